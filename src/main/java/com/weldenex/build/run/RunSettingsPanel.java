@@ -1,0 +1,113 @@
+package com.weldenex.build.run;
+
+import com.weldenex.ui.components.NonOpaquePanel;
+import com.weldenex.ui.components.TextFieldWithBrowse;
+
+import java.awt.GridLayout;
+
+import javax.swing.JFileChooser;
+import javax.swing.border.TitledBorder;
+
+import unnamed.BrowseFieldEditor;
+import unnamed.ConfigBox2;
+import unnamed.DocumentUpdater;
+import unnamed.EditorManager;
+import unnamed.Element2;
+import unnamed.FieldOwner;
+import unnamed.LibraryItem;
+import unnamed.BuildProject;
+import unnamed.ModelContext;
+import unnamed.OwnerWindow;
+
+/**
+ * Edits the per-project JDK home and the VM and Ant parameters, writing through the workspace on
+ * save.
+ */
+public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child {
+  private BuildProject myProject;
+  private BrowseFieldEditor myJdkHome;
+  private EditorManager myWorkspace;
+  private DocumentUpdater myUpdater;
+  private TextFieldWithBrowse myVmOptions;
+  private TextFieldWithBrowse myAntOptions;
+
+  public RunSettingsPanel(BuildProject project, OwnerWindow ownerWindow, EditorManager workspace, FieldOwner.Parent parent) {
+    myProject = project;
+    myWorkspace = workspace;
+    myUpdater = new DocumentUpdater("RunSettings") {
+      @Override
+      public void saveChanges() {
+        save();
+      }
+
+      @Override
+      public Element2 getElement() {
+        return myProject;
+      }
+    };
+    ModelContext context = new ModelContext(myUpdater, parent, project);
+    setLayout(new GridLayout(1, 2));
+
+    ConfigBox2 box = new ConfigBox2();
+    box.getPanel().setBorder(new TitledBorder("JDK"));
+    add(box.getPanel());
+
+    myJdkHome = new BrowseFieldEditor.ForDirectory(ownerWindow, myWorkspace.getDefaultDir(), context, "Select JDK Home", JFileChooser.DIRECTORIES_ONLY, null);
+    box.addRow("JDK Home", "that will be used to start Ant build", myJdkHome.getField());
+
+    ConfigBox2 box2 = new ConfigBox2();
+    box2.getPanel().setBorder(new TitledBorder("Parameters"));
+
+    myVmOptions = new TextFieldWithBrowse("VM parameters");
+    myVmOptions.setup(myUpdater, null, null, null);
+    box2.addRow("&VM parameters", "", myVmOptions);
+
+    myAntOptions = new TextFieldWithBrowse("Ant parameters");
+    myAntOptions.setup(myUpdater, null, null, null);
+    box2.addRow("&Ant parameters", "", myAntOptions);
+    add(box2.getPanel());
+  }
+
+  /**
+   * The updating flag is held for the whole read so programmatic setText calls are not treated as
+   * user edits, and the finally clears it even if a lookup throws.
+   */
+  public void read() {
+    try {
+      myUpdater.setUpdating(true);
+
+      String jdkHome = myWorkspace.getJdkHome(myProject);
+      if (jdkHome != null) {
+        myJdkHome.getField().getField().setText(jdkHome, true);
+      } else {
+        LibraryItem jdkLib = myProject.getModel().getJdk();
+        // Falls back to the model's JDK location only when that library is present but disabled;
+        // otherwise the field is cleared.
+        if (jdkLib != null && !jdkLib.isEnabled() && jdkLib.getLocation() != null) {
+          myJdkHome.getField().getField().setText(jdkLib.getLocation().getPath(), true);
+        } else {
+          myJdkHome.getField().getField().setText("", true);
+        }
+      }
+
+      myVmOptions.setText(myWorkspace.getRunSettings(myProject).getVmOptions(), true);
+      myAntOptions.setText(myWorkspace.getRunSettings(myProject).getAntOptions(), true);
+    } finally {
+      myUpdater.setUpdating(false);
+    }
+  }
+
+  /**
+   * Called by the document updater; the JDK home is stored without the project, unlike the run
+   * settings which are stored per project.
+   */
+  private void save() {
+    myWorkspace.setJdkHome(myJdkHome.getField().getText(true));
+    // The dirty flag is cleared right after the JDK home is written, before the run settings are
+    // updated.
+    myWorkspace.setDirty(false);
+
+    myWorkspace.getRunSettings(myProject).setVmOptions(myVmOptions.getText(true));
+    myWorkspace.getRunSettings(myProject).setAntOptions(myAntOptions.getText(true));
+  }
+}

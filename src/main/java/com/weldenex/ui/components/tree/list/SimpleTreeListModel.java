@@ -1,0 +1,51 @@
+package com.weldenex.ui.components.tree.list;
+
+import com.weldenex.ui.components.tree.SimpleTreeModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+
+import unnamed.TreeElement;
+import unnamed.TreeRoot;
+
+public abstract class SimpleTreeListModel extends AbstractListModel {
+
+    /**
+     * This root exposes the list items as tree children, in list order, so the tree and the list
+     * show the same elements.
+     */
+    private TreeRoot myRoot = new TreeRoot(null, this) {
+
+        @Override
+        public java.util.List getChildren() {
+            // Subclasses override buildChildren to refresh their items, so children reflect the
+            // current list contents on every call.
+            buildChildren(); // todo : don't rebuild children at each call
+            List list = new ArrayList();
+            for (int i = 0; i < getSize(); i++)
+                list.add((TreeElement) getElementAt(i));
+            return list;
+        }
+
+    };
+
+    private SimpleTreeModel myModel;
+
+    public SimpleTreeListModel() {
+        myModel = new SimpleTreeModel(myRoot);
+    }
+
+    public void buildChildren() {
+
+    }
+
+    public SimpleTreeModel getModel() {
+        return myModel;
+    }
+
+    public TreeRoot getRoot() {
+        return myRoot;
+    }
+}

@@ -1,0 +1,40 @@
+package com.weldenex.ui.util;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+import unnamed.ConfigBox2;
+import unnamed.DocumentUpdater;
+
+public abstract class ConfigPanel extends JPanel {
+
+    private DocumentUpdater myUpdater;
+    private ConfigBox2 myBox;
+
+    public ConfigPanel(DocumentUpdater updater, String title) {
+        myUpdater = updater;
+        myBox = new ConfigBox2();
+        // The title appears as a border around the box, which fills the whole panel.
+        myBox.getComponent().setBorder(new TitledBorder(title));
+        setLayout(new BorderLayout());
+        add(myBox.getComponent(), BorderLayout.CENTER);
+    }
+
+    public DocumentUpdater getUpdater() {
+        return myUpdater;
+    }
+
+    public ConfigBox2 getBox() {
+        return myBox;
+    }
+
+    /**
+     * Subclasses load values into their components here and store them back in save.
+     */
+    public abstract void read();
+
+    public abstract void save();
+
+}

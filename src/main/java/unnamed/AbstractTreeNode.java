@@ -1,0 +1,122 @@
+package unnamed;
+
+import com.weldenex.util.containers.ArrayListEx;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+public abstract class AbstractTreeNode extends BaseTreeNode implements DropTargetNode {
+
+  public ScopedNode model;
+
+  public AbstractTreeNode(final BaseTreeNode parent, final ScopedNode model, final Object userData) {
+    super(parent, userData);
+    this.model = model;
+  }
+
+  public final ScopedNode getModel() {
+    return model;
+  }
+
+  @Override
+  public abstract String getText();
+
+  public abstract List getChildren();
+
+  public void visitChildren(final ProjectVisitor visitor) {
+    List children = getChildren();
+    for (int i = 0; i < children.size(); i++) {
+      DependencyNode child = (DependencyNode)children.get(i);
+      child.accept(visitor, true);
+    }
+  }
+
+  /**
+   * By default nothing can be dropped here.
+   */
+  public boolean isDropAllowed(final List nodes) {
+    return false;
+  }
+
+  public ItemPartition createEvent(final List nodes) {
+    return null;
+  }
+
+  public final void appendItemDescription(final KeymapContext item, final boolean useModels, final boolean useLibs) {
+    ArrayListEx list = new ArrayListEx();
+    list.add(item);
+    appendDescription(list, useModels, useLibs);
+  }
+
+  /**
+   * Appends the names of collected targets as " (a,b)" in hint colors; nothing is added when none
+   * are found.
+   */
+  public final void appendDescription(final List items, final boolean addSrcRoot, final boolean addLibs) {
+    // Insertion order is kept and duplicates dropped, so each target appears once in first-seen
+    // order.
+    final LinkedHashSet elements = new LinkedHashSet();
+    collectTargets(items, elements, addSrcRoot, addLibs);
+    if (elements.size() > 0) {
+      final DefaultItem start = new DefaultItem(0, Theme.Defaults.getHintColor());
+      final DefaultItem end = new DefaultItem(0, Theme.Defaults.getSelectedHintColor());
+      final boolean trueItem = true;
+      final DefaultItemPair key = new DefaultItemPair(start, end);
+      append(" (", key, trueItem);
+      int i = 0;
+      for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
+        PresentableElement named = (PresentableElement)iterator.next();
+        final String text = named.getPresentation().getText(false);
+        append(text, key, trueItem);
+        // No comma after the last entry.
+        if (i < elements.size() - 1)
+          append(",", key, trueItem);
+        i++;
+      }
+      append(")", key, trueItem);
+    }
+  }
+
+  /**
+   * Collects source roots only if allowModules is set and library entries only if allowLibs is
+   * set.
+   */
+  public void collectTargets(final List items, final LinkedHashSet depSet, final boolean allowModules, final boolean allowLibs) {
+    for (int i = 0; i < items.size(); i++) {
+      DependencyNode item = (DependencyNode)items.get(i);
+      item.accept(new TypeDispatchVisitor() {
+        public void visitNode(SourceRoot sourceRoot) {
+          if (!allowModules)
+            return;
+          collectElement(AbstractTreeNode.this, sourceRoot, depSet);
+        }
+
+        public void visitNamedElement(LibraryEntry libraryItem) {
+          if (!allowLibs)
+            return;
+          collectElement(AbstractTreeNode.this, libraryItem, depSet);
+        }
+      }, true);
+    }
+  }
+
+  private void collectIfDeclared(final ChildNode item, final LinkedHashSet depSet) {
+    // Only valid references to declared items contribute their target.
+    if (item.getReference().isValid() && item.isDeclared(true))
+      depSet.add(item.getReference().getTarget());
+  }
+
+  public static void applyFlags(final AbstractTreeNode node, final KeymapContext element) {
+    // Compilation scope takes precedence; an element in both scopes gets only the COMPILATION
+    // flag.
+    if (element.isInScope(true, ModelScope.COMPILATION))
+      node.addFlag(NodeFlag.COMPILATION);
+    else if (element.isInScope(true, ModelScope.LAYOUT))
+      node.addFlag(NodeFlag.LAYOUT);
+  }
+
+  public static void collectElement(AbstractTreeNode abstractTreeNode, ChildNode sourceRoot, LinkedHashSet depSet) {
+    abstractTreeNode.collectIfDeclared(sourceRoot, depSet);
+  }
+}

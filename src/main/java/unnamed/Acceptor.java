@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Filters project entries.
+ */
+public interface Acceptor
+{
+    public boolean accepts(ProjectEntry entry);
+}

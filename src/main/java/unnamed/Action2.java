@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Action2
+{
+
+	/**
+	 * Performs the action.
+	 */
+	public abstract void perform();
+}

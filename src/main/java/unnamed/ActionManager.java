@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.swing.JComponent;
+
+/**
+ * Registry of actions by string id, plus factories for groups, popups and component holders built
+ * from them.
+ */
+public interface ActionManager {
+    public ActionBase registerAction(String s, ActionBase action);
+
+    public void unregisterAction(String s);
+
+    public ActionBase getAction(String s);
+
+    public ActionBase[] getActionsOfType(Class klass);
+
+    public String getActionId(ActionBase action);
+
+    public ActionGroup createGroup(String s, ActionBase[] actions, boolean b);
+
+    /**
+     * Same as createGroup, except the members are given as registered ids.
+     */
+    public ActionGroup createGroupByIds(String s, String[] strings, boolean b);
+
+
+    public PopupDisplayer createPopupDisplayer(ActionGroup actionGroup, JComponent component);
+
+    public PopupDisplayer createPopupDisplayerForGroupId(String s, JComponent component);
+
+
+    public ComponentHolder createComponentHolder(ActionGroup actionGroup, ActionPlace actionPlace, JComponent contextComponent, boolean b);
+
+    public ComponentHolder createComponentHolderForGroupId(String s, ActionPlace actionPlace, JComponent contextComponent, boolean b);
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Configuration property holding a boolean, exposed as text.
+ */
+public class BooleanElement extends ConfigProperty {
+
+  private static final Logger2 LOG = Logger2.getLogger("com.weldenex.build.model.project.elements.BooleanElement");
+
+  public BooleanElement(Element2 parent, String source, String name) {
+    super(parent, source, name);
+  }
+
+  @Override
+  public String getValue() {
+    // Gives "true" or "false".
+    return value + "";
+  }
+
+  @Override
+  public void setValue(String v) {
+    try {
+      // Boolean.valueOf never throws; any text other than a case-insensitive "true", null
+      // included, becomes false.
+      setValue(Boolean.valueOf(v).booleanValue());
+    } catch (Exception e) {
+      LOG.error(e);
+    }
+  }
+
+  @Override
+  public void applyTo(Visitor visitor, boolean includeDefaults) {
+    visitor.visit(this);
+  }
+
+  public BooleanElement setValue(final boolean b) {
+    // The change runs through execute, under the element's name, rather than by direct assignment.
+    execute(new Element2.ChangeAction() {
+      public void run2() {
+        value = b;
+      }
+    }, getName3());
+    return this;
+  }
+
+  public boolean getValue2() {
+    return value;
+  }
+
+  private boolean value;
+}

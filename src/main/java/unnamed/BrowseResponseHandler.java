@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.weldenex.build.packaging.PackagingPage$4;
+import com.weldenex.ui.components.TextFieldWithBrowse;
+
+import javax.swing.JComponent;
+
+/**
+ * Sends the jar path chosen in the picker back through the text field's browser response.
+ */
+public class BrowseResponseHandler extends TreePicker.Jar {
+
+  public final TextFieldWithBrowse.BrowserResponse browserResponse;
+  public final PackagingPage$4 page;
+
+  public BrowseResponseHandler(final PackagingPage$4 page, BuildProject project, JComponent destination, TextFieldWithBrowse.BrowserResponse browserResponse) {
+    super(project, destination);
+    this.page = page;
+    this.browserResponse = browserResponse;
+  }
+
+  @Override
+  public void onJarPicked(String jarPath) {
+    // The picked path is handed on unchanged.
+    browserResponse.respond(jarPath);
+  }
+}

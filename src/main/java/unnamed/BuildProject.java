@@ -1,0 +1,661 @@
+package unnamed;
+
+import com.weldenex.build.model.bee.importer.CannotImportProjectException;
+import com.weldenex.build.model.project.CannotLoadProjectException;
+import com.weldenex.build.model.project.impl.ProjectConfigImpl;
+import com.weldenex.build.model.wasp.impl.WaspModelImpl;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+/**
+ This class represents the project definition root object, loaded from a project file.
+ */
+public class BuildProject extends ProjectItemBase
+  implements ProjectConstants, TrackableNode.Root, Disposable, ConfigNode, Navigable.Handler, FileHolder
+{
+  private static final LogFactory log = LogFactory.getLogger("com.weldenex.build.model.project.BuildProject");
+  public static ValueHolder DATA_KEY = new ValueHolder("DataKey");
+  /**
+    The XML file, backed by the current project
+   */
+  private FilePath2 file;
+  public static final String PROJECT_EXTENSION = ".bdp";
+  public static final String XML_EXTENSION = ".xml";
+  /**
+    The 'bee' configuration model
+   */
+  private Project3 model;
+  /**
+    The 'fly' configuration model
+   */
+  private ScopedNode flyModel;
+  /**
+    The 'target-model' configuration
+   */
+  private TargetSettings targetModel = new TargetSettings(this);
+  /**
+    The 'beetle' configuration model
+   */
+  private JarSelection beetleModel = new JarSelection(this);
+  /**
+    The 'wasp' model
+   */
+  private LauncherSettings waspModel = new WaspModelImpl(this);
+  /**
+    The 'flow' model
+   */
+  private FlowModel flowModel = new DefaultFlowModel(this);
+  /**
+    The 'config' model
+   */
+  private ProjectConfigImpl config = new ProjectConfigImpl(this);
+  /**
+    The state of the project
+   */
+  private TemplateStore state = new TemplateStore();
+  /**
+   This flag is set to true when this project was disposed (should not be used anymore)
+   */
+  private boolean disposed = false;
+  /**
+   Fake option processor that is returned when this project is disposed
+   */
+  private CaretModel disposedProcessor = new MyDisposedProcessor();
+  /**
+    Navigation handler
+   */
+  private Navigable.Handler navigationHandler;
+  /**
+    The version information of the project model
+   */
+  public ProjectRef versionInfo;
+  /**
+    The version read from the project file
+   */
+  public int version = -1;
+  /**
+   Creates a project model, loaded from the given file
+   */
+  public BuildProject(FilePath2 file)
+  {
+    // No bee or fly model is set here; readProjectFile must run before getModel, write or accept
+    // are used, or they will see null.
+    this(file, null, null);
+  }
+  public BuildProject(FilePath2 file, Project3 model)
+  {
+    // The fly model wraps the same bee model, so both describe one project from the start.
+    this(file, model, new ProjectModel3(model));
+  }
+  public BuildProject(FilePath2 file, Project3 model, ScopedNode flyModel)
+  {
+    this.file = file;
+    if(model != null)setModel(model);
+    if(flyModel != null)setFlyModel(flyModel);
+    // Built last so the version info sees a project whose file and models are already set.
+    versionInfo = createVersionInfo();
+  }
+  public ProjectRef createVersionInfo()
+  {
+    return new ProjectRef(this);
+  }
+  public void setFlyModel(ScopedNode flyModel)
+  {
+    this.flyModel = flyModel;
+    this.flyModel.attachTo(this);
+  }
+  public String getDisplayName()
+  {
+    return "Project: " + file.getPath();
+  }
+  /**
+   Writes the configuration to the specified element
+   */
+  @Override
+  public void write(Element element) throws XmlPersistable.WriteError
+  {
+    // Under tests no version attribute is written, so saved output does not vary with the counter;
+    // version then keeps its old value.
+    if(!EnvironmentFlags.isTesting())
+    {
+      // The saved counter becomes the loaded version, so right after a save isOutOfDate compares
+      // the counter against itself and the version part reads as current.
+      version = versionInfo.getCounter();
+      element.setAttribute("version", version + "");
+    }
+    writeBee(element);
+    writeChild(flyModel, element, "fly");
+    writeChild(targetModel, element, "target-model");
+    writeChild(beetleModel, element, "beetle");
+    writeChild(waspModel, element, "wasp");
+    writeChild(flowModel, element, "flow");
+    writeChild(config, element, "config");
+  }
+  /**
+   * The child writes into a fresh element named by id, and that element is added to the parent
+   * only after the write succeeds.
+   */
+  private void writeChild(XmlPersistable child, Element element, String id) throws XmlPersistable.WriteError
+  {
+    Element childElement = new Element(id);
+    child.write(childElement);
+    element.addContent(childElement);
+  }
+  private void writeBee(Element element) throws XmlPersistable.WriteError
+  {
+    // A cached bee model is rebuilt from the file on load, so no "bee" element is written for it.
+    if(model instanceof Project4.Cached)return;
+    Element beeElement = new Element("bee");
+    element.addContent(beeElement);
+    model.getFlags().writeTo(beeElement);
+    model.getExtras().writeTo(beeElement, this);
+    model.write(beeElement);
+  }
+  public BuildProject loadProject(ProjectWindow monitor, Project2 app)
+    throws CannotLoadProjectException
+  {
+    readProjectFile(monitor, app);
+    // Out-of-date projects are marked modified so a save is offered; otherwise loading leaves the
+    // project unmodified.
+    if(isOutOfDate())
+    {
+      Resolver handler = findNotifier(app);
+      handler.addMessage(new Message.Info("Build file seems to be out-of-date, project saving recommended"));
+      setModified();
+    }
+    else
+    {
+      clearModified();
+    }
+    // This note is added on every load off Windows, whatever the project contents.
+    if(!EnvironmentFlags.IS_WINDOWS)
+    {
+      findNotifier(app).addMessage(new Message.Info("Generation of the Windows installer is possible only if you run your build under the Windows platform"));
+    }
+    return this;
+  }
+  private Resolver findNotifier(Project2 app)
+  {
+    // The notifier is looked up without a create flag; the cast result is used right away, so a
+    // missing component fails on first use.
+    return (Resolver) app.getComponent(Resolver.class, false);
+  }
+  public void readProjectFile(ProjectWindow monitor, Project2 app) throws CannotLoadProjectException
+  {
+    // The file is checked before opening so a missing file gives a clear message instead of an I/O
+    // error.
+    if(!file.toFile().exists())throw new CannotLoadProjectException("Project file doesn exist: " + file.getPath());
+    FileInputStream in = null;
+    try
+    {
+      in = new FileInputStream(file.toFile());
+      monitor.setText("Reading project file");
+      SAXBuilder bld = createBuilder();
+      Document doc = bld.build(in);
+      readProjectElement(doc.getRootElement(), monitor, app);
+    }
+    catch(JDOMException e)
+    {
+      failFormat(e);
+    }
+    catch(IOException e)
+    {
+      throw new CannotLoadProjectException("I/O error", e);
+    }
+    catch(XmlPersistable.ReadError e)
+    {
+      failFormat(e);
+    }
+    catch(Throwable e)
+    {
+      log.error(e);
+      return;
+    }
+    // Runs only after a successful parse or after an IOException-free path; the stream is closed
+    // afterwards, but not when an exception left the method early.
+    checkCacheSource(monitor);
+    if(in != null)
+    {
+      try
+      {
+        in.close();
+      }
+      catch(IOException e)
+      {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+  /**
+   * The resolver answers every external entity with empty input, so parsing never fetches DTDs or
+   * other referenced files.
+   */
+  private static SAXBuilder createBuilder()
+  {
+    SAXBuilder builder = new SAXBuilder();
+    builder.setEntityResolver(new EntityResolver()
+    {
+      public InputSource resolveEntity(String publicId, String systemId)
+      {
+        return new InputSource(new StringReader(""));
+      }
+    });
+    return builder;
+  }
+  /**
+   * Only reports through the monitor; a null model does not stop loading here.
+   */
+  private void checkCacheSource(ProjectWindow monitor)
+  {
+    Project3 source = getModel();
+    if(source == null)
+    {
+      monitor.logError("Cannot take input source not from original location, not from cache");
+    }
+  }
+  private void failFormat(Exception e) throws CannotLoadProjectException
+  {
+    throw new CannotLoadProjectException("Incorrect project format: " + file.getPath(), e);
+  }
+  /**
+   This method is called when project file is already parsed against XML structure
+   and individual model elements should be initialized
+   */
+  public void readProjectElement(Element root, ProjectWindow monitor, Project2 app) throws XmlPersistable.ReadError
+  {
+    // A missing or non-numeric version attribute leaves version at -1, which isOutOfDate treats as
+    // older than any counter of zero or more.
+    String ver = root.getAttributeValue("version");
+    if(ver != null)
+    {
+      try
+      {
+        version = Integer.valueOf(ver);
+      }
+      catch(NumberFormatException ignore)
+      {
+        version = -1;
+      }
+    }
+    monitor.setText("Loading BuildDesk project");
+    // The "bee" element is read by readFly and the "fly" element by readBee; readBee must come
+    // second because it wraps the model that readFly sets.
+    Element beElem = findOrCreateChild(root, "bee");
+    readFly(beElem, app, monitor);
+    Element flyElem = findOrCreateChild(root, "fly");
+    readBee(flyElem, app);
+    readChild(targetModel, root, "target-model");
+    readChild(beetleModel, root, "beetle");
+    readChild(waspModel, root, "wasp");
+    readChild(flowModel, root, "flow");
+    readChild(config, root, "config");
+  }
+  /**
+   * Absent sections are skipped, so those models keep their constructor defaults.
+   */
+  private void readChild(XmlPersistable child, Element root, String id) throws XmlPersistable.ReadError
+  {
+    Element childElement = root.getChild(id);
+    if(childElement != null)
+    {
+      child.read(childElement);
+    }
+  }
+  private void readBee(Element fly, Project2 app) throws XmlPersistable.ReadError
+  {
+    // A model already set in the constructor or by readFly is kept; only when none exists is a
+    // cached one made.
+    if(model == null)
+    {
+      model = createModel(app);  // Will be Project4.Cached
+      setModel(model);
+    }
+    ProjectModel3 newModel = new ProjectModel3(model);
+    newModel.read(fly);
+    // The fly model is always replaced by a fresh one read from the file, even if one was passed
+    // to the constructor.
+    setFlyModel(newModel);
+  }
+  private void readFly(Element beElem, Project2 app, ProjectWindow monitor) throws XmlPersistable.ReadError
+  {
+    final LibraryTypeRegistry reg = (LibraryTypeRegistry) app.getComponent(LibraryTypeRegistry.class, false);
+    final ProjectSettings2 source = reg.resolveElement(app, beElem);
+    // When an original project is found, it is imported and the file's bee settings are laid over
+    // it; on import failure a warning is logged and the model falls back to loading from the file.
+    final ProjectNode originalProject = DefaultExecutionSettings.findOriginalProject(beElem, this);
+    if(originalProject != null)
+    {
+      try
+      {
+        final Project4 hostProject = (Project4) source.importProject(new ConfiguredSource(originalProject, this.getFile2(), this.getFile2().getName()), monitor);
+        setModel(hostProject);
+        hostProject.readSettings(beElem);
+        return;
+      }
+      catch(CannotImportProjectException e)
+      {
+        monitor.logWarning("Cannot load original project", e.getMessage(), e);
+      }
+    }
+    loadFromSource(app, beElem, source);
+  }
+  /**
+   Loads the model directly from the project file element
+   */
+  private Project3 loadFromSource(Project2 app, Element beElem, ProjectSettings2 source) throws XmlPersistable.ReadError
+  {
+    Project3 newModel;
+    newModel = createModel(app);
+    setModel(newModel);
+    newModel.read(beElem);
+    return newModel;
+  }
+  /**
+   * Attaching and registering let the model reach this project as parent and be disposed with it;
+   * calling this again registers the new model too.
+   */
+  public void setModel(Project3 model)
+  {
+    this.model = model;
+    this.model.attachTo(this);
+    ChildRegistry.register(this, this.model);
+  }
+  private Project3 createModel(Project2 app)
+  {
+    // The cached model lives in the project file's directory and takes the file name.
+    return new Project4.Cached(app, file.getParent(), file.getName());
+  }
+  public ScopedNode getFlyModel()
+  {
+    return flyModel;
+  }
+  public FilePath2 getFile2()
+  {
+    return this.file;
+  }
+  public FilePath2 getProjectDir()
+  {
+    return getFile2().getParent();
+  }
+  public void setFile(FilePath2 file)
+  {
+    this.file = file;
+  }
+  public Project3 getModel()
+  {
+    return model;
+  }
+  public void setConfig(ProjectConfigImpl config)
+  {
+    this.config = config;
+  }
+  public final BuildSettings2 getConfigInfo()
+  {
+    return config;
+  }
+  public String getPathID()
+  {
+    return "project";
+  }
+  public ChildrenInfo getChildrenInfo()
+  {
+    final ChildrenInfo ci = new ChildrenInfo();
+    ci.add("bee", model);
+    ci.add("fly", flyModel);
+    ci.add("targets", targetModel);
+    ci.add("beetle", beetleModel);
+    ci.add("wasp", waspModel);
+    ci.add("flow", flowModel);
+    ci.add("config", config);
+    return ci;
+  }
+  @Override
+  public TrackablePath getTrackablePath()
+  {
+    // for TrackableNode interface
+    return TrackablePath.of(this);
+  }
+  @Override
+  public void accept(Visitor vis, boolean deep)
+  {
+    // In deep mode every sub-model is visited, so all must be non-null here; before loading model
+    // and flyModel may be null.
+    super.accept(vis, deep);
+    if(deep)
+    {
+      model.accept(vis, deep);
+      flyModel.accept(vis, deep);
+      targetModel.accept(vis, deep);
+      beetleModel.accept(vis, deep);
+      waspModel.accept(vis, deep);
+      flowModel.accept(vis, deep);
+      config.accept(vis, deep);
+    }
+  }
+  public String getModelName()
+  {
+    return model != null ? model.getName() : "project";
+  }
+  @Override
+  public void dispose()
+  {
+    // The flag is set before detaching so getOptions already returns the inert processor while
+    // detach runs.
+    disposed = true;
+    detach();
+  }
+  public TargetSettings getTargetModel2()
+  {
+    return targetModel;
+  }
+  public JarSelection getBeetleModel()
+  {
+    return beetleModel;
+  }
+  public LauncherSettings getWaspModel()
+  {
+    return waspModel;
+  }
+  public TemplateStore getState()
+  {
+    return state;
+  }
+  //=========================   check processors  ================================
+  public final ProjectCheck[] createChecks()
+  {
+    return new ProjectCheck[]{createMainCheck(), createWaspCheck(), createBeetleCheck(), createModelCheck()};
+  }
+  public ProjectCheck createMainCheck()
+  {
+    return new MainCheck(this);
+  }
+  public ProjectCheck createModelCheck()
+  {
+    return new RedistGenerator(this);
+  }
+  public ProjectCheck createBeetleCheck()
+  {
+    return new WorkspaceSaver(this);
+  }
+  public ProjectCheck createWaspCheck()
+  {
+    return new BuildFileSaver(this);
+  }
+  public boolean isOutOfDate()
+  {
+    long mainCrc = getChecksum(createMainCheck());
+    long fileCrc = getChecksum(createWaspCheck());
+    long modelCrc = getChecksum(createModelCheck());
+    // The OR equals mainCrc only when the other two sums set no bits outside it; e.g. main 0b1100
+    // with file 0b0100 and model 0 gives no change, while file 0b0010 gives out-of-date. The
+    // beetle check is not part of this test.
+    boolean csumOutOfDate = (mainCrc | fileCrc | modelCrc) != mainCrc;
+    // A counter greater than the version read from the file means the file predates the current
+    // model version; with version -1 any counter of zero or more counts.
+    boolean verOutOfDate = versionInfo.getCounter() > this.version;
+    return verOutOfDate || csumOutOfDate;
+  }
+  private long getChecksum(ProjectCheck mainCheck)
+  {
+    return mainCheck.getDigest().getValue();
+  }
+  public FlowModel getFlowModel()
+  {
+    return flowModel;
+  }
+  /**
+   Resolves a relative path to a project element
+   */
+  public Element2 resolvePath(String path)
+  {
+    return TrackablePath.resolve(this, path);
+  }
+  
+  public boolean isEnabledInApp()
+  {
+    return getApp().getBuildSettings().isEnabled();
+  }
+  /**
+   Project used in tests
+   */
+  public static class Test extends BuildProject
+  {
+    private FilePath2 file;
+
+    public Test(Project2 project, Disposable disposable, FilePath2 testPath)
+    {
+      this(project, disposable, testPath, new ProjectSettings2.Unknown(project));
+    }
+    public Test(Project2 project, Disposable disposable, FilePath2 testPath,
+      ProjectSettings2 source)
+    {
+      // The project file path is fixed; the testPath given is only returned by getProjectDir, and
+      // may be null.
+      super(new FilePath2("@/work/project/project.bdp"));
+      final Project4.Cached model = new Project4.Cached(project,
+        new FilePath2("@/work/project/"), "test", source);
+      ProjectModel3 pm3 = new ProjectModel3(model);
+      setModel(model);
+      setFlyModel(pm3);
+      // The test project is disposed together with the given disposable.
+      ChildRegistry.register(disposable, this);
+      file = testPath;
+    }
+    public Test(Project2 project, Disposable disposable)
+    {
+      this(project, disposable, null);
+    }
+    @Override
+    public FilePath2 getProjectDir()
+    {
+      return file;
+    }
+  }
+  
+  /**
+   * ext is used both as the model name and as the file stem; e.g. ext "app" gives "app.bdp" next
+   * to pathFile.
+   */
+  public static BuildProject createNamed(Project2 project, FilePath2 pathFile, String ext)
+  {
+    final Project4.Cached model = new Project4.Cached(project, pathFile.getParent(), ext);
+    ProjectModel3 pm3 = new ProjectModel3(model);
+    BuildProject newProject = new BuildProject(new FilePath2(pathFile, ext + ".bdp"), model, pm3);
+    return newProject;
+  }
+  /**
+   Once the project is disposed, returns a disconnected processor instead of the parent's one.
+   */
+  public CaretModel getOptions()
+  {
+    if(disposed)
+    {
+      return disposedProcessor;
+    }
+    else
+    {
+      return findProcessorFrom(getParentElement());
+    }
+  }
+  /**
+   * Both perform variants do nothing, so actions on a disposed project are dropped silently.
+   */
+  private class MyDisposedProcessor extends Element2.PassThorughProcessor
+  {
+    @Override
+    public void perform(ElementAction action)
+    {
+      perform(action, 0L);
+    }
+    @Override
+    public void perform(ElementAction action, long actionKey)
+    {
+    }
+  }
+  public final void navigate(Navigable nav, boolean showErrors)
+  {
+    // With assertions off, a missing handler fails with a NullPointerException on the next line
+    // instead.
+    assert navigationHandler != null : "No navigation handler registered";
+    navigationHandler.navigate(nav, showErrors);
+  }
+  public final void setNavigationHandler(Navigable.Handler navigationHandler)
+  {
+    this.navigationHandler = navigationHandler;
+  }
+  @Override
+  public IconSource createPresentation()
+  {
+    IconSource src = new IconSource.Impl("/build/ideaIconSmall.png")
+    {
+      public String getText(boolean full)
+      {
+        return "Project";
+      }
+    };
+    return src;
+  }
+  @Override
+  public Project2 getApp()
+  {
+    // Project2 is found by walking the parents; a detached project may yield null and the callers
+    // below do not check for it.
+    return (Project2) getParentOfType(Project2.class, false);
+  }
+  public ProjectElement getBuildSettings()
+  {
+    return getApp().getBuildSettings();
+  }
+  public FilePath2 getDirectory()
+  {
+    return getProjectDir();
+  }
+  public AntSettings getHost()
+  {
+    return ((ConfigOwner)getAppContainer().getComponent(ConfigOwner.class, false)).createHost(this);
+  }
+  /**
+   * These flag queries need a loaded model; before loading getModel returns null.
+   */
+  public boolean isAllowed()
+  {
+    return !getModel().getFlags().isRestricted();
+  }
+  public boolean isFlagged()
+  {
+    return getModel().getFlags().isFlagged();
+  }
+  public boolean isLocked()
+  {
+    return getModel().getFlags().isLocked();
+  }
+}

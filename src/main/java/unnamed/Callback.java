@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives a single object.
+ */
+public interface Callback
+{
+
+	public abstract void accept(Object obj);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Resolves a node to its children
+ *
+ */
+public class ChildrenProvider implements ItemResolver {
+
+  /**
+   * Returns the node's own list as given, without copying it.
+   */
+  public ArrayList resolve(ChildContainer node) {
+    return node.getChildren();
+  }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public class CleanBuildPhases extends AbstractHandler
+{
+  private ModuleCompileAntGenerator target;
+
+  public CleanBuildPhases(AntScriptBuilder builder, ModuleCompileAntGenerator target)
+  {
+    super(builder);
+    this.target = target;
+  }
+
+  @Override
+  public void execute()
+  {
+    {
+      AntTarget phase = resolveName("clear", true);
+      phase.addChild(new DeleteTask("${build.work.dir}"));
+
+      if (! getProject().usesExternalOutput())
+        phase.addChild(new DeleteTask("${target.dir}"));
+
+      if (getProject().compilesClasses(getSettings()) && !getProject().usesExternalOutput())
+      {
+        InnerCallAction call = new InnerCallAction("clear.classes");
+        phase.addChild(call);
+      }
+
+      wrapItem(phase);
+    }
+    {
+      AntTarget target = resolveName("prepare", true);
+      getContext().addDependency(target, "buildphase-cleanup");
+
+      InnerCallAction call = new InnerCallAction("clear");
+      target.addChild(call);
+      getContext().currentTarget = getContext().createChainedTarget(null, "buildphase-cleanup", true, getContext().getCurrentTarget());
+
+      target.addChild(new MkdirTask("${build.work.dir}"));
+      if (! getProject().usesExternalOutput())
+        target.addChild(new MkdirTask("${target.dir}"));
+
+      if (! getTarget().isLibrary() && ! getSettings().getCompilerOptions().useJavac2().getValue() && getTarget().hasSources())
+      {
+      }
+      
+      wrapItem(target);
+
+      AntTarget precompile = wrapItem(resolveName("precompile", false));
+      // The prepare target calls the precompile target.
+      target.addChild(new InnerCallAction("precompile"));
+      this.target.addPreBuildTargets(precompile);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * The action that clears the workspace.
+ */
+public class ClearAction extends ActionBase.DefaultAppFrame
+{
+	private Resolver workspace;
+
+	private TreeModel2 tree;
+
+	public ClearAction(Resolver workspace, TreeModel2 tree)
+	{
+		super("Clear");
+		this.workspace = workspace;
+		this.tree = tree;
+	}
+
+	/**
+	 * Sets the remove icon.
+	 */
+	@Override
+	public void decorate(FrameContext c)
+	{
+		c.setIcon("/general/remove.png");
+	}
+
+	/**
+	 * Resets the workspace and reloads the tree model.
+	 */
+	public void dispatch(FrameContext c)
+	{
+		// Runs on the event thread; the tree is reloaded only after the workspace reset.
+		EdtUtils.runOnEdtOrWait(new Runnable()
+		{
+			public void run()
+			{
+				workspace.reset();
+				tree.reload();
+			}
+		}, false);
+	}
+}

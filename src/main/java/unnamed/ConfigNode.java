@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A project element that also hands out its options as a CaretModel.
+ */
+public interface ConfigNode extends Element2 {
+    public CaretModel getOptions();
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Builds the Ant target "copy.resources", holding one copy task per source root.
+ */
+public class CopyResourcesTask extends AbstractHandler {
+
+	public AntTarget copyResources;
+
+	public CopyResourcesTask(AntScriptBuilder asb) {
+		super(asb);
+		copyResources = resolveName("copy.resources", false);
+	}
+
+	@Override
+	public void execute() {
+		wrapItem(copyResources);
+	}
+
+	public void copyTo(Module module, String targetDir, List sourceRoots, List excludedPatterns) {
+		// The module argument is not used; the output directory comes from each source root's own
+		// module.
+		copyEach(sourceRoots, excludedPatterns, targetDir, getProject().isAbsoluteDestination(getSettings()));
+
+	}
+
+	private void copyEach(List sourceRoots, List excludedPatterns, String targetDir, boolean absDest) {
+		for (int i = 0; i < sourceRoots.size(); i++) {
+			SourceRoot sourceRoot = (SourceRoot)sourceRoots.get(i);
+			// With an absolute destination every root copies into targetDir; otherwise into that
+			// root's module output directory.
+			String actualDir = resolveDir(sourceRoot, absDest ? targetDir : PrepareClassesTask.getOutputDir(sourceRoot.getModule(), sourceRoot));
+			CopyTask.ToDir task = new CopyTask.ToDir(actualDir);
+			addPatternSet(task, sourceRoot, excludedPatterns);
+			copyResources.addTask(task);
+		}
+	}
+
+	private String resolveDir(SourceRoot sourceRoot, String actualDir) {
+		String packageDir = sourceRoot.resolvePath();
+		// A root with a package prefix copies under the matching subdirectory: prefix "com.x" with
+		// dir "out" gives "out/com/x".
+		if (packageDir != null) {
+			packageDir = packageDir.trim().replace('.', '/');
+			actualDir = PathUtil.canonicalPath(actualDir + "/" + packageDir);
+		}
+		return actualDir;
+	}
+
+	private void addPatternSet(CopyTask task, SourceRoot sourceRoot, List excludedPatterns) {
+		ModuleDetail details = getContext().getDetails(sourceRoot);
+		String root = details.getRootPath();
+		FileSet fileSet = new FileSet(root);
+		AntElement compilerResources = new AntElement("patternset");
+		// Copies only files matching the shared "compiler.resources" pattern set, minus the
+		// excludes.
+		compilerResources.putAttribute("refid", "compiler.resources");
+		fileSet.addElement(compilerResources);
+		ModuleCompileAntGenerator.addExcludePatterns(fileSet, sourceRoot, excludedPatterns);
+		task.addFileSet(fileSet);
+	}
+}

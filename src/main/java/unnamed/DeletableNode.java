@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class DeletableNode extends BaseNode
+{
+	/**
+	 * Shared default item with value 0 and the theme's default.
+	 */
+	public static final DefaultItem DEFAULT_ENTRY = new DefaultItem(0,
+			Theme.Defaults.getDefault());
+
+	private Node node;
+
+	public DeletableNode(BaseNode parent, Node node)
+	{
+		// The node itself is used as the key.
+		this(parent, node, node);
+	}
+
+	public DeletableNode(BaseNode parent, Node node, Object key)
+	{
+		super(parent, key);
+		this.node = node;
+	}
+
+	public final Node getNode()
+	{
+		return node;
+	}
+
+	public boolean isFolder()
+	{
+		return false;
+	}
+
+	public ItemPartition filterItems(List items)
+	{
+		return null;
+	}
+
+	public void deleteNode()
+	{
+		getNode().delete();
+	}
+
+	public boolean isReadOnly()
+	{
+		return false;
+	}
+
+	/**
+	 * Always empty; leaf nodes have no children.
+	 */
+	public ChildNode[] getChildren()
+	{
+		return new SourceRoot[0];
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+/**
+ * Per-UI-thread access to action dispatch, focus and data lookup.
+ */
+public abstract class DispatchContext {
+	/**
+	 * Stays null until set; while it is null, current() returns null.
+	 */
+	public static ThreadLocal uiThreadContext = null;
+
+	public abstract DispatchTarget getTarget();
+
+	public abstract boolean isDispatching();
+
+	public abstract boolean isBlocked();
+
+	public abstract Component getFocusedComponent();
+
+	public abstract DispatchTarget[] getTargets();
+
+
+	public abstract FrameContext createContext(ActionHandler target, ActionPlace place,
+											   JComponent preferredSource);
+
+	public abstract void runAction(ActionHandler target, ActionPlace place,
+								   JComponent preferredSource, Runnable command, ContextAction2 mode);
+
+	public abstract void runActionById(String actionName, ActionPlace place,
+									   JComponent preferredSource);
+
+	public abstract void showPopup(ActionHandler target, JComponent preferredComponent,
+								   ActionPlace place, JComponent preferredSource, ContextAction2 action);
+
+	public abstract Object getData2(ValueHolder key);
+
+	public abstract void addListener(Lifecycle vh, Disposable disposable);
+
+	public abstract boolean isReady();
+
+	/**
+	 * Looks the context up as a project service.
+	 */
+	public static DispatchContext forProject(final Project2 project) {
+		return (DispatchContext) project.findService(DispatchContext.class, false);
+	}
+
+	/**
+	 * Must run on the event dispatch thread or it throws; once the thread local is set, the thread
+	 * must have a context.
+	 */
+	public static DispatchContext current() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			throw new IllegalStateException("Can only be called from event dispatch thread");
+		}
+
+		if (uiThreadContext == null) {
+			return null;
+		}
+
+		final DispatchContext dispatchContext =
+				(DispatchContext) uiThreadContext.get();
+
+		assert dispatchContext != null;
+		return dispatchContext;
+	}
+}

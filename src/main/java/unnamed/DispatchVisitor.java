@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Every dispatch overload funnels into report, which does nothing here, so overriding report
+ * handles all element kinds in one place.
+ */
+public class DispatchVisitor implements Visitor, ElementVisitor {
+    public void report(Element2 element) {
+    }
+
+    public void dispatch(EditorManager editorManager) {
+        report(editorManager);
+    }
+
+    public void dispatch(AntSettings antSettings) {
+        report(antSettings);
+    }
+
+    public void dispatch(ConfigProperty configProperty) {
+        report(configProperty);
+    }
+
+    public void dispatch(PathSetting pathSetting) {
+        report(pathSetting);
+    }
+
+    public void dispatch(TextParameter textParameter) {
+        report(textParameter);
+    }
+
+    public void dispatch(BooleanElement booleanElement) {
+        report(booleanElement);
+    }
+
+    public void dispatch(IntModelElement intModelElement) {
+        report(intModelElement);
+    }
+
+    /**
+     * A MacroPath is routed as a PathSetting, so an override of dispatch(PathSetting) also
+     * receives macro paths.
+     */
+    public void dispatch(MacroPath macroPath) {
+        dispatch((PathSetting) macroPath);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Project source that imports an Eclipse workspace. Its reload task does nothing.
+ */
+public class EclipseImporter extends ProjectSource {
+
+  public static final SourceKey ECLIPSE_SOURCE_KEY = new SourceKey("Eclipse", "3.1");
+
+  public static final String IMPORT_TITLE = "Import Eclipse Workspace";
+  public static final String IMPORT_DESCRIPTION = "Grab all projects and their dependencies right from Eclipse workspace";
+
+  public EclipseImporter(Project2 root) {
+    super(root, "Eclipse", "3.1", "/build/eclipseIconSmall.png", "/build/importFromEclipse.png", new Holder());
+  }
+
+  public BuildProfile createDescriptor() {
+    return new BuildProfile("Eclipse", IMPORT_TITLE, IMPORT_DESCRIPTION, "Pick &Eclipse Workspace from", null,
+        "/build/importFromEclipse.png", 1, null, false, null, true);
+  }
+
+  @Override
+  public Class getConfigClass() {
+    return EclipseImportConfig.class;
+  }
+
+  @Override
+  public Class getImporterClass() {
+    return EclipseProjectImporter2.class;
+  }
+
+  @Override
+  public Runnable getReloadTask() {
+    return new Runnable() {
+      public void run() {
+      }
+    };
+  }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.weldenex.build.model.bee.importer.CannotImportProjectException;
+
+/**
+ * Builds a project from an Eclipse workspace. Both steps use a new EclipseImporter for the given
+ * project.
+ */
+public class EclipseWorkspaceImport extends ProjectCreateAction {
+    public EclipseWorkspaceImport(OwnerWindow ownerWindow, ProjectOpener projectOpener, Project project) {
+        super(ownerWindow, projectOpener, project);
+        setPresentation("Import Eclipse Workspace", "Grab all projects and their dependencies right from Eclipse workspace", "/build/importFromEclipse.png", true);
+    }
+
+    public BuildProfile getCreationParams(Project2 fly) {
+        return new EclipseImporter(fly).createDescriptor();
+    }
+
+    public Project3 createProjectImpl(ProjectWindow ownerWindow, Project2 fly, ConfiguredSource config) throws CannotImportProjectException {
+        return new EclipseImporter(fly).importProject(config, ownerWindow);
+
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Names the element and which of its properties changed. toString includes both for logging.
+ */
+public class ElementPropertyEvent extends ChangeEvent2 {
+    private Element2 element;
+    private String property;
+
+    public ElementPropertyEvent(Element2 element, String property) {
+        this.element = element;
+        this.property = property;
+    }
+
+    public String getProperty() {
+        return property;
+    }
+
+    public Element2 getElement() {
+        return element;
+    }
+    
+
+    public String toString() {
+        return getClass().getName() + " property=" + getProperty() + " element=" + element;
+    }
+}

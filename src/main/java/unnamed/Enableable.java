@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Provides notion of component enable/disable
+ *
+ */
+public interface Enableable extends KeymapContext {
+  /**
+   * Components that can be turned on or off.
+   */
+  boolean isEnabled();
+  void setEnabled(boolean enabled);
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.prefs.Preferences;
+
+/**
+ * Single shared pool that can open the error reporter dialog when entries arrive.
+ */
+public class ErrorPopupService extends MessagePool {
+    private static final ErrorPopupService INSTANCE = new ErrorPopupService();
+
+    public static ErrorPopupService getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerPoolListener() {
+        this.addListener(new MyMessagePoolListener());
+    }
+
+    private class MyMessagePoolListener implements MessagePoolListener {
+        private ExceptionReporterDialog dialog;
+
+        public void entryAdded() {
+            // A user preference can switch the popup off entirely.
+            boolean disablePopup = Preferences.userRoot().getBoolean("PME/doNotPopupErrorReporter", 
+                    false);
+
+            if (disablePopup) {
+                return;
+            }
+
+            EdtUtils.runOnEdt(new Runnable() {
+                public void run() {
+                    // Only one dialog at a time; open is expected to block, after which the field
+                    // is reset so the next entry can show again.
+                    if ((dialog == null) && !ErrorPopupService.this.isSuppressed()) {
+                        dialog = new ExceptionReporterDialog(ErrorPopupService.this);
+                        dialog.open();
+                        dialog = null;
+                    }
+                }
+            });
+        }
+
+        public void poolCleared() {
+        }
+    }
+}

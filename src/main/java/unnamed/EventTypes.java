@@ -1,0 +1,15 @@
+package unnamed;
+
+public class EventTypes {
+  public static class Event extends ChangeEvent2 {
+    public Event() {
+      super(false);
+    }
+  }
+
+  public static abstract class Listener extends ChangeHandler.Typed {
+    public Listener() {
+      super(Event.class);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Exclusion is tracked per project in the set returned by select. Add and remove also publish an
+ * ElementExcludedChanged event.
+ */
+abstract public class ExcludableModel extends ModelScope {
+  public void excludeElement(Project3 project, DependencyNode element) {
+    select(project).add(element, new ModelChangeEvent.ElementExcludedChanged(element));
+  }
+
+  public void includeElement(Project3 project, DependencyNode element) {
+    select(project).remove(element, new ModelChangeEvent.ElementExcludedChanged(element));
+  }
+
+  public boolean isElementExcluded(Project3 project, DependencyNode element) {
+    return select(project).contains(element);
+  }
+
+  /**
+   * Returns the stored equal instance, which may differ from the argument.
+   */
+  public DependencyNode getExcludedElement(Project3 project, DependencyNode element) {
+    return select(project).find(element);
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Runs jobs now or after a delay, and is disposable like other owned resources.
+ */
+public interface Executor extends Disposable {
+    void execute();
+
+    void executeWith(Job job);
+
+    void executeWithDelay(Job job, long delay);
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public class ExpressionUtils {
+  public static FilePath of(String path) {
+    return path != null ? new FilePath(path) : null;
+  }
+
+  /**
+   * Resolves against the nearest FileHolder ancestor; if that fails, returns the unresolved
+   * absolute form.
+   */
+  public static String getPathText(FilePath path, ModelChanges model, boolean createIfMissing) {
+    if (path == null) return null;
+    FilePath holderPath = findFileHolder(model, createIfMissing);
+    if (holderPath != null) {
+      FilePath resolved = path.resolve(holderPath, false);
+      return resolved != null ? resolved.toAbsoluteString() : path.toAbsoluteString();
+    } else {
+      return path.toAbsoluteString();
+    }
+  }
+
+  /**
+   * A null or empty path becomes an Invalid path. A relative path with no FileHolder ancestor
+   * comes back unchanged.
+   */
+  public static FilePath resolve(FilePath path, ModelChanges model) {
+    final FilePath base = path == null ? new FilePath.Invalid() : path;
+    if (base.getPathString().length() == 0) return new FilePath.Invalid();
+    if (!base.isAbsolute()) {
+      FilePath holderPath = findFileHolder(model, false);
+      return holderPath != null ? new FilePath(holderPath, base.getPathString()) : base;
+    } else {
+      return base;
+    }
+  }
+
+  private static FilePath findFileHolder(ModelChanges model, boolean createIfMissing) {
+    FileHolder holder = (FileHolder)model.getParentOfType(FileHolder.class, createIfMissing);
+    return holder == null ? null : holder.getFile();
+  }
+
+
+}

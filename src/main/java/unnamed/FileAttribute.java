@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Folder node that always gets a "file" subfolder when it is built.
+ */
+public class FileAttribute extends FolderNode2 {
+    public final LeafNode settings;
+
+    public FileAttribute(LeafNode settings, NodeRoot root, Object landmark) {
+        super(root, landmark);
+        this.settings = settings;
+        addFolder("file", false);
+    }
+}

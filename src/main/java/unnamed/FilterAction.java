@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.weldenex.ui.components.tree.SimpleTreeImpl;
+
+/**
+ * Speed search that filters the tree by display text instead of jumping to matches.
+ */
+public class FilterAction extends SpeedSearchPanel implements NodeFilter {
+
+    private SimpleTreeImpl tree;
+
+    public FilterAction(SimpleTreeImpl tree) {
+        super(tree, "Filter");
+        this.tree = tree;
+    }
+
+    @Override
+    public void applySearch() {
+        // No rebuild during an edit, since that would drop the editor.
+        if (!tree.isEditing()) {
+            tree.rebuild(tree.getSimpleModel().getSimpleRoot(), true, false);
+        }
+    }
+
+    public boolean accepts(TreeItem node) {
+        return matches(node.getDisplayText());
+    }
+}

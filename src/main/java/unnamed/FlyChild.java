@@ -1,0 +1,26 @@
+package unnamed;
+
+abstract public class FlyChild extends ProjectItemBase implements FlyProvider {
+  public void accept(FlyVisitor visitor, boolean recursive) {
+    visitor.visit(this);
+  }
+
+  /**
+   * FlyVisitor gets only this node, with no recursion; other visitors use the inherited behaviour.
+   */
+  @Override
+  public final void accept(Visitor visitor, boolean recursive) {
+    if (visitor instanceof FlyVisitor) {
+      accept((FlyVisitor)visitor, recursive);
+    } else {
+      super.accept(visitor, recursive);
+    }
+  }
+
+  /**
+   * Nearest ProjectModel3 ancestor; the true flag is passed straight to getParentOfType.
+   */
+  public final ProjectModel3 getFly() {
+    return (ProjectModel3)getParentOfType(ProjectModel3.class, true);
+  }
+}

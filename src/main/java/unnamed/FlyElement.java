@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Build element that also gives access to its fly model.
+ */
+public interface FlyElement extends BuildElement, ElementKinds {
+
+    ProjectModel3 getFly();
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.weldenex.build.layout.flyEditor.fly.FlyTreeImpl;
+
+/**
+ * Action handler bound to one fly tree, which is fixed at construction.
+ */
+public abstract class FlyTreeHolder implements ActionHandler {
+	private FlyTreeImpl tree;
+
+	public FlyTreeHolder(final FlyTreeImpl tree) {
+		this.tree = tree;
+	}
+
+	public final FlyTreeImpl getTree() {
+		return tree;
+	}
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import com.weldenex.build.model.bee.importer.CannotImportProjectException;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Project source for IDEA projects; accepts either a .ipr file or an IDEA project directory.
+ */
+public class IdeaImporter extends ProjectSource {
+    public static final SourceKey sourceKey = new SourceKey("IDEA", "5.0");
+    public static final String title = "Import IDEA Project";
+    public static final String description = "Grab modules, source paths and dependencies\n right from IDEA project";
+    public static final String iconPath = "/build/importFromIdea.png";
+
+    public IdeaImporter(Project2 project) {
+        super(project, "IDEA", "5.0", "/build/ideaIconSmall.png", "/build/importFromIdea.png",
+                new Holder(new IconPair(project, "/build/ideaIconSmall.png")));
+    }
+
+    public BuildProfile createChooserDescriptor() {
+        return new BuildProfile("IntelliJ IDEA", title, description,
+                "&Pick IDEA project from",
+                new FileFilter() {
+                    @Override
+                    public boolean accept(File f) {
+                        // Directories are accepted so the chooser can navigate into folders; the
+                        // suffix test ignores case.
+                        return f.getName().toUpperCase().endsWith(".IPR") || f.isDirectory();
+                    }
+
+                    @Override
+                    public String getDescription() {
+                        return "IDEA project";
+                    }
+                },
+                IdeaImporter.iconPath,
+                2,
+                new FileIconProvider() {
+                    public boolean isSupported(File path) {
+                        // Directories skip the name test and go to the IDEA-directory check
+                        // instead.
+                        if (!path.isDirectory() && path.getName().toLowerCase().endsWith(".ipr")) {
+                            return true;
+                        }
+                        if (IdeaProjectImporter2.isIdeaDirectory(new FilePath2(path))) {
+                            return true;
+                        }
+                        return false;
+                    }
+
+                    public Icon getIcon(File path, Icon icon) {
+                        return IconLoader.loadIcon(this, "/build/ideaIconSmall.png");
+                    }
+                },
+                false,
+                null,
+                true);
+    }
+
+    /**
+     * Wraps the chosen path in a configured source and defers to the general import.
+     */
+    public Project3 importProject(FilePath2 path, final ProjectWindow projectWindow) throws CannotImportProjectException {
+        return importProject(new ConfiguredSource(path), projectWindow);
+    }
+
+    @Override
+    public Class getImporterClass() {
+        return IdeaProjectImporter2.class;
+    }
+
+    @Override
+    public Class getConfigClass() {
+        return BuildContext.class;
+    }
+
+    public BuildContext getContext2() {
+        return (BuildContext) super.resolveConfig();
+    }
+
+    @Override
+    public boolean isBuildable() {
+        return true;
+    }
+
+    @Override
+    public boolean isLoadable() {
+        return true;
+    }
+
+    @Override
+    public void prepareProject(BuildProject buildProject, ProjectWindow projectWindow) {
+        final EditorManager editorManager = getModel2();
+        final MacroPath macroPath = getContext2().getMacroPath();
+        final List matched = new ArrayList();
+        // Path elements tied to the macro path are collected only when that path is missing on
+        // disk; if it exists, matched stays empty.
+        if (!new FilePath2(macroPath.getPath()).exists2()) {
+            buildProject.accept(new TypeDispatchVisitor() {
+                @Override
+                public void visitPathElement(PathElement node) {
+                    if (macroPath.isOwnedBy(node)) {
+                        matched.add(node);
+                    }
+                }
+            }, true);
+        }
+        final UnresolvedGlobals globals = findUnresolvedGlobals(buildProject);
+        // Nothing matched and no unresolved globals: there is nothing to apply.
+        if (matched.size() == 0 && globals.isEmpty()) {
+            return;
+        }
+        applyImportedModules(projectWindow, editorManager, matched, globals);
+    }
+
+    /**
+     * Does nothing in this class.
+     */
+    public void applyImportedModules(ProjectWindow projectWindow, EditorManager editorManager, List matched, UnresolvedGlobals globals) {
+    }
+
+    @Override
+    public Runnable getReloadTask() {
+        // Taken before the imported project is attached below; the caller gets it to run later.
+        final Runnable pendingRunnable = getPendingRunnable();
+        applyTo(getImporter2().getImportedProject());
+        return pendingRunnable;
+    }
+
+    private EditorManager getModel2() {
+        return (EditorManager) getContext().getComponent(EditorManager.class, false);
+    }
+
+    public Runnable getPendingRunnable() {
+        // Casts the importer field to IdeaProjectImporter2, matching getImporterClass(); any other
+        // importer type throws ClassCastException.
+        return ((IdeaProjectImporter2) importer).createGlobalsRunnable();
+    }
+
+    public void applyTo(Project3 project3) {
+        getContext2().getMacroPath().attachProject(getModel2().getModel(), project3);
+    }
+
+    private IdeaProjectImporter2 getImporter2() {
+        return (IdeaProjectImporter2) getImporter();
+    }
+}

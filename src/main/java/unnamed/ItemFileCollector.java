@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ItemFileCollector implements ItemResolver {
+  /**
+   * Children of a node are the edges followed by NodeTraverser.
+   */
+  public ArrayList resolve(ModelNode item) {
+    return item.getChildren();
+  }
+}

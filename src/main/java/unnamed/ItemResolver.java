@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public interface ItemResolver {
+    /**
+     * Expands one resolvable item into a list of results.
+     */
+    public ArrayList resolve(ResolvableItem item);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.weldenex.util.containers.ArrayListEx;
+
+import java.util.List;
+
+public class LeafNode extends BaseNode
+{
+public final SampleTree$2 owner;
+
+    /**
+     * The first argument is kept as the owner; the second becomes the parent node.
+     */
+    public LeafNode( SampleTree$2 parent,BaseNode parent2 )
+    {
+        super(parent2);
+        this.owner =parent;
+        setText("leaf");
+    }
+
+    @Override
+    public List getChildren()
+    {
+        // A fresh pair of sample children is built on every call.
+        ArrayListEx children = new ArrayListEx();
+        children.add(new SampleObjectNode(this, this, "object1"));
+        children.add(new SampleValueNode(this, this, "object2"));
+        return children;
+    }
+}

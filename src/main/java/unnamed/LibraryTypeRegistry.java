@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jdom.Element;
+
+/**
+ * Maps each primary source key to its settings class.
+ */
+public class LibraryTypeRegistry {
+  public final Map libraryMap = new HashMap();
+
+  public LibraryTypeRegistry() {
+    SourceEntry[] entries = SourceRegistry.getPrimaryEntries();
+
+    for (int i = 0; i < entries.length; i++) {
+      SourceEntry entry = entries[i];
+
+      libraryMap.put(entry.getKey(), entry.getSettingsClass());
+    }
+  }
+
+  public ProjectSettings2 resolveElement(Project2 project, Element dependencyElement) {
+    return resolveLibrary(project,
+                          dependencyElement.getAttributeValue("name"),
+                          dependencyElement.getAttributeValue("version"));
+  }
+
+  /**
+   * Known keys resolve to the project service of the mapped class. Unknown name and version pairs
+   * get a fresh Unknown placeholder each call.
+   */
+  public ProjectSettings2 resolveLibrary(Project2 project, String name, String version) {
+    ProjectSource.SourceKey sourceKey = new ProjectSource.SourceKey(name, version);
+
+    if (libraryMap.containsKey(sourceKey)) {
+      return
+          (ProjectSettings2)
+              project.getService(
+                  (Class)libraryMap.get(sourceKey));
+    } else {
+      return new ProjectSettings2.Unknown(project,
+                                            name,
+                                            version);
+    }
+  }
+}

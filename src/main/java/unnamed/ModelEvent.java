@@ -1,0 +1,135 @@
+package unnamed;
+
+/**
+ * Change events for the model, dispatched by double dispatch through accept so each visitor picks
+ * the overload for the concrete type.
+ */
+public abstract class ModelEvent extends ChangeEvent2 {
+
+  public static class TypeChanged extends ModelEvent {
+    private String target;
+    private Object value;
+
+    public TypeChanged(String target, Object value) {
+      this.target = target;
+      this.value = value;
+    }
+
+    public String getTarget() {
+      return target;
+    }
+
+    public Object getValue() {
+      return value;
+    }
+
+    @Override
+    public void accept(ContentChangeVisitor visitor) {
+      visitor.visit(this);
+    }
+
+    @Override
+    public String toString() {
+      return "TypeChanged target=" + target + " value=" + value;
+    }
+  }
+
+  public abstract void accept(ContentChangeVisitor visitor);
+
+  /**
+   * Events about a child entry under a parent node.
+   */
+  public static abstract class Layout extends ModelEvent {
+    private Node parent;
+    private LibraryEntry2 child;
+
+    public Layout(Node parent, LibraryEntry2 child) {
+      this.parent = parent;
+      this.child = child;
+    }
+
+    public final Node getParent() {
+      return parent;
+    }
+
+    public final LibraryEntry2 getChild() {
+      return child;
+    }
+
+    @Override
+    public String toString() {
+      return ClassNames.shortName(getClass()) + " parent=" + parent + " child=" + child;
+    }
+  }
+
+  public static class Added extends Layout {
+    public Added(Node parent, LibraryEntry2 child) {
+      super(parent, child);
+    }
+
+    @Override
+    public void accept(ContentChangeVisitor visitor) {
+      visitor.visit(this);
+    }
+  }
+
+  public static class Removed extends Layout {
+    public Removed(Node parent, LibraryEntry2 child) {
+      super(parent, child);
+    }
+
+    @Override
+    public void accept(ContentChangeVisitor visitor) {
+      visitor.visit(this);
+    }
+  }
+
+  public static class Changed extends Layout {
+
+    public Changed(Node parent, LibraryEntry2 child) {
+      super(parent, child);
+    }
+
+    @Override
+    public void accept(ContentChangeVisitor visitor) {
+      visitor.visit(this);
+    }
+  }
+
+
+  private static abstract class JarContent extends Layout {
+    private ChildNode jar;
+
+    public JarContent(Node parent, ChildNode jar) {
+      // The parent fills both the parent and child slots; the jar itself is held separately.
+      super(parent, parent);
+      this.jar = jar;
+    }
+
+    public ChildNode getJar() {
+      return jar;
+    }
+  }
+
+  public static class JarContentAdded extends JarContent {
+    public JarContentAdded(Node parent, ChildNode jar) {
+      super(parent, jar);
+    }
+
+    @Override
+    public void accept(ContentChangeVisitor visitor) {
+      visitor.visit(this);
+    }
+  }
+
+  public static class JarContentRemoved extends JarContent {
+    public JarContentRemoved(Node parent, ChildNode jar) {
+      super(parent, jar);
+    }
+
+    @Override
+    public void accept(ContentChangeVisitor visitor) {
+      visitor.visit(this);
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface ModuleContext extends PathIdentifiable, NamedElement, Disableable {
+
+  boolean isReady();
+
+  boolean isEnabled();
+
+  ModuleRoot getRoot();
+
+  boolean isVisible();
+
+  AntCallElement getSettings();
+
+}

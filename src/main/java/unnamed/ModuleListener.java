@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Notified when a module is added to or removed from its container.
+ */
+public interface ModuleListener {
+	void onAdded(ModuleItem module);
+	void onRemoved(ModuleItem module);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Module group node whose children are laid out by TreeBuilder from the requested items.
+ */
+public class ModuleNode2 extends GroupNode implements TreeBuilder.IsMe {
+    public ModuleNode2(TreeContext context, ScopedNode parent, String name) {
+        super(context, parent, name);
+        setIcons("/nodes/moduleGroupOpen.png", "/nodes/moduleGroupClosed.png");
+    }
+
+    @Override
+    public ItemPartition getChildNodes(List needed) {
+        return TreeBuilder.createTree(needed);
+    }
+
+    /**
+     * Accepts any list of children without checking them.
+     */
+    @Override
+    public boolean acceptsChildren(List children) {
+        return true;
+    }
+}

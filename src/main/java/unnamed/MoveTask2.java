@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Ant "move" task; ToFile and ToDir add the destination attribute.
+ */
+public class MoveTask2 extends NamedNode {
+  public MoveTask2(String file) {
+    super ("move");
+    setAttribute("file", file);
+  }
+
+  public static class ToFile extends MoveTask2 {
+    public ToFile(String file, String toFile) {
+      super(file);
+      setAttribute("tofile", toFile);
+    }
+  }
+
+  public static class ToDir extends MoveTask2 {
+    public ToDir(String file, String toDir) {
+      super(file);
+      setAttribute("todir", toDir);
+    }
+  }
+}

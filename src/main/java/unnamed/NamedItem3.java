@@ -1,0 +1,60 @@
+package unnamed;
+
+import org.jdom.Element;
+
+/**
+ * Keeps the id and label apart: getName and the written XML use the label, while presentation text
+ * and toString use the id.
+ */
+public class NamedItem3 extends DisableableNode implements NamedItem2 {
+    private String label;
+    private String id;
+
+    public NamedItem3(String id, String label) {
+        this.id = id;
+        this.label = label;
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public String getName7() {
+        return label;
+    }
+
+    @Override
+    public void write(Element element) throws ProjectIo.WriteError {
+        // The label becomes an element name, so it must be a legal XML name or the JDOM Element
+        // constructor throws.
+        element.addContent(new Element(getName7()));
+    }
+
+    public String getName() {
+        return getName7();
+    }
+
+    @Override
+    public Presentation createPresentation() {
+        return new Presentation.Impl()
+        {
+            public String getText(boolean includeEmptyState)
+            {
+                return id;
+            }
+        };
+    }
+
+    @Override
+    public void accept(NodeVisitor2 visitor, boolean deep) {
+        visitor.visit(this);
+    }
+
+    public boolean isOptional() {
+        return true;
+    }
+
+  public String toString() {
+    return getClass().getName() + "name=" + id;
+  }
+}

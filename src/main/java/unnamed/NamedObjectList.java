@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Typed list whose items can be looked up by name.
+ */
+public class NamedObjectList extends TypedList {
+
+	public NamedObjectList(Class type) {
+		super(type);
+	}
+
+	/**
+	 * Linear scan returning the first item whose name matches, or null; every item must be a
+	 * DependencyNode.
+	 */
+	public DependencyNode findByName (String name) {
+		List list = getItems();
+		for (int i = 0; i < list.size(); i++) {
+			DependencyNode item = (DependencyNode)list.get(i);
+			if (item.getName2().equals(name)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Visitor with one overload per node type; the static type of the argument picks the method.
+ */
+public interface NodeVisitor2 extends Visitor {
+    public void visit(PathIdentifiable node);
+
+    public void visit(ElementTree node);
+
+    public void visit(ModuleContext node);
+
+    public void visit(AntCallElement node);
+
+    public void visit(NamedItem2 node);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Import panel created with the recursive flag false.
+ */
+public class NonRecursiveGroup extends BuildDeskImportPanel {
+
+    public NonRecursiveGroup(Project2 to, OwnerWindow parent, BuildProfile config) {
+        super(to, parent, config, false);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.io.File;
+
+public class PathSetting extends ConfigProperty {
+    public FilePath2 path;
+    private boolean browsable;
+    private boolean editable;
+    private boolean enabled = true;
+
+    public PathSetting(Element2 element, String name, String value, boolean browsable) {
+        this(element, name, value, browsable, false);
+    }
+
+    public PathSetting(Element2 element, String name, String value, boolean browsable, boolean editable) {
+        super(element, name, value);
+        this.editable = editable;
+        this.browsable = browsable;
+    }
+
+    public PathSetting(String name, String value, boolean browsable, boolean editable) {
+        super(name, value);
+        this.editable = editable;
+        this.browsable = browsable;
+    }
+
+    @Override
+    public String getValue() {
+        return ExpressionUtils.toText(path, this, false);
+    }
+
+    @Override
+    public void setValue(String value) {
+        setPath(ExpressionUtils.parse(value));
+    }
+
+    public boolean hasPath() {
+        return path != null && path.getRawText().trim().length() > 0;
+    }
+
+    public FilePath2 getPath2() {
+        return ExpressionUtils.resolve(path, this);
+    }
+
+    public void setPath(final FilePath2 path) {
+        // skip the change when the same path is assigned again
+        if (this.path == null || path == null || !this.path.getNormalizedPath().equals(path.getNormalizedPath())) {
+            execute(new Element2.ChangeAction() {
+                public void run2() {
+                    PathSetting.this.path = path;
+                }
+            }, getName3());
+        }
+    }
+
+    public void setPathText(String path) {
+        setPath(path != null ? new FilePath2(path) : null);
+    }
+
+    @Override
+    public void applyTo(PropertyVisitor dialog, boolean interactive) {
+        dialog.visit(this);
+    }
+
+    public boolean isBrowsable() {
+        return browsable;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public String getRelativePath() {
+        return hasPath() ? getPath2().getPortablePath().replace('/', File.separatorChar) : "";
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Supplies highlighting results and runs an action when they are recomputed.
+ */
+public interface ProblemsProvider {
+	HighlightResult getResult();
+
+	void schedule(Action2 applyHighlights, Disposable ownerForAction);
+
+	void refresh();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.weldenex.ui.components.AsyncProgress$2;
+
+/**
+ * Thread that only sleeps five seconds; the progress field is held but not read by run.
+ */
+public class ProgressDelayThread extends Thread {
+  @Override
+  public void run() {
+    try {
+      Thread.sleep(5000L);
+    }
+    catch (InterruptedException e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final AsyncProgress$2 progress;
+
+  public ProgressDelayThread(AsyncProgress$2 progress) {
+    super();
+    this.progress = progress;
+  }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.weldenex.util.containers.ArrayListEx;
+
+import java.util.List;
+
+public class ProjectChildrenNode extends PresentationNode
+{
+    public ProjectChildrenNode(BaseNode parent, ScopedNode model, Library library, boolean isEditable)
+    {
+        super(parent, model, library, isEditable, null);
+    }
+
+    @Override
+    public List getChildren()
+    {
+        // With no presentation there is nothing to list, so the shared empty list is returned.
+        if (getPresentation() == null)
+            return emptyList;
+        ArrayListEx rv = new ArrayListEx();
+        LayoutEntry ere[] = getModel().getLayout()
+            .entriesFor(getPresentation());
+        List<PathElement> pathElements;
+        pathElements = getPresentation()
+            .getPathElements();
+        // Only a LibraryClassPath gets path-element nodes, and they come before the layout entry
+        // nodes in the result.
+        if (getPresentation() instanceof LibraryClassPath)
+        {
+            for (int i = 0; i < pathElements.size(); i++)
+            {
+                PathElement pathElement = (PathElement)pathElements
+                    .get(i);
+                PathElementNode r = new PathElementNode(this, getModel(), pathElement);
+                rv.add(r);
+            }
+        }
+        for (int i = 0; i < ere.length; i++)
+        {
+            LayoutEntry element = ere[i];
+            // Layout entry nodes are forced to be leaves by overriding getChildren to return
+            // nothing.
+            LayoutEntryNode dire = new LayoutEntryNode(
+                this,
+                getModel(),
+                element,
+                element,
+                IconLoader
+                    .loadIcon(this, "/nodes/ascending.png")) {
+                @Override
+                public List getChildren()
+                {
+                    return emptyList;
+                }
+            };
+            rv.add(dire);
+        }
+        // Callers get a read-only view and cannot add children to it.
+        return rv.getReadOnlyList();
+    }
+
+    @Override
+    public boolean isLeaf()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import com.weldenex.build.model.bee.importer.CannotImportProjectException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface ProjectImporter {
+  abstract class Impl implements ProjectImporter {
+    private ConfigOwner importer;
+    private ConfiguredSource project;
+    private ModuleOwner result;
+    private ProjectSettings2 context;
+
+    public Impl(ConfigOwner importer) {
+      this.importer = importer;
+    }
+
+    public ProjectNode getRootNode() {
+      return project.getSource();
+    }
+
+    /**
+     * Context is reset before doImport; the Runnable from createPostAction is discarded here,
+     * unlike in synchronize.
+     */
+    public final ModuleOwner importProject(ConfiguredSource project, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException {
+      this.project = project;
+      this.context = context;
+      this.context.reset();
+      result = doImport(frame, project, context);
+      createPostAction(frame);
+      return result;
+    }
+
+    public abstract Runnable createPostAction(ProjectWindow frame) throws CannotImportProjectException;
+
+    public abstract ModuleOwner doImport(ProjectWindow frame, ConfiguredSource project, ProjectSettings2 context) throws CannotImportProjectException;
+
+    /**
+     * Mark and sweep: clear all marks, rebuild through createPostAction, then delete what stayed
+     * unmarked.
+     */
+    public final void synchronize(final ProjectWindow frame) throws CannotImportProjectException {
+      final BuildProject buildProject = result.getBuildProject();
+      buildProject.accept(new TypeDispatchVisitor() {
+        @Override
+        public void visitElement(ModuleRef element) {
+          element.setMarked(false);
+        }
+      }, true);
+
+      // Reset after unmarking so the rebuild starts from an empty context.
+      this.context.reset();
+
+      Runnable postAction = createPostAction(frame);
+
+      // elements left unmarked after the post action are removed from the project
+      final List<ModuleRef> elements = new ArrayList<ModuleRef>();
+      buildProject.accept(new TypeDispatchVisitor() {
+        @Override
+        public void visitResult(ModuleOwner result) {
+        }
+
+        @Override
+        public void visitElement(ModuleRef element) {
+          if (!element.isMarked()) {
+            elements.add(element);
+          }
+        }
+      }, true);
+      // Collected first and deleted afterwards so the project is not changed during traversal.
+      for (int i = 0; i < elements.size(); i++) {
+        ModuleRef element = elements.get(i);
+        // Elements tagged global or implicit, and those no longer in the project, are kept.
+        if (!element.is("global")
+            && !element.is("implicit")) {
+          if (element.isInProject()) {
+            element.delete();
+          }
+        }
+      }
+      // Runs only after the sweep, so it sees the pruned project.
+      postAction.run();
+    }
+
+    public final ModuleOwner getResult() {
+      return result;
+    }
+
+    public final ConfigOwner getImporter() {
+      return importer;
+    }
+
+    public final ConfiguredSource getProject() {
+      return project;
+    }
+
+    public final ProjectSettings2 getContext() {
+      return context;
+    }
+  }
+
+  ModuleOwner importProject(ConfiguredSource file, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException;
+
+  void synchronize(ProjectWindow frame) throws CannotImportProjectException;
+
+  ProjectNode getRootNode();
+}

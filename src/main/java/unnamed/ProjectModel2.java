@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Looks up, creates and resolves class paths, source folders and modules of a project model.
+ */
+public interface ProjectModel2 extends Ordering.Ordered {
+  /**
+   * Combines the model with Registrable for registry access.
+   */
+  public interface Registry extends ProjectModel2, Registrable {};
+
+  public LibraryClassPath findByName(String resources);
+
+  public LibraryClassPath resolveNode(LibraryClassPath windowOrDevice);
+
+  public LibraryClassPath findOrCreate(String seam);
+
+  public LibraryClassPath createNamed(String title, Scope scope);
+
+  public SourceFolderNode resolveItem(SourceFolderNode project);
+
+  public SourceFolderNode resolveItemIn(SourceFolderNode project, Scope targetProject);
+
+  public SourceFolderNode findItemFor(PathElement element);
+
+  public LibraryEntry[] getModules();
+
+  public ModuleRef getRootModel();
+
+  public boolean containsModule(LibraryEntry module);
+
+  public void removeModule(LibraryEntry module);
+
+  public Registry getRegistry();
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import com.weldenex.build.model.bee.importer.CannotImportProjectException;
+
+import javax.swing.Icon;
+
+import org.jdom.Element;
+
+/**
+ * Project source settings: identity, icons, tracked files and the import and load steps of one
+ * source.
+ */
+public interface ProjectSettings2 {
+
+    /**
+     * Key under which the source version is stored.
+     */
+    public final static String VERSION_KEY = "version";
+
+    /**
+     * Key passed to trackFile for the global settings file, as GlobalPropertiesReader does.
+     */
+    public final static String GLOBAL_SETTINGS_FILE_KEY = "globalSettingsFile";
+
+    public SourceType getSourceType();
+
+    public void applyConfig(SourceConfig config, ProjectWindow context);
+
+    public BuildOptionsConfig getBuildOptions();
+
+    public void readFrom(Element input);
+
+    public Project3 importProject(ConfiguredSource source, ProjectWindow context) throws CannotImportProjectException;
+
+    public FilePath[] getTrackedFiles();
+
+    public void loadProject(ProjectWindow context) throws CannotImportProjectException;
+
+    public void refresh();
+
+    public String getName();
+
+    public String getVersion();
+
+    public Icon getIcon();
+
+    public Icon getDisabledIcon();
+
+    public boolean isGlobalSource();
+
+    public boolean isAzySource();
+
+    public boolean isBuildSource();
+
+    public Holder getOptions();    
+
+    public boolean isLoadable();
+
+    public boolean isModified();
+
+    public void reload();
+
+    public void trackFile(FilePath file, boolean track, String key);
+
+    public void setSourceVersion(String version);
+
+    public FilePath[] getSourceFiles();
+
+    public Icon loadIcon();
+
+    public BuildProfile getBuildProfile();
+
+    public FilePath[] getFilesOfGroup(String name);
+
+    public ExecutionSettings getModel();
+
+    /**
+     * Placeholder source with no project, importer or config class; reload does nothing and each
+     * build profile is new.
+     */
+    public class Empty extends ProjectSource {
+
+        public Empty() {
+            // Name and version both show as "n/a"; the options holder stays null, unlike Unknown.
+            super(null, "n/a", "n/a", null, null, null);
+        }
+
+        @Override
+        public Class getImporterClass() {
+            return null;
+        }
+
+        @Override
+        public Class getConfigClass() {
+            return null;
+        }
+
+        @Override
+        public Runnable getReloadTask() {
+            return new Runnable() {
+                public void run() {
+                }
+            };
+        }
+
+        public BuildProfile getBuildProfile() {
+            return new BuildProfile();
+        }
+    }
+
+    /**
+     * Source of an unrecognised kind: it keeps a name and version, tracks no files and has no
+     * importer.
+     */
+    public class Unknown extends ProjectSource {
+
+        public Unknown(Project2 project) {
+            // Each instance gets its own empty Holder, so getOptions is not null.
+            super(project, "Unknown", "n/a", null, null, new Holder());
+        }
+
+        public Unknown(Project2 project, String name, String version) {
+            super(project, name, version, null, null, new Holder());
+        }
+
+        @Override
+        public Class getConfigClass() {
+            return UnknownSourceConfig.class;            
+        }
+
+        @Override
+        public Class getImporterClass() {
+            return null;
+        }
+
+        @Override
+        public FilePath[] getTrackedFiles() {
+            // A fresh empty array, so callers may iterate it without a null check.
+            return new FilePath[0];
+        }
+
+        @Override
+        public Runnable getReloadTask() {
+            return new Runnable() {
+                public void run() {
+                }
+            };
+        }
+
+        public BuildProfile getBuildProfile() {
+            return new BuildProfile();
+        }
+    }
+
+}

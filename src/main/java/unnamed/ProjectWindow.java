@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * Main project window: logs errors and warnings, manages tool panels and controls visibility and
+ * lifetime.
+ */
+public interface ProjectWindow extends ViewCallbacks {
+
+  public void logError(String source, String message);
+
+  public void logError(String message);
+
+  public void logError(String source, Throwable exception);
+
+  public void logError(String source, String message, Throwable detail);
+
+  public void logWarning(String source, String message);
+
+  public void logWarning(String message);
+
+  public void logWarning(String source, Throwable exception);
+
+  public void logWarning(String source, String message, Throwable detail);
+
+  boolean isReady();
+
+  ToolPanel[] getPanels();
+
+  boolean hasPanels();
+
+  public ToolPanel[] getToolWindows();
+
+  void show();
+
+  void hide();
+
+  void dispose();
+
+  /**
+   * The runnable is meant to run after the window finishes initializing.
+   */
+  void runLater(Runnable afterInit);
+
+  void setModel(ErrorReporter2 errors);
+
+  ErrorReporter2 getModel();
+
+  public void setVisible(boolean visible);
+
+  public boolean isVisible();
+
+  public void pack();
+
+  public void relayout();
+
+  public boolean isDisposed();
+
+}

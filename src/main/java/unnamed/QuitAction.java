@@ -1,0 +1,27 @@
+package unnamed;
+
+public class QuitAction extends BuildDeskAppFrame
+{
+    private ModuleHelpers helper;
+
+    public QuitAction(ModuleHelpers helper)
+    {
+        super("Quit", "Save all data and quit BuildDesk");
+        this.helper = helper;
+    }
+
+    @Override
+    public void update(FrameContext context)
+    {
+        super.update(context);
+        // Quit is disabled under a native look and feel.
+        context.setEnabled(!Theme.LaF.isNative());
+    }
+
+    public void actionPerformed(FrameContext context)
+    {
+        this.helper.quit(
+            true,
+            true);
+    }
+}

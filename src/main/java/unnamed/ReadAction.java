@@ -1,0 +1,158 @@
+package unnamed;
+
+/**
+ * Read actions all run at priority 1; they can watch one property, a list of observed nodes, or
+ * nothing.
+ */
+public abstract class ReadAction extends ElementAction
+{
+    private static final int PRIORITY = 1;
+
+    public ReadAction(Element2 model, String property)
+    {
+        super(model, PRIORITY, property);
+    }
+
+    public ReadAction(Element2 model,
+            Object[] observedNodes)
+    {
+        super(model, PRIORITY, observedNodes);
+    }
+
+    public ReadAction(Element2 model)
+    {
+        super(model, PRIORITY);
+    }
+    
+    /**
+     * Read actions that are run on the AWT thread through AwtInvoker; subclasses put their work in
+     * execute.
+     */
+    static abstract public class Awt extends
+            ReadAction implements AwtInvoker.Facade
+    {
+        public Awt(Element2 model, String property)
+        {
+            super(model, property);
+        }
+
+        public Awt(Element2 model,
+                Object[] observedNodes)
+        {
+            super(model, observedNodes);
+        }
+
+        public Awt(Element2 model)
+        {
+            super(model);
+        }
+
+        @Override
+        public final String describe()
+        {
+            return "read.awt";
+        }
+
+        /**
+         * Final so every subclass runs through AwtInvoker and its work never skips the AWT thread.
+         */
+        @Override
+        public final void run()
+        {
+            AwtInvoker.invoke(this);
+        }
+
+        public final ElementAction asReadAction()
+        {
+            return this;
+        }
+
+        abstract public void execute();
+
+        /**
+         * Moves the action relative to its base order: the given offset is added to the inherited
+         * order.
+         */
+        static abstract public class Ordered extends
+                Awt
+        {
+            private int order;
+
+            public Ordered(Element2 model, String property,
+                    int order)
+            {
+                super(model, property);
+                this.order = order;
+            }
+
+            public Ordered(Element2 model,
+                    Object[] observedNodes, int order)
+            {
+                super(model, observedNodes);
+                this.order = order;
+            }
+
+            public Ordered(Element2 model, int order)
+            {
+                super(model);
+                this.order = order;
+            }
+
+            @Override
+            public int getOrder()
+            {
+                return super.getOrder() + order;
+            }
+        }
+
+        static abstract public class ActionUpdate extends
+                Awt
+        {
+            public ActionUpdate(Element2 model,
+                    String property)
+            {
+                super(model, property);
+            }
+
+            public ActionUpdate(Element2 model,
+                    Object[] observedNodes)
+            {
+                super(model, observedNodes);
+            }
+
+            public ActionUpdate(Element2 model)
+            {
+                super(model);
+            }
+        }
+
+        /**
+         * An action that does nothing, frozen when it is built, with a null model.
+         */
+        static public class Empty extends Awt
+        {
+            public Empty()
+            {
+                super(null);
+                setFrozen(true);
+            }
+
+            @Override
+            public final void execute()
+            {
+            }
+        }
+    }
+
+    @Override
+    public void process(NodeVisitor visitor)
+    {
+        visitor.visit(this);
+    }
+
+    @Override
+    public String describe()
+    {
+        return "read";
+    }
+}

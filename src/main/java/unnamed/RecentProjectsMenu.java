@@ -1,0 +1,47 @@
+package unnamed;
+
+public class RecentProjectsMenu extends ActionGroup implements UiToolkit.Awt {
+    private String emptyText;
+    private ProjectOpener recentProjects;
+    private Project projectOpener;
+
+    public RecentProjectsMenu(ProjectOpener recentProjects, Project projectOpener) {
+        super("Recent Projects", true);
+        this.recentProjects = recentProjects;
+        emptyText = "Recent work that you did is here";
+        this.projectOpener = projectOpener;
+        this.recentProjects.addListener(new ProjectOpener.Listener() {
+            public void onChange() {
+                refreshRecentList();
+            }
+        });
+        refreshRecentList();
+    }
+
+    private void refreshRecentList() {
+        removeAll();
+
+        String[] recents = recentProjects.getRecentProjects();
+
+        for (int i = 0; i < recents.length; i++) {
+            String recent = recents[i];
+
+            if (new FilePath2(recent).exists()) {
+                addAction(new OpenProjectAction(recent, recentProjects, projectOpener));
+            }
+        }
+    }
+
+    @Override
+    public void renderItem(FrameContext context) { // only active if recent project list is not empty
+        context.update(!recentProjects.isRecentEmpty(), getName(), emptyText, "/build/openRecent.png");
+    }
+
+    @Override
+    public void renderTooltip(FrameContext context) {
+    }
+
+    public static void refreshRecentList(RecentProjectsMenu menu) {
+        menu.refreshRecentList();
+    }
+}

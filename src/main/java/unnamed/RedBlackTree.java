@@ -1,0 +1,566 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Red-black tree whose leaves and the root's parent are one shared sentinel node.
+ */
+public class RedBlackTree {
+  /**
+   * head equals sentinel whenever the tree is empty; owner is the left link and peer the right.
+   */
+  private ListNode2 head;
+  private final ListNode2 sentinel;
+  private int count = 0;
+  private Comparator comparator;
+
+  public RedBlackTree(Comparator comparator) {
+    sentinel = new RBNode();
+    sentinel.setValue("sentinel");
+    // The sentinel links to itself, so walks that stop at the sentinel end there.
+    sentinel.owner = sentinel.peer = sentinel;
+    sentinel.parent = sentinel;
+    head = sentinel;
+    this.comparator = comparator;
+  }
+
+  public RedBlackTree() {
+    this(null);
+  }
+
+  public void clear() {
+    // Nodes are not unlinked; the whole tree is simply dropped from head.
+    head = sentinel;
+    count = 0;
+  }
+
+  class RBNode extends ListNode2 {
+    private Object value = null;
+
+    @Override
+    public Object getValue() {
+      return value;
+    }
+
+    @Override
+    public void setValue(Object value) {
+      this.value = value;
+    }
+
+    public RBNode() {
+      parent = this;
+      owner = this;
+      peer = this;
+    }
+
+    public RBNode(Object value, ListNode2 sentinel) {
+      super(sentinel);
+      this.value = value;
+    }
+  }
+
+  public ListNode2 getSentinel() {
+    return sentinel;
+  }
+
+  public int size() {
+    return count;
+  }
+
+  public boolean isEmpty() {
+    return count == 0;
+  }
+
+  public boolean contains(Object element) {
+    return findNode(element) != null;
+  }
+
+  public ListNode2 findNode(Object element) {
+    ListNode2 cursor = head;
+    while (cursor != sentinel) {
+      int order = compare(element, cursor.getValue());
+      if (order < 0) {
+        cursor = cursor.owner;
+      }
+      else if (order > 0) {
+        cursor = cursor.peer;
+      }
+      else {
+        return cursor;
+      }
+    }
+    return null;
+  }
+
+  private int compare(Object obj1, Object obj2) {
+    if (comparator != null) {
+      return comparator.compare(obj1, obj2);
+    }
+
+    // With no comparator the elements must implement Comparable, or a ClassCastException is
+    // thrown.
+    return ((Comparable)obj1).compareTo(obj2);
+  }
+
+  /**
+   * Returns an equal element if there is one, else the greatest element below e, or null.
+   */
+  public ListNode2 ceilingNode(Object e) {
+    if (head == sentinel) {
+      return null;
+    }
+
+    ListNode2 previous = sentinel;
+    ListNode2 exactHit = null;
+    ListNode2 temp = head;
+
+    while (temp != sentinel) {
+      int order = compare(e, temp.getValue());
+      if (order == 0) {
+        exactHit = temp;
+      }
+      if (order <= 0) {
+        temp = temp.owner;
+      }
+      else {
+        previous = temp;
+        temp = temp.peer;
+      }
+    }
+    if (exactHit != null) {
+      return exactHit;
+    }
+    else if (previous == sentinel) {
+      return null;
+    }
+    return previous;
+  }
+
+  /**
+   * Returns the greatest element strictly below e, or null.
+   */
+  public ListNode2 higherNode(Object e) {
+    if (head == sentinel) {
+      return null;
+    }
+
+    ListNode2 previous = sentinel;
+    ListNode2 temp = head;
+
+    while (temp != sentinel) {
+      int order = compare(e, temp.getValue());
+      if (order <= 0) {
+        temp = temp.owner;
+      }
+      else {
+        previous = temp;
+        temp = temp.peer;
+      }
+    }
+    if (previous == sentinel) {
+      return null;
+    }
+    return previous;
+  }
+
+  /**
+   * Returns an equal element, else the smallest element above e; e2 is not used.
+   */
+  public ListNode2 searchFrom(Object e, Object e2) {
+    if (head == sentinel) {
+      return null;
+    }
+
+    ListNode2 previous = sentinel;
+    ListNode2 temp = head;
+
+    while (temp != sentinel) {
+      int order = compare(e, temp.getValue());
+      if (order == 0) {
+        return temp;
+      }
+      else if (order > 0) {
+        temp = temp.peer;
+      }
+      else {
+        previous = temp;
+        temp = temp.owner;
+      }
+    }
+    if (previous == sentinel) {
+      return null;
+    }
+    return previous;
+  }
+
+  public boolean remove(Comparable element) {
+    ListNode2 node = findNode(element);
+    if (node != null) {
+      removeNode(node);
+    }
+    return node != null;
+  }
+
+  /**
+   * The array must hold at least size() slots; slots past size() are left untouched.
+   */
+  public Object[] toArray(Object[] objects) {
+    assert objects != null;
+    assert objects.length >= count;
+
+    if (objects.length == 0) {
+      return objects;
+    }
+    ListNode2 current = firstNode();
+    objects[0] = current.getValue();
+    int idx = 1;
+    while ((current = successor(current)) != null) {
+      objects[idx++] = current.getValue();
+    }
+
+    return objects;
+  }
+
+  public Object lastKey() {
+    if (count == 0) {
+      return null;
+    }
+    return maximum(head).getValue();
+  }
+
+  public ListNode2 lastNode() {
+    if (count == 0) {
+      return null;
+    }
+    return maximum(head);
+  }
+
+  public Object firstKey() {
+    if (count == 0) {
+      return null;
+    }
+    return minimum(head).getValue();
+  }
+
+  public ListNode2 getHead() {
+    if (head == sentinel) {
+      return null;
+    }
+    return head;
+  }
+
+  public ListNode2 firstNode() {
+    if (count != 0) {
+      return minimum(head);
+    }
+    return null;
+  }
+
+  public void add(Object e) {
+    insertNode(new RBNode(e, sentinel));
+  }
+
+  public void insertNode(ListNode2 node) {
+    insertIntoTree(node);
+    fixAfterInsert(node);
+    count++;
+  }
+
+  private void fixAfterDelete(ListNode2 node) {
+    ListNode2 siblingNode;
+    // Standard red-black delete fix-up: node carries an extra black until it reaches the root or a
+    // red node.
+    while (node != head && node.color == NodeColor.BLACK) {
+      if (node == node.parent.owner) {
+        siblingNode = node.parent.peer;
+        if (siblingNode.color == NodeColor.RED) {
+          siblingNode.color = NodeColor.BLACK;
+          node.parent.color = NodeColor.RED;
+          rotateLeft(node.parent);
+          siblingNode = node.parent.peer;
+        }
+        if (siblingNode.peer.color == NodeColor.BLACK &&
+            siblingNode.owner.color == NodeColor.BLACK) {
+          siblingNode.color = NodeColor.RED;
+          node = node.parent;
+        }
+        else {
+          if (siblingNode.peer.color == NodeColor.BLACK) {
+            siblingNode.owner.color = NodeColor.BLACK;
+            siblingNode.color = NodeColor.RED;
+            rotateRight(siblingNode);
+            siblingNode = node.parent.peer;
+          }
+          siblingNode.color = node.parent.color;
+          node.parent.color = NodeColor.BLACK;
+          siblingNode.peer.color = NodeColor.BLACK;
+          rotateLeft(node.parent);
+          node = head;
+        }
+      }
+      else {
+        siblingNode = node.parent.owner;
+        if (siblingNode.color == NodeColor.RED) {
+          siblingNode.color = NodeColor.BLACK;
+          node.parent.color = NodeColor.RED;
+          rotateRight(node.parent);
+          siblingNode = node.parent.owner;
+        }
+        if (siblingNode.owner.color == NodeColor.BLACK &&
+            siblingNode.peer.color == NodeColor.BLACK) {
+          siblingNode.color = NodeColor.RED;
+          node = node.parent;
+        }
+        else {
+          if (siblingNode.owner.color == NodeColor.BLACK) {
+            siblingNode.peer.color = NodeColor.BLACK;
+            siblingNode.color = NodeColor.RED;
+            rotateLeft(siblingNode);
+            siblingNode = node.parent.owner;
+          }
+          siblingNode.color = node.parent.color;
+          node.parent.color = NodeColor.BLACK;
+          siblingNode.owner.color = NodeColor.BLACK;
+          rotateRight(node.parent);
+          node = head;
+        }
+      }
+    }
+    node.color = NodeColor.BLACK;
+  }
+
+  private ListNode2 maximum(ListNode2 node) {
+    if (head == sentinel) {
+      return null;
+    }
+    // Returns null on an empty tree; otherwise it follows right links down to the largest node.
+    while (node.peer != sentinel) {
+      node = node.peer;
+    }
+    return node;
+  }
+
+  private ListNode2 minimum(ListNode2 node) {
+    if (head == sentinel) {
+      return null;
+    }
+    while (node.owner != sentinel) {
+      node = node.owner;
+    }
+    return node;
+  }
+
+  public ListNode2 successor(ListNode2 node) {
+    ListNode2 successor = nextInOrder(node);
+    if (successor != sentinel) {
+      return successor;
+    }
+    else {
+      return null;
+    }
+  }
+
+  public ListNode2 predecessor(ListNode2 node) {
+    ListNode2 predecessor = prevInOrder(node);
+    if (predecessor != sentinel) {
+      return predecessor;
+    }
+    else {
+      return null;
+    }
+  }
+
+  public ListNode2 prevInOrder(ListNode2 node) {
+    if (node.owner != sentinel) {
+      return maximum(node.owner);
+    }
+    else {
+      ListNode2 temp = node.parent;
+      while (temp != sentinel && node == temp.owner) {
+        node = temp;
+        temp = temp.parent;
+      }
+      return temp;
+    }
+  }
+
+  public ListNode2 nextInOrder(ListNode2 node) {
+    if (node.peer != sentinel) {
+      return minimum(node.peer);
+    }
+    else {
+      ListNode2 temp = node.parent;
+      while (temp != sentinel && node == temp.peer) {
+        node = temp;
+        temp = temp.parent;
+      }
+      return temp;
+    }
+  }
+
+  private void insertIntoTree(ListNode2 node) {
+    ListNode2 x = head;
+    ListNode2 y = sentinel;
+    Object value = node.getValue();
+    while (x != sentinel) {
+      y = x;
+
+      // Equal values go right, so duplicates are inserted after the existing equal elements.
+      if (compare(value, x.getValue()) < 0) {
+        x = x.owner;
+      }
+      else {
+        x = x.peer;
+      }
+    }
+    node.parent = y;
+    if (y == sentinel) {
+      head = node;
+    }
+    else {
+      if (compare(value, y.getValue()) < 0) {
+        y.owner = node;
+      }
+      else {
+        y.peer = node;
+      }
+    }
+  }
+
+  private void fixAfterInsert(ListNode2 node) {
+    ListNode2 temp;
+    node.color = NodeColor.RED;
+    while (node != head && node.parent.color == NodeColor.RED) {
+      if (node.parent == node.parent.parent.owner) {
+        temp = node.parent.parent.peer;
+        if (temp.color == NodeColor.RED) {
+          node.parent.color = NodeColor.BLACK;
+          temp.color = NodeColor.BLACK;
+          node.parent.parent.color = NodeColor.RED;
+          node = node.parent.parent;
+        }
+        else {
+          if (node == node.parent.peer) {
+            node = node.parent;
+            rotateLeft(node);
+          }
+          node.parent.color = NodeColor.BLACK;
+          node.parent.parent.color = NodeColor.RED;
+          rotateRight(node.parent.parent);
+        }
+      }
+      else {
+        temp = node.parent.parent.owner;
+        if (temp.color == NodeColor.RED) {
+          node.parent.color = NodeColor.BLACK;
+          temp.color = NodeColor.BLACK;
+          node.parent.parent.color = NodeColor.RED;
+          node = node.parent.parent;
+        }
+        else {
+          if (node == node.parent.owner) {
+            node = node.parent;
+            rotateRight(node);
+          }
+          node.parent.color = NodeColor.BLACK;
+          node.parent.parent.color = NodeColor.RED;
+          rotateLeft(node.parent.parent);
+        }
+      }
+    }
+    head.color = NodeColor.BLACK;
+  }
+
+  public void removeNode(ListNode2 node) {
+    // Null or an empty tree is ignored, so count never goes below zero.
+    if (node == null || count == 0) {
+      return;
+    }
+    count--;
+    ListNode2 y;
+    if (node.owner == sentinel || node.peer == sentinel) {
+      y = node;
+    }
+    else {
+      // A node with two children is removed by unlinking its successor, which has at most one
+      // child, and moving its value into node.
+      y = nextInOrder(node);
+    }
+    ListNode2 x;
+    if (y.owner != sentinel) {
+      x = y.owner;
+    }
+    else {
+      x = y.peer;
+    }
+    // x may be the sentinel; its parent is set here so the fix-up can walk up from it.
+    x.parent = y.parent;
+    if (y.parent == sentinel) {
+      head = x;
+    }
+    else {
+      if (y == y.parent.owner) {
+        y.parent.owner = x;
+      }
+      else {
+        y.parent.peer = x;
+      }
+    }
+    // Because the value is moved, a removed node handle may afterwards hold another element.
+    if (y != node) {
+      node.setValue(y.getValue());
+    }
+    if (y.color == NodeColor.BLACK) {
+      fixAfterDelete(x);
+    }
+  }
+
+  private void rotateLeft(ListNode2 x) {
+    ListNode2 y = x.peer;
+    x.peer = y.owner;
+    if (y.owner != sentinel) {
+      y.owner.parent = x;
+    }
+    y.parent = x.parent;
+    if (x.parent == sentinel) {
+      head = y;
+    }
+    else {
+      if (x == x.parent.owner) {
+        x.parent.owner = y;
+      }
+      else {
+        x.parent.peer = y;
+      }
+    }
+    y.owner = x;
+    x.parent = y;
+  }
+
+  private void rotateRight(ListNode2 x) {
+    ListNode2 y = x.owner;
+    x.owner = y.peer;
+    if (y.peer != sentinel) {
+      y.peer.parent = x;
+    }
+    y.parent = x.parent;
+    if (x.parent == sentinel) {
+      head = y;
+    }
+    else {
+      if (x == x.parent.peer) {
+        x.parent.peer = y;
+      }
+      else {
+        x.parent.owner = y;
+      }
+    }
+    y.peer = x;
+    x.parent = y;
+  }
+
+  @Override
+  public String toString() {
+    return "size=" + size();
+  }
+}

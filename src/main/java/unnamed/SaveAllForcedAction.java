@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Developer-mode action; perform runs the context against the environment flags, and saveAll is
+ * only called directly.
+ */
+public class SaveAllForcedAction extends BuildDeskAppFrame {
+
+	public SaveAllForcedAction() {
+		super("Save All Forced [DevMode]");
+	}
+
+	@Override
+	public void perform(FrameContext ctx) {
+		ctx.execute(EnvironmentFlags.getInstance());
+	}
+
+	public void saveAll(FrameContext ctx) {
+		Project2 appContainer = ctx.getProject();
+		ProjectElement projectElement = (ProjectElement)appContainer.getComponent(ProjectElement.class, false);
+		// Assumes the project has a ProjectElement component; if none is found this throws
+		// NullPointerException.
+		projectElement.setEnabledStates(false, true);
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Marker action with no behaviour; SEPARATOR is the text used where a separator goes.
+ */
+public class SeparatorAction implements ActionBase {
+  public static final String SEPARATOR = "-----";
+
+  public void update(FrameContext frameContext) {
+
+  }
+
+  public void perform(FrameContext frameContext) {
+
+  }
+}

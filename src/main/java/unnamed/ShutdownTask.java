@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Task whose run() shuts down through its owner, passing the owner's captured value.
+ */
+public class ShutdownTask extends ElementAction {
+    public final SaveWaitTask owner;
+
+    public ShutdownTask(SaveWaitTask owner, Element2 element, int taskId) {
+        super(element, taskId);
+        this.owner = owner;
+    }
+
+    @Override
+    public void process(NodeVisitor visitor) {
+    }
+
+    @Override
+    public void run() {
+        owner.outer.shutdown(owner.captured);
+    }
+
+    @Override
+    public String describe() {
+        return "shutdown";
+    }
+}

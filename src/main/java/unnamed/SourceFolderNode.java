@@ -1,0 +1,117 @@
+package unnamed;
+
+import com.weldenex.util.containers.ArrayListEx;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.Icon;
+
+/**
+ * The node lists itself as its only child, so getChildren always holds exactly this node.
+ */
+public class SourceFolderNode extends PathElement implements Library {
+  private ArrayListEx children = new ArrayListEx(1);
+  private ProjectModel2 owner;
+  private boolean testSource;
+  private WeakElementFacade facadeDelegate = new WeakElementFacade(this);
+  private PresentationFacade presentationFacade = new PresentationFacade(this);
+
+  public SourceFolderNode(FileLocation location, String type) {
+    super(location, type);
+    children.add(this);
+  }
+
+  public SourceFolderNode(String path) {
+    super(path);
+    children.add(this);
+  }
+
+  public SourceFolderNode(PathRef.Macroed path) {
+    super(path);
+    children.add(this);
+  }
+
+  public List getChildren() {
+    return children.getReadOnlyList();
+  }
+
+  /**
+   * Must be set before delete, which uses owner without a null check.
+   */
+  public void setOwner(ProjectModel2 model) {
+    owner = model;
+  }
+
+  public ProjectModel2 getOwner() {
+    return owner;
+  }
+
+  public String toString() {
+    return new File(getPath()).getName();
+  }
+
+  /**
+   * The visitor sees this node before the inherited recursive visit.
+   */
+  @Override
+  public void visit(final ProjectVisitor visitor, boolean recursive) {
+    visitor.visit(this);
+    if (recursive) {
+      super.visit(visitor, recursive);
+    }
+  }
+
+  @Override
+  public Presentation createPresentation() {
+    return new Presentation.Delegate.OneIcon(super.createPresentation()) {
+      @Override
+      public Icon getIcon() {
+        // Lowercased so that ".JAR" paths also get the jar icon.
+        return getRawPath().toLowerCase().endsWith(".jar") ?
+            IconLoader.loadIcon(this, "/nodes/jar.png") :
+            IconLoader.loadIcon(this, "/nodes/sourceFolder.png");
+      }
+    };
+  }
+
+  public boolean isTestSource() {
+    return testSource;
+  }
+
+  public void setTestSource(boolean isTestSource) {
+    this.testSource = isTestSource;
+  }
+
+  @Override
+  public void delete() {
+    owner.removeModule(this);
+  }
+
+  @Override
+  public Dependee.Facade getFacade() {
+    return facadeDelegate;
+  }
+
+  public ChildNode.Facade getFacade2() {
+    return presentationFacade;
+  }
+
+  @Override
+  public boolean isTargetedElement() {
+    return true;
+  }
+
+  /**
+   * Copies the collect-files setting only when it differs. Both null or equal values leave this
+   * node untouched, so no change is raised.
+   */
+  public void copyPathFrom(SourceFolderNode sourceFolderNode) {
+    if (getCollectFiles() == null && sourceFolderNode.getCollectFiles() == null)
+      return;
+    if (getCollectFiles() != null && getCollectFiles().equals(sourceFolderNode.getCollectFiles()))
+      return;
+
+    setCollectFiles(sourceFolderNode.getCollectFiles());
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SourceProvider {
+  Project2 getSource();
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import javax.swing.Icon;
+
+/**
+ * Source folder of a module; the test flag, prefix and content root change only through recorded
+ * change actions.
+ */
+public class SourceRoot extends PathElement implements ChildNode {
+    private boolean testSource = false;
+    private String prefix = null;
+    private DefaultFacade facade2 = new DefaultFacade(this);
+    private PathElement contentRoot;
+
+    public SourceRoot(FileLocation dir, String path) {
+        this(dir, path, false);
+    }
+
+    public SourceRoot(FileLocation parent, String childPath, boolean testSource) {
+        super(parent, childPath);
+        this.testSource = testSource;
+    }
+
+    public SourceRoot(String path) {
+        this(path, false);
+    }
+
+    public SourceRoot(PathRef.Macroed parent) {
+        super(parent);
+    }
+
+    public SourceRoot(String path, boolean testSource) {
+        super(path);
+        this.testSource = testSource;
+    }
+
+    /**
+     * Assumes the parent element is a Module.
+     */
+    public final Module getModule() {
+        return (Module)getParentElement();
+    }
+
+    public final boolean isTestSource() {
+        return testSource;
+    }
+
+    public final void setTestSource(final boolean testSource) {
+        execute(new ChangeAction() {
+            public void run2() {
+                SourceRoot.this.testSource = testSource;
+            }
+        }, "testSource");
+    }
+
+    @Override
+    public void visit(ProjectVisitor visitor, boolean includeDepencies) {
+        visitor.visit(this);
+    }
+
+    @Override
+    public IconSource createPresentation() {
+        return new IconSource.Delegate.OneIcon(super.createPresentation()) {
+            @Override
+            public Icon getIcon() {
+                // Icon follows the current test flag each time it is drawn.
+                return isTestSource() ? IconLoader.loadIcon(this, "/nodes/testRootClosed.png") :
+                       IconLoader.loadIcon(this, "/nodes/sourceRootClosed.png");
+            }
+        };
+    }
+
+    @Override
+    public boolean isTargetedElement() {
+        return true;
+    }
+
+    public void setPrefix(final String prefix) {
+        execute(new ChangeAction() {
+            public void run2() {
+                SourceRoot.this.prefix = prefix;
+            }
+        }, "prefix");
+    }
+
+    /**
+     * Returns the prefix itself, which is null when none is set.
+     */
+    public String resolvePath() {
+        return prefix;
+    }
+
+    public boolean hasPrefix() {
+        return prefix != null;
+    }
+
+    /**
+     * Does nothing when the root is not under a module; otherwise the module does the removal.
+     */
+    @Override
+    public void delete() {
+        Module module = (Module)getParentOfType(Module.class, false);
+        if (module == null) {
+            return;
+        }
+        module.removeSourceRoot(this);
+    }
+
+    public ChildNode.Facade getFacade3() {
+        return facade2;
+    }
+
+    public void setContentRoot(final PathElement contentRoot) {
+        execute(new ChangeAction() {
+            public void run2() {
+                SourceRoot.this.contentRoot = contentRoot;
+            }
+        }, "contentRoot");
+    }
+
+    public PathElement getContentRoot() {
+        return contentRoot;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Lookup result that can be told which template is being queried and can collect pending events.
+ */
+public abstract class TemplateAwareResult extends Lookup.Result {
+    abstract public void attachTemplate(Lookup.Template template);
+
+    abstract public void updateItems(Collection arg);
+}

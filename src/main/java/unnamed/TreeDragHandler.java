@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Supplies the tree and the drag and drop rules for it.
+ */
+public interface TreeDragHandler {
+    ResponseQueue getTree();
+    ItemPartition createEventForNewDragging(BaseTreeNode elements);
+    boolean isDirectDropEnabled();
+    boolean canStartDragging(BaseTreeNode dataNode);
+    boolean isInsertDropEnabled();
+    /**
+     * Called while dragging to update the drop target for the path.
+     */
+    void updateDrop(final DropPath path, final DragEvent evt);
+}

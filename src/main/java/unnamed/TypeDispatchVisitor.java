@@ -1,0 +1,177 @@
+package unnamed;
+
+import com.weldenex.build.model.fly.layout.FlyManifest;
+import com.weldenex.build.model.wasp.impl.WaspModelImpl;
+
+/**
+ * Each visit method forwards to the method for its supertype, ending in visitDefault, so
+ * overriding one level catches all more specific types that forward to it.
+ */
+public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor, EventSink, ElementHandler, ProjectTraverser,
+                        NodeVisitor2, MessageSink {
+
+  /**
+   * Every ModuleRef subtype that forwards here reaches this one, which ProjectImporter and
+   * WeakElementFacade override to catch them all.
+   */
+  public void visitElement(ModuleRef element) {
+    visitDefault((Element2)element);
+  }
+
+  public void visitScope(Module element) {
+    visitElement((ModuleRef)element);
+  }
+
+  public void visitNamedElement(Library element) {
+    visitElement((ModuleRef)element);
+  }
+
+  public void visitResult(ModuleOwner result) {
+    visitElement((ModuleRef)result);
+  }
+
+  public void visitGroup(LibraryClassPath group) {
+    visitNamedElement((Library)group);
+  }
+
+  public void visitSourceFolderNode(SourceFolderNode fq) {
+    visitNamedElement((Library)fq);
+  }
+
+  public void visitPathElement(PathElement path) {
+    visitElement((ModuleRef)path);
+  }
+
+  public void visitNode(SourceRoot node) {
+    visitPathElement((PathElement)node);
+  }
+
+  public void visitProjectNode(TestFlagElement target) {
+    visitPathElement((PathElement)target);
+  }
+
+  public void visitLibraryItem(LibraryItem target) {
+    visitElement((ModuleRef)target);
+  }
+
+  public void visitIncludeExcludeGroup(IncludeExcludeGroup target) {
+    visitElement((ModuleRef)target);
+  }
+
+  public void visitIgnoreRule(IgnoreRule target) {
+    visitElement((ModuleRef)target);
+  }
+
+  public void visitModuleRefElement(ModuleRefElement pattern) {
+    visitElement((ModuleRef)pattern);
+  }
+
+  public void visitPathNode(PathNode aggregator) {
+    visitElement((ModuleRef)aggregator);
+  }
+
+  /**
+   * Second forwarding root: FlyProvider types, including nodes and the project model, end here
+   * instead of at visitElement.
+   */
+  public void visitBuildElement(FlyProvider target) {
+    visitDefault((Element2)target);
+  }
+
+  public void visitScopedNode(ScopedNode container) {
+    visitBuildElement((FlyProvider)container);
+  }
+
+  public void visitLayoutModel(LayoutModel target) {
+    visitBuildElement((FlyProvider)target);
+  }
+
+  public void visitModelNode(Node target) {
+    visitBuildElement((FlyProvider)target);
+  }
+
+  public void visitNodeTree(NodeTree container) {
+    visitModelNode((Node)container);
+  }
+
+  public void visitProjectModel(ProjectModel target) {
+    visitModelNode((Node)target);
+  }
+
+  public void visitManifest(FlyManifest target) {
+    visitBuildElement((FlyProvider)target);
+  }
+
+  public void visitFlyProviderElement(FlyProviderElement target) {
+    visitBuildElement((FlyProvider)target);
+  }
+
+  public void visitLibraryEntry(LibraryEntry container) {
+    visitModelNode((Node)container);
+  }
+
+  /**
+   * Event, message, wasp, operation, path-identifiable and config elements skip both forwarding
+   * roots and go straight to visitDefault.
+   */
+  public void handleEvent(TargetSettings target) {
+    visitDefault((Element2)target);
+  }
+
+  public void handleMessage(ProjectSettings target) {
+    visitDefault((Element2)target);
+  }
+
+  public void visitWaspModel(WaspModelImpl target) {
+    visitDefault((Element2)target);
+  }
+
+  public void visitOperationElement(OperationElement target) {
+    visitDefault((Element2)target);
+  }
+
+  public void visitPathIdentifiable(PathIdentifiable target) {
+    visitDefault((Element2)target);
+  }
+
+  public void visitPathIdentifiableNode(PathIdentifiableNode target) {
+    visitPathIdentifiable((PathIdentifiable)target);
+  }
+
+  public void visitModuleContext(ModuleContext target) {
+    visitPathIdentifiable((PathIdentifiable)target);
+  }
+
+  public void visitAntCallElement(AntCallElement target) {
+    visitModuleContext((ModuleContext)target);
+  }
+
+  public void visitModuleContextNode(ModuleContextNode target) {
+    visitModuleContext((ModuleContext)target);
+  }
+
+  public void visitConfigProperty(ConfigProperty target) {
+    visitDefault((Element2)target);
+  }
+
+  public void visitPathSetting(PathSetting target) {
+    visitConfigProperty((ConfigProperty)target);
+  }
+
+  public void visitTextParameter(TextParameter target) {
+    visitConfigProperty((ConfigProperty)target);
+  }
+
+  public void visitBooleanElement(BooleanElement target) {
+    visitConfigProperty((ConfigProperty)target);
+  }
+
+  public void visitIntModelElement(IntModelElement target) {
+    visitConfigProperty((ConfigProperty)target);
+  }
+
+  public void visitBuildSettings2(BuildSettings2 target) {
+    visitDefault((Element2)target);
+  }
+
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Proxy over one interface: calls to "setX" run inside an undoable change action on the target,
+ * and all other calls go straight to it.
+ */
+public class UndoableProxy implements InvocationHandler {
+
+  private Object proxy;
+  private Element2.Basic target;
+  private static final String SETTER_PREFIX = "set";
+  private Class implClass;
+  private Constructor constructor;
+
+
+  public UndoableProxy(Element2.Basic target, Class aClass)  {
+    this(target, aClass, FieldChangeEvent.class);
+  }
+
+  public UndoableProxy(Element2.Basic target, Class aClass, Class implClass)  {
+
+    // Proxy.newProxyInstance accepts interfaces only.
+    assert aClass.isInterface();
+
+    this.target = target;
+    this.proxy = Proxy.newProxyInstance(target.getClass().getClassLoader(),new Class[]{aClass}, this);
+    this.implClass = implClass;
+
+    // Fails fast in the constructor if implClass lacks a (Element2, String) constructor.
+    findConstructor();
+  }
+
+  public Object getProxy()  {
+    return this.proxy;
+  }
+
+  public Object invoke(Object o, final Method method, final Object[] objects) throws Throwable {
+
+    // "set" alone is not a setter; a field name must follow.
+    boolean setter = method.getName().startsWith(SETTER_PREFIX) && method.getName().length() > SETTER_PREFIX.length();
+
+    // The change action cannot throw, so errors are kept in this slot and rethrown after it
+    // returns.
+    final Throwable[] _e = new Throwable[1];
+    final Object[] result = new Object[1];
+
+    if (setter) {
+
+      // The field name keeps its capital letter, for example setName gives "Name".
+      final String fieldName = method.getName().substring(SETTER_PREFIX.length());
+
+      target.execute(new Element2.ChangeAction()  {
+
+        @Override
+        public void run2() {
+
+          try {
+
+            result[0] = method.invoke(getTarget(UndoableProxy.this), objects);
+          }
+          catch (Throwable e)  {
+
+            _e[0] = e;
+          }
+        }
+      }, newElement(fieldName));
+    }
+    else {
+
+      // Exceptions from non-setter calls propagate wrapped in InvocationTargetException.
+      result[0] = method.invoke(target, objects);
+    }
+
+    if (_e[0] != null)
+      throw _e[0];
+
+    return result[0];
+  }
+
+  private ChangeEvent2 newElement(String fieldName)
+        throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+
+    return (ChangeEvent2) constructor.newInstance(new Object[]{target, fieldName});
+  }
+
+  private void findConstructor() {
+
+    if (constructor == null)  {
+
+      Constructor[] declaredConstructors = implClass.getDeclaredConstructors();
+
+      for (int i = 0; i < declaredConstructors.length; i++) {
+
+        Constructor cons = declaredConstructors[i];
+
+        // Takes the first declared constructor whose parameters are assignable from Element2 and
+        // String; order among several matches follows reflection order.
+        if (cons.getParameterTypes().length == 2 &&
+              Element2.class.isAssignableFrom(cons.getParameterTypes()[0]) &&
+              String.class.isAssignableFrom(cons.getParameterTypes()[1])
+           ) {
+
+          constructor = cons;
+          break;
+        }
+      }
+    }
+
+    if (constructor == null)
+      throw new IllegalArgumentException("No constructor (TreeElement,Stirng) was found in class=" + implClass.getName());
+  }
+
+  public static Element2.Basic getTarget(UndoableProxy undoable) {
+    return undoable.target;
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.List;
+
+public class UnresolvedGlobalsHandler extends AbstractHandler {
+    public UnresolvedGlobalsHandler(Project2 owner) {
+        super(owner);
+    }
+
+    @Override
+    public void onUnresolvedGlobals(ProjectWindow frame, EditorManager em, List names, ProjectSource.UnresolvedGlobals ug) {
+        // The prompt offers OK or skip; the user can set the path later from Settings.
+        OwnerWindow owner = (OwnerWindow) getOwner().find(OwnerWindow.class, false);
+        GlobalsDialogs.showQuestion(frame,
+                new QuestionDialog(getOwner(), em, owner, "OK", "&Skip For Now",
+                "This project refers to some IDEA's global data. In order to build successfully,\n" +
+                "please, point to the IDEA installation home\n\n" +
+                "You are free to do it later on the \"Settings\" page",
+                GlobalsDialogs.buildMessage(names, ug)), this);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Ant "zipfileset" element; each setter stores one attribute and returns this so calls can be
+ * chained.
+ */
+public class ZipFileSet extends FileSet {
+  public ZipFileSet(String propertyRef) {
+    super("zipfileset", propertyRef);
+  }
+
+  public ZipFileSet setDir(String dir) {
+    setAttribute("dir", dir);
+    return this;
+  }
+
+  public ZipFileSet setIncludes(String includes) {
+    setAttribute("includes", includes);
+    return this;
+  }
+
+  public ZipFileSet setPrefix(String prefix) {
+    setAttribute("prefix", prefix);
+    return this;
+  }
+}
