@@ -27,7 +27,7 @@ import org.jdom.input.SAXBuilder;
  * classes and plugin descriptors, and handles saving, frame tracking and shutdown.
  */
 public abstract class AbstractApplication implements ProjectElement {
-  private static final Logger2 log = Logger2.getLogger("#com.weldenex.platform.application.ApplicationImpl");
+  private static final LogFactory log = LogFactory.getLogger("#com.weldenex.platform.application.ApplicationImpl");
 
   private String title;
   private String productName;

@@ -47,7 +47,7 @@ public class AntBuildRunner extends BuildRunnerBase implements BuildContributor 
   public void startBuild(BuildProject project, ConfigOwner owner, String buildXml) {
     // the xml is kept here and later served to the ant process over a socket
     this.buildXml = buildXml;
-    configure(project, owner, new FilePath2(AppPaths.getDataDir(), "build.xml").getPath());
+    configure(project, owner, new FilePath(AppPaths.getDataDir(), "build.xml").getPath());
   }
 
   @Override

@@ -712,7 +712,7 @@ public class AntScriptBuilder implements BuildContributor {
       if (targetHome != null)
         layoutHome = targetHome.getPathString();
 
-      if (fileSet.isContentOnly() && StringUtils.isEmpty(layoutHome)) {
+      if (fileSet.isContentOnly() && ClassNames.isEmpty(layoutHome)) {
         //  Empty target path of content files. Copy each root.
         final File[] contentFiles = filesetPath.listFiles();
         for (int k = 0; k < contentFiles.length; k++) {
@@ -908,7 +908,7 @@ public class AntScriptBuilder implements BuildContributor {
       // A working directory of "/" is treated as none, so no duplicate separator is appended.
       if ("/".equals(workingDir))
         workingDir = "";
-      if (!StringUtils.isEmpty(workingDir))
+      if (!ClassNames.isEmpty(workingDir))
         targetParent += workingDir;
       AntElement copyTask = new CopyTask.ToFile(targetParent + "/" + installerScript.getScriptName(), installerScript.getScriptPath());
       targetInfo.layoutTarget.add(copyTask);
@@ -1146,7 +1146,7 @@ public class AntScriptBuilder implements BuildContributor {
     // stored path.
     if (path.startsWith("$PROJECT_DIR$") || path.startsWith("$MODULE_DIR$"))
       path = macroed.getPath();
-    if (!StringUtils.isEmpty(path)) {
+    if (!ClassNames.isEmpty(path)) {
       // Relative paths are resolved against the project dir
       if (!new FilePath(path).isAbsolute()) {
         return new FilePath(getPropertyValue("project.dir") + "/" + path);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class BooleanElement extends ConfigProperty {
 
-  private static final Logger2 LOG = Logger2.getLogger("com.weldenex.build.model.project.elements.BooleanElement");
+  private static final LogFactory LOG = LogFactory.getLogger("com.weldenex.build.model.project.elements.BooleanElement");
 
   public BooleanElement(Element2 parent, String source, String name) {
     super(parent, source, name);

@@ -47,10 +47,10 @@ public abstract class BrowseFieldEditor implements ModelBinding {
     if (text == null) {
       // When the field text is null, the setting stores an Invalid path rather than leaving the
       // old value in place.
-      setting.setPath(new FilePath2.Invalid());
+      setting.setPath(new FilePath.Invalid());
     }
     else {
-      setting.setPath(new FilePath2(text));
+      setting.setPath(new FilePath(text));
     }
 
     return true;

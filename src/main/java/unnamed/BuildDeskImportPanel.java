@@ -76,7 +76,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 
 			if (importedProject.getSourceFiles().length > 0
 			) {
-				sourcePathField.setText(importedProject.getSourceFiles()[0].getFullPath(), true);
+				sourcePathField.setText(importedProject.getSourceFiles()[0].getAbsoluteNormalizedPath(), true);
 			}
 
 			setFieldPath(projectNameField, profile.getVmOptions());
@@ -282,7 +282,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 				return;
 			}
 
-			FilePath2 originalFile = new FilePath2(sourcePath);
+			FilePath originalFile = new FilePath(sourcePath);
 			String name = PathUtil.findUniqueName(originalFile.getName(), sourcePath, "");
 
 			String bdfBase = PathUtil.findUniqueName(name, sourcePath, ".xml");
@@ -499,7 +499,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 				return sourcePathField;
 			}
 
-			FilePath2 path = new FilePath2(createValidator());
+			FilePath path = new FilePath(createValidator());
 
 			if (!path.exists()) {
 				getValidator().append("Import source path doesn't exist");
@@ -513,14 +513,14 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 				return projectNameField;
 			}
 
-			FilePath2 path = new FilePath2(getDirectoryPath());
+			FilePath path = new FilePath(getDirectoryPath());
 
 			if (!path.exists()) {
 				getValidator().append("BuildDesk project directory doesn't exist");
 				return directoryField;
 			}
 
-			FilePath2 buildFile = new FilePath2(getBuildFilePath());
+			FilePath buildFile = new FilePath(getBuildFilePath());
 
 			if (buildFile.getParent() == null || !buildFile.getParent().exists()) {
 				getValidator().append("Directory for build file doesn't exist");
@@ -533,7 +533,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 			profile.getSettings().prepare();
 
 			try {
-				profile.getSettings().setImportSource(new FilePath2(createValidator()));
+				profile.getSettings().setImportSource(new FilePath(createValidator()));
 			}
 			catch (CannotImportProjectException e) {
 				getValidator().append("No a valid " + profile.getName() + " project");

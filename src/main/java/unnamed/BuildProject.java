@@ -27,7 +27,7 @@ public class BuildProject extends ProjectItemBase
   /**
     The XML file, backed by the current project
    */
-  private FilePath2 file;
+  private FilePath file;
   public static final String PROJECT_EXTENSION = ".bdp";
   public static final String XML_EXTENSION = ".xml";
   /**
@@ -85,18 +85,18 @@ public class BuildProject extends ProjectItemBase
   /**
    Creates a project model, loaded from the given file
    */
-  public BuildProject(FilePath2 file)
+  public BuildProject(FilePath file)
   {
     // No bee or fly model is set here; readProjectFile must run before getModel, write or accept
     // are used, or they will see null.
     this(file, null, null);
   }
-  public BuildProject(FilePath2 file, Project3 model)
+  public BuildProject(FilePath file, Project3 model)
   {
     // The fly model wraps the same bee model, so both describe one project from the start.
     this(file, model, new ProjectModel3(model));
   }
-  public BuildProject(FilePath2 file, Project3 model, ScopedNode flyModel)
+  public BuildProject(FilePath file, Project3 model, ScopedNode flyModel)
   {
     this.file = file;
     if(model != null)setModel(model);
@@ -378,15 +378,15 @@ public class BuildProject extends ProjectItemBase
   {
     return flyModel;
   }
-  public FilePath2 getFile2()
+  public FilePath getFile2()
   {
     return this.file;
   }
-  public FilePath2 getProjectDir()
+  public FilePath getProjectDir()
   {
     return getFile2().getParent();
   }
-  public void setFile(FilePath2 file)
+  public void setFile(FilePath file)
   {
     this.file = file;
   }
@@ -529,20 +529,20 @@ public class BuildProject extends ProjectItemBase
    */
   public static class Test extends BuildProject
   {
-    private FilePath2 file;
+    private FilePath file;
 
-    public Test(Project2 project, Disposable disposable, FilePath2 testPath)
+    public Test(Project2 project, Disposable disposable, FilePath testPath)
     {
       this(project, disposable, testPath, new ProjectSettings2.Unknown(project));
     }
-    public Test(Project2 project, Disposable disposable, FilePath2 testPath,
+    public Test(Project2 project, Disposable disposable, FilePath testPath,
       ProjectSettings2 source)
     {
       // The project file path is fixed; the testPath given is only returned by getProjectDir, and
       // may be null.
-      super(new FilePath2("@/work/project/project.bdp"));
+      super(new FilePath("@/work/project/project.bdp"));
       final Project4.Cached model = new Project4.Cached(project,
-        new FilePath2("@/work/project/"), "test", source);
+        new FilePath("@/work/project/"), "test", source);
       ProjectModel3 pm3 = new ProjectModel3(model);
       setModel(model);
       setFlyModel(pm3);
@@ -555,7 +555,7 @@ public class BuildProject extends ProjectItemBase
       this(project, disposable, null);
     }
     @Override
-    public FilePath2 getProjectDir()
+    public FilePath getProjectDir()
     {
       return file;
     }
@@ -565,11 +565,11 @@ public class BuildProject extends ProjectItemBase
    * ext is used both as the model name and as the file stem; e.g. ext "app" gives "app.bdp" next
    * to pathFile.
    */
-  public static BuildProject createNamed(Project2 project, FilePath2 pathFile, String ext)
+  public static BuildProject createNamed(Project2 project, FilePath pathFile, String ext)
   {
     final Project4.Cached model = new Project4.Cached(project, pathFile.getParent(), ext);
     ProjectModel3 pm3 = new ProjectModel3(model);
-    BuildProject newProject = new BuildProject(new FilePath2(pathFile, ext + ".bdp"), model, pm3);
+    BuildProject newProject = new BuildProject(new FilePath(pathFile, ext + ".bdp"), model, pm3);
     return newProject;
   }
   /**
@@ -635,7 +635,7 @@ public class BuildProject extends ProjectItemBase
   {
     return getApp().getBuildSettings();
   }
-  public FilePath2 getDirectory()
+  public FilePath getDirectory()
   {
     return getProjectDir();
   }

@@ -8,7 +8,7 @@ public interface BuildSettings2 extends Element2, SettingsNode {
 
     public boolean isForkedCompile();
 
-    public FilePath2 getProjectDir();
+    public FilePath getProjectDir();
 
     public PathSetting getBuildOutputDirectory();
 
@@ -22,9 +22,9 @@ public interface BuildSettings2 extends Element2, SettingsNode {
 
     public int getDefaultXmx();
 
-    public FilePath2 getWorkspaceFile();
+    public FilePath getWorkspaceFile();
 
-    public FilePath2 getRedistFile();
+    public FilePath getRedistFile();
 
     public BooleanElement checkSourceRootsForExistance();
 

@@ -8,11 +8,11 @@ import java.util.Map;
  */
 public class ConfiguredSource extends BooleanSettings {
     private ProjectNode source;
-    private FilePath2 descriptor;
+    private FilePath descriptor;
     private String label;
     private Map attributes = new HashMap();
 
-    public ConfiguredSource(FilePath2 desc) {
+    public ConfiguredSource(FilePath desc) {
         // Test-only constructor; descriptor and label stay null here.
         assert EnvironmentFlags.isTestMode();
         assert desc != null;
@@ -21,7 +21,7 @@ public class ConfiguredSource extends BooleanSettings {
         source = new DefaultExecutionSettings(new String[]{descriptor}, desc.getPath());
     }
 
-    public ConfiguredSource(ProjectNode source, FilePath2 descriptor, String label) {
+    public ConfiguredSource(ProjectNode source, FilePath descriptor, String label) {
         this.source = source;
         this.descriptor = descriptor;
         this.label = label;
@@ -35,7 +35,7 @@ public class ConfiguredSource extends BooleanSettings {
         return label;
     }
 
-    public FilePath2 getDescriptor() {
+    public FilePath getDescriptor() {
         return descriptor;
     }
 

@@ -15,12 +15,12 @@ public class CopyNode extends BaseNode implements InPlaceNode {
   private boolean inPlace = false;
   private PathElement presentation;
 
-  public CopyNode(String name, FilePath2 filePath) {
+  public CopyNode(String name, FilePath filePath) {
     super(name);
     this.sourcePath = filePath.getPath();
   }
 
-  public CopyNode(FilePath2 filePath) {
+  public CopyNode(FilePath filePath) {
     super(filePath.getName());
     this.sourcePath = filePath.getPath();
   }
@@ -46,8 +46,8 @@ public class CopyNode extends BaseNode implements InPlaceNode {
     return this;
   }
 
-  public FilePath2 getFile() {
-    return new FilePath2(resolvePath());
+  public FilePath getFile() {
+    return new FilePath(resolvePath());
   }
 
   public String getElementName() {
@@ -55,7 +55,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
   }
 
   public String getExportPath() {
-    final FilePath2 path = new FilePath2(resolvePath()).resolveAgainst(getProjectBaseDir());
+    final FilePath path = new FilePath(resolvePath()).resolveAgainst(getProjectBaseDir());
     if (path != null)
       return path.getRawPath();
     else
@@ -110,7 +110,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
   private String resolvePath() {
     if (sourcePath != null)
       return sourcePath;
-    if (new FilePath2(rawPath).isAbsolute())
+    if (new FilePath(rawPath).isAbsolute())
       sourcePath = rawPath;
     else
       sourcePath = getProjectBaseDir().getDirPath() + "/" + rawPath;
@@ -121,7 +121,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
     this.sourcePath = PathUtil.canonicalPath(sourcePath);
   }
 
-  private FilePath2 getProjectBaseDir() {
+  private FilePath getProjectBaseDir() {
     final BuildProject project = getBuildProject();
     // Resolving a relative path needs the node to be attached to a project.
     assert project != null;
@@ -133,8 +133,8 @@ public class CopyNode extends BaseNode implements InPlaceNode {
     return getName() + "->" + getFile().getPath();
   }
 
-  public FilePath2 getFileHandle() {
-    return new FilePath2(resolvePath());
+  public FilePath getFileHandle() {
+    return new FilePath(resolvePath());
   }
 
   public boolean isDirectory() {

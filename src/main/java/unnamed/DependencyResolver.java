@@ -400,7 +400,7 @@ public class DependencyResolver {
       if (!shouldSkip(file, false)) {
         if (prefix.length() == 0) {
           // The prefix is empty here, so this is just the file name.
-          String name = PathUtil.joinPath(prefix, new FilePath2(file.getRawPath()).getName());
+          String name = PathUtil.joinPath(prefix, new FilePath(file.getRawPath()).getName());
           outputNames.add(name);
         }
       }
@@ -415,7 +415,7 @@ public class DependencyResolver {
   private void collectFileNames(final FileItem item, final String prefix) {
     final String name = item.getName();
 
-    final FilePath2 filePath2 = item.getFilePath();
+    final FilePath filePath2 = item.getFilePath();
     if (item.isFolder()) {
       if (prefix.length() == 0) {
         // A top-level folder contributes the names of its direct children, not its own name.
@@ -572,7 +572,7 @@ public class DependencyResolver {
       return true;
     }
 
-    FilePath2 filePath2 = new FilePath2(pathElement.getPath());
+    FilePath filePath2 = new FilePath(pathElement.getPath());
     // If the existence check is enabled, a missing path is skipped.
     final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getValue() && !filePath2.exists();
     if (skipSrcRootWithoutDir) {
@@ -591,7 +591,7 @@ public class DependencyResolver {
     if (root.isExcluded(true, ModelScope.COMPILATION)) return false;
     // Anything that is not a source root passes once it is not excluded from compilation.
     if (!(root instanceof SourceRoot)) return true;
-    FilePath2 filePath2 = new FilePath2(root.getPath());
+    FilePath filePath2 = new FilePath(root.getPath());
 
     boolean checkSourceRootsForExistance = options.checkSourceRootsForExistance().getValue();
     // With the existence check disabled, missing roots pass.
@@ -682,7 +682,7 @@ public class DependencyResolver {
       for (int j = 0; j < roots1.size(); j++) {
         final SourceRoot root1 = (SourceRoot)roots1.get(j);
         if (!root1.isExcluded(true, ModelScope.COMPILATION)) {
-          if (!options.checkSourceRootsForExistance().getValue() || new FilePath2(root1.getPath()).exists()) {
+          if (!options.checkSourceRootsForExistance().getValue() || new FilePath(root1.getPath()).exists()) {
             filterMatches(root1, source, root);
           }
         }

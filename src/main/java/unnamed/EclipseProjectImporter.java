@@ -48,7 +48,7 @@ public class EclipseProjectImporter {
   private void load(EclipseWorkspace.ModuleInfo importedModule) throws CannotImportProjectException {
     assert (importedModule != null);
 
-    FilePath2 path = importedModule.getPath();
+    FilePath path = importedModule.getPath();
 
     PathRef.BasicPath root;
 
@@ -66,7 +66,7 @@ public class EclipseProjectImporter {
     FileInputStream inputStream = null;
 
     try {
-      inputStream = new FileInputStream(new FilePath2(path + "/.project").toFile());
+      inputStream = new FileInputStream(new FilePath(path + "/.project").toFile());
       SAXBuilder builder = new SAXBuilder();
       disableExternalEntities(builder);
 
@@ -106,7 +106,7 @@ public class EclipseProjectImporter {
 
       // The .classpath file is read without the stream closed in finally. A missing file surfaces
       // as a "Cannot read" import error.
-      Document document2 = builder2.build(new FilePath2(path + "/.classpath").toFile());
+      Document document2 = builder2.build(new FilePath(path + "/.classpath").toFile());
 
       reader.parse(document2.getRootElement());
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * one project.
  */
 public class EclipseProjectImporter2 implements ProjectImporter {
-    private FilePath2 project = null;
+    private FilePath project = null;
     private ConfiguredSource context;
 
     private ModuleDependencyBuilder moduleBuilder = new ModuleDependencyBuilder();

@@ -12,9 +12,9 @@ import java.io.IOException;
 public class EclipseProjectScanner {
     public static class ModuleInfo {
         private String projectName;
-        private FilePath2 location;
+        private FilePath location;
 
-        public ModuleInfo(String projectName, FilePath2 location) {
+        public ModuleInfo(String projectName, FilePath location) {
             this.projectName = projectName;
             this.location = location;
         }
@@ -23,7 +23,7 @@ public class EclipseProjectScanner {
             return projectName;
         }
 
-        public FilePath2 getLocation() {
+        public FilePath getLocation() {
             return location;
         }
 
@@ -37,10 +37,10 @@ public class EclipseProjectScanner {
      * Each directory under the Eclipse metadata projects folder becomes one module. A null listing
      * gives an empty array.
      */
-    public static ModuleInfo[] scanProjects(FilePath2 workspacePath) throws IOException {
+    public static ModuleInfo[] scanProjects(FilePath workspacePath) throws IOException {
         ArrayListEx modules = new ArrayListEx();
 
-        FilePath2 metadataPath = new FilePath2(workspacePath, "/.metadata/.plugins/org.eclipse.core.resources/.projects");
+        FilePath metadataPath = new FilePath(workspacePath, "/.metadata/.plugins/org.eclipse.core.resources/.projects");
         File[] dirs = metadataPath.listChildren();
         if (dirs != null) {
             for (int i = 0; i < dirs.length; i++) {
@@ -54,13 +54,13 @@ public class EclipseProjectScanner {
         return (ModuleInfo[]) modules.getElementsOfType(ModuleInfo.class);
     }
 
-    private static void addProject(FilePath2 root, File dir, ArrayListEx modules) throws IOException {
+    private static void addProject(FilePath root, File dir, ArrayListEx modules) throws IOException {
         // Checked only when assertions are enabled.
         assert dir != null;
 
-        FilePath2 locator = new FilePath2(dir.getPath() + "/.location");
+        FilePath locator = new FilePath(dir.getPath() + "/.location");
 
-        FilePath2 projectPath = null;
+        FilePath projectPath = null;
         if (locator.exists2()) {
             FileInputStream contents = null;
             try {
@@ -77,7 +77,7 @@ public class EclipseProjectScanner {
                 // used.
                 if (remSize > 0 && remSize == size) {                    
                     String path = new String(data, 0, remSize, "UTF-8");
-                    projectPath = new FilePath2(PathUtil.canonicalPath(path));
+                    projectPath = new FilePath(PathUtil.canonicalPath(path));
                 }
             } finally {
                 try {
@@ -93,7 +93,7 @@ public class EclipseProjectScanner {
             // Without a stored location, the project is assumed to sit in the workspace under its
             // metadata directory name.
             String canonicalPath = PathUtil.canonicalPath(root.getRawPath() + "/" + dir.getName());
-            projectPath = new FilePath2(canonicalPath);
+            projectPath = new FilePath(canonicalPath);
         }
 
         // The module name is the metadata directory name, not read from the file.

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface FileHolder {
-  public FilePath2 getFile();
+  public FilePath getFile();
 }

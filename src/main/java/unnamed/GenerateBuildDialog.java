@@ -80,7 +80,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
             getErrorBuffer().append("Please specify output file");
             return buildFileField;
         }
-        FilePath2 buildFile = new FilePath2(text);
+        FilePath buildFile = new FilePath(text);
         // A path that does not exist yet passes this check, because only an existing directory is
         // rejected.
         if (buildFile.exists() && buildFile.isDirectory()) {
@@ -89,7 +89,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
         }
         // A bare name with no parent directory gives null here and is reported as a missing
         // parent.
-        FilePath2 parent = buildFile.getParent();
+        FilePath parent = buildFile.getParent();
         if (parent != null && parent.exists()) {
             return null;
         } else {
@@ -106,7 +106,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
     public boolean isCompletionAllowed() {
         // The existence check uses the name with ".xml" added, so typing "build" checks and stores
         // "build.xml".
-        FilePath2 targetFile = new FilePath2(getFileNameWithExtension());
+        FilePath targetFile = new FilePath(getFileNameWithExtension());
         // The confirmation reply 1 is treated as refusal: focus goes back to the path field and
         // the dialog stays open.
         if (targetFile.exists() &&
@@ -116,8 +116,8 @@ public class GenerateBuildDialog extends OkCancelDialog {
             return false;
         }
         getBuildSettings().getBuildFile().setFile(targetFile);
-        getBuildSettings().getBuildOutputDirectory().setFile(new FilePath2(outputDirField.getText(true)));
-        getBuildSettings().getBuildTempDirectory().setFile(new FilePath2(tempDirField.getText(true)));
+        getBuildSettings().getBuildOutputDirectory().setFile(new FilePath(outputDirField.getText(true)));
+        getBuildSettings().getBuildTempDirectory().setFile(new FilePath(tempDirField.getText(true)));
         buildRegistry.generate(project);
         return true;
     }

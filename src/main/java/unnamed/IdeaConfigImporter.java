@@ -22,7 +22,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
 
   public void applyChanges() {
     // Order matters: path macros go first so libraries and JDKs read later can use them.
-    FilePath2 ideaSettingsPath = new FilePath2(config.getSettingsPath(false));
+    FilePath ideaSettingsPath = new FilePath(config.getSettingsPath(false));
     importPathMacros(ideaSettingsPath);
     importGeneralOptions(ideaSettingsPath);
     importLibraries(ideaSettingsPath);
@@ -30,8 +30,8 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
     importFileTypes(ideaSettingsPath);
   }
 
-  private void importPathMacros(FilePath2 ideaSettingsPath) {
-    FilePath2 file = new FilePath2(ideaSettingsPath, "options/path.macros.xml");
+  private void importPathMacros(FilePath ideaSettingsPath) {
+    FilePath file = new FilePath(ideaSettingsPath, "options/path.macros.xml");
     if (file.exists()) {
       // Tracked before parsing so a broken file is still watched for changes.
       projectSource.trackFile(file, true, "globalSettingsFile");
@@ -53,10 +53,10 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
     }
   }
 
-  private void importGeneralOptions(FilePath2 ideaSettingsPath) {
+  private void importGeneralOptions(FilePath ideaSettingsPath) {
     // import General options
     CharsetOptionReader filter = new CharsetOptionReader();
-    FilePath2 settingsFile = new FilePath2(ideaSettingsPath, "options/ide.general.xml");
+    FilePath settingsFile = new FilePath(ideaSettingsPath, "options/ide.general.xml");
     if (settingsFile.exists()) {
       try {
         Element xml = JDomConverter.load(settingsFile.getFile()).getRootElement();
@@ -69,8 +69,8 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
     project.setCharset(filter.getCharset());
   }
 
-  private void importFileTypes(FilePath2 ideaSettingsPath) {
-    FilePath2 file = new FilePath2(ideaSettingsPath, "options/filetypes.xml");
+  private void importFileTypes(FilePath ideaSettingsPath) {
+    FilePath file = new FilePath(ideaSettingsPath, "options/filetypes.xml");
     if (file.exists()) {
       projectSource.trackFile(file, true, "globalSettingsFile");
       try {
@@ -88,8 +88,8 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
     }
   }
 
-  private void importJdks(FilePath2 ideaSettingsPath) {
-    FilePath2 jdkTableLocation = new FilePath2(ideaSettingsPath, "options/jdk.table.xml");
+  private void importJdks(FilePath ideaSettingsPath) {
+    FilePath jdkTableLocation = new FilePath(ideaSettingsPath, "options/jdk.table.xml");
     if (jdkTableLocation.exists()) {
       projectSource.trackFile(jdkTableLocation, true, "globalSettingsFile");
       try {
@@ -123,8 +123,8 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
   }
 
 
-  private void importLibraries(FilePath2 ideaSettingsPath) {
-    FilePath2 settingsFile = new FilePath2(ideaSettingsPath, "options/applicationLibraries.xml");
+  private void importLibraries(FilePath ideaSettingsPath) {
+    FilePath settingsFile = new FilePath(ideaSettingsPath, "options/applicationLibraries.xml");
     if (settingsFile.exists()) {
       projectSource.trackFile(settingsFile, true, "globalSettingsFile");
       try {

@@ -48,7 +48,7 @@ public class IdeaImporter extends ProjectSource {
                         if (!path.isDirectory() && path.getName().toLowerCase().endsWith(".ipr")) {
                             return true;
                         }
-                        if (IdeaProjectImporter2.isIdeaDirectory(new FilePath2(path))) {
+                        if (IdeaProjectImporter2.isIdeaDirectory(new FilePath(path))) {
                             return true;
                         }
                         return false;
@@ -66,7 +66,7 @@ public class IdeaImporter extends ProjectSource {
     /**
      * Wraps the chosen path in a configured source and defers to the general import.
      */
-    public Project3 importProject(FilePath2 path, final ProjectWindow projectWindow) throws CannotImportProjectException {
+    public Project3 importProject(FilePath path, final ProjectWindow projectWindow) throws CannotImportProjectException {
         return importProject(new ConfiguredSource(path), projectWindow);
     }
 
@@ -101,7 +101,7 @@ public class IdeaImporter extends ProjectSource {
         final List matched = new ArrayList();
         // Path elements tied to the macro path are collected only when that path is missing on
         // disk; if it exists, matched stays empty.
-        if (!new FilePath2(macroPath.getPath()).exists2()) {
+        if (!new FilePath(macroPath.getPath()).exists2()) {
             buildProject.accept(new TypeDispatchVisitor() {
                 @Override
                 public void visitPathElement(PathElement node) {

@@ -39,7 +39,7 @@ public class IdeaPluginInstaller {
                     return "Cannot write to plugins directory: " + file.getAbsolutePath();
                 }
 
-                FilePath2 pluginFile = locatePluginJarFor(IdeaPluginInstaller.this);
+                FilePath pluginFile = locatePluginJarFor(IdeaPluginInstaller.this);
                 if (!pluginFile.exists2()) {
                     return "Cannot find plugin file - BuildDesk installation is broken";
                 }
@@ -77,10 +77,10 @@ public class IdeaPluginInstaller {
      * A distribution ships a prebuilt jar; otherwise the jar is built on the spot. Returns null,
      * after logging, when the build fails.
      */
-    private FilePath2 locatePluginJar() {
+    private FilePath locatePluginJar() {
         try {
             if (EnvironmentFlags.isDistribution()) {
-                return new FilePath2(Environment.getDistDir(), "bd-idea/builddesk-idea.jar");
+                return new FilePath(Environment.getDistDir(), "bd-idea/builddesk-idea.jar");
             } else {
                 return buildPluginJar();
             }
@@ -94,10 +94,10 @@ public class IdeaPluginInstaller {
      * Builds the jar in the work directory. Both the work dir's idea-plugin folder and the source
      * tree are added at the jar root.
      */
-    private FilePath2 buildPluginJar() throws CannotSaveException {
+    private FilePath buildPluginJar() throws CannotSaveException {
         File file = Environment.getWorkDir().getFile();
-        FilePath2 source = new FilePath2(Environment.getRootDir(), "../BuildDesk/idea-plugin/source");
-        FilePath2 jar = new FilePath2(file, "builddesk-idea.jar");
+        FilePath source = new FilePath(Environment.getRootDir(), "../BuildDesk/idea-plugin/source");
+        FilePath jar = new FilePath(file, "builddesk-idea.jar");
         JarBuilder builder = new JarBuilder(jar.getFile(), true);
         builder.addDirectory("", new File(file, "idea-plugin"));
         builder.addDirectory("", source.getFile());
@@ -113,7 +113,7 @@ public class IdeaPluginInstaller {
         return installer.install();
     }
 
-    public static FilePath2 locatePluginJarFor(IdeaPluginInstaller installer) {
+    public static FilePath locatePluginJarFor(IdeaPluginInstaller installer) {
         return installer.locatePluginJar();
     }
 }

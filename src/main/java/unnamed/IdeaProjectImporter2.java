@@ -23,7 +23,7 @@ import org.xml.sax.InputSource;
 public class IdeaProjectImporter2 extends ProjectImporter.Impl
 {
   private MacroManager macroManager;
-  private FilePath2 projectDir;
+  private FilePath projectDir;
   private String projectName;
   /**
    Option that skips the import of IDEA's global data
@@ -54,13 +54,13 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     // directory.
     return new Project4(configSource.getSource(), dpfMode ? projectDir : projectDir.getParent(), projectName, source);
   }
-  public static boolean isIdeaDirectory(FilePath2 projectDir)
+  public static boolean isIdeaDirectory(FilePath projectDir)
   {
     return getIdeaDir(projectDir).exists();
   }
-  private static FilePath2 getIdeaDir(FilePath2 projectDir)
+  private static FilePath getIdeaDir(FilePath projectDir)
   {
-    return new FilePath2(projectDir, ".idea");
+    return new FilePath(projectDir, ".idea");
   }
   @Override
   public Runnable createPostAction(ProjectWindow monitor) throws CannotImportProjectException
@@ -92,7 +92,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
         rootElement = new Element("project");
         for(Iterator fli = fileList.iterator(); fli.hasNext();)
         {
-          FilePath2 nextFile = (FilePath2) fli.next();
+          FilePath nextFile = (FilePath) fli.next();
           document = builder.build(nextFile.toFile());
           Element fileRoot = document.getRootElement();
           if("project".equals(fileRoot.getName()))
@@ -158,7 +158,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
         name2 = projectName + ".iws";
       }
       // The workspace file is optional; when absent no main classes are set.
-      FilePath2 workspaceFile = new FilePath2(getResult().getBaseDir(), name2);
+      FilePath workspaceFile = new FilePath(getResult().getBaseDir(), name2);
       if(workspaceFile.exists())
       {
         monitor.setText("Loading project workspace: " + name2);
@@ -245,13 +245,13 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     });
     return builder;
   }
-  private List listXmlFiles(FilePath2 ideaDir)
+  private List listXmlFiles(FilePath ideaDir)
   {
     List fileList = new ArrayList();
     collectXmlFiles(ideaDir, fileList);
     return fileList;
   }
-  private void collectXmlFiles(FilePath2 path, List fileList)
+  private void collectXmlFiles(FilePath path, List fileList)
   {
     if(!path.exists())
     {
@@ -268,7 +268,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       File[] dirFiles = path.listFiles();
       for(int i = 0; i < dirFiles.length; i++)
       {
-        collectXmlFiles(new FilePath2(dirFiles[i]), fileList);
+        collectXmlFiles(new FilePath(dirFiles[i]), fileList);
       }
     }
   }
@@ -282,7 +282,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     String output = outputElement.getAttributeValue("url");
     if(CommonUtils.isNotEmpty(output))
     {
-      FilePath2 outputPath = getResult().getPathResolver().resolveFile(getResult(), output);
+      FilePath outputPath = getResult().getPathResolver().resolveFile(getResult(), output);
       getResult().setOutputPath(outputPath);
     }
   }
@@ -404,7 +404,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       }
     }
   }
-  private String stripProjectExtension(FilePath2 projectDir2)
+  private String stripProjectExtension(FilePath projectDir2)
   {
     String name = projectDir2.getName();
     int index = name.lastIndexOf(".ipr");
@@ -475,7 +475,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       return null;
     }
     String groupName = element.getAttributeValue("group");
-    FilePath2 modulePath = new FilePath2(sp.getPath());
+    FilePath modulePath = new FilePath(sp.getPath());
     ConfigurationContext ideaCtx = getContext();
     ideaCtx.load(modulePath, false, null);
     NativeModuleGenerator generator = new NativeModuleGenerator(getResult(), sp, monitor);

@@ -14,23 +14,23 @@ import org.jdom.input.SAXBuilder;
  * Reader is able to read module name and main class.
  */
 public class IdeaWorkspaceReader {
-    private static final Logger2 log = Logger2.getLogger("com.weldenex.build.model.bee.importer.idea.impl.IWSReader");
+    private static final LogFactory log = LogFactory.getLogger("com.weldenex.build.model.bee.importer.idea.impl.IWSReader");
 
     private String moduleName = null;
     private ArrayList mainClasses = new ArrayList(0);
 
-    public IdeaWorkspaceReader(FilePath2 workspaceFile, ProjectWindow window) {
+    public IdeaWorkspaceReader(FilePath workspaceFile, ProjectWindow window) {
         loadWorkspace(workspaceFile, window);
     }
 
-    private void loadWorkspace(FilePath2 workspaceFile, ProjectWindow window) {
+    private void loadWorkspace(FilePath workspaceFile, ProjectWindow window) {
         assert workspaceFile != null;
         try {
             collectRunConfigs(new SAXBuilder().build(workspaceFile.toFile()));
         } catch (JDOMException e) {
-            window.logWarning("Project workspace is not valid: " + workspaceFile.getFullPath());
+            window.logWarning("Project workspace is not valid: " + workspaceFile.getAbsoluteNormalizedPath());
         } catch (IOException e) {
-            window.logWarning("Cannot read project workspace: " + workspaceFile.getFullPath());
+            window.logWarning("Cannot read project workspace: " + workspaceFile.getAbsoluteNormalizedPath());
         }
     }
 

@@ -17,7 +17,7 @@ public class JarBoxNode extends CopyNode implements BuildConfigNode {
     getProjectBaseDir();
   }
 
-  public JarBoxNode(FilePath2 loc) {
+  public JarBoxNode(FilePath loc) {
     super(loc);
     getProjectBaseDir();
   }

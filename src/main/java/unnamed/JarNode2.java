@@ -25,7 +25,7 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
 
     private FlyManifest manifest = new FlyManifest();
 
-    private static final Logger2 FLY_JAR_TYPE = Logger2.getInstance("com.weldenex.build.model.fly.layout.FlyJar");
+    private static final LogFactory FLY_JAR_TYPE = LogFactory.getInstance("com.weldenex.build.model.fly.layout.FlyJar");
 
     public JarNode2(FlyChild parent) {
         super("");

@@ -54,15 +54,15 @@ public class JavaPathUtil
             .getParent();
         if (EnvironmentFlags.isMac)
         {
-            return dir.getFullPath() + "/Home/bin/java";
+            return dir.getAbsoluteNormalizedPath() + "/Home/bin/java";
         }
-        String home = dir.getFullPath();
+        String home = dir.getAbsoluteNormalizedPath();
         FilePath parent = dir.getParent();
         // A javac.exe in the parent's bin directory means the parent is the Java home instead.
         boolean possiblyWindows = parent != null
                 && new FilePath(parent, "bin/javac.exe").exists();
         if (possiblyWindows)
-            home = parent.getFullPath();
+            home = parent.getAbsoluteNormalizedPath();
         return home + "/bin/java";
     }
 

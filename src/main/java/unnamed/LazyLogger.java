@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Logger that picks its backend on first use; the backend is cached and the pick is synchronized.
  */
-public class LazyLogger extends Logger2 {
+public class LazyLogger extends LogFactory {
   private String loggerName;
-  private LogBackend logger;
+  private Logger2 logger;
 
   public LazyLogger(String loggerName) {
     this.loggerName = loggerName;
   }
 
-  private synchronized LogBackend getLogger() {
+  private synchronized Logger2 getLogger() {
     if (logger == null) {
-      LogBackend logger;
+      Logger2 logger;
       try {
         // Unit tests always get the console logger; any failure creating the log4j logger also
         // falls back to console.

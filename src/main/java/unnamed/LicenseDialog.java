@@ -39,7 +39,7 @@ import javax.swing.border.TitledBorder;
  * the shown license is valid and not expired.
  */
 public class LicenseDialog extends SimpleDialog {
-  private static final Logger2 logger = Logger2.getInstance("#elephant.insight.license.LicenseDialog");
+  private static final LogFactory logger = LogFactory.getInstance("#elephant.insight.license.LicenseDialog");
 
   private License license;
   private License acceptedLicense;

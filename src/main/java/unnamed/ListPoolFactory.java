@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Makes and resets pooled ArrayLists; -1 means start with capacity 0.
  */
-public class ListPoolFactory implements ValueSupplier, ObjectRecycler {
+public class ListPoolFactory implements ValueSupplier, DisposeCallback {
 
 	private int initialCapacity;
 
@@ -20,7 +20,7 @@ public class ListPoolFactory implements ValueSupplier, ObjectRecycler {
 			return new ArrayList(initialCapacity);
 	}
 
-	public void resetList(Object o) {
+	public void onDispose(Object o) {
 		ArrayList array = (ArrayList) o;
 		array.clear();
 		// Checked after clear, when size is 0, so this never trims.

@@ -135,14 +135,14 @@ public class Log4jLogger implements Logger2 {
             }
 
             reader = new InputStreamReader(in);
-            char[] chars = ReaderUtils.readChars(reader);
+            char[] chars = Utf8Files.readChars(reader);
 
             String resultStr = new String(chars);
             String dirToReplace = "$LOG_DIR$";
 
             // Every "$LOG_DIR$" is replaced by the absolute log directory with its backslashes
             // doubled, so C:\x\log is inserted as C:\\x\\log.
-            resultStr = StringUtils.replace(resultStr, dirToReplace , StringUtils.replace(logDir.getAbsolutePath(), "\\", "\\\\"));
+            resultStr = ClassNames.replace(resultStr, dirToReplace , ClassNames.replace(logDir.getAbsolutePath(), "\\", "\\\\"));
 
             new DOMConfigurator().doConfigure(new StringReader(resultStr), LogManager.getLoggerRepository());
         }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Every category gets a LazyLogger.
  */
-public class LoggerFactoryImpl implements Logger2.LoggerFactory
+public class LoggerFactoryImpl implements LogFactory.LoggerFactory
 {
-    public Logger2 createLogger(String category)
+    public LogFactory createLogger(String category)
     {
         return new LazyLogger(category);
     }

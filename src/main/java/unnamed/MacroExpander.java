@@ -80,7 +80,7 @@ public class MacroExpander
 
         // ok, it's probably a canonical path
 
-        final boolean absolute = new FilePath2(currentPath).isAbsolute();
+        final boolean absolute = new FilePath(currentPath).isAbsolute();
         // With no parent an absolute ref is made even for a relative path, and it is reported as
         // unresolved.
         if (absolute || parentLoc == null)

@@ -357,11 +357,11 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
 
   private void addLibraryEntry(final PathElement pathElement, Set processedLibs, PathBuilder cp) {
-    final FilePath2 path = new FilePath2(pathElement.getPath());
+    final FilePath path = new FilePath(pathElement.getPath());
 
     String pathString = getContext().resolveElementPath(pathElement);
 
-    // The set is keyed by the path from FilePath2, not by the resolved string. Two elements with
+    // The set is keyed by the path from FilePath, not by the resolved string. Two elements with
     // the same underlying path therefore add only one classpath entry.
     if (!processedLibs.contains(path.getPath())) {
       if (pathElement.hasCollectFiles()) {
@@ -554,7 +554,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     for (int i = 0; i < sources.size(); i++) {
       SourceRoot root = (SourceRoot)sources.get(i);
-      FilePath2 path = getContext().toFilePath(root);
+      FilePath path = getContext().toFilePath(root);
 
       PathBuilder builderToAdd = root.isTestSource() ? testAdditionalBuilder : additionalBuilder;
       builderToAdd.addPath(path.getPathString());
@@ -668,7 +668,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     }
     for (int i = 0; i < roots.sources.size(); i++) {
       SourceRoot root = (SourceRoot)roots.sources.get(i);
-      FilePath2 path = getContext().toFilePath(root);
+      FilePath path = getContext().toFilePath(root);
       if (tempSources) {
         String filename = AntScriptBuilder.getLayoutPath(module, root.getPath());
         CopyTask copyTask = new CopyTask.ToDir("${build.work.dir}/temp_sources/" + filename);
@@ -831,10 +831,10 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
 
   public static void addExcludePatterns(FileSet fileSet, SourceRoot sourceRoot, List dependencies) {
-    FilePath2 normalized = new FilePath2(sourceRoot.getPath());
+    FilePath normalized = new FilePath(sourceRoot.getPath());
     for (int i = 0; i < dependencies.size(); i++) {
       SourceRoot child = (SourceRoot)dependencies.get(i);
-      FilePath2 path = new FilePath2(child.getPath());
+      FilePath path = new FilePath(child.getPath());
       String relPath = PathUtil.relativeEntryPath(normalized, path);
       relPath = PathUtil.normalize(relPath);
       fileSet.addExclude(relPath + "/**");

@@ -10,10 +10,10 @@ import java.util.List;
 public class NamedPathNode {
 
   private String name;
-  private FilePath2 location;
+  private FilePath location;
   private ArrayListEx children = new ArrayListEx();
 
-  public NamedPathNode(String name, FilePath2 location) {
+  public NamedPathNode(String name, FilePath location) {
     this.name = name;
     this.location = location;
   }
@@ -22,7 +22,7 @@ public class NamedPathNode {
     return name;
   }
 
-  public FilePath2 getLocation() {
+  public FilePath getLocation() {
     return location;
   }
 

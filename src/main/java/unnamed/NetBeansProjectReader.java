@@ -51,7 +51,7 @@ public class NetBeansProjectReader {
         if (name != null) {
             return name;
         }
-        return new FilePath2(projectDir).getFileName();
+        return new FilePath(projectDir).getFileName();
     }
 
     public String[] getLibraryRoots() {
@@ -99,13 +99,13 @@ public class NetBeansProjectReader {
         final String property = projectProperties.getProperty("dist.jar");
         // A null or empty value is returned as it is; otherwise only the file name part.
         if (ClassNames.isEmpty(property)) return property;
-        return new FilePath2(property).getFileName();
+        return new FilePath(property).getFileName();
     }
 
     public String getUserPropertiesFile() {
         final String propertyFile = privateProperties.getProperty("user.properties.file");
         // Returns null when the property is unset or names a file that does not exist.
-        if (ClassNames.isEmpty(propertyFile) || !new FilePath2(propertyFile).exists2()) return null;
+        if (ClassNames.isEmpty(propertyFile) || !new FilePath(propertyFile).exists2()) return null;
         return propertyFile;
     }
 
@@ -210,7 +210,7 @@ public class NetBeansProjectReader {
         assert path != null;
         assert path.length() > 0;
         String rootPath = PathUtil.canonicalPath(path);
-        FilePath2 projectXml = new FilePath2(rootPath + "/nbproject/project.xml");
+        FilePath projectXml = new FilePath(rootPath + "/nbproject/project.xml");
         // Registered before parsing, so the file is registered even when parsing fails.
         settings.registerFile(projectXml, false, null);
         try {
@@ -235,9 +235,9 @@ public class NetBeansProjectReader {
 
         // Declared outside the try so the warning can name the file; on failure projectProperties
         // stays empty and reading continues.
-        FilePath2 projectProps = null;
+        FilePath projectProps = null;
         try {
-            projectProps = new FilePath2(rootPath + "/nbproject/project.properties");
+            projectProps = new FilePath(rootPath + "/nbproject/project.properties");
             settings.registerFile(projectProps, false, null);
             projectProperties = projectProps.loadProperties();
         } catch (IOException e) {
@@ -245,7 +245,7 @@ public class NetBeansProjectReader {
         }
 
         try {
-            FilePath2 privateProps = new FilePath2(rootPath + "/nbproject/private/private.properties");
+            FilePath privateProps = new FilePath(rootPath + "/nbproject/private/private.properties");
             // private.properties is optional and registered only after it loads.
             if (privateProps.exists2()) {
                 privateProperties = privateProps.loadProperties();

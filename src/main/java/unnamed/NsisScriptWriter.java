@@ -172,8 +172,8 @@ public class NsisScriptWriter {
 
         for (int i = 0; i < includedFiles.size(); i++) {
             String path = (String)includedFiles.get(i);
-            FilePath2 fp = new FilePath2(path);
-            FilePath2 parent = fp.getParent();
+            FilePath fp = new FilePath(path);
+            FilePath parent = fp.getParent();
             if (parent != null) {
                 String parentPath = parent.getPathString();
                 writeLine("  SetOutPath \"$INSTDIR\\" + toBackslashes(parentPath) + "\"");
@@ -265,7 +265,7 @@ public class NsisScriptWriter {
         writeNewLine();
     }
 
-    public void saveTo(FilePath2 file) throws IOException {
+    public void saveTo(FilePath file) throws IOException {
         FileWriter writer = new FileWriter(file.toFile());
         writer.write(generate());
         writer.close();

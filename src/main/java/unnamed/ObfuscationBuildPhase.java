@@ -64,7 +64,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
             if (getSettings().getBeetleModel().isObfuscated(projectModel)) {
               inputJars.add(targetPath);
             } else {
-              libraryJars.add(getContext().resolvePath(new FilePath2(targetPath)).toPathString());
+              libraryJars.add(getContext().resolvePath(new FilePath(targetPath)).toPathString());
             }
           }
         }
@@ -90,7 +90,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
     if (obfuscating) {
       for (Iterator it = inputJars.iterator(); it.hasNext();) {
         String inputJar = (String) it.next();
-        FilePath2 inputJarPath = getContext().resolvePath(new FilePath2(inputJar));
+        FilePath inputJarPath = getContext().resolvePath(new FilePath(inputJar));
         taskProguard.addChild(new AntElement("injar").putAttribute("path", inputJarPath.toPathString()));
       }
       String[] libs = (String[]) libraryJars.toArray(new String[libraryJars.size()]);
@@ -114,7 +114,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
    */
   public static String jarPath(String obfuscatorInputDir, SourceRoot source, String targetPath) {
     return obfuscatorInputDir + "/" + source.getModule().getName() + "_"
-        + new FilePath2(targetPath).getFileName() + ".jar";
+        + new FilePath(targetPath).getFileName() + ".jar";
   }
 
   /**
@@ -130,7 +130,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
         PathElement element = (PathElement) libElements.get(j);
         if (
             getTarget().isIncluded(element, false)
-                && !excluded.contains(new FilePath2(element.getPath()).getNormalizedPath())) {
+                && !excluded.contains(new FilePath(element.getPath()).getNormalizedPath())) {
           libraries.add(getContext().resolveElementPath(element).toPathString());
         }
       }

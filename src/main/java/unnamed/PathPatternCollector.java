@@ -22,7 +22,7 @@ public class PathPatternCollector {
 		for (int i = 0; i < paths.size(); i++) {
 			String path = (String) paths.get(i);
 
-			FilePath2 file = new FilePath2(path);
+			FilePath file = new FilePath(path);
 			if (!file.isAbsolute() && !file.getPath().startsWith("${")) {
 				path = "${basedir}/" + path;
 			}
@@ -31,7 +31,7 @@ public class PathPatternCollector {
 	}
 
 	public void writePattern(Element buildElement, String path) {
-		String name = new FilePath2(path).getName();
+		String name = new FilePath(path).getName();
 		FileSet fileSet = new FileSet(path.substring(0, path.length() - name.length()));
 		fileSet.addInclude("**/" + name);
 		fileSet.appendTo(buildElement);

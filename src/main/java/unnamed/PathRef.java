@@ -66,11 +66,11 @@ public interface PathRef extends FileLocation
 
                 parentPath.append(relativePath); // add the "build" part
 
-                // Relative results are passed through FilePath2 before being made canonical.
-                if (new FilePath2(parentPath.toString()).isAbsolute())
+                // Relative results are passed through FilePath before being made canonical.
+                if (new FilePath(parentPath.toString()).isAbsolute())
                     return PathUtil.canonicalPath(parentPath.toString());
                 else
-                    return PathUtil.canonicalPath(new FilePath2(parentPath.toString()).getPath());
+                    return PathUtil.canonicalPath(new FilePath(parentPath.toString()).getPath());
             }
         }
 

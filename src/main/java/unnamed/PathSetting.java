@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 
 public class PathSetting extends ConfigProperty {
-    public FilePath2 path;
+    public FilePath path;
     private boolean browsable;
     private boolean editable;
     private boolean enabled = true;
@@ -38,11 +38,11 @@ public class PathSetting extends ConfigProperty {
         return path != null && path.getRawText().trim().length() > 0;
     }
 
-    public FilePath2 getPath2() {
+    public FilePath getPath2() {
         return ExpressionUtils.resolve(path, this);
     }
 
-    public void setPath(final FilePath2 path) {
+    public void setPath(final FilePath path) {
         // skip the change when the same path is assigned again
         if (this.path == null || path == null || !this.path.getNormalizedPath().equals(path.getNormalizedPath())) {
             execute(new Element2.ChangeAction() {
@@ -54,7 +54,7 @@ public class PathSetting extends ConfigProperty {
     }
 
     public void setPathText(String path) {
-        setPath(path != null ? new FilePath2(path) : null);
+        setPath(path != null ? new FilePath(path) : null);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class PathUtil {
         return relativePath(file1.getAbsoluteFile().getAbsolutePath(), file2.getAbsoluteFile().getAbsolutePath());
     }
 
-    public static String relativeEntryPath(FilePath2 path1, FilePath2 path2) {
-        return relativePath(path1.getFullPath(), path2.getFullPath());
+    public static String relativeEntryPath(FilePath path1, FilePath path2) {
+        return relativePath(path1.getAbsoluteNormalizedPath(), path2.getAbsoluteNormalizedPath());
     }
 
     public static String relativeTo(FileLocation location1, String fileName) {

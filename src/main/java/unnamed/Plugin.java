@@ -19,7 +19,7 @@ public class Plugin extends AbstractContainer implements Labeled {
   /**
    * Logs under the plugin container implementation's category name.
    */
-  private static final Logger2 log = Logger2.getInstance("#com.weldenex.platform.application.impl.PluginContainerImpl");
+  private static final LogFactory log = LogFactory.getInstance("#com.weldenex.platform.application.impl.PluginContainerImpl");
 
 
   public Plugin(PluginContainer container, String name) {

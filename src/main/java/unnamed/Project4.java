@@ -45,14 +45,14 @@ public class Project4
     /**
      * The directory is wrapped in a DefaultExecutionSettings that serves as the file-system node.
      */
-    public Project4(FilePath2 projectDirectory, FilePath2 projectFile, String projectName, ProjectSettings2 sdkLoader) {
+    public Project4(FilePath projectDirectory, FilePath projectFile, String projectName, ProjectSettings2 sdkLoader) {
         this(new DefaultExecutionSettings(projectDirectory), projectFile, projectName, sdkLoader);
     }
 
     /**
      * Full constructor
      */
-    public Project4(ProjectNode fileSystem, FilePath2 projectPath, String projectName, ProjectSettings2 sdkLoader) {
+    public Project4(ProjectNode fileSystem, FilePath projectPath, String projectName, ProjectSettings2 sdkLoader) {
         super(projectName);
         // The path must not be null; it replaces the default "." project path.
         assert projectPath != null;
@@ -782,7 +782,7 @@ public class Project4
 
     public static class Test extends Project4.Cached {
         public Test(Project2 project) {
-            super(project, new FilePath2("."), "test");
+            super(project, new FilePath("."), "test");
         }
     }
 
@@ -791,12 +791,12 @@ public class Project4
      * only feeds the SDK loader.
      */
     public static class Cached extends Project4 {
-        public Cached(Project2 project, FilePath2 file, String path) {
+        public Cached(Project2 project, FilePath file, String path) {
             this(null, file, path, new ProjectSettings2.Unknown(project));
         }
 
-        public Cached(Project2 project, FilePath2 file, String path, ProjectSettings2 sdkLoader) {
-            super(new FilePath2("."), file, path, sdkLoader);
+        public Cached(Project2 project, FilePath file, String path, ProjectSettings2 sdkLoader) {
+            super(new FilePath("."), file, path, sdkLoader);
         }
     }
 

@@ -42,7 +42,7 @@ public class ProjectDef extends AntElement {
     Element project = new Element("project");
     project.setAttribute("name", getName());
     project.setAttribute("basedir", baseDir);
-    if (!StringUtils.isEmpty(defaultTarget)) project.setAttribute("default", defaultTarget);
+    if (!ClassNames.isEmpty(defaultTarget)) project.setAttribute("default", defaultTarget);
 
     AntElement[] elements = toChildArray();
     for (int i = 0; i < elements.length; i++) {

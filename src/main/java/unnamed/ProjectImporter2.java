@@ -15,7 +15,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
 
   @Override
   public Project3 importProject(ProjectWindow progress, ConfiguredSource source, ProjectSettings2 settings) throws CannotImportProjectException {
-    FilePath2 sourceDir = source.getSource().getDirectory();
+    FilePath sourceDir = source.getSource().getDirectory();
     Project4 project = new Project4(source.getSource(), sourceDir, source.getLabel(), settings);
 
     // importer2 is set here, so getCompletionTask and createPostAction need importProject to have
@@ -29,7 +29,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
   public Runnable createPostAction(ProjectWindow progress) throws CannotImportProjectException {
     Runnable runnable = getCompletionTask();
 
-    FilePath2[] importPaths = getProject().getModel().getImportPaths();
+    FilePath[] importPaths = getProject().getModel().getImportPaths();
     // A project with no import paths fails the whole import rather than yielding an empty project.
     if (importPaths == null || importPaths.length == 0) {
       throw new CannotImportProjectException("Import path list must not be empty");
@@ -48,7 +48,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
    * Returns null when the descriptor cannot be read; the failure is logged as a warning and the
    * rest of the import goes on.
    */
-  private Module importModule(FilePath2 dir, ProjectWindow progress) {
+  private Module importModule(FilePath dir, ProjectWindow progress) {
     String relative = PathUtil.relativeTo(getResult(), dir.getPath());
 
     PathRef.BasicPath path = null;
@@ -64,7 +64,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     try {
       descriptor = new ModuleDescriptor(dir.getPath(), getContext(), progress);
       if (!getImporter().getProjectSettings().isEmpty() && descriptor.getLocation() != null) {
-        getImporter().getProjectSettings().setLocation(new FilePath2(descriptor.getLocation()).getNormalized());
+        getImporter().getProjectSettings().setLocation(new FilePath(descriptor.getLocation()).getNormalized());
         // A moved settings location means the global properties must be read again before library
         // values are looked up.
         importer2.prepareImport();
@@ -121,13 +121,13 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     for (int i = 0; i < subModules.length; i++) {
       String subName = subModules[i];
 
-      FilePath2 subDir = new FilePath2(descriptor.getModulePath(subName));
+      FilePath subDir = new FilePath(descriptor.getModulePath(subName));
       if (!subDir.isAbsolute()) {
-        subDir = new FilePath2(dirPath, subDir.getRawPath()).normalize();
+        subDir = new FilePath(dirPath, subDir.getRawPath()).normalize();
       }
       // Imports the parent directory of the resolved path, since descriptor paths point into the
       // module folder; a sub-module that fails is skipped.
-      Module subModule = importModule(new FilePath2(subDir.getParentPath()), progress);
+      Module subModule = importModule(new FilePath(subDir.getParentPath()), progress);
       if (subModule != null) {
         module.addSubModule(subModule);
       }

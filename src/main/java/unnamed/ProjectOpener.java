@@ -71,7 +71,7 @@ public final class ProjectOpener implements StateComponent {
   public ReadAction.AwtReadAction openProject(String path, ProjectWindow window) {
 
     try {
-      BuildProject build = new BuildProject(new FilePath2(path));
+      BuildProject build = new BuildProject(new FilePath(path));
       build.attachTo(appContext);
       // Registered under the application root, so the build is disposed with it even if the UI
       // never opens.
@@ -115,7 +115,7 @@ public final class ProjectOpener implements StateComponent {
     try {
       // Creates the project in the profile's output directory, then writes it with the main check
       // before the UI is prepared.
-      BuildProject build = new BuildProject(new FilePath2(profile.getOutputDir()), model, new ProjectModel3(model));
+      BuildProject build = new BuildProject(new FilePath(profile.getOutputDir()), model, new ProjectModel3(model));
 
       profile.configure(build);
 
@@ -286,7 +286,7 @@ public final class ProjectOpener implements StateComponent {
 
     project.set(RELOADING_KEY);
 
-    FilePath2[] externalRefs = project.getModel().getSources().getChangedFiles();
+    FilePath[] externalRefs = project.getModel().getSources().getChangedFiles();
 
     int checkResult = 0;
 
@@ -348,7 +348,7 @@ public final class ProjectOpener implements StateComponent {
     if (profile.isVerbose()) {
 
       ProjectRegistry settings = profile.getSettings();
-      FilePath2[] refs = profile.getExecutor().getSourceFiles();
+      FilePath[] refs = profile.getExecutor().getSourceFiles();
 
       for (int i = 0; i < refs.length; i++) {
 
@@ -366,7 +366,7 @@ public final class ProjectOpener implements StateComponent {
       }
     }
 
-    final FilePath2 ref = target.getFile2();
+    final FilePath ref = target.getFile2();
     final Project2 app = target.getApp();
     final OwnerWindow desktop = (OwnerWindow) app.findService(OwnerWindow.class, false);
     final ProjectOpener opener = (ProjectOpener) app.findService(ProjectOpener.class, false);

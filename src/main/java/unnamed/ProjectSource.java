@@ -215,9 +215,9 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	 *
 	 * @return array of files
 	 */
-	public FilePath2[] getChangedFiles() {
+	public FilePath[] getChangedFiles() {
 		List changed = new ArrayList();
-		for (FilePath2 file : (Set<FilePath2>) (fileTimestamps.keySet())) {
+		for (FilePath file : (Set<FilePath>) (fileTimestamps.keySet())) {
 			Long timestamp = (Long) fileTimestamps.get(file);
 			// Only files with a newer timestamp are candidates; files deleted since tracking
 			// report time 0 and are never listed.
@@ -244,7 +244,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 			}
 		}
 
-		return (FilePath2[]) changed.toArray(new FilePath2[changed.size()]);
+		return (FilePath[]) changed.toArray(new FilePath[changed.size()]);
 	}
 
 	public final void loadProject(ProjectWindow context) throws CannotImportProjectException {
@@ -268,7 +268,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	 * Missing files are skipped entirely and never enter any group; the full text is stored, not a
 	 * digest.
 	 */
-	public void trackFile(FilePath2 file, boolean checkHashing, String group) {
+	public void trackFile(FilePath file, boolean checkHashing, String group) {
 		if (file.exists() == false) return;
 		fileTimestamps.put(file, new Long(file.lastModified()));
 		if (checkHashing) {
@@ -285,20 +285,20 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	public void untrackGroup(String group) {
 		// Assumes the multimap returns a collection for an unknown group; an empty group must not
 		// yield null.
-		for (FilePath2 file : (Collection<FilePath2>) groupedFiles.get(group)) {
+		for (FilePath file : (Collection<FilePath>) groupedFiles.get(group)) {
 			fileHashes.remove(file);
 			fileTimestamps.remove(file);
 		}
 		groupedFiles.remove(group);
 	}
 
-	public FilePath2[] getFilesOfGroup(String group) {
+	public FilePath[] getFilesOfGroup(String group) {
 		Collection files = (Collection)groupedFiles.get(group);
-		return (FilePath2[]) files.toArray(new FilePath2[files.size()]);
+		return (FilePath[]) files.toArray(new FilePath[files.size()]);
 	}
 
-	public FilePath2[] getTrackedFiles() {
+	public FilePath[] getTrackedFiles() {
 		Set files =fileTimestamps.keySet();
-		return (FilePath2[]) files.toArray(new FilePath2[files.size()]);
+		return (FilePath[]) files.toArray(new FilePath[files.size()]);
 	}
 }

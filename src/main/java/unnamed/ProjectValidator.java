@@ -348,7 +348,7 @@ public class ProjectValidator {
       return;
     }
 
-    FilePath2 fp = path.getPath2();
+    FilePath fp = path.getPath2();
     if (path.hasPath() && path.isBrowsable() && !fp.exists() && path.isEnabled()) {
       reporter.addProblem(path, new ProjectProblems.FileDoesntExist());
     }

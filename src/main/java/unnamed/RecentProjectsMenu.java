@@ -26,7 +26,7 @@ public class RecentProjectsMenu extends ActionGroup implements UiToolkit.Awt {
         for (int i = 0; i < recents.length; i++) {
             String recent = recents[i];
 
-            if (new FilePath2(recent).exists()) {
+            if (new FilePath(recent).exists()) {
                 addAction(new OpenProjectAction(recent, recentProjects, projectOpener));
             }
         }

@@ -62,7 +62,7 @@ public class RedistGenerator extends FileGenerator.Impl {
       // The proguard jar sits at a different depth depending on the library layout flag.
       String suffix = EnvironmentFlags.hasProguardLibDir() ? "proguard/lib/proguard.jar" : "proguard/proguard.jar";
 
-      FilePath2 path = getAntExtensionsJar();
+      FilePath path = getAntExtensionsJar();
       File sdkRoot = PlatformDirs.getLibDir().getFile();
       ExtensionJar[] fixes = {
           new ExtensionJar("tools/" + path.getName(), path.getFile()),
@@ -86,11 +86,11 @@ public class RedistGenerator extends FileGenerator.Impl {
    * Uses the bundled jar when that flag is set; otherwise the jar is built from module trees on
    * each call.
    */
-  private static FilePath2 getAntExtensionsJar() throws CannotSaveException {
-    FilePath2 path;
+  private static FilePath getAntExtensionsJar() throws CannotSaveException {
+    FilePath path;
 
     if (EnvironmentFlags.useBundledAnt()) {
-      path = new FilePath2(PlatformDirs.getLibDir() + "/bd-ant", ANT_EXTENSIONS_JAR);
+      path = new FilePath(PlatformDirs.getLibDir() + "/bd-ant", ANT_EXTENSIONS_JAR);
     } else {
       path = createAntExtensionsJar();
     }
@@ -100,9 +100,9 @@ public class RedistGenerator extends FileGenerator.Impl {
     return path;
   }
 
-  private static FilePath2 createAntExtensionsJar() throws CannotSaveException {
+  private static FilePath createAntExtensionsJar() throws CannotSaveException {
     File file = PlatformDirs.getModulesDir().getFile();
-    FilePath2 path = new FilePath2(file, ANT_EXTENSIONS_JAR);
+    FilePath path = new FilePath(file, ANT_EXTENSIONS_JAR);
 
     assert !path.exists() || path.isWritable();
 

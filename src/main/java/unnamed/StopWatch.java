@@ -2,14 +2,20 @@ package unnamed;
 
 /**
  * Millisecond wall-clock timer that prints to standard output; lap times count from the last mark,
- * total from start.
+ * total from start. A labelled watch prints the seconds since it was made.
  */
 public class StopWatch {
 
+  private String label;
   private long lastMark;
   private long startTime;
 
   public StopWatch() {
+    start();
+  }
+
+  public StopWatch(String label) {
+    this.label = label;
     start();
   }
 
@@ -43,5 +49,11 @@ public class StopWatch {
 
   public final void printTotal() {
     System.out.println("Total: " + (System.currentTimeMillis() - startTime));
+  }
+
+  public void printElapsed() {
+    long now = System.currentTimeMillis();
+    // Milliseconds shown as seconds, for example 1500 ms prints "label: 1.5 s".
+    System.out.println(label + ": " + (((double)(now - startTime)) / 1000.0) + " s");
   }
 }

@@ -9,7 +9,7 @@ import org.picocontainer.Startable;
 
 public class UiLookAndFeelStarter implements Startable
 {
-    private static final Logger2 LOG = Logger2
+    private static final LogFactory LOG = LogFactory
         .getLogger("com.weldenex.platform.ui.UiSettings");
 
     public void start()
@@ -64,7 +64,7 @@ public class UiLookAndFeelStarter implements Startable
             .setProperty(
                 "alloy.licenseCode",
                 "<alloy-license-code>");
-        UIManager.setLookAndFeel(new AlloyLookAndFeel(AlloyThemes.createTheme()));
+        UIManager.setLookAndFeel(new AlloyLookAndFeel(CustomBlueTheme.createCustomBlueTheme()));
         installClassLoader();
         UIManager.put("FileChooser.usesSingleFilePane", Boolean.TRUE);
     }

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 
@@ -104,5 +105,17 @@ public class Utf8Files {
     }
 
     return buffer.toString();
+  }
+
+  /** Reads everything the reader gives, then closes it. */
+  public static char[] readChars(Reader reader) throws IOException {
+    try {
+      java.io.CharArrayWriter out = new java.io.CharArrayWriter();
+      char[] buffer = new char[8192];
+      for (int n; (n = reader.read(buffer)) > 0; ) out.write(buffer, 0, n);
+      return out.toCharArray();
+    } finally {
+      Closeables.closeQuietly(reader);
+    }
   }
 }

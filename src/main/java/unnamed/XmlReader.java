@@ -10,7 +10,7 @@ import org.jdom.JDOMException;
 public class XmlReader
 {
 
-	public XmlReader(FilePath2 file)
+	public XmlReader(FilePath file)
 		throws IOException
 	{
 		this(new FileInputStream(file.getFile()));

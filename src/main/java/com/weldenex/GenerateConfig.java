@@ -10,7 +10,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 
 /**
- * Emits a ComponentConfig class listing the impl class of every component, in document order, with
+ * Emits a ClassesProvider class listing the impl class of every component, in document order, with
  * imports expanded in place.
  */
 public class GenerateConfig extends AbstractGenerator {
@@ -20,7 +20,7 @@ public class GenerateConfig extends AbstractGenerator {
     collectElements(root, elements, xmlFile);
 
     writer.write("package com.weldenex.config;\n");
-    writer.write("public class " + destinationClass + " implements com.weldenex.platform.application.impl.ComponentConfig {\n");
+    writer.write("public class " + destinationClass + " implements unnamed.ClassesProvider {\n");
     // The array size is fixed from the collected count, so indexes 0 to size-1 match the
     // assignments below.
     writer.write(" private Class[] myClasses = new Class["+elements.size()+"];\n");

@@ -114,11 +114,15 @@ public class GenerateProguardConfig extends Task {
   /**
    * Locates the runtime jar holding String: the resource URL looks like
    * "jar:file:/x/rt.jar!/java/lang/String.class", so the part before "!/" is kept and its file
-   * part made absolute.
+   * part made absolute. A modular runtime ("jrt:/java.base/...") gives java.base's jmod instead.
    */
   private static String getJavaJar() throws MalformedURLException {
     String path = "/" + String.class.getName().replace('.', '/') + ".class";
-    String s = String.class.getResource(path).getFile();
+    URL url = String.class.getResource(path);
+    if ("jrt".equals(url.getProtocol())) {
+      return new File(System.getProperty("java.home"), "jmods/java.base.jmod").getAbsolutePath();
+    }
+    String s = url.getFile();
     String jar = s.split("!/")[0];
     return new File(new URL(jar).getFile()).getAbsolutePath();
   }

@@ -45,7 +45,7 @@ import unnamed.ChangeHandler;
 import unnamed.LogFactory;
 import unnamed.TreeElement;
 import unnamed.FileNode;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 
 public class SettingsPage extends PageWithBlocks {
 
@@ -237,10 +237,10 @@ public class SettingsPage extends PageWithBlocks {
       // myNodes stays null until buildChildren runs, so getSize depends on the list calling
       // buildChildren before any size query.
       public void buildChildren() {
-        FilePath2[] filePaths = getProject().getModel().getConfigModel().getImportedFiles();
+        FilePath[] filePaths = getProject().getModel().getConfigModel().getImportedFiles();
         myNodes = new TreeElement[filePaths.length];
         for (int i = 0; i < filePaths.length; i++) {
-          FilePath2 filePath2 = filePaths[i];
+          FilePath filePath2 = filePaths[i];
           myNodes[i] = new FileNode(this, filePath2, filePath2);
         }
       }

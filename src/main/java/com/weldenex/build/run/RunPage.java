@@ -24,7 +24,7 @@ import unnamed.ConfigBox2;
 import unnamed.ConfigOwner;
 import unnamed.EdtUtils;
 import unnamed.EnvironmentFlags;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 import unnamed.IconItem;
 import unnamed.IconLoader;
 import unnamed.MakensisLocator;
@@ -245,13 +245,13 @@ public class RunPage extends PageWithBlocks {
      * texts and locations lists share one index.
      */
     final void printSummary() {
-        FilePath2 buildOutputDirectory = myProject.getConfigInfo().getBuildOutputDirectory().resolve();
+        FilePath buildOutputDirectory = myProject.getConfigInfo().getBuildOutputDirectory().resolve();
         ArrayList texts = new ArrayList();
         ArrayList locations = new ArrayList();
         for (int i = 0; i < myTargetsToBuild.size(); i++) {
             ProjectSettings target = (ProjectSettings) myTargetsToBuild.get(i);
 
-            FilePath2 f = new FilePath2(buildOutputDirectory, target.getName());
+            FilePath f = new FilePath(buildOutputDirectory, target.getName());
             if (f.exists()) {
                 texts.add("  " + target.getName() + ": ");
                 locations.add(f.getPath());

@@ -13,7 +13,7 @@ import unnamed.BuildProject;
 import unnamed.ActionManager;
 import unnamed.TypedArray;
 import unnamed.DropAction;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 
 public class FileBrowserPanel extends FileBrowser {
     public FileBrowserPanel(ActionManager actionSupport, BuildProject project) {
@@ -40,7 +40,7 @@ public class FileBrowserPanel extends FileBrowser {
         List elements = new ArrayList();
 
         for (Iterator iterator = selection.iterator(); iterator.hasNext();) {
-            FilePath2 filePath = (FilePath2) iterator.next();
+            FilePath filePath = (FilePath) iterator.next();
             if (filePath.isExcluded()) continue;
             AntCallElement element = new AntCallElement(filePath);
             // marks the element so the flow tree selects and opens it once added

@@ -26,7 +26,7 @@ import unnamed.ActionTarget;
 import unnamed.BuildDeskImportPanel;
 import unnamed.Dialogs;
 import unnamed.DefaultItem;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 import unnamed.FrameContext;
 import unnamed.IconLoader;
 import unnamed.LogFactory;
@@ -158,7 +158,7 @@ public class MultiImportPanel extends JPanel
     {
       try
       {
-        this.myDialog.createButtonBar().getRegistry().importProject(new FilePath2(this.myDialog.createValidator()));
+        this.myDialog.createButtonBar().getRegistry().importProject(new FilePath(this.myDialog.createValidator()));
         onModelChanged();
       }
       catch (CannotImportProjectException e)
@@ -209,7 +209,7 @@ public class MultiImportPanel extends JPanel
     {
       try
       {
-        MultiImportPanel.this.myDialog.createButtonBar().getRegistry().importProject(new FilePath2(s));
+        MultiImportPanel.this.myDialog.createButtonBar().getRegistry().importProject(new FilePath(s));
         onModelChanged();
       }
       catch (CannotImportProjectException e)

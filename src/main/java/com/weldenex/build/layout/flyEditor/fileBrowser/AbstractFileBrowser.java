@@ -36,7 +36,7 @@ import unnamed.DnDRegistry;
 import unnamed.EditableTree;
 import unnamed.EdtUtils;
 import unnamed.EmptyIcon;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 import unnamed.FocusableComponentProvider;
 import unnamed.IconLoader;
 import unnamed.TypedArray;
@@ -114,7 +114,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
     }
 
     public TypedArray createDnDObject(Set fileSet) {
-        return new TypedArray(fileSet, FilePath2.class);
+        return new TypedArray(fileSet, FilePath.class);
     }
 
 
@@ -257,13 +257,13 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
 
     private class FileNode extends BaseNode {
 
-        private FilePath2 entry;
+        private FilePath entry;
 
         public FileNode(BaseNode parent, File file) {
-            this(parent,new FilePath2(file));
+            this(parent,new FilePath(file));
         }
 
-        public FileNode(BaseNode parent, FilePath2 entry) {
+        public FileNode(BaseNode parent, FilePath entry) {
             super(parent,entry);
             this.entry = entry;
         }
@@ -304,7 +304,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
             return entry.getFile();
         }
 
-        public FilePath2 getEntry() {
+        public FilePath getEntry() {
             return entry;
         }
 
@@ -313,7 +313,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
     /**
      * Subclasses override this to pick icons by file type.
      */
-    public Icon getFileIcon(FilePath2 filePath2) {
+    public Icon getFileIcon(FilePath filePath2) {
         return IconLoader.loadIcon(this, "/nodes/file.png");
     }
 

@@ -15,7 +15,7 @@ import unnamed.ActionPlace;
 import unnamed.BuildProject;
 import unnamed.DnDRegistry;
 import unnamed.DragEvent;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 import unnamed.IconLoader;
 import unnamed.Selectable;
 
@@ -35,7 +35,7 @@ public class FileBrowser extends AbstractFileBrowser {
     }
 
     @Override
-    public Icon getFileIcon(FilePath2 filePath2) {
+    public Icon getFileIcon(FilePath filePath2) {
         // When the project is allowed, the generic icon is used; only otherwise do ".jar" files
         // get the jar icon, matched case-insensitively.
         if (myProject.isAllowed()) {

@@ -74,7 +74,7 @@ import unnamed.ShowResult;
 import unnamed.JarModel;
 import unnamed.ItemPartition;
 import unnamed.CopyNode;
-import unnamed.FilePath2;
+import unnamed.FilePath;
 import unnamed.ActionSupport;
 
 /**
@@ -406,8 +406,8 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
           updateLibraryMove((NodeTree) target.getParentOfType(FolderNode.class, true), (Library[]) part.getElements(), dr);
         }
 
-        if (part.acceptsType(FilePath2.class)) {
-          updateIoFilesMove(target, (FilePath2[]) part.getElements(), dr);
+        if (part.acceptsType(FilePath.class)) {
+          updateIoFilesMove(target, (FilePath[]) part.getElements(), dr);
         }
       }
     }
@@ -425,7 +425,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
     }
   }
 
-  private void updateIoFilesMove(FlyProvider target, FilePath2[] files, DropResult r) {
+  private void updateIoFilesMove(FlyProvider target, FilePath[] files, DropResult r) {
     // Files cannot be copied into a location inside a binary (jar) model.
     if (target.getParentOfType(ProjectModel.class, false) != null) {// parent is binary file
       r.message = "This is not a directory";
@@ -571,9 +571,9 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
 
   private class FileCopy extends FlyAction {
     private NodeTree targetFolder;
-    private FilePath2[] files;
+    private FilePath[] files;
 
-    public FileCopy(NodeTree targetFolder, FilePath2[] files) {
+    public FileCopy(NodeTree targetFolder, FilePath[] files) {
       super(myFly);
       this.targetFolder = targetFolder;
       this.files = files;
@@ -586,9 +586,9 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
       boolean ignoreNestedJars = !getFly().getBuildProject().isCopyFoldersAsIs();
       // Files whose path matches a copy node already in the target folder are skipped, so dropping
       // the same file twice adds it once.
-      FilePath2[] available = excludeAlreadyPresent(targetFolder.getChildren());
+      FilePath[] available = excludeAlreadyPresent(targetFolder.getChildren());
       for (int i = 0; i < available.length; i++) {
-        FilePath2 file = available[i];
+        FilePath file = available[i];
 
         boolean added = false;
         if (ignoreNestedJars && file.isDirectory()) {
@@ -605,7 +605,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
      * Returns false when the tree has no jar or the scan stops early, so the caller falls back to
      * a plain copy node.
      */
-    private boolean copyTreeInto(NodeTree folder, FilePath2 file) {
+    private boolean copyTreeInto(NodeTree folder, FilePath file) {
       ArrayList kids = new ArrayList();
       boolean haveJars = collectFiles(file.getFile(), kids);
       if (!haveJars) return false;
@@ -618,9 +618,9 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
         if (target == null) continue;
 
         if (isJarFile(kid)) {
-          target.addChild(new JarBoxNode(new FilePath2(kid)));
+          target.addChild(new JarBoxNode(new FilePath(kid)));
         } else if (!kid.isDirectory()) {
-          target.addChild(new CopyNode(new FilePath2(kid)));
+          target.addChild(new CopyNode(new FilePath(kid)));
         }
       }
       return true;
@@ -681,14 +681,14 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
       return !f.isDirectory() && f.getName().toLowerCase().endsWith(".jar");
     }
 
-    private FilePath2[] excludeAlreadyPresent(Node[] nodes) {
+    private FilePath[] excludeAlreadyPresent(Node[] nodes) {
       Map nameMap = buildNameMap(nodes);
       List res = new ArrayList();
       for (int i = 0; i < files.length; i++) {
-        FilePath2 f = files[i];
+        FilePath f = files[i];
         if (!nameMap.containsKey(f.getPath())) res.add(f);
       }
-      return (FilePath2[]) res.toArray(new FilePath2[res.size()]);
+      return (FilePath[]) res.toArray(new FilePath[res.size()]);
     }
 
     private Map buildNameMap(Node[] nodes) {

@@ -126,7 +126,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
 
     LayoutModel model = (LayoutModel)getParentOfType(LayoutModel.class, false);
     
-    if(!StringUtils.isEmpty(userNamePrefix)) {
+    if(!ClassNames.isEmpty(userNamePrefix)) {
       prepareClassPath(model.getRootFolder(), userNamePrefix, atPrefix);
     } else {
       prepareClassPath(model.getRootFolder(), "", atPrefix);

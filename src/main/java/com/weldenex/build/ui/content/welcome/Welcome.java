@@ -39,7 +39,7 @@ import unnamed.TreeRendererRegistry;
  * background image.
  */
 public class Welcome extends DefaultPage {
-  public static final Logger2 LOG = Logger2.getLogger("#com.weldenex.build.ui.content.welcome.Welcome");
+  public static final LogFactory LOG = LogFactory.getLogger("#com.weldenex.build.ui.content.welcome.Welcome");
   private ActionManager myActionRegistry;
   private DispatchContext myViewManager;
   public final static Color BG = Color.white;
