@@ -31,7 +31,7 @@ public abstract class AbstractApplication implements ProjectElement {
 
   private String title;
   private String productName;
-  private final ProjectContainer container;
+  private final ApplicationContainer container;
   private String configPath = null;
   /**
    * Static, so every application instance in the JVM shares one set of open frames; insertion
@@ -46,7 +46,7 @@ public abstract class AbstractApplication implements ProjectElement {
   public AbstractApplication(String s, String s1) {
     title = s;
     productName = s1;
-    container = new ProjectContainer();
+    container = new ApplicationContainer();
     ErrorPopupService.getInstance().registerPoolListener();
   }
 
@@ -127,7 +127,7 @@ public abstract class AbstractApplication implements ProjectElement {
       break;
     }
 
-    container.setConfigDir(new File(configPath));
+    container.setSettingsFile(new File(configPath));
     EnvironmentFlags.setFirstRun(flag);
     System.setProperty("app.config.dir", new File(configPath).getAbsolutePath());
   }
@@ -156,13 +156,13 @@ public abstract class AbstractApplication implements ProjectElement {
    * disposable.
    */
   public final void wire() {
-    container.registerListener(this, new CallContext());
+    container.addComponent(this, new CallContext());
     final CallContext cc = new CallContext();
-    container.addDisposable(cc);
-    Labeled cmps[] = container.getLabeled();
+    container.setView(cc);
+    Labeled cmps[] = container.getContentRoots();
     for (int i = 0; i < cmps.length; i++) {
       Labeled cmp = cmps[i];
-      container.registerLabel(cmp.getLabel(), cc);
+      container.setSetting(cmp.getLabel(), cc);
     }
 
     attachListeners();
@@ -199,7 +199,7 @@ public abstract class AbstractApplication implements ProjectElement {
       String string = el.getAttributeValue("name");
       final Plugin p = new Plugin(container, string);
       registerComponents(p, el);
-      container.registerPlugin(p);
+      container.addPlugin(p);
     }
   }
 
@@ -315,7 +315,7 @@ public abstract class AbstractApplication implements ProjectElement {
   }
 
   public final void shutdown(boolean exit) {
-    container.close();
+    container.stopAllPlugins();
     if (exit)
       System.exit(0);
   }
@@ -336,7 +336,7 @@ public abstract class AbstractApplication implements ProjectElement {
     return productName;
   }
 
-  public final void showFrame(final AppFrame frame, State.Restore restore) {
+  public final void showFrame(final WorkbenchWindow frame, State.Restore restore) {
     if (restore != null)
       frame.restoreState(restore);
     openFrames.add(frame);
@@ -349,7 +349,7 @@ public abstract class AbstractApplication implements ProjectElement {
     });
   }
 
-  public final void addListener(AppFrame frame) {
+  public final void addListener(WorkbenchWindow frame) {
     showFrame(frame, null);
   }
 
@@ -357,7 +357,7 @@ public abstract class AbstractApplication implements ProjectElement {
    * When the last open frame closes, the application goes through setVisibleStates(false, true)
    * and is not removed from the set; otherwise it is just removed.
    */
-  public void removeListener(final AppFrame frame) {
+  public void removeListener(final WorkbenchWindow frame) {
     ((AppFrameImpl) frame).processClose(new Runnable() {
       public void run() {
         if (getOpenFrameSet().size() == 1) {
@@ -368,8 +368,8 @@ public abstract class AbstractApplication implements ProjectElement {
     );
   }
 
-  public static AppFrame[] getOpenFrames() {
-    return (AppFrame[]) openFrames.toArray(new AppFrame[openFrames.size()]);
+  public static WorkbenchWindow[] getOpenFrames() {
+    return (WorkbenchWindow[]) openFrames.toArray(new WorkbenchWindow[openFrames.size()]);
   }
 
   public BuildInfo getStateStore() {

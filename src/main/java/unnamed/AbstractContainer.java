@@ -98,7 +98,7 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
     }
 
     public final void setView(Disposable disposable) {
-        Disposables.register(rootDisposable, disposable);
+        Disposer.register(rootDisposable, disposable);
     }
 
     public Disposable getView() {
@@ -183,7 +183,7 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
 
         // rootDisposable is the same object across restarts; after this, components registered
         // later go under it again.
-        Disposables.dispose(rootDisposable);
+        Disposer.dispose(rootDisposable);
 
         ComponentAdapter[] adapter = getOwnAdapters();
         for (int i = 0; i < adapter.length; i++) {
@@ -222,9 +222,9 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
             return;
         }
 
-        SettingsComponent[] configurables = (SettingsComponent[]) findAll(SettingsComponent.class, false);
+        StateComponent[] configurables = (StateComponent[]) findAll(StateComponent.class, false);
         for (int i = 0; i < configurables.length; i++) {
-            SettingsComponent configurable = configurables[i];
+            StateComponent configurable = configurables[i];
 
             File settingsFile = getSettingsFile(configurable);
 
@@ -251,9 +251,9 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
      * One failed write is logged and the remaining components are still saved.
      */
     public final void saveSettings(ProjectWindow logger) {
-        SettingsComponent[] configurables = (SettingsComponent[]) findAll(SettingsComponent.class, false);
+        StateComponent[] configurables = (StateComponent[]) findAll(StateComponent.class, false);
         for (int i = 0; i < configurables.length; i++) {
-            SettingsComponent configurable = configurables[i];
+            StateComponent configurable = configurables[i];
 
             File file = getSettingsFile(configurable);
             StateImpl state = new StateImpl();
@@ -272,7 +272,7 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
         Utf8Files.writeText(file, s);
     }
 
-    public File getSettingsFile(SettingsComponent configurable) {
+    public File getSettingsFile(StateComponent configurable) {
         // File name is label.componentName.xml, for example "main.editor.xml" for a label "main"
         // and a component named "editor".
         return new File(getSettingsDirectory(), getLabel() + "." + configurable.getComponentName() + ".xml");

@@ -6,11 +6,11 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public abstract class AbstractTreeNode extends BaseTreeNode implements DropTargetNode {
+public abstract class AbstractTreeNode extends ModelNode implements DropTargetNode {
 
   public ScopedNode model;
 
-  public AbstractTreeNode(final BaseTreeNode parent, final ScopedNode model, final Object userData) {
+  public AbstractTreeNode(final ModelNode parent, final ScopedNode model, final Object userData) {
     super(parent, userData);
     this.model = model;
   }
@@ -59,22 +59,22 @@ public abstract class AbstractTreeNode extends BaseTreeNode implements DropTarge
     final LinkedHashSet elements = new LinkedHashSet();
     collectTargets(items, elements, addSrcRoot, addLibs);
     if (elements.size() > 0) {
-      final DefaultItem start = new DefaultItem(0, Theme.Defaults.getHintColor());
+      final DefaultItem start = new DefaultItem(0, Theme.Defaults.getGrayColor());
       final DefaultItem end = new DefaultItem(0, Theme.Defaults.getSelectedHintColor());
       final boolean trueItem = true;
-      final DefaultItemPair key = new DefaultItemPair(start, end);
-      append(" (", key, trueItem);
+      final ItemPair key = new ItemPair(start, end);
+      addText(" (", key, trueItem);
       int i = 0;
       for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
         PresentableElement named = (PresentableElement)iterator.next();
         final String text = named.getPresentation().getText(false);
-        append(text, key, trueItem);
+        addText(text, key, trueItem);
         // No comma after the last entry.
         if (i < elements.size() - 1)
-          append(",", key, trueItem);
+          addText(",", key, trueItem);
         i++;
       }
-      append(")", key, trueItem);
+      addText(")", key, trueItem);
     }
   }
 

@@ -53,9 +53,9 @@ public class ActionDispatcher extends DispatchContext implements Startable {
   }
 
   @Override
-  public final AppFrame getActiveFrame() {
+  public final WorkbenchWindow getActiveFrame() {
     Window window = findWindowOf(getFocusedComponent());
-    return (window instanceof AppFrame) ? ((AppFrame) window) : null;
+    return (window instanceof WorkbenchWindow) ? ((WorkbenchWindow) window) : null;
   }
 
   /**
@@ -88,7 +88,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
 
   @Override
   public boolean isFrameActive() {
-    AppFrame appFrame = getActiveFrame();
+    WorkbenchWindow appFrame = getActiveFrame();
     return appFrame != null && appFrame.getJFrame().isActive();
   }
 
@@ -222,7 +222,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
 
   @Override
   public void runActionById(String actionId, final ActionPlace place, final JComponent component) {
-    final ActionBase action = contextFactory.findAction(actionId);
+    final ActionBase action = contextFactory.getAction(actionId);
     assert action != null : actionId;
     runAction(action, place, component, null, null);
   }
@@ -285,7 +285,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
   }
 
   @Override
-  public AppFrame[] getProjects() {
+  public WorkbenchWindow[] getFrames() {
     return AbstractApplication.getOpenFrames();
   }
 
@@ -355,11 +355,11 @@ public class ActionDispatcher extends DispatchContext implements Startable {
   }
 
   public static ThreadLocal getThreadLocal() {
-    return threadLocal;
+    return uiThreadContext;
   }
 
   public static ThreadLocal setThreadLocal(final ThreadLocal threadLocal1) {
-    threadLocal = threadLocal1;
+    uiThreadContext = threadLocal1;
     return threadLocal1;
   }
 

@@ -245,7 +245,7 @@ public class ActionGroup implements ActionBase
         if(action instanceof ToggleAction)
         {
           action.updatePresentation(context);
-          if(context.getFlag("selected"))
+          if(context.isFlagSet("selected"))
           {
             selected = true;
             break;

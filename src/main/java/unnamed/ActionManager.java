@@ -25,12 +25,12 @@ public interface ActionManager {
     public ActionGroup createGroupByIds(String s, String[] strings, boolean b);
 
 
-    public PopupDisplayer createPopupDisplayer(ActionGroup actionGroup, JComponent component);
+    public PopupDisplayer createPopup(ActionGroup actionGroup, JComponent component);
 
-    public PopupDisplayer createPopupDisplayerForGroupId(String s, JComponent component);
+    public PopupDisplayer createPopup(String s, JComponent component);
 
 
-    public ComponentHolder createComponentHolder(ActionGroup actionGroup, ActionPlace actionPlace, JComponent contextComponent, boolean b);
+    public ComponentHolder createToolbar(ActionGroup actionGroup, ActionPlace actionPlace, JComponent contextComponent, boolean b);
 
-    public ComponentHolder createComponentHolderForGroupId(String s, ActionPlace actionPlace, JComponent contextComponent, boolean b);
+    public ComponentHolder createToolbar(String s, ActionPlace actionPlace, JComponent contextComponent, boolean b);
 }

@@ -9,7 +9,7 @@ public class AntLauncherSettings extends LauncherSettings {
   }
 
   public AntLauncherSettings(final BuildProject project, final boolean simulateOSX, final ConfigOwner importer) throws CannotSaveException {
-    init(project, importer, project.getConfigInfo().getBuildFile().getDirectory().getPath());
+    init(project, importer, project.getConfigInfo().getBuildFile().getPath2().getParentFile2().getPath());
     setProperties(AntScriptBuilder.buildAntProject(project).getPropertyDefinitions());
   }
 

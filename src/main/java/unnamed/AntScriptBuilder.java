@@ -16,32 +16,32 @@ import org.jdom.Document;
 
 public class AntScriptBuilder implements BuildContributor {
 
-  private BuildContext buildContext;
+  private BuildProject buildContext;
   // Model view objects
-  public AntProject antProject;
+  public ProjectDef antProject;
   public AntTarget prepareTarget;
   private AntTarget cleanupPhaseTarget;
   private AntTarget obfuscatePhaseTarget;
   private AntTarget summaryTarget;
   private FilePath tempDirPath;
   private FilePath outputDirPath;
-  public LayoutProvider layoutProvider;
-  private BuildOptions options = BuildOptions.DEFAULT;
-  private ProjectSection propertyDefinitions;
+  public DependencyResolver layoutProvider;
+  private BuildSettings options = BuildSettings.DEFAULT;
+  private NamedOptionNode propertyDefinitions;
   private ModuleCompileAntGenerator pathResolver;
-  private ObfuscationMapper obfuscationMapper;
-  private LayoutHelper phaseHelper;
-  private PackageTargets packageTargets;
-  public ClasspathBuilder classpathBuilder;
-  private ExtensionBuilder extensionBuilder;
-  public InstallerScript installerScript;
+  private ObfuscationBuildPhase obfuscationMapper;
+  private PrepareClassesTask phaseHelper;
+  private EntryPointTarget packageTargets;
+  public CopyResourcesTask classpathBuilder;
+  private CleanBuildPhases extensionBuilder;
+  public WinLauncherTask installerScript;
   private AntTarget extensionsTarget;
 
-  public AntScriptBuilder(BuildContext buildContext) throws CannotSaveException {
-    this(buildContext, BuildOptions.DEFAULT);
+  public AntScriptBuilder(BuildProject buildContext) throws CannotSaveException {
+    this(buildContext, BuildSettings.DEFAULT);
   }
 
-  public AntScriptBuilder(BuildContext buildContext, BuildOptions options) throws CannotSaveException {
+  public AntScriptBuilder(BuildProject buildContext, BuildSettings options) throws CannotSaveException {
 
     // The rest of the builder assumes a non-null context, but this is only an assert, so it is
     // checked only when assertions are on.
@@ -58,7 +58,7 @@ public class AntScriptBuilder implements BuildContributor {
     // fails early with IllegalArgumentException.
     validateBuildPaths();
     initLayoutRoots();
-    layoutProvider = new LayoutProvider(this.buildContext, options);
+    layoutProvider = new DependencyResolver(this.buildContext, options);
 
     // When this holds, the constructor returns with no properties, extensions or packages defined.
     // finishBuild repeats the same test and emits only the report.empty target, so the two
@@ -87,39 +87,39 @@ public class AntScriptBuilder implements BuildContributor {
    * depend on it.
    */
   private void prepareExtensions() {
-    ProjectSection extensionsSection = new ProjectSection("ant-extensions", getOptions(), "Preparation of ANT extensions");
+    NamedOptionNode extensionsSection = new NamedOptionNode("ant-extensions", getOptions(), "Preparation of ANT extensions");
     extensionsTarget = createTarget("prepare.extensions", false);
     extensionsTarget.setUnless("prepare.extensions.done");
-    extensionsSection.add(extensionsTarget);
-    extensionsTarget.add(new PropertyItem.Named("prepare.extensions.done", "true"));
+    extensionsSection.addChild(extensionsTarget);
+    extensionsTarget.addChild(new Property.Named("prepare.extensions.done", "true"));
     // With output paths overridden, no redist copy and no extensions.classpath are generated, and
     // addExtension then leaves out the classpath refid to match.
     if (!getOptions().isOutputPathsOverride()) {
       // Sets is.windows only on a Windows host; the report.nsis.error target is keyed to the same
       // property.
-      TargetCondition needUnpack = new TargetCondition("is.windows");
-      needUnpack.add(new AntElement("os").putAttribute("family", "windows"));
-      extensionsTarget.add(needUnpack);
-      extensionsTarget.add(new AntCopy(getPropertyValue("project.redist.file"), "${build.redist.dir}"));
-      ClasspathDefinition classpathRef = new ClasspathDefinition("extensions.classpath");
-      ExtensionJar[] redistJars = ExtensionRegistry.getRedistFiles();
+      PropertyCondition needUnpack = new PropertyCondition("is.windows");
+      needUnpack.addChild(new AntElement("os").putAttribute("family", "windows"));
+      extensionsTarget.addChild(needUnpack);
+      extensionsTarget.addChild(new UnzipTask(getPropertyValue("project.redist.file"), "${build.redist.dir}"));
+      PathBuilder classpathRef = new PathBuilder("extensions.classpath");
+      ExtensionJar[] redistJars = RedistGenerator.getRedistFiles();
       for (int i = 0; i < redistJars.length; i++)
         classpathRef.addPath("${build.redist.dir}/" + "tools/" + redistJars[i].getFileName());
-      extensionsTarget.add(classpathRef);
+      extensionsTarget.addChild(classpathRef);
     }
-    antProject.add(extensionsSection);
+    antProject.addChild(extensionsSection);
     // Must run after extensionsTarget is assigned, since addExtension adds to it.
     addExtension("innerCall", "com.weldenex.InnerCall");
   }
 
   private void initHelpers() {
     pathResolver = new ModuleCompileAntGenerator(this);
-    phaseHelper = new LayoutHelper(this);
-    obfuscationMapper = new ObfuscationMapper(this);
-    packageTargets = new PackageTargets(this);
-    classpathBuilder = new ClasspathBuilder(this);
-    extensionBuilder = new ExtensionBuilder(this, pathResolver);
-    installerScript = new InstallerScript(this);
+    phaseHelper = new PrepareClassesTask(this);
+    obfuscationMapper = new ObfuscationBuildPhase(this);
+    packageTargets = new EntryPointTarget(this);
+    classpathBuilder = new CopyResourcesTask(this);
+    extensionBuilder = new CleanBuildPhases(this, pathResolver);
+    installerScript = new WinLauncherTask(this);
   }
 
   /**
@@ -127,13 +127,13 @@ public class AntScriptBuilder implements BuildContributor {
    * results are Ant property expressions, not host paths.
    */
   private void initLayoutRoots() {
-    antProject = new AntProject(buildContext.getModel().getName());
+    antProject = new ProjectDef(buildContext.getModel().getName());
     antProject.setBaseDir(".");
     // The asserts only document that resolution never returns null; resolveMacroedFileIn always
     // returns a FilePath.
-    tempDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildTempDirectory().getFile());
+    tempDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildTempDirectory().getPath2());
     assert tempDirPath != null;
-    outputDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildOutputDirectory().getFile());
+    outputDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildOutputDirectory().getPath2());
     assert outputDirPath != null;
   }
 
@@ -143,9 +143,9 @@ public class AntScriptBuilder implements BuildContributor {
    */
   private void validateBuildPaths() {
     final BuildSettings2 settings = buildContext.getConfigInfo();
-    if (PathUtils.isChildPath(settings.getBuildOutputDirectory().getFile().getPath(), settings.getBuildFile().getFile().getPath()))
+    if (PathUtil.isChildPath(settings.getBuildOutputDirectory().getPath2().getPath(), settings.getBuildFile().getPath2().getPath()))
       throw new IllegalArgumentException("Build file must not be under output directory.");
-    if (PathUtils.isChildPath(settings.getBuildTempDirectory().getFile().getPath(), settings.getBuildFile().getFile().getPath()))
+    if (PathUtil.isChildPath(settings.getBuildTempDirectory().getPath2().getPath(), settings.getBuildFile().getPath2().getPath()))
       throw new IllegalArgumentException("Build file must not be under temp directory.");
   }
 
@@ -167,21 +167,21 @@ public class AntScriptBuilder implements BuildContributor {
         // name>.disabled".
         AntTarget antTarget = createTarget(resultName + "." + i, false);
         setTargetDisabledIf(antTarget, antTarget.getName4());
-        antProject.add(antTarget);
-        antTarget.add(createPathReference(dependency.getScriptFile().getPath(), dependency.getTargetName()));
-        result.add(new DependencyRef(antTarget.getName4()));
+        antProject.addChild(antTarget);
+        antTarget.addChild(createPathReference(dependency.getScriptFile().getPath(), dependency.getTargetName()));
+        result.addChild(new InnerCallAction(antTarget.getName4()));
       }
     }
     return result;
   }
 
-  public PathReference createPathReference(String scriptPath, String macroName) {
+  public AntTask createPathReference(String scriptPath, String macroName) {
     FilePath antFile = new FilePath(scriptPath);
-    FilePath parentFile = antFile.getParentPath();
+    FilePath parentFile = antFile.getParentFile2();
     assert parentFile != null;
-    // The PathReference carries the script's file name and its directory, resolved through the
+    // The AntTask carries the script's file name and its directory, resolved through the
     // path macros, so the call works wherever the script lives.
-    return new PathReference(antFile.getName(), resolveMacroedFile(parentFile).getSystemPath(), macroName);
+    return new AntTask(antFile.getFileName(), resolveMacroedFile(parentFile).getSystemPath(), macroName);
   }
 
   /**
@@ -190,7 +190,7 @@ public class AntScriptBuilder implements BuildContributor {
    */
   public AntTarget createTarget(String targetName, boolean extensionsDependency) {
     AntTarget target = new AntTarget(targetName);
-    target.setOptions(options);
+    target.setFilter(options);
     if (!options.isIncluded(targetName))
       target.setEnabled(false);
     if (extensionsDependency)
@@ -198,29 +198,29 @@ public class AntScriptBuilder implements BuildContributor {
     return target;
   }
 
-  public BuildContext getProject() {
+  public BuildProject getProject() {
     return buildContext;
   }
 
-  public AntProject getAntProject() {
+  public ProjectDef getAntProject() {
     return antProject;
   }
 
-  private void addLayoutDir(ProjectSection section, String target, String targetDir) {
+  private void addLayoutDir(NamedOptionNode section, String target, String targetDir) {
     // The property name is "layout.dir.<target>", for example "layout.dir.app.Windows" for target
     // app with classifier Windows.
-    section.addNamed("layout.dir." + target, PathUtils.canonicalPath(targetDir));
+    section.addNamed("layout.dir." + target, PathUtil.canonicalPath(targetDir));
   }
 
-  private void addProperty(ProjectSection section, String name, String path) {
-    section.addNamed(name, PathUtils.canonicalPath(path));
+  private void addProperty(NamedOptionNode section, String name, String path) {
+    section.addNamed(name, PathUtil.canonicalPath(path));
   }
 
   /**
    * The property names match the files created in addPackageTargets. A null or "AnyOS" classifier
    * defines all three package kinds; any other classifier defines only its own.
    */
-  private void addPackageFiles(ProjectSection properties, BuildTarget buildTarget, String classifier) {
+  private void addPackageFiles(NamedOptionNode properties, BuildTarget buildTarget, String classifier) {
     boolean supportsAll = isTargetMatch(classifier);
     String prefix = "package.file." + buildTarget.getName() + ".";
     if (supportsAll || "Generic".equals(classifier)) {
@@ -250,38 +250,38 @@ public class AntScriptBuilder implements BuildContributor {
    * each group the first definition here wins.
    */
   private void defineProperties() throws CannotSaveException {
-    propertyDefinitions = new ProjectSection("property-definitions", options);
-    antProject.add(propertyDefinitions);
-    propertyDefinitions.add(new SectionComment("Workspace properties"));
+    propertyDefinitions = new NamedOptionNode("property-definitions", options);
+    antProject.addChild(propertyDefinitions);
+    propertyDefinitions.addChild(new CommentingWriter("Workspace properties"));
     // Paths are prefixed with ${basedir}; the constructor sets basedir to ".", so they stay
     // relative to the generated script.
-    PropertyItem.Named workspaceFile = propertyDefinitions.addNamed("project.workspace.file", "${basedir}/" + getWorkspaceFilePath());
+    Property.Named workspaceFile = propertyDefinitions.addNamed("project.workspace.file", "${basedir}/" + getWorkspaceFilePath());
     propertyDefinitions.addNamed("project.redist.file", "${basedir}/" + getRedistFilePath());
-    propertyDefinitions.add(new WorkspaceProperty(workspaceFile.getDisplayText()));
+    propertyDefinitions.addChild(new ImportElement(workspaceFile.getDisplayText()));
     propertyDefinitions.addNamed("jdk.home", "${java.home}");
 
-    final FilePath buildFile = buildContext.getConfigInfo().getBuildFile().getFile();
+    final FilePath buildFile = buildContext.getConfigInfo().getBuildFile().getPath2();
     final FilePath moduleFile = buildContext.getModel().getProjectFile().getParent();
     // project.dir is the project file's directory expressed relative to the build file's
     // directory. A null result means no relative path exists, and saving is refused.
-    final String projectDir = PathUtils.relativeFilePath(buildFile.toFile().getParentFile(), moduleFile.toFile());
+    final String projectDir = PathUtil.relativeFilePath(buildFile.getFile().getParentFile(), moduleFile.getFile());
     if (projectDir == null)
       throw new CannotSaveException("Build file path is invalid");
     propertyDefinitions.addNamed("project.dir", "${basedir}/" + projectDir);
-    propertyDefinitions.addNamed("temp.dir", tempDirPath.getPathString());
+    propertyDefinitions.addNamed("temp.dir", tempDirPath.getPath());
     propertyDefinitions.addNamed("build.work.dir", "${temp.dir}/work");
     propertyDefinitions.addNamed("build.redist.dir", "${temp.dir}/redist");
 
     // target.dir is left undefined when output paths are overridden, so every ${target.dir}
     // reference depends on someone else supplying it.
     if (!options.isOutputPathsOverride())
-      propertyDefinitions.addNamed("target.dir", outputDirPath.getPathString());
+      propertyDefinitions.addNamed("target.dir", outputDirPath.getPath());
 
-    propertyDefinitions.add(new SectionComment("Used path variables"));
+    propertyDefinitions.addChild(new CommentingWriter("Used path variables"));
     addPathVariables(propertyDefinitions);
 
     if (!options.isOutputPathsOverride()) {
-      propertyDefinitions.add(new SectionComment("Build targets properties"));
+      propertyDefinitions.addChild(new CommentingWriter("Build targets properties"));
       BuildTarget[] targets = layoutProvider.getOptions();
       for (int i = 0; i < targets.length; i++) {
         final BuildTarget target = targets[i];
@@ -317,16 +317,16 @@ public class AntScriptBuilder implements BuildContributor {
     // condition set java.classes.dir first.
     if (layoutProvider.isObfuscationEnabled()) {
       // Compute java classes directory for obfuscation
-      propertyDefinitions.add(new SectionComment("Compute java classes directory for obfuscator"));
-      propertyDefinitions.add(new TargetCondition.OS("mac", "isMac"));
-      TargetCondition jdkHomeOnMac = new TargetCondition("java.classes.dir");
+      propertyDefinitions.addChild(new CommentingWriter("Compute java classes directory for obfuscator"));
+      propertyDefinitions.addChild(new PropertyCondition.OS("mac", "isMac"));
+      PropertyCondition jdkHomeOnMac = new PropertyCondition("java.classes.dir");
       jdkHomeOnMac.putAttribute("value", "${jdk.home}/../Classes");
-      jdkHomeOnMac.add(new AntElement("istrue").putAttribute("value", "${isMac}"));
-      propertyDefinitions.add(jdkHomeOnMac);
-      final TargetCondition jdkHome = new TargetCondition("java.classes.dir");
+      jdkHomeOnMac.addChild(new AntElement("istrue").putAttribute("value", "${isMac}"));
+      propertyDefinitions.addChild(jdkHomeOnMac);
+      final PropertyCondition jdkHome = new PropertyCondition("java.classes.dir");
       jdkHome.putAttribute("value", "${jdk.home}");
-      jdkHome.add(new AntElement("isfalse").putAttribute("value", "${isMac}"));
-      propertyDefinitions.add(jdkHome);
+      jdkHome.addChild(new AntElement("isfalse").putAttribute("value", "${isMac}"));
+      propertyDefinitions.addChild(jdkHome);
       propertyDefinitions.addNamed("java.classes.dir", "${jdk.home}");
     }
 
@@ -342,7 +342,7 @@ public class AntScriptBuilder implements BuildContributor {
     for (int i = 0; i < pathElements.length; i++) {
       final ProjectElement element = pathElements[i];
       final String macroName = getPathMacroName((element.getMacro()));
-      parent.add(new PropertyItem.Named(macroName, element.getMacro()));
+      parent.addChild(new Property.Named(macroName, element.getMacro()));
     }
   }
 
@@ -352,7 +352,7 @@ public class AntScriptBuilder implements BuildContributor {
    * so the generated property list comes out in a stable order. Roots with no file reference are
    * skipped.
    */
-  public static ProjectElement[] findAllElements(final BuildContext context) {
+  public static ProjectElement[] findAllElements(final BuildProject context) {
     final Set elements = new LinkedHashSet();
     context.getModel().accept(new ElementVisitor() {
       @Override
@@ -373,10 +373,10 @@ public class AntScriptBuilder implements BuildContributor {
     if (!getOptions().isIncludeModuleLibraries()) {
       return;
     }
-    ExtensionDefinition innerCall = new ExtensionDefinition(name, className);
+    TaskdefTask innerCall = new TaskdefTask(name, className);
     if (!getOptions().isOutputPathsOverride())
       innerCall.setRefid("extensions.classpath");
-    extensionsTarget.add(innerCall);
+    extensionsTarget.addChild(innerCall);
   }
 
   public FilePath getTempDir() {
@@ -391,21 +391,21 @@ public class AntScriptBuilder implements BuildContributor {
    * The entry points that use finishBuild only build the model in memory; buildProjectWithOptions
    * and buildDefaultProject also write it to the configured build file.
    */
-  public static AntProject buildAntProject(BuildContext project) throws CannotSaveException {
+  public static ProjectDef buildAntProject(BuildProject project) throws CannotSaveException {
     return new AntScriptBuilder(project).finishBuild();
   }
 
-  public static AntProject buildAntProjectWithOptions(BuildContext project, BuildOptions options) throws CannotSaveException {
+  public static ProjectDef buildAntProjectWithOptions(BuildProject project, BuildSettings options) throws CannotSaveException {
     assert project != null;
     return new AntScriptBuilder(project, options).finishBuild();
   }
 
-  public static AntProject buildProjectWithOptions(BuildContext project, BuildOptions options) throws CannotSaveException {
-    return saveProjectFile(project, project.getConfigInfo().getBuildFile().getFile(), options);
+  public static ProjectDef buildProjectWithOptions(BuildProject project, BuildSettings options) throws CannotSaveException {
+    return saveProjectFile(project, project.getConfigInfo().getBuildFile().getPath2(), options);
   }
 
-  public static AntProject buildDefaultProject(BuildContext buildContext) throws CannotSaveException {
-    return buildProjectWithOptions(buildContext, BuildOptions.DEFAULT);
+  public static ProjectDef buildDefaultProject(BuildProject buildContext) throws CannotSaveException {
+    return buildProjectWithOptions(buildContext, BuildSettings.DEFAULT);
   }
 
   /**
@@ -413,13 +413,13 @@ public class AntScriptBuilder implements BuildContributor {
    * CannotSaveException.ByIo, while the in-memory project is returned only after a successful
    * write.
    */
-  private static AntProject saveProjectFile(BuildContext project, FilePath antFile, BuildOptions options) throws CannotSaveException {
+  private static ProjectDef saveProjectFile(BuildProject project, FilePath antFile, BuildSettings options) throws CannotSaveException {
     final AntScriptBuilder antScriptBuilder = new AntScriptBuilder(project, options);
-    final AntProject antProject = antScriptBuilder.finishBuild();
+    final ProjectDef antProject = antScriptBuilder.finishBuild();
     final Document document = antProject.toDocument();
     try {
-      antFile.getParent().mkdirs();
-      TextIo.writeText(antFile.toFile(), JDomConverter.toText(document.getRootElement()));
+      antFile.getParentFile2().mkdirs2();
+      Utf8Files.writeText(antFile.getFile(), JDomConverter.toXmlString(document.getRootElement()));
       return antProject;
     } catch (IOException e) {
       throw new CannotSaveException.ByIo(e);
@@ -427,18 +427,18 @@ public class AntScriptBuilder implements BuildContributor {
   }
 
   private String getWorkspaceFilePath() {
-    return buildContext.getConfigInfo().getWorkspaceFile().getName();
+    return buildContext.getConfigInfo().getWorkspaceFile().getFileName();
   }
 
   private String getRedistFilePath() {
-    return buildContext.getConfigInfo().getRedistFile().getName();
+    return buildContext.getConfigInfo().getRedistFile().getFileName();
   }
 
   /**
    * Must run exactly once after the constructor; it fills in the targets that the constructor
    * prepared for.
    */
-  public AntProject finishBuild() {
+  public ProjectDef finishBuild() {
     boolean noDepsResolved = buildContext.isAllowed() && !layoutProvider.hasResolvedDependencies();
     if (noDepsResolved) {
       // Add report.empty target
@@ -447,9 +447,9 @@ public class AntScriptBuilder implements BuildContributor {
       // case the empty project gets no default target.
       if (missDependencies && !getOptions().isOutputPathsOverride()) {
         AntTarget reportEmptyTarget = new AntTarget("report.empty");
-        antProject.add(reportEmptyTarget);
+        antProject.addChild(reportEmptyTarget);
         antProject.setDefaultTarget(reportEmptyTarget.getName4());
-        reportEmptyTarget.add(new NoticeTask("Installation layout is empty so there is nothing to build."));
+        reportEmptyTarget.addChild(new MessageTask("Installation layout is empty so there is nothing to build."));
       }
       return antProject; // nothing to do
     }
@@ -477,14 +477,14 @@ public class AntScriptBuilder implements BuildContributor {
   }
 
   private void addPhaseDependencies(AntTarget layoutTarget, boolean hasObfuscation) {
-    TargetLinker.addCallForTarget(layoutTarget, prepareTarget, true);
-    layoutTarget.add(new DependencyRef("prepare"));
-    TargetLinker.addCallForTarget(layoutTarget, cleanupPhaseTarget, true);
-    layoutTarget.add(new DependencyRef("compile"));
-    TargetLinker.addCallForTarget(layoutTarget, obfuscatePhaseTarget, true);
+    AntCallTask.addCallForTarget(layoutTarget, prepareTarget, true);
+    layoutTarget.addChild(new InnerCallAction("prepare"));
+    AntCallTask.addCallForTarget(layoutTarget, cleanupPhaseTarget, true);
+    layoutTarget.addChild(new InnerCallAction("compile"));
+    AntCallTask.addCallForTarget(layoutTarget, obfuscatePhaseTarget, true);
     if (hasObfuscation)
-      layoutTarget.add(new DependencyRef("obfuscate"));
-    layoutTarget.add(new DependencyRef("prepare.folders"));
+      layoutTarget.addChild(new InnerCallAction("obfuscate"));
+    layoutTarget.addChild(new InnerCallAction("prepare.folders"));
   }
 
   private void addFinalTargets() {
@@ -496,12 +496,12 @@ public class AntScriptBuilder implements BuildContributor {
 
     if (layoutProvider.isObfuscationEnabled()) {
       AntTarget obfuscationTarget = createTarget("obfuscate", false);
-      obfuscationTarget.add(new AntMkdir("${proguard.output.dir}"));
+      obfuscationTarget.addChild(new DeleteTask("${proguard.output.dir}"));
       String proguardInput = "${build.work.dir}/" + "obfuscator_input";
-      obfuscationTarget.add(new AntMkdir(proguardInput));
-      obfuscationTarget.add(new DependencyRef("obfuscate.impl"));
-      obfuscationTarget.add(new DependencyRef("obfuscation.copy"));
-      antProject.add(obfuscationTarget);
+      obfuscationTarget.addChild(new DeleteTask(proguardInput));
+      obfuscationTarget.addChild(new InnerCallAction("obfuscate.impl"));
+      obfuscationTarget.addChild(new InnerCallAction("obfuscation.copy"));
+      antProject.addChild(obfuscationTarget);
     }
 
     // Build phases
@@ -515,19 +515,19 @@ public class AntScriptBuilder implements BuildContributor {
       packageTargets.addInnerCall(new AntTarget("copy.resources"));
     }
 
-    antProject.add(summaryTarget);
+    antProject.addChild(summaryTarget);
   }
 
-  private void addIgnoredFiles(ProjectSection section) {
+  private void addIgnoredFiles(NamedOptionNode section) {
     IgnoreRule[] ignoreRules = buildContext.getModel().getIgnoreRules();
     // No rules means no ignored.files task is generated.
     if (ignoreRules.length == 0)
       return;
 
-    IgnoredFilesTask ignoredFilesTask = new IgnoredFilesTask("ignored.files");
+    PatternSet ignoredFilesTask = new PatternSet("ignored.files");
     for (int i = 0; i < ignoreRules.length; i++)
-      ignoredFilesTask.addPattern(ignoreRules[i].getPattern());
-    section.add(ignoredFilesTask);
+      ignoredFilesTask.addExclude(ignoreRules[i].getPattern());
+    section.addChild(ignoredFilesTask);
   }
 
   private void addObfuscateCopyTargets(AntTarget mainTarget, BuildTarget buildTarget) {
@@ -555,17 +555,17 @@ public class AntScriptBuilder implements BuildContributor {
       final String targetDir = getTargetDirPath(buildTarget);
       final AntElement task = new CopyTask.ToDir(targetDir, obfuscationMapper.getMapFilePath());
       final AntTarget copyMapTarget = createTarget("copy.map." + buildTarget.getName(), false);
-      copyMapTarget.add(task);
+      copyMapTarget.addChild(task);
       setTargetDisabledIf(copyMapTarget, "buildphase-obfuscate");
-      antProject.add(copyMapTarget);
-      mainTarget.add(new DependencyRef(copyMapTarget.getName4()));
+      antProject.addChild(copyMapTarget);
+      mainTarget.addChild(new InnerCallAction(copyMapTarget.getName4()));
     }
   }
 
   public AntTarget createChainedTarget(String fromPhase, String toPhase, boolean insertPhase, AntElement parent) {
     AntTarget result = createHookTargets(fromPhase, toPhase, insertPhase);
     if (result != null)
-      parent.add(result);
+      parent.addChild(result);
     return result;
   }
 
@@ -585,11 +585,11 @@ public class AntScriptBuilder implements BuildContributor {
     String path;
     String contentPath = entry.getBasePath();
     String suffix;
-    if (PathUtils.isUnderDirectory(contentPath, forPath)) {
-      suffix = PathUtils.relativePath(contentPath, forPath);
+    if (PathUtil.isUnderDirectory(contentPath, forPath)) {
+      suffix = PathUtil.relativePath(contentPath, forPath);
       path = entry.getOutputPrefix() + "/" + suffix;
     } else {
-      String relPath = PathUtils.relativePath(contentPath, forPath);
+      String relPath = PathUtil.relativePath(contentPath, forPath);
       path = entry.getOutputPrefix() + "/" + sanitizeName(relPath != null ? relPath : forPath, '_');
     }
     return path;
@@ -665,9 +665,9 @@ public class AntScriptBuilder implements BuildContributor {
 
       // Target layout path base
       String targetLayoutPath = "/";
-      FilePath libHome = new FilePath(libEntry.getTargetPath()).getParent();
+      FilePath libHome = new FilePath(libEntry.getTargetPath()).getParentFile2();
       if (libHome != null)
-        targetLayoutPath = libHome.getPathString();
+        targetLayoutPath = libHome.getPath();
 
       // Copy all roots of library
       if (libEntry.hasLibrary()) {
@@ -678,14 +678,14 @@ public class AntScriptBuilder implements BuildContributor {
             continue;
           FilePath libEntryPath = new FilePath(contentRoot.getPath());
           final String sourcePath = resolveMacroedPath(libEntryPath);
-          final String elementTargetPath = PathUtils.joinPath(targetLayoutPath, libEntryPath.getName());
-          if (libEntryPath.isDirectory()) {
+          final String elementTargetPath = PathUtil.joinPath(targetLayoutPath, libEntryPath.getFileName());
+          if (libEntryPath.isDirectory2()) {
             final CopyTask.ToDir copyTask = new CopyTask.ToDir(targetInfo.targetDir + elementTargetPath);
             copyTask.createFileSet(sourcePath);
-            targetInfo.layoutTarget.add(copyTask);
+            targetInfo.layoutTarget.addChild(copyTask);
           } else {
             final AntElement task = new CopyTask.ToFile(targetInfo.targetDir + elementTargetPath, sourcePath);
-            targetInfo.layoutTarget.add(task);
+            targetInfo.layoutTarget.addChild(task);
           }
         }
       }
@@ -699,7 +699,7 @@ public class AntScriptBuilder implements BuildContributor {
   private void addFileSetEntries(LayoutInfo targetInfo) {
     List fileSets = layoutProvider.getFileItems();
     for (int i = 0; i < fileSets.size(); i++) {
-      FileSet fileSet = (FileSet) fileSets.get(i);
+      FileItem fileSet = (FileItem) fileSets.get(i);
       // Container accepted
       if (!layoutProvider.accepts(fileSet, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
@@ -708,13 +708,13 @@ public class AntScriptBuilder implements BuildContributor {
       final FilePath filesetPath = fileSet.getSource();
       final String sourcePath = resolveMacroedPath(filesetPath);
       String layoutHome = "";
-      FilePath targetHome = new FilePath(targetPath).getParent();
+      FilePath targetHome = new FilePath(targetPath).getParentFile2();
       if (targetHome != null)
-        layoutHome = targetHome.getPathString();
+        layoutHome = targetHome.getPath();
 
       if (fileSet.isContentOnly() && ClassNames.isEmpty(layoutHome)) {
         //  Empty target path of content files. Copy each root.
-        final File[] contentFiles = filesetPath.listFiles();
+        final File[] contentFiles = filesetPath.listChildren();
         for (int k = 0; k < contentFiles.length; k++) {
           File contentFile = contentFiles[k];
           addLayoutEntry(targetInfo, sourcePath + "/" + contentFile.getName(), contentFile.getName(), contentFile.isDirectory());
@@ -722,10 +722,10 @@ public class AntScriptBuilder implements BuildContributor {
 
       } else if (fileSet.isContentOnly()) {
         //  Target path of content files not empty. Copy parent as root directory.
-        addLayoutEntry(targetInfo, sourcePath, layoutHome, filesetPath.isDirectory());
+        addLayoutEntry(targetInfo, sourcePath, layoutHome, filesetPath.isDirectory2());
       } else {
         //  Copy as original target path.
-        addLayoutEntry(targetInfo, sourcePath, targetPath, filesetPath.isDirectory());
+        addLayoutEntry(targetInfo, sourcePath, targetPath, filesetPath.isDirectory2());
       }
     }
   }
@@ -738,10 +738,10 @@ public class AntScriptBuilder implements BuildContributor {
     if (targetIsDirectory) {
       final CopyTask.ToDir fileSetCopyTask = new CopyTask.ToDir(targetInfo.targetDir + targetPath);
       fileSetCopyTask.createFileSet(sourcePath);
-      targetInfo.layoutTarget.add(fileSetCopyTask);
+      targetInfo.layoutTarget.addChild(fileSetCopyTask);
     } else {
       final AntElement task = new CopyTask.ToFile(targetInfo.targetDir + targetPath, sourcePath);
-      targetInfo.layoutTarget.add(task);
+      targetInfo.layoutTarget.addChild(task);
     }
   }
 
@@ -766,24 +766,24 @@ public class AntScriptBuilder implements BuildContributor {
     targetInfo.layoutTarget = createTarget(wrapTargetName, false);
     setTargetDisabledIf(targetInfo.layoutTarget, "buildphase-layout");
     // The parent is the clean.* target, which is how the layout is reached from it.
-    targetInfo.parentTarget.add(new DependencyRef(wrapTargetName));
+    targetInfo.parentTarget.addChild(new InnerCallAction(wrapTargetName));
 
     targetInfo.summaryName = "summary." + targetInfo.layoutName;
     targetInfo.summaryTarget = createTarget(targetInfo.summaryName, false);
-    targetInfo.summaryTarget.add(new MessageTask("Built target: " + targetInfo.layoutName));
-    targetInfo.summaryTarget.add(new MessageTask("Target directory: " + targetInfo.targetDir));
-    antProject.add(targetInfo.summaryTarget);
+    targetInfo.summaryTarget.addChild(new MessageTask("Built target: " + targetInfo.layoutName));
+    targetInfo.summaryTarget.addChild(new MessageTask("Target directory: " + targetInfo.targetDir));
+    antProject.addChild(targetInfo.summaryTarget);
     // The per-layout summary is chained to the global summary target by name, so adding it to the
     // project first keeps the reference valid.
-    summaryTarget.add(new DependencyRef(targetInfo.summaryName));
-    antProject.add(targetInfo.layoutTarget);
-    targetInfo.layoutTarget.add(new AntMkdir(targetInfo.targetDir));
-    targetInfo.layoutTarget.add(new AntCopy2(targetInfo.targetDir));
+    summaryTarget.addChild(new InnerCallAction(targetInfo.summaryName));
+    antProject.addChild(targetInfo.layoutTarget);
+    targetInfo.layoutTarget.addChild(new DeleteTask(targetInfo.targetDir));
+    targetInfo.layoutTarget.addChild(new MkdirTask(targetInfo.targetDir));
 
     List layoutDirs = layoutProvider.getNames();
     for (int i = 0; i < layoutDirs.size(); i++) {
       String name = (String) layoutDirs.get(i);
-      targetInfo.layoutTarget.add(new AntCopy2(targetInfo.targetDir + "/" + name));
+      targetInfo.layoutTarget.addChild(new MkdirTask(targetInfo.targetDir + "/" + name));
     }
 
     addLibraryLayout(targetInfo);
@@ -811,7 +811,7 @@ public class AntScriptBuilder implements BuildContributor {
           buildDir = getPropertyValue("proguard.output.dir") + "/" + entryOwner.getName();
         if (!entryOwner.getManifest().isStartable()) {
           // Just copy artifact if it's not startable without adding to archive
-          targetInfo.layoutTarget.add(new CopyTask.ToFile(jarTargetPath, buildDir));
+          targetInfo.layoutTarget.addChild(new CopyTask.ToFile(jarTargetPath, buildDir));
           continue;
         }
       }
@@ -820,7 +820,7 @@ public class AntScriptBuilder implements BuildContributor {
       // Set manifest if module has main class
       final FlyManifest flyManifest = entryOwner.getManifest();
       if (flyManifest.isStartable()) {
-        final ManifestBuilder manifestTask = new ManifestBuilder();
+        final ManifestElement manifestTask = new ManifestElement();
         final String mainClass = flyManifest.getMainClass();
         // A blank main class or class path is left out instead of being written as an empty
         // manifest attribute.
@@ -832,7 +832,7 @@ public class AntScriptBuilder implements BuildContributor {
             manifestTask.setClassPath(classPath);
           }
         }
-        jarTask.add(manifestTask);
+        jarTask.addChild(manifestTask);
       }
 
       if (entryOwner.isDirty() && getProject().getBeetleModel().isObfuscated(entryOwner)) {
@@ -840,22 +840,22 @@ public class AntScriptBuilder implements BuildContributor {
         AntElement filesElement = new AntElement("zipgroupfileset");
         filesElement.putAttribute("dir", getPropertyValue("proguard.output.dir"));
         filesElement.putAttribute("includes", entryOwner.getName());
-        jarTask.add(filesElement);
+        jarTask.addChild(filesElement);
 
       } else { // just copy roots to output module jar
         for (int k = 0; k < roots.size(); k++) {
           ContentRoot moduleRoot = (ContentRoot) roots.get(k);
           if (layoutProvider.accepts(moduleRoot, targetInfo.target.getSettings(), targetInfo.classifier)) {
             FilePath rootPath = new FilePath(moduleRoot.getPath());
-            if (rootPath.isDirectory()) {
+            if (rootPath.isDirectory2()) {
               String buildRoot = resolveMacroedPath(rootPath);
-              jarTask.add(new PathElement(PathUtils.canonicalPath(buildRoot)));
+              jarTask.addChild(new FileSet(PathUtil.canonicalPath(buildRoot)));
             } else { //file
               AntElement filesElement = new AntElement("zipgroupfileset");
-              String buildRoot = resolveMacroedPath(rootPath.getParent());
-              filesElement.putAttribute("dir", PathUtils.canonicalPath(buildRoot));
-              filesElement.putAttribute("includes", rootPath.getName());
-              jarTask.add(filesElement);
+              String buildRoot = resolveMacroedPath(rootPath.getParentFile2());
+              filesElement.putAttribute("dir", PathUtil.canonicalPath(buildRoot));
+              filesElement.putAttribute("includes", rootPath.getFileName());
+              jarTask.addChild(filesElement);
             }
           }
         }
@@ -873,11 +873,11 @@ public class AntScriptBuilder implements BuildContributor {
         boolean collectRootsOnly = targetInfo.target.getSettings().isObfuscate() && layoutProvider.isObfuscated(classRef);
         if (collectRootsOnly) {
           // obfuscate
-          final String p = ObfuscationMapper.jarPath("${proguard.output.dir}", classRef, getLayoutPath(classRef.getEntry(), classRef.getPath()));
+          final String p = ObfuscationBuildPhase.jarPath("${proguard.output.dir}", classRef, getLayoutPath(classRef.getEntry(), classRef.getPath()));
           final AntElement task = new AntElement("zipgroupfileset");
           task.putAttribute("dir", "${proguard.output.dir}");
-          task.putAttribute("includes", new FilePath(p).getName());
-          jarTask.add(task);
+          task.putAttribute("includes", new FilePath(p).getFileName());
+          jarTask.addChild(task);
         } else {
           String buildRoot;
           // With output paths in use, the module's own output properties are referenced. Otherwise
@@ -885,15 +885,15 @@ public class AntScriptBuilder implements BuildContributor {
           if (options.shouldUseOutputPaths(getProject()))
             buildRoot = getPropertyValue(classRef.isTest() ? ModuleCompileAntGenerator.getTestOutputProperty(classRef.getEntry()) : ModuleCompileAntGenerator.getOutputProperty(classRef.getEntry()));
           else
-            buildRoot = PathUtils.canonicalPath("${compiled.ready.dir}" + "/" + getLayoutPath(classRef.getEntry(), classRef.getPath()));
+            buildRoot = PathUtil.canonicalPath("${compiled.ready.dir}" + "/" + getLayoutPath(classRef.getEntry(), classRef.getPath()));
           if (!compiledPaths.contains(buildRoot)) {
-            jarTask.add(new PathElement(buildRoot));
+            jarTask.addChild(new FileSet(buildRoot));
             targetInfo.compiledPaths.add(buildRoot);
             compiledPaths.add(buildRoot);
           }
         }
       }
-      targetInfo.layoutTarget.add(jarTask);
+      targetInfo.layoutTarget.addChild(jarTask);
     }
 
     final boolean supportsAllOSes = "AnyOS".equals(targetInfo.classifier);
@@ -902,7 +902,7 @@ public class AntScriptBuilder implements BuildContributor {
     if (targetInfo.target.getSettings().isBuildDistributions() && (targetInfo.classifier == null || supportsAllOSes ||
             "Generic".equals(targetInfo.classifier) ||
             "Windows".equals(targetInfo.classifier))) {
-      BuildProperties waspModel = buildContext.getWaspModel();
+      LauncherSettings waspModel = buildContext.getWaspModel();
       String targetParent = targetInfo.targetDir;
       String workingDir = waspModel.getWorkingDir().getValue();
       // A working directory of "/" is treated as none, so no duplicate separator is appended.
@@ -910,8 +910,8 @@ public class AntScriptBuilder implements BuildContributor {
         workingDir = "";
       if (!ClassNames.isEmpty(workingDir))
         targetParent += workingDir;
-      AntElement copyTask = new CopyTask.ToFile(targetParent + "/" + installerScript.getScriptName(), installerScript.getScriptPath());
-      targetInfo.layoutTarget.add(copyTask);
+      AntElement copyTask = new CopyTask.ToFile(targetParent + "/" + installerScript.getLauncherFileName(), installerScript.getLauncherLocation());
+      targetInfo.layoutTarget.addChild(copyTask);
     }
 
     return targetInfo;
@@ -919,15 +919,15 @@ public class AntScriptBuilder implements BuildContributor {
 
   private String getGenericZipPath(BuildTarget buildTarget) {
     final String targetDir = getTargetDirPath(buildTarget);
-    final BuildProperties waspModel = getProject().getWaspModel();
+    final LauncherSettings waspModel = getProject().getWaspModel();
     String zipName = waspModel.getPackageFileName().getValue() + "-Generic.zip";
-    String outputPath = PathUtils.canonicalPath(targetDir + "/" + zipName);
+    String outputPath = PathUtil.canonicalPath(targetDir + "/" + zipName);
     return outputPath;
   }
 
   private String getWindowsInstallerPath(BuildTarget buildTarget, boolean bundleJre) {
     final String targetDir = getTargetDirPath(buildTarget);
-    return PathUtils.canonicalPath(WindowsInstallerTask.buildOutputPath(getProject().getWaspModel(), targetDir, bundleJre));
+    return PathUtil.canonicalPath(NsisInstaller.buildOutputPath(getProject().getWaspModel(), targetDir, bundleJre));
   }
 
   private String getMacArchivePath(BuildTarget buildTarget) {
@@ -943,60 +943,60 @@ public class AntScriptBuilder implements BuildContributor {
     if (layoutInfo.target.getSettings().isBuildDistributions()) {
       layoutInfo.packageTarget = createTarget("package." + layoutInfo.layoutName, false);
       setTargetDisabledIf(layoutInfo.packageTarget, "buildphase-package");
-      antProject.add(layoutInfo.packageTarget);
+      antProject.addChild(layoutInfo.packageTarget);
       if (isTargetMatch(layoutInfo.classifier) || "Generic".equals(layoutInfo.classifier)) {
         AntTarget mainTarget = createTarget("create.generic.package." + layoutInfo.layoutName, false);
-        antProject.add(mainTarget);
+        antProject.addChild(mainTarget);
 
-        BuildProperties waspModel = buildContext.getWaspModel();
+        LauncherSettings waspModel = buildContext.getWaspModel();
         String zipName = waspModel.getPackageFileName().getValue() + "-Generic.zip";
         String prefix = layoutInfo.targetDir;
-        ZipArchive zipTask = (ZipArchive) mainTarget.add(new ZipArchive(layoutInfo.layoutDir + "/" + zipName));
-        ZipBuilder zipFileSet = new ZipBuilder(prefix);
-        zipTask.add(zipFileSet.setPrefix(getProject().getWaspModel().getPackageFileName().getValue()));
-        zipFileSet.setExcludes(installerScript.getExcludes(false));
+        ZipArchive zipTask = (ZipArchive) mainTarget.addChild(new ZipArchive(layoutInfo.layoutDir + "/" + zipName));
+        ZipFileSet zipFileSet = new ZipFileSet(prefix);
+        zipTask.addChild(zipFileSet.setPrefix(getProject().getWaspModel().getPackageFileName().getValue()));
+        zipFileSet.setExcludes(installerScript.getRelativeLauncherPath(false));
         String path = getGenericZipPath(layoutInfo.target);
-        layoutInfo.summaryTarget.add(new MessageTask("Generic zipped application: " + path));
-        layoutInfo.packageTarget.add(new DependencyRef(mainTarget.getName4()));
+        layoutInfo.summaryTarget.addChild(new MessageTask("Generic zipped application: " + path));
+        layoutInfo.packageTarget.addChild(new InnerCallAction(mainTarget.getName4()));
       }
       if (isTargetMatch(layoutInfo.classifier) || "Windows".equals(layoutInfo.classifier)) {
-        layoutInfo.packageTarget.add(new DependencyRef("report.nsis.error"));
+        layoutInfo.packageTarget.addChild(new InnerCallAction("report.nsis.error"));
 
-        layoutInfo.packageTarget.add(new DependencyRef(
+        layoutInfo.packageTarget.addChild(new InnerCallAction(
                 "create.win.installer." + layoutInfo.layoutName));
         // Tells addBuildPhases to emit report.nsis.error, which the dependency just added relies
         // on.
         hasWindowsInstaller = true;
 
-        WindowsInstallerTask winInstaller = new WindowsInstallerTask(
+        NsisInstaller winInstaller = new NsisInstaller(
                 this, layoutInfo.layoutDir, layoutInfo.layoutName, layoutInfo.classifier, false);
-        String path = winInstaller.getOutputPath();
-        path = PathUtils.canonicalPath(path);
-        layoutInfo.summaryTarget.add(new MessageTask("Windows installer: " + path));
+        String path = winInstaller.getInstallerPath();
+        path = PathUtil.canonicalPath(path);
+        layoutInfo.summaryTarget.addChild(new MessageTask("Windows installer: " + path));
 
         if (getProject().getWaspModel().getWindows().isJreBundled().getValue()) {
-          layoutInfo.packageTarget.add(new DependencyRef(
+          layoutInfo.packageTarget.addChild(new InnerCallAction(
                   "create.win.installer." + layoutInfo.layoutName + "-Jre"));
-          winInstaller = new WindowsInstallerTask(
+          winInstaller = new NsisInstaller(
                   this, layoutInfo.layoutDir, layoutInfo.layoutName + "-" + "Jre", layoutInfo.classifier, true);
-          path = winInstaller.getOutputPath();
-          path = PathUtils.canonicalPath(path);
-          layoutInfo.summaryTarget.add(new MessageTask("Windows installer with JRE: " + path));
+          path = winInstaller.getInstallerPath();
+          path = PathUtil.canonicalPath(path);
+          layoutInfo.summaryTarget.addChild(new MessageTask("Windows installer with JRE: " + path));
         }
       }
 
       if (isTargetMatch(layoutInfo.classifier) || "Mac".equals(layoutInfo.classifier)) {
-        layoutInfo.packageTarget.add(new DependencyRef("create.mac.installer." + layoutInfo.layoutName));
+        layoutInfo.packageTarget.addChild(new InnerCallAction("create.mac.installer." + layoutInfo.layoutName));
         MacArchiveTask macArchive = new MacArchiveTask(
                 this, layoutInfo.layoutDir, layoutInfo.layoutName, layoutInfo.classifier);
         String path = macArchive.getOutputPath();
-        path = PathUtils.canonicalPath(path);
-        layoutInfo.summaryTarget.add(new MessageTask("Mac zipped application: " + path));
+        path = PathUtil.canonicalPath(path);
+        layoutInfo.summaryTarget.addChild(new MessageTask("Mac zipped application: " + path));
       }
     }
   }
 
-  public BuildOptions getOptions() {
+  public BuildSettings getOptions() {
     return options;
   }
 
@@ -1005,21 +1005,21 @@ public class AntScriptBuilder implements BuildContributor {
     // Skipped when jre.available is already set. A zipped JRE is copied into build.work.dir; a
     // directory is copied into build.work.dir/jre.
     prepareJre.setUnless("jre.available");
-    antProject.add(prepareJre);
-    FilePath jreZip = getProject().getWaspModel().getWindows().getBundledJrePath().getFile();
-    String sourcePath = PathUtils.canonicalPath(resolveMacroedPath(jreZip));
+    antProject.addChild(prepareJre);
+    FilePath jreZip = getProject().getWaspModel().getWindows().getBundledJrePath().getPath2();
+    String sourcePath = PathUtil.canonicalPath(resolveMacroedPath(jreZip));
     String targetFolder = "${build.work.dir}/jre";
-    if (jreZip.isDirectory()) {
+    if (jreZip.isDirectory2()) {
       CopyTask fileSet = new CopyTask.ToDir(targetFolder);
       fileSet.createFileSet(sourcePath);
-      prepareJre.add(fileSet);
+      prepareJre.addChild(fileSet);
     } else {
-      prepareJre.add(new AntCopy(sourcePath, "${build.work.dir}"));
+      prepareJre.addChild(new UnzipTask(sourcePath, "${build.work.dir}"));
     }
-    // These classes.jsa entries are created with failonerror off, so a JRE layout without these
+    // These classes.jsa files are deleted with failonerror off, so a JRE layout without these
     // directories does not stop the build.
-    prepareJre.add(new AntMkdir.File(targetFolder + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
-    prepareJre.add(new AntMkdir.File(targetFolder + "/jre" + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
+    prepareJre.addChild(new DeleteTask.File(targetFolder + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
+    prepareJre.addChild(new DeleteTask.File(targetFolder + "/jre" + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
   }
 
   /**
@@ -1044,34 +1044,34 @@ public class AntScriptBuilder implements BuildContributor {
         packageTargets.addInnerCall(cleanTarget);
       addPhaseDependencies(cleanTarget, t.getSettings().isObfuscate());
       if (t.getSettings().isBuildDistributions())
-        TargetLinker.addCall(cleanTarget, "create.win.launcher", true);
-      antProject.add(cleanTarget);
+        AntCallTask.addCall(cleanTarget, "create.win.launcher", true);
+      antProject.addChild(cleanTarget);
       LayoutInfo[] targetInfo = buildLayoutsForTarget(
               t, cleanTarget, obfuscationPhase, layoutPhase, packagePhase, dynamicFolders);
 
       for (int i = 0; i < targetInfo.length; i++) {
         LayoutInfo layoutInfo = targetInfo[i];
-        TargetLinker.addCallForTarget(cleanTarget, layoutInfo.summaryTarget, true);
+        AntCallTask.addCallForTarget(cleanTarget, layoutInfo.summaryTarget, true);
       }
     }
 
     if (hasWindowsInstaller) {
       final AntTarget installerScriptTarget = createTarget("report.nsis.error", false);
       installerScriptTarget.setUnless("is.windows");
-      installerScriptTarget.add(new MessageTask.Error("Generation of Windows installer is supported only if you run this build script under Windows."));
-      installerScriptTarget.add(new MessageTask.Error("The will be fixed in the next BuildDesk release."));
-      antProject.add(installerScriptTarget);
+      installerScriptTarget.addChild(new MessageTask.Error("Generation of Windows installer is supported only if you run this build script under Windows."));
+      installerScriptTarget.addChild(new MessageTask.Error("The will be fixed in the next BuildDesk release."));
+      antProject.addChild(installerScriptTarget);
     }
 
     AntTarget prepareFoldersTarget = createTarget("prepare.folders", false);
-    antProject.add(prepareFoldersTarget);
+    antProject.addChild(prepareFoldersTarget);
     Object[] folders = dynamicFolders.toArray();
     // Sorted so the generated prepare.folders target is the same on every run, whatever the set's
     // iteration order.
     Arrays.sort(folders);
     for (int i = 0; i < folders.length; i++) {
       Object folder = folders[i];
-      prepareFoldersTarget.add(new AntCopy2((String) folder));
+      prepareFoldersTarget.addChild(new MkdirTask((String) folder));
     }
   }
 
@@ -1082,16 +1082,16 @@ public class AntScriptBuilder implements BuildContributor {
   private LayoutInfo[] buildLayoutsForTarget(BuildTarget t, AntTarget cleanTarget, AntTarget obfuscationPhase, AntTarget layoutPhase, AntTarget packagePhase, HashSet dynamicFolders) {
     LayoutInfo targetInfo[];
     if (t.isSingleLayout()) {
-      TargetLinker.addCallForTarget(cleanTarget, obfuscationPhase, true);
+      AntCallTask.addCallForTarget(cleanTarget, obfuscationPhase, true);
       LayoutInfo layoutInfo = buildLayout(new LayoutInfo(cleanTarget, t, null, dynamicFolders));
       targetInfo = new LayoutInfo[]{layoutInfo};
-      TargetLinker.addCallForTarget(cleanTarget, layoutPhase, true);
+      AntCallTask.addCallForTarget(cleanTarget, layoutPhase, true);
       addPackageTargets(layoutInfo);
-      TargetLinker.addCallForTarget(cleanTarget, layoutInfo.packageTarget, true);
+      AntCallTask.addCallForTarget(cleanTarget, layoutInfo.packageTarget, true);
       addObfuscateCopyTargets(cleanTarget, t);
-      TargetLinker.addCallForTarget(cleanTarget, packagePhase, true);
+      AntCallTask.addCallForTarget(cleanTarget, packagePhase, true);
     } else {
-      TargetLinker.addCallForTarget(cleanTarget, obfuscationPhase, true);
+      AntCallTask.addCallForTarget(cleanTarget, obfuscationPhase, true);
       String[] classifiers = t.getClassifiers();
       targetInfo = new LayoutInfo[classifiers.length];
 
@@ -1102,27 +1102,27 @@ public class AntScriptBuilder implements BuildContributor {
       }
       addObfuscateCopyTargets(cleanTarget, t);
 
-      TargetLinker.addCallForTarget(cleanTarget, layoutPhase, true);
+      AntCallTask.addCallForTarget(cleanTarget, layoutPhase, true);
       for (int i = 0; i < targetInfo.length; i++) {
         LayoutInfo layoutInfo = targetInfo[i];
         addPackageTargets(layoutInfo);
-        TargetLinker.addCallForTarget(cleanTarget, layoutInfo.packageTarget, true);
+        AntCallTask.addCallForTarget(cleanTarget, layoutInfo.packageTarget, true);
       }
 
-      TargetLinker.addCallForTarget(cleanTarget, packagePhase, true);
+      AntCallTask.addCallForTarget(cleanTarget, packagePhase, true);
     }
     return targetInfo;
   }
 
-  public String resolveMacroedPath(final MacroHolder.Macroed macroed) {
-    return resolveMacroedFile(macroed).getPathString();
+  public String resolveMacroedPath(final PathRef.Macroed macroed) {
+    return resolveMacroedFile(macroed).getPath();
   }
 
-  public static String resolveMacroedPathIn(final ModuleOwner moduleOwner, final MacroHolder.Macroed macroed) {
-    return resolveMacroedFileIn(moduleOwner, macroed).getPathString();
+  public static String resolveMacroedPathIn(final Project3 moduleOwner, final PathRef.Macroed macroed) {
+    return resolveMacroedFileIn(moduleOwner, macroed).getPath();
   }
 
-  public FilePath resolveMacroedFile(final MacroHolder.Macroed macroed) {
+  public FilePath resolveMacroedFile(final PathRef.Macroed macroed) {
     return resolveMacroedFileIn(buildContext.getModel(), macroed);
   }
 
@@ -1132,7 +1132,7 @@ public class AntScriptBuilder implements BuildContributor {
    * project.dir, and an absolute path inside the module owner's base is rewritten relative to
    * project.dir, with "." meaning project.dir itself.
    */
-  public static FilePath resolveMacroedFileIn(final ModuleOwner moduleOwner, final MacroHolder.Macroed macroed) {
+  public static FilePath resolveMacroedFileIn(final Project3 moduleOwner, final PathRef.Macroed macroed) {
     assert macroed != null;
     final ProjectElement element = ProjectElement.findIn(macroed);
     if (element != null) {
@@ -1152,7 +1152,7 @@ public class AntScriptBuilder implements BuildContributor {
         return new FilePath(getPropertyValue("project.dir") + "/" + path);
       }
       // Try to convert absolute path to relative
-      String relativePath = PathUtils.relativePath(moduleOwner.getBasePath(), path);
+      String relativePath = PathUtil.relativePath(moduleOwner.getBasePath(), path);
       if (relativePath != null) {
         String projectDir = getPropertyValue("project.dir");
         if (".".equals(relativePath))
@@ -1176,7 +1176,7 @@ public class AntScriptBuilder implements BuildContributor {
    * "path.macro.MY.LIB".
    */
   public static String getPathMacroName(String macroName) {
-    return PATH_MACRO_PREFIX + toIdentifier(PathUtils.stripDollars(macroName));
+    return PATH_MACRO_PREFIX + toIdentifier(PathUtil.stripDollars(macroName));
   }
 
   private static String getPropertyValue(String propName) {
@@ -1195,7 +1195,7 @@ public class AntScriptBuilder implements BuildContributor {
     return prerequisiteTarget + ".disabled";
   }
 
-  public ProjectSection getPropertyDefinitions() {
+  public NamedOptionNode getPropertyDefinitions() {
     return propertyDefinitions;
   }
 
@@ -1208,7 +1208,7 @@ public class AntScriptBuilder implements BuildContributor {
    */
   public void addVerboseMessage(AntElement target, String message) {
     if (getOptions().isUseDefaultOutputs()) {
-      target.add(new MessageTask(message));
+      target.addChild(new MessageTask(message));
     }
   }
 }

@@ -43,6 +43,10 @@ public class AntTarget extends AntElement {
       putAttribute("description", d);
     }
 
+    public String getDescription() {
+      return getAttribute("description");
+    }
+
     /**
      * Returns null for any element not named "target"; only the name attribute is copied,
      * dependencies and conditions are not.

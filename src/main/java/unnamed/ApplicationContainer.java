@@ -31,13 +31,13 @@ public class ApplicationContainer extends AbstractContainer implements Project2,
     }
 
     private class GlobalCallContext extends CallContext {
-        public void logError(CallInfo log) {
+        public void logError(CallMessage log) {
             // Errors and warnings both go to the event hub as EventLog.Info.
             ApplicationContainer.getEventHubOf(ApplicationContainer.this).resolve(new EventLog.Info(log.getMessage(), log.getDetails()));
         }
 
 
-        public void logWarning(CallInfo log) {
+        public void logWarning(CallMessage log) {
             ApplicationContainer.getEventHubOf(ApplicationContainer.this).resolve(new EventLog.Info(log.getMessage(), log.getDetails()));
         }
 
@@ -73,7 +73,7 @@ public class ApplicationContainer extends AbstractContainer implements Project2,
      */
     public void setSetting(String settingId, ProjectWindow callWith) {
         Plugin plugin = findPlugin(settingId);
-        plugin.start(callWith);
+        plugin.start2(callWith);
         PluginListener[] list = getListeners();
         for (int i = 0; i < list.length; i++) {
             PluginListener listener = list[i];
@@ -90,7 +90,7 @@ public class ApplicationContainer extends AbstractContainer implements Project2,
      */
     public void configurePlugin(String id, ProjectWindow ctx, boolean registerPlugin) {
         Plugin plugin = findPlugin(id);
-        plugin.stop(ctx);
+        plugin.stop2(ctx);
         if (registerPlugin) {
             PluginListener[] list = getListeners();
             for (int i = 0; i < list.length; i++) {
@@ -144,7 +144,7 @@ public class ApplicationContainer extends AbstractContainer implements Project2,
                 configurePlugin(list[i].getLabel(), new CallContext(), false);
             }
         }
-        shutdown(new CallContext());
+        stop2(new CallContext());
     }
 
     public String toString() {

@@ -1,11 +1,13 @@
 package unnamed;
 
 public class BatchAction extends WriteAction {
-  public final ModuleHelpers$4 source;
+  public final ModuleHelpers outer;
+  public final String[] items;
 
-  public BatchAction(ModuleHelpers$4 source, Element2 trigger) {
+  public BatchAction(ModuleHelpers outer, String[] items, Element2 trigger) {
     super(trigger);
-    this.source = source;
+    this.outer = outer;
+    this.items = items;
   }
 
   /**
@@ -14,9 +16,9 @@ public class BatchAction extends WriteAction {
    */
   @Override
   public void run() {
-    ProjectOpener projectOpener = ModuleHelpers.getProjectOpener(source.outer);
-    for (int i = 0; i < source.items.length; i++) {
-      String item = source.items[i];
+    ProjectOpener projectOpener = ModuleHelpers.getProjectOpener(outer);
+    for (int i = 0; i < items.length; i++) {
+      String item = items[i];
       projectOpener.openProjectAsync(item);
     }
   }

@@ -34,7 +34,7 @@ public interface BeeTreeView
     /**
      * Returns the owner of the shown modules.
      */
-    public ModuleOwner getBee();
+    public Project3 getBee();
 
     public static interface StructureView extends BeeTreeView
     {

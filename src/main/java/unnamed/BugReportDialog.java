@@ -22,7 +22,7 @@ import javax.swing.event.DocumentListener;
  * Non-modal dialog that sends a bug description and optional email, and keeps the email for next
  * time.
  */
-public class BugReportDialog extends BaseDialog {
+public class BugReportDialog extends SimpleDialog {
 
     private JTextArea descriptionArea;
 
@@ -32,34 +32,34 @@ public class BugReportDialog extends BaseDialog {
         super(ErrorReporter.getMainFrame(), false);
         init();
         setResizable(true);
-        setTitle("Report Bug");
+        setDialogTitle("Report Bug");
     }
 
     @Override
-    public String getDialogId() {
+    public String getDialogName() {
         return "BugReporter";
     }
 
     @Override
-    public Action[] getButtons() {
-        return new Action[] {okAction(), cancelAction()};
+    public Action[] getActions() {
+        return new Action[] {getAcceptAction(), getCancelAction()};
     }
 
     @Override
-    public void initButtons() {
-        super.initButtons();
-        okAction().putValue(Action.NAME, "Report");
+    public void prepareActions() {
+        super.prepareActions();
+        getAcceptAction().putValue(Action.NAME, "Report");
         // Report stays disabled until the description listener sees some text.
-        okAction().setEnabled(false);
+        getAcceptAction().setEnabled(false);
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onCancel() {
+        super.onCancel();
     }
 
     @Override
-    public void submit() {
+    public void onSubmit() {
 
         // Wait cursor while the report is sent off the event thread so the UI stays responsive.
         getWindow().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -100,7 +100,7 @@ public class BugReportDialog extends BaseDialog {
      */
     private void transmit() throws Exception {
 
-        ServerInfo info = AppContext.getInstance().getServerInfo();
+        ReportServerConfig info = ReportServerConfig.getInstance();
 
         RemoteProjectClient trans = new JiraBugReporter(info.getUrl());
 
@@ -109,9 +109,9 @@ public class BugReportDialog extends BaseDialog {
         String encodedDescroption = ClassNames.encode(description);
 
         // Both the encoded and the raw description go into the report.
-        BugReport bug = new BugReport(encodedDescroption, description, this.emailField.getText());
+        IssueReport bug = new IssueReport(encodedDescroption, description, this.emailField.getText());
 
-        final LoginCredentials remoteTransportCredentials = new LoginCredentials("<username>", "<password>");
+        final Credentials remoteTransportCredentials = new Credentials("<username>", "<password>");
 
         trans.login(remoteTransportCredentials, bug);
 
@@ -121,7 +121,7 @@ public class BugReportDialog extends BaseDialog {
     }
 
     @Override
-    public JComponent createPanel() {
+    public JComponent createCenterPanel() {
 
         JPanel panel = new JPanel();
 
@@ -189,6 +189,6 @@ public class BugReportDialog extends BaseDialog {
     }
 
     public static Action getOkAction(BugReportDialog v) {
-        return v.okAction();
+        return v.getAcceptAction();
     }
 }

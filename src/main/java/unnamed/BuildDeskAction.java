@@ -38,7 +38,7 @@ public abstract class BuildDeskAction extends BuildDeskAppFrame {
 
   public final void perform(FrameContext frameContext) {
     performAction(getProjectOf(frameContext),
-                  (ModuleHelpers) frameContext.getProject().getService(ModuleHelpers.class, false));
+                  (ModuleHelpers) frameContext.getProject().find(ModuleHelpers.class, false));
   }
 
   private BuildProject getProjectOf(FrameContext frameContext) {
@@ -54,7 +54,7 @@ public abstract class BuildDeskAction extends BuildDeskAppFrame {
 
   public void setStatus(ModuleHelpers helpers, final String text) {
     // Without an active frame the status text is dropped.
-    AppFrame appFrame = DispatchContext.forRoot(helpers.getRoot()).getActiveFrame();
+    WorkbenchWindow appFrame = DispatchContext.forRoot(helpers.getRoot()).getActiveFrame();
     if (appFrame != null) {
       final TextSettable statusBar = appFrame.getStatusBar();
       // The text goes to the status bar on the event thread; the false argument is passed on to

@@ -30,7 +30,7 @@ public class BuildDeskProjectSaver extends Saveable.Impl {
       // I/O failures become the checked save exception. Project write errors are rethrown
       // unchecked.
       throw new CannotSaveException.ByIo(e);
-    } catch (ProjectIo.WriteError e) {
+    } catch (XmlPersistable.WriteError e) {
       throw new RuntimeException(e);
     } finally {
       if (writer != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Task named "buildnumber" with no attributes or nested elements.
  */
-public class BuildNumberTask extends AntTask
+public class BuildNumberTask extends NamedNode
 {
 	public BuildNumberTask()
 	{

@@ -187,7 +187,7 @@ public class BuildProject extends ProjectItemBase
   {
     // The notifier is looked up without a create flag; the cast result is used right away, so a
     // missing component fails on first use.
-    return (Resolver) app.getComponent(Resolver.class, false);
+    return (Resolver) app.find(Resolver.class, false);
   }
   public void readProjectFile(ProjectWindow monitor, Project2 app) throws CannotLoadProjectException
   {
@@ -327,7 +327,7 @@ public class BuildProject extends ProjectItemBase
   }
   private void readFly(Element beElem, Project2 app, ProjectWindow monitor) throws XmlPersistable.ReadError
   {
-    final LibraryTypeRegistry reg = (LibraryTypeRegistry) app.getComponent(LibraryTypeRegistry.class, false);
+    final LibraryTypeRegistry reg = (LibraryTypeRegistry) app.find(LibraryTypeRegistry.class, false);
     final ProjectSettings2 source = reg.resolveElement(app, beElem);
     // When an original project is found, it is imported and the file's bee settings are laid over
     // it; on import failure a warning is logged and the model falls back to loading from the file.
@@ -592,12 +592,12 @@ public class BuildProject extends ProjectItemBase
   private class MyDisposedProcessor extends Element2.PassThorughProcessor
   {
     @Override
-    public void perform(ElementAction action)
+    public void schedule(ElementAction action)
     {
-      perform(action, 0L);
+      schedule(action, 0L);
     }
     @Override
-    public void perform(ElementAction action, long actionKey)
+    public void schedule(ElementAction action, long actionKey)
     {
     }
   }
@@ -641,7 +641,7 @@ public class BuildProject extends ProjectItemBase
   }
   public AntSettings getHost()
   {
-    return ((ConfigOwner)getAppContainer().getComponent(ConfigOwner.class, false)).createHost(this);
+    return ((ConfigOwner)getAppContainer().find(ConfigOwner.class, false)).createHost(this);
   }
   /**
    * These flag queries need a loaded model; before loading getModel returns null.

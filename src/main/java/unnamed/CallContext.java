@@ -30,7 +30,7 @@ public class CallContext
 	{
 		if(delegateLogging)
 		{
-			logger.error(title, ex);
+			logger.errorException(title, ex);
 			return;
 		}
 		if(errors == null)
@@ -43,7 +43,7 @@ public class CallContext
 
 	public void logError(CallMessage entry)
 	{
-		logger.error(entry.getTitle(), entry.getThrowable());
+		logger.errorException(entry.getMessage(), entry.getThrowable());
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class CallContext
 	{
 		if(delegateLogging)
 		{
-			logger.error(title, ex);
+			logger.errorException(title, ex);
 			return;
 		}
 		if(warnings == null)
@@ -84,7 +84,7 @@ public class CallContext
 
 	public void logWarning(CallMessage entry)
 	{
-		logger.warn(entry.getTitle(), entry.getThrowable());
+		logger.warnException(entry.getMessage(), entry.getThrowable());
 	}
 
 	/**

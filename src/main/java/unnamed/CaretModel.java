@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Model bound to a project, with an activate/deactivate lifecycle and listeners tied to a
- * Disposable parent.
+ * The action processor of a project tree: element actions are scheduled on it, and read and write
+ * access to the model are checked against it. EventDispatcher is the queue-backed one.
  */
 public interface CaretModel {
-    void     setProject(ElementAction project);
-    void     setProjectTimestamp(ElementAction project, long v);
-    void     dispose();
-    void     refresh();
-    boolean  isActive();
-    int      getState();
-    boolean  isVisible();
-    boolean  isModified();
-    boolean  isLocked();
-    void     activate();
-    void     deactivate();
-    void     attachListener(ProcessingListener listener, Disposable parent);
-    boolean  isReady();
-    String   getDisplayName();
-    void     bindContext(ModelChanges context);
+    void     schedule(ElementAction action);
+    void     schedule(ElementAction action, long delay);
+    boolean  hasPending();
+    boolean  isWriteAccessAllowed();
+    boolean  isReadAccessAllowed();
+    void     suspend();
+    void     resume();
+    boolean  isIdle();
+    void     addListener(ProcessingListener listener, Disposable parent);
+    void     terminate(Element2 root);
+    void     checkReadAccess();
+    void     checkWriteAccess();
+    int      getQueueSize();
+    boolean  isQueueActive();
+    String   getQueueName();
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Tree item that always has a parent item and a descriptor.
  */
-public abstract class ChildItem extends TreeItem {
+public abstract class ChildItem extends ModelNode {
 
-   public ChildItem (TreeItem parentItem, Object descriptor) {
+   public ChildItem (ModelNode parentItem, Object descriptor) {
       super (parentItem, descriptor);
    }
 

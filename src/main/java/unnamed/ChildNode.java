@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ChildNode extends KeymapContext {
-	public Facade getFacade();
+	public Facade getFacade3();
 
 	/**
 	 * Exposes the owner's current listener and lets it be adapted, reset or detached.
@@ -17,7 +17,7 @@ public interface ChildNode extends KeymapContext {
 
 		public void reset();
 
-		public void detach();
+		public void close();
 	}
 
 }

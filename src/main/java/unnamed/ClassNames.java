@@ -116,6 +116,13 @@ public class ClassNames {
     return out.toString();
   }
 
+  /** The first non-blank line of a text, trimmed and cut to 80 characters: a one-line summary. */
+  public static String toSummary(String text) {
+    String[] lines = text.trim().split("\n");
+    String line = lines[0].trim();
+    return line.length() > 80 ? line.substring(0, 77) + "..." : line;
+  }
+
   public static String getStackTrace(Throwable t) {
     StringWriter out = new StringWriter();
     t.printStackTrace(new PrintWriter(out));

@@ -17,10 +17,10 @@ public class CleanBuildPhases extends AbstractHandler
       AntTarget phase = resolveName("clear", true);
       phase.addChild(new DeleteTask("${build.work.dir}"));
 
-      if (! getProject().usesExternalOutput())
+      if (! getProject().isOutputPathsOverride())
         phase.addChild(new DeleteTask("${target.dir}"));
 
-      if (getProject().compilesClasses(getSettings()) && !getProject().usesExternalOutput())
+      if (getProject().shouldUseOutputPaths(getSettings()) && !getProject().isOutputPathsOverride())
       {
         InnerCallAction call = new InnerCallAction("clear.classes");
         phase.addChild(call);
@@ -37,7 +37,7 @@ public class CleanBuildPhases extends AbstractHandler
       getContext().currentTarget = getContext().createChainedTarget(null, "buildphase-cleanup", true, getContext().getCurrentTarget());
 
       target.addChild(new MkdirTask("${build.work.dir}"));
-      if (! getProject().usesExternalOutput())
+      if (! getProject().isOutputPathsOverride())
         target.addChild(new MkdirTask("${target.dir}"));
 
       if (! getTarget().isLibrary() && ! getSettings().getCompilerOptions().useJavac2().getValue() && getTarget().hasSources())

@@ -16,7 +16,7 @@ public class CommentingWriter extends AntElement {
    @Override
    public Element writeTo(Element output) {
       // No child element is created; the output element is returned with the comment added.
-      output.addContent(new Comment(getName6()));
+      output.addContent(new Comment(getElementName()));
       return output;
    }
 }

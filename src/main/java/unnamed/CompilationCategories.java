@@ -45,19 +45,19 @@ public class CompilationCategories {
 	}
 
 	public void registerModuleOutputInfo(AntElement element) {
-		moduleOutputInfo.register(element);
+		moduleOutputInfo.addChild(element);
 	}
 
 	public void registerModuleClasspathInfo(AntElement element) {
-		moduleClasspathInfo.register(element);
+		moduleClasspathInfo.addChild(element);
 	}
 
 	public void registerModuleJdkInfo(AntElement element) {
-		moduleJdkInfo.register(element);
+		moduleJdkInfo.addChild(element);
 	}
 
 	public void registerGlobalLibrariesInfo(AntElement element) {
-		globalLibrariesInfo.register(element);
+		globalLibrariesInfo.addChild(element);
 	}
 
 	public void addItem(Module module) {

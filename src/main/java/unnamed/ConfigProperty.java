@@ -38,7 +38,7 @@ public abstract class ConfigProperty extends Element2.Basic implements NamedItem
     /**
      * Nothing is written for a null value, so read later leaves the current value untouched.
      */
-    public final void write(Element e) throws ProjectIo.WriteError {
+    public final void write(Element e) throws XmlPersistable.WriteError {
         String value = getValue();
         if (value != null) {
             Element propertyValue = new Element(getName3());
@@ -52,7 +52,7 @@ public abstract class ConfigProperty extends Element2.Basic implements NamedItem
     /**
      * Absent elements and null text are skipped, keeping whatever value is already set.
      */
-    public final void read(Element e) throws ProjectIo.ReadError {
+    public final void read(Element e) throws XmlPersistable.ReadError {
         Element value = e.getChild(getName3());
         if (value != null) {
             String text = value.getText();
@@ -84,8 +84,8 @@ public abstract class ConfigProperty extends Element2.Basic implements NamedItem
         return "[" + getName3() + "=" + getValue() + "]";
     }
 
-    public Presentation createPresentation() {
-        return new Presentation.Impl() {
+    public IconSource createPresentation() {
+        return new IconSource.Impl() {
             public Icon getIcon() {
                 return ConfigProperty.this.icon;
             }

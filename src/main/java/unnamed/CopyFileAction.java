@@ -5,7 +5,7 @@ public class CopyFileAction extends NamedNode
   public CopyFileAction(String src, String destFile)
   {
     super("copyfile");
-    setAttribute("src", src);
-    setAttribute("dest", destFile);
+    putAttribute("src", src);
+    putAttribute("dest", destFile);
   }
 }

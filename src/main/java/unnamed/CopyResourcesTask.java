@@ -22,7 +22,7 @@ public class CopyResourcesTask extends AbstractHandler {
 	public void copyTo(Module module, String targetDir, List sourceRoots, List excludedPatterns) {
 		// The module argument is not used; the output directory comes from each source root's own
 		// module.
-		copyEach(sourceRoots, excludedPatterns, targetDir, getProject().isAbsoluteDestination(getSettings()));
+		copyEach(sourceRoots, excludedPatterns, targetDir, getProject().shouldUseOutputPaths(getSettings()));
 
 	}
 

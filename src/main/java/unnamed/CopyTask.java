@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CopyTask extends AntTask
+public class CopyTask extends NamedNode
 {
 	public CopyTask()
 	{
@@ -14,7 +14,7 @@ public class CopyTask extends AntTask
 	{
 		FileSet set = new FileSet(dir);
 
-		addNested(set);
+		addChild(set);
 		return set;
 	}
 
@@ -25,13 +25,13 @@ public class CopyTask extends AntTask
 	{
 		public ToDir(String todir)
 		{
-			setAttribute("todir", todir);
+			putAttribute("todir", todir);
 		}
 
 		public ToDir(String todir, String file)
 		{
 			this(todir);
-			setAttribute("file", file);
+			putAttribute("file", file);
 		}
 	}
 
@@ -42,13 +42,13 @@ public class CopyTask extends AntTask
 	{
 		public ToFile(String tofile)
 		{
-			setAttribute("tofile", tofile);
+			putAttribute("tofile", tofile);
 		}
 
 		public ToFile(String tofile, String file)
 		{
 			this(tofile);
-			setAttribute("file", file);
+			putAttribute("file", file);
 		}
 	}
 }

@@ -1,19 +1,25 @@
 package unnamed;
 
+import com.weldenex.build.ui.content.BuildDeskFrame;
+
 /**
- * Write action run on the AWT thread that appends val$first to the owner's list and then makes
- * val$second current.
+ * Write action run on the AWT thread that appends first to the owner's list of frames and then
+ * makes second its current frame.
  */
 public class DeferredAction extends WriteAction.Awt {
-    public final ModuleHelpers$3 owner;
+    public final ModuleHelpers owner;
+    public final Object first;
+    public final BuildDeskFrame second;
 
-    public DeferredAction(final ModuleHelpers$3 owner, final ModelElement host) {
+    public DeferredAction(final ModuleHelpers owner, final Object first, final BuildDeskFrame second, final Element2 host) {
         super(host);
         this.owner = owner;
+        this.first = first;
+        this.second = second;
     }
 
     public void execute() {
-        ModuleHelpers.getList(this.owner.this$0).add(this.owner.val$first);
-        ModuleHelpers.setCurrent(this.owner.this$0, this.owner.val$second);
+        ModuleHelpers.getList(this.owner).add(this.first);
+        ModuleHelpers.setCurrent(this.owner, this.second);
     }
 }

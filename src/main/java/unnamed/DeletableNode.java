@@ -2,23 +2,23 @@ package unnamed;
 
 import java.util.List;
 
-public abstract class DeletableNode extends BaseNode
+public abstract class DeletableNode extends ModelNode
 {
 	/**
 	 * Shared default item with value 0 and the theme's default.
 	 */
 	public static final DefaultItem DEFAULT_ENTRY = new DefaultItem(0,
-			Theme.Defaults.getDefault());
+			Theme.Defaults.getTextColor());
 
 	private Node node;
 
-	public DeletableNode(BaseNode parent, Node node)
+	public DeletableNode(ModelNode parent, Node node)
 	{
 		// The node itself is used as the key.
 		this(parent, node, node);
 	}
 
-	public DeletableNode(BaseNode parent, Node node, Object key)
+	public DeletableNode(ModelNode parent, Node node, Object key)
 	{
 		super(parent, key);
 		this.node = node;

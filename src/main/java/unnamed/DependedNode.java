@@ -10,11 +10,11 @@ import javax.swing.Icon;
  * Module node whose children are the modules that depend on it, expanding recursively.
  */
 public class DependedNode extends ModuleNode {
-    public DependedNode(ViewNode parent, ScopedNode scoped, Module id) {
+    public DependedNode(ModelNode parent, ScopedNode scoped, Module id) {
         super(parent, scoped, id);
     }
 
-    public DependedNode(ViewNode parent, ScopedNode scoped, Module id, Object model, Icon depIcon) {
+    public DependedNode(ModelNode parent, ScopedNode scoped, Module id, Object model, Icon depIcon) {
         super(parent, scoped, id, model, depIcon);
     }
 

@@ -13,7 +13,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
     private NamedObjectList dependencies = new NamedObjectList(Dependee.class);
     private PriorityList dependents = new PriorityList(KeymapContext.class);
 
-    private NodeCache cache;
+    private ProjectElementFactory cache;
 
     private boolean incomingDone;
     private boolean outgoingDone;
@@ -57,7 +57,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
         }, "name");
     }
 
-    public final String getName2() {
+    public final String getName() {
         return name;
     }
 
@@ -82,7 +82,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
 
     public List getDependenciesOfType(final Class type) {
         assert Dependee.class.isAssignableFrom(type);
-        return dependencies.getOfType(type);
+        return dependencies.asListOf(type);
     }
 
     public boolean hasDependency(final Dependee node) {
@@ -108,7 +108,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
             public void run2() {
                 getDependencyList(DependencyNode.this).add(counterpart);
                 DependencyNode.this.addAt(counterpart, index);
-                counterpart.getDependents().add(DependencyNode.this);
+                counterpart.getFacade().add(DependencyNode.this);
             }
         }, new ModelChangeEvent.DependencyAdded(this, counterpart));
     }
@@ -123,7 +123,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
         execute(new Element2.ChangeAction() {
             public void run2() {
                 getDependencyList(DependencyNode.this).remove(counterpart);
-                counterpart.getDependents().remove(DependencyNode.this);
+                counterpart.getFacade().remove(DependencyNode.this);
             }
         }, new ModelChangeEvent.DependencyRemoved(this, counterpart));
     }
@@ -146,13 +146,13 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
     }
 
     public void visit(ProjectVisitor visitor, boolean deep) {
-        visitor.visitNode(this);
+        visitor.visitElement(this);
     }
 
     public final boolean hasPendingDependency(boolean outgoing, ModelScope scope) {
         // Uses a non-short-circuit OR, so isPending is always evaluated, including when a bound
         // node is found.
-        return (outgoing && findBoundNode(scope) != null) | resolveProject(true).isPending(this, scope);
+        return (outgoing && findBoundNode(scope) != null) | resolveProject(true).isElementExcluded(this, scope);
     }
 
     public final boolean hasDependencies() {
@@ -160,7 +160,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
     }
 
     public final DependencyNode findBoundNode(ModelScope scope) {
-        return resolveProject(true).findBound(this, scope);
+        return resolveProject(true).getExcludedElement(this, scope);
     }
 
     public void detachAll() {
@@ -187,9 +187,9 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
 
     private void updateDirection(boolean outgoing, ModelScope scope) {
         if (outgoing)
-            resolveProject(true).setOutgoing(this, scope);
+            resolveProject(true).excludeElement(this, scope);
         else
-            resolveProject(true).setIncoming(this, scope);
+            resolveProject(true).includeElement(this, scope);
     }
 
     public boolean isUnsettled() {
@@ -232,9 +232,9 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
     /**
      * Created lazily; this needs the node to be inside a project.
      */
-    public final NodeCache getCache() {
+    public final ProjectElementFactory getCache() {
         if (cache == null)
-            cache = resolveProject(true).getCacheManager().createCache();
+            cache = resolveProject(true).getElementFactory();
         return cache;
     }
 
@@ -263,15 +263,15 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
         dependents.add(node, index);
     }
 
-    public void remove2(Object node) {
+    public void remove(Object node) {
         dependents.remove(node);
     }
 
-    public int indexOf2(Object node) {
+    public int indexOf(Object node) {
         return dependents.indexOf(node);
     }
 
-    public Object[] toArray2() {
+    public Object[] toArray() {
         return dependents.getSorted();
     }
 

@@ -31,7 +31,7 @@ public abstract class DepthLimitedVisitor {
         depth--;
     }
 
-    public abstract boolean accepts(ViewNode node);
+    public abstract boolean accepts(ModelNode node);
 
     public final boolean isVisited(Object item) {
         return visited.contains(item);

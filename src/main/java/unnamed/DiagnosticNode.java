@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class DiagnosticNode extends TreeNodeBase {
+public abstract class DiagnosticNode extends ModelNode {
 
-    public DiagnosticNode(TreeNodeBase parent) {
+    public DiagnosticNode(ModelNode parent) {
         super(parent);
     }
 
-    public DiagnosticNode(TreeNodeBase parent, Object userObject) {
+    public DiagnosticNode(ModelNode parent, Object userObject) {
         super(parent, userObject);
     }
 

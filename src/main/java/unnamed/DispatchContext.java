@@ -14,27 +14,27 @@ public abstract class DispatchContext {
 	 */
 	public static ThreadLocal uiThreadContext = null;
 
-	public abstract DispatchTarget getTarget();
+	public abstract WorkbenchWindow getActiveFrame();
 
-	public abstract boolean isDispatching();
+	public abstract boolean isFrameAvailable();
 
-	public abstract boolean isBlocked();
+	public abstract boolean isFrameActive();
 
 	public abstract Component getFocusedComponent();
 
-	public abstract DispatchTarget[] getTargets();
+	public abstract WorkbenchWindow[] getFrames();
 
 
-	public abstract FrameContext createContext(ActionHandler target, ActionPlace place,
+	public abstract FrameContext executeAction(ActionBase target, ActionPlace place,
 											   JComponent preferredSource);
 
-	public abstract void runAction(ActionHandler target, ActionPlace place,
+	public abstract void runAction(ActionBase target, ActionPlace place,
 								   JComponent preferredSource, Runnable command, ContextAction2 mode);
 
 	public abstract void runActionById(String actionName, ActionPlace place,
 									   JComponent preferredSource);
 
-	public abstract void showPopup(ActionHandler target, JComponent preferredComponent,
+	public abstract void showPopup(ActionBase target, JComponent preferredComponent,
 								   ActionPlace place, JComponent preferredSource, ContextAction2 action);
 
 	public abstract Object getData2(ValueHolder key);
@@ -47,7 +47,7 @@ public abstract class DispatchContext {
 	 * Looks the context up as a project service.
 	 */
 	public static DispatchContext forProject(final Project2 project) {
-		return (DispatchContext) project.findService(DispatchContext.class, false);
+		return (DispatchContext) project.find(DispatchContext.class, false);
 	}
 
 	/**

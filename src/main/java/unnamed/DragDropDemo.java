@@ -45,18 +45,18 @@ public class DragDropDemo {
         panel.add(new Wrapper.North(label), BorderLayout.WEST);
         // The label is a drag source that always allows dragging. Each drag carries "Object" with
         // the default action.
-        DnDRegistry.getInstance().registerSource(new DraggingStarter() {
+        DnDRegistry.getInstance().registerDragSource(new DraggingStarter() {
             public boolean canStartDragging(DropAction dropAction, Point dragOrigin) {
                 return true;
             }
 
             public DragEvent createEventForNewDragging(DropAction dropAction, Point dragOrigin) {
-            	return new DragEvent(DropAction.DEFAULT, "Object");
+            	return new DragEvent(DropAction.ADD, "Object");
             }
         }, label);
-        DnDRegistry.getInstance().registerTarget(new Selectable() {
+        DnDRegistry.getInstance().registerDropTarget(new Selectable() {
             // Every drag-over is accepted, and the tree's drop path follows the pointer.
-            public boolean onDragOver(DragEvent eventToProcess) {
+            public boolean isSelected(DragEvent eventToProcess) {
                 eventToProcess.setDropPossible(true, "New node will be here");
                 DropPath dp = tree.getDropPath(eventToProcess.getPoint(), false, true);
                 
@@ -65,21 +65,21 @@ public class DragDropDemo {
             }
 
             // Clears the drop highlight when the pointer leaves the tree.
-            public void onDragExit(DragEvent e) {
+            public void setSelected(DragEvent e) {
                 tree.clearDropPath();
             }
 
-            public void onDragCancel() {
+            public void clearSelection() {
             }
         }, tree);
         f.setVisible(true);
     }
 
-    private static class Node extends BaseTreeNode {
+    private static class Node extends ModelNode {
         private int level;
         private int index;
 
-        public Node(BaseTreeNode parent, int level, int index) {
+        public Node(ModelNode parent, int level, int index) {
             super(parent, new Object());
             this.level = level;
             this.index = index;
@@ -108,7 +108,7 @@ public class DragDropDemo {
          * The cast requires the source to be a Node, otherwise ClassCastException. Only indexes 1
          * and 3 are droppable.
          */
-        public boolean isDroppable(BaseTreeNode source) {
+        public boolean isDroppable(ModelNode source) {
             return (((Node) source).index == 1 || ((Node) source).index == 3);
         }        
 

@@ -233,7 +233,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       if (isAttached()) {
         // Only attached elements dispose their processor state. That check climbs the ancestors on
         // every modification.
-        getProcessor().dispose2();
+        getProcessor().checkWriteAccess();
       }
 
       myTimeStamp++;
@@ -269,7 +269,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
     }
 
     public void accept(Visitor visitor, boolean recursive) {
-      visitor.visit(this);
+      visitor.report(this);
     }
 
     public final void addHighlight(ErrorBase highlight) {
@@ -352,7 +352,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
     }
 
     public boolean containsWarnings() {
-      return containsHighlightType(WarningNode.class);
+      return containsHighlightType(ProblemNode.class);
     }
 
     public ErrorBase[] getHighlightsOfType(Class type) {
@@ -528,7 +528,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       dispatch.dispatch(this, new Runnable() {
 
         public void run() {
-          handler.handle(event);
+          handler.onChange(event);
         }
       });
     }
@@ -592,21 +592,21 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
    */
   static class PassThorughProcessor implements CaretModel {
 
-    public void runNow(ElementAction action) {
+    public void schedule(ElementAction action) {
       action.run();
     }
 
-    public void runDelayed(ElementAction action, long delayMillis) {
+    public void schedule(ElementAction action, long delayMillis) {
       action.run();
     }
 
-    public void pause() {
+    public void suspend() {
     }
 
     public void resume() {
     }
 
-    public boolean isBusy() {
+    public boolean hasPending() {
       return false;
     }
 
@@ -614,36 +614,36 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       return false;
     }
 
-    public void setOwner(Element2 owningComponent) {
+    public void terminate(Element2 owningComponent) {
     }
 
-    public boolean isEnabled() {
+    public boolean isWriteAccessAllowed() {
       return true;
     }
 
-    public boolean isStarted() {
+    public boolean isReadAccessAllowed() {
       return true;
     }
 
-    public void register(ProcessingListener listener, Disposable detacher) {
+    public void addListener(ProcessingListener listener, Disposable detacher) {
     }
 
-    public boolean isActive() {
+    public boolean isQueueActive() {
       return true;
     }
 
-    public String getName5() {
+    public String getQueueName() {
       return null;
     }
 
-    public int getPriority() {
+    public int getQueueSize() {
       return 0;
     }
 
-    public void flush() {
+    public void checkReadAccess() {
     }
 
-    public void dispose2() {
+    public void checkWriteAccess() {
     }
   }
 

@@ -39,7 +39,7 @@ public abstract class ElementAction extends QueuedJob {
 
   public abstract String describe();
 
-  public final void dispatchNow() {
+  public final void schedule() {
     dispatchAt(0);
   }
 

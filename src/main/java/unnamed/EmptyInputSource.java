@@ -3,13 +3,14 @@ package unnamed;
 import java.io.Reader;
 import java.io.StringReader;
 
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class EmptyInputSource extends InputSource
 {
-    public final JDomConverter$1 owner;
+    public final EntityResolver owner;
     
-    public EmptyInputSource( JDomConverter$1 jdomconverter$1, String s)
+    public EmptyInputSource( EntityResolver jdomconverter$1, String s)
     {
         super(s);
         owner = jdomconverter$1;

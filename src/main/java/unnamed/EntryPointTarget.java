@@ -31,7 +31,7 @@ public class EntryPointTarget extends AbstractHandler
 
         // When the project is not enabled for build, each call is followed by one guard per phase
         // in the list.
-        if (!getProject().isEnabledForBuild())
+        if (!getProject().isDefaultInclude())
             addPhaseGuards(entryTarget, target, new String[] {"buildphase-cleanup","buildphase-compile"});
     }
 

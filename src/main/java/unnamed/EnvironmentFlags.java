@@ -48,6 +48,11 @@ public class EnvironmentFlags {
     return debugMode;
   }
 
+  /** The licence check is always in force: nothing turns it off. */
+  public static boolean isLicenseCheckDisabled() {
+    return false;
+  }
+
   public static boolean isInternalMode() {
     return Boolean.getBoolean("bd.internal");
   }
@@ -80,6 +85,17 @@ public class EnvironmentFlags {
   /** The settings folder is remembered between starts, except in tests. */
   public static boolean persistsPrefs() {
     return !isTestMode();
+  }
+
+  private static boolean processingDisabled = false;
+
+  /** While set, model elements run their actions at once instead of through the action queue. */
+  public static boolean isProcessingDisabled() {
+    return processingDisabled;
+  }
+
+  public static void setProcessingDisabled(boolean value) {
+    processingDisabled = value;
   }
 
   public static boolean isShuttingDown() {

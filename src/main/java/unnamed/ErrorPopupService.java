@@ -5,7 +5,7 @@ import java.util.prefs.Preferences;
 /**
  * Single shared pool that can open the error reporter dialog when entries arrive.
  */
-public class ErrorPopupService extends MessagePool {
+public class ErrorPopupService extends ErrorCollector {
     private static final ErrorPopupService INSTANCE = new ErrorPopupService();
 
     public static ErrorPopupService getInstance() {
@@ -16,10 +16,10 @@ public class ErrorPopupService extends MessagePool {
         this.addListener(new MyMessagePoolListener());
     }
 
-    private class MyMessagePoolListener implements MessagePoolListener {
+    private class MyMessagePoolListener implements ErrorListener {
         private ExceptionReporterDialog dialog;
 
-        public void entryAdded() {
+        public void onErrorAdded() {
             // A user preference can switch the popup off entirely.
             boolean disablePopup = Preferences.userRoot().getBoolean("PME/doNotPopupErrorReporter", 
                     false);
@@ -34,14 +34,14 @@ public class ErrorPopupService extends MessagePool {
                     // is reset so the next entry can show again.
                     if ((dialog == null) && !ErrorPopupService.this.isSuppressed()) {
                         dialog = new ExceptionReporterDialog(ErrorPopupService.this);
-                        dialog.open();
+                        dialog.showModal();
                         dialog = null;
                     }
                 }
             });
         }
 
-        public void poolCleared() {
+        public void onErrorCleared() {
         }
     }
 }

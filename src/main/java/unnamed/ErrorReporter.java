@@ -19,11 +19,11 @@ public class ErrorReporter {
      * null on any failure.
      */
     public static String submitReport(Throwable throwable, String comment) {
-        ReportServerConfig manager = AppServices.getInstance().getReportServerConfig();
+        ReportServerConfig manager = ReportServerConfig.getInstance();
 
         try {
             // the tracker client posts to the configured base url
-            IssueTrackerClient reporter = new IssueTrackerClient(manager.getBaseUrl());
+            JiraExceptionReporter reporter = new JiraExceptionReporter(manager.getUrl());
 
             // this is how we get info out of the captured exception
             LogEventInfo ei = new LogEventInfo(new LoggingEvent(null,
@@ -36,10 +36,10 @@ public class ErrorReporter {
             IssueReport msg = new IssueReport(ei, comment,
                     null);
 
-            msg = reporter.submit(rep, msg);
+            msg = reporter.login(rep, msg);
 
             // Example: base url plus key gives a link ending in "/browse/" and the key.
-            return manager.getBaseUrl() + "/browse/" + msg.getKey();
+            return manager.getUrl() + "/browse/" + msg.getId();
         } catch (Exception e) {
             LOG.error(e);
 
@@ -105,7 +105,7 @@ public class ErrorReporter {
 
     public static Frame getMainFrame() {
         try {
-            return DispatchContext.current().getMainWindow().getJFrame();
+            return DispatchContext.current().getActiveFrame().getJFrame();
         } catch (Exception ignored) {
             // the main frame may be unavailable, so fall back to the
             // frame provided by Swing itself

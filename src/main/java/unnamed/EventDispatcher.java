@@ -54,7 +54,7 @@ public class EventDispatcher implements CaretModel
       // Check if an element of the action is within one of the terminated children.
       for (Iterator iterator = terminated.iterator(); iterator.hasNext();)
       {
-        ModelElement node = (ModelElement) iterator.next();
+        Element2 node = (Element2) iterator.next();
         assert ! action.getElement().isChildOf(node);
       }
     }
@@ -152,7 +152,7 @@ public class EventDispatcher implements CaretModel
   }
 
   /** Disposes the queued actions of the given element and of its children. */
-  public void terminate(ModelElement root)
+  public void terminate(Element2 root)
   {
     queue.post(new Terminator(root, this));
   }
@@ -257,9 +257,9 @@ public class EventDispatcher implements CaretModel
   private static class Terminator extends ElementAction
   {
     private EventDispatcher owner;
-    private ModelElement target;
+    private Element2 target;
 
-    public Terminator(ModelElement target, EventDispatcher queue)
+    public Terminator(Element2 target, EventDispatcher queue)
     {
       super(target, Integer.MAX_VALUE, new Object[] { "terminator", target });
 
@@ -290,7 +290,7 @@ public class EventDispatcher implements CaretModel
         if (action instanceof ElementAction)
         {
           ElementAction marAction = ((ElementAction)action);
-          ModelElement actionNode = marAction.getElement();
+          Element2 actionNode = marAction.getElement();
           if (actionNode == target || actionNode.isChildOf(target))
           {
             action.dispose();

@@ -40,7 +40,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-public class ExceptionReporterDialog extends BaseDialog {
+public class ExceptionReporterDialog extends SimpleDialog {
     private static final LogFactory log = LogFactory.getLogger("#com.weldenex.log.reporter.ExceptionReporterDialog");
 
     private ErrorCollector reporter;
@@ -59,30 +59,30 @@ public class ExceptionReporterDialog extends BaseDialog {
     public ExceptionReporterDialog(ErrorCollector reporter) {
         super(ErrorReporter.getMainFrame(), false);
         this.reporter = reporter;
-        initDialog();
-        setDialogResizable(true);
+        init();
+        setResizable(true);
         setDialogTitle("Application Errors");
     }
 
-    public String getDialogId() {
+    public String getDialogName() {
         return "ExceptionReporter";
     }
 
-    public Action[] getButtonActions() {
-        return new Action[]{ getOkAction(), reportAllAction, openBrowserAction, clearAction, getCancelAction(), shutdownAction };
+    public Action[] getActions() {
+        return new Action[]{ getAcceptAction(), reportAllAction, openBrowserAction, clearAction, getCancelAction(), shutdownAction };
     }
 
-    public void createActions() {
-        super.createActions();
+    public void prepareActions() {
+        super.prepareActions();
 
-        getOkAction().putValue(Action.NAME, "Report");
-        getOkAction().setEnabled(false);
+        getAcceptAction().putValue(Action.NAME, "Report");
+        getAcceptAction().setEnabled(false);
 
         getCancelAction().putValue(Action.NAME, "Close");
 
         shutdownAction = new AbstractAction("Shutdown") {
             public void actionPerformed(ActionEvent e) {
-                onClose();
+                onCancel();
                 System.exit(1);
             }
         };
@@ -102,7 +102,7 @@ public class ExceptionReporterDialog extends BaseDialog {
                     MessageInfo messageInfo = (MessageInfo) errorTable.getModel().getValueAt(row, 0);
 
                     if (messageInfo.message.isVisible()) {
-                        BrowserLauncher.open(messageInfo.message.getSource());
+                        Browser.open(messageInfo.message.getSource());
                     }
                 }
             }
@@ -112,20 +112,20 @@ public class ExceptionReporterDialog extends BaseDialog {
         clearAction = new AbstractAction("Clear and Close") {
             public void actionPerformed(ActionEvent e) {
                 reporter.clear();
-                onClose();
+                onCancel();
             }
         };
     }
 
-    public void onClose() {
-        super.onClose();
+    public void onCancel() {
+        super.onCancel();
 
         if (errorListener != null) {
             reporter.removeListener(errorListener);
         }
     }
 
-    public void reportSelected() {
+    public void onSubmit() {
         int row = errorTable.getSelectedRow();
 
         if (row >= 0) {
@@ -149,18 +149,18 @@ public class ExceptionReporterDialog extends BaseDialog {
     }
 
     private void openReportDialog(MessageInfo[] infos) {
-        new MyReportDialog(infos).showDialog();
+        new MyReportDialog(infos).showModal();
     }
 
     private void sendReport(ErrorRecord error) throws Exception {
-        ReportServerConfig cfg = Application.getInstance().getReportServer();
+        ReportServerConfig cfg = ReportServerConfig.getInstance();
         JiraExceptionReporter reporter = new JiraExceptionReporter(cfg.getUrl());
         String description = descriptionArea.getText();
         String authEmail = emailField.getText();
         String authPassword = new String(passwordField.getPassword());
 
-        error.setSource(reporter.getIssue(reporter.submit(new Credentials(authEmail, authPassword),
-                new ErrorReport(error, description, authEmail)).getIssueKey()));
+        error.setSource(reporter.callService(reporter.login(new Credentials(authEmail, authPassword),
+                new IssueReport(error, description, authEmail)).getId()));
 
         // remember the credentials for the next report
         Preferences root = Preferences.userRoot();
@@ -169,7 +169,7 @@ public class ExceptionReporterDialog extends BaseDialog {
         root.put("PME/reporterPassword", authPassword);
     }
 
-    public JComponent createMainPanel() {
+    public JComponent createCenterPanel() {
         JPanel panel = new JPanel();
         int marg = 6;
         double[] cols = new double[] {marg, TableLayout.FILL, marg};
@@ -229,13 +229,13 @@ public class ExceptionReporterDialog extends BaseDialog {
             boolean visible = messageInfo.message.isVisible();
 
             if (!visible) {
-                getOkAction().setEnabled(true);
+                getAcceptAction().setEnabled(true);
                 reportAllAction.setEnabled(true);
             } else {
-                getOkAction().setEnabled(false);
+                getAcceptAction().setEnabled(false);
                 reportAllAction.setEnabled(false);
             }
-            if (Application.getInstance().getPlatform().getDesktop().isBrowsingSupported()) {
+            if (java.awt.Desktop.isDesktopSupported() && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE)) {
                 openBrowserAction.setEnabled(visible);
             }
 
@@ -251,7 +251,7 @@ public class ExceptionReporterDialog extends BaseDialog {
         } else {
             reportAllAction.setEnabled(false);
             openBrowserAction.setEnabled(false);
-            getOkAction().setEnabled(false);
+            getAcceptAction().setEnabled(false);
             detailsArea.setText("");
         }
     }
@@ -508,27 +508,27 @@ public class ExceptionReporterDialog extends BaseDialog {
         }
     }
 
-    class MyReportDialog extends BaseDialog {
+    class MyReportDialog extends SimpleDialog {
         private MessageInfo[] infos;
 
         public MyReportDialog(MessageInfo[] infos) {
-            super(ExceptionReporterDialog.this.getOwnerFrame());
+            super(ExceptionReporterDialog.this.getOwnerComponent());
 
             this.infos = infos;
-            initDialog();
+            init();
 
             String titleAppendix = infos.length == 1 ? "" : "s";
 
             setDialogTitle("Report Error" + titleAppendix);
-            getOkAction().putValue(Action.NAME, "Send");
+            getAcceptAction().putValue(Action.NAME, "Send");
         }
 
-        public void reportSelected() {
-            getDialogWindow().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        public void onSubmit() {
+            getWindow().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             new Thread(new ReportSubmitTask(this)).start();
         }
 
-        public JComponent createMainPanel() {
+        public JComponent createCenterPanel() {
             JPanel panel = new JPanel();
             int marg = 6;
             double[] cols = new double[] {marg, TableLayout.PREFERRED, 4.0d, TableLayout.FILL, marg};

@@ -6,21 +6,21 @@ package unnamed;
  */
 abstract public class ExcludableModel extends ModelScope {
   public void excludeElement(Project3 project, DependencyNode element) {
-    select(project).add(element, new ModelChangeEvent.ElementExcludedChanged(element));
+    select(project).addItem(element, new ModelChangeEvent.ElementExcludedChanged(element));
   }
 
   public void includeElement(Project3 project, DependencyNode element) {
-    select(project).remove(element, new ModelChangeEvent.ElementExcludedChanged(element));
+    select(project).removeItem(element, new ModelChangeEvent.ElementExcludedChanged(element));
   }
 
   public boolean isElementExcluded(Project3 project, DependencyNode element) {
-    return select(project).contains(element);
+    return select(project).contains2(element);
   }
 
   /**
    * Returns the stored equal instance, which may differ from the argument.
    */
   public DependencyNode getExcludedElement(Project3 project, DependencyNode element) {
-    return select(project).find(element);
+    return select(project).resolveItem(element);
   }
 }

@@ -12,7 +12,7 @@ public class ExpandAllAction extends DataKeys {
     presentation.setEnabled(tree.isCollapsable());
   }
 
-  public void expand(EditableTree tree) {
+  public void perform(EditableTree tree) {
     tree.expandAll();
   }
 }

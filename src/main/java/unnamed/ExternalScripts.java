@@ -17,7 +17,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
   public ChildrenInfo getChildrenInfo()
   {
     ChildrenInfo cli = new ChildrenInfo();
-    cli.add("script", scripts.getElementClass());
+    cli.addPaths("script", scripts.asList());
     return cli;
   }
 
@@ -29,21 +29,21 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
       PathNode tr = sp[i];
       if (tr.getPath().getPath().equals(path.getPath()) && ClassNames.safeEquals(targetId, tr.getTarget()))
       {
-        tr.setActive(true);
+        tr.setProcessed(true);
         return;
       }
     }
 
-    execute(new ModelElement.ChangeAction()
+    execute(new Element2.ChangeAction()
     {
-      public void perform()
+      public void run2()
       {
         PathNode sp = new PathNode(path, targetId);
-        sp.setActive(true);
+        sp.setProcessed(true);
         scripts.add(sp);
         sp.attachTo(ExternalScripts.this);
       }
-    }, getNodeName() + "ScriptAdded");
+    }, getName() + "ScriptAdded");
   }
 
   public void removeScript(final PathNode sp)
@@ -51,9 +51,9 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
     if (! scripts.contains(sp))
       return;
 
-    execute(new ModelElement.ChangeAction()
+    execute(new Element2.ChangeAction()
     {
-      public void perform()
+      public void run2()
       {
         sp.detach();
         scripts.remove(sp);
@@ -73,13 +73,13 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
 
   public String getPathID()
   {
-    return getNodeName();
+    return getName();
   }
 
   @Override
   public void visit(ProjectVisitor v, boolean recurse)
   {
-    v.visit(this);
+    v.visitElement(this);
     if (recurse)
     {
       PathNode[] sp = getScripts();
@@ -98,7 +98,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
     for (int i = 0; i < sp.length; i++)
     {
       PathNode tr = sp[i];
-      Element te = new Element(getNodeName());
+      Element te = new Element(getName());
       te.setAttribute("path", tr.getPath().expandMacros());
       if (tr.getTarget() != null)
         te.setAttribute("target", tr.getTarget());
@@ -113,7 +113,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
   public void read(Element element) throws XmlPersistable.ReadError
   {
     Element e = findOrCreateChild(element, "externalScripts");
-    List l = e.getChildren(getNodeName());
+    List l = e.getChildren(getName());
     for (int i = 0; i < l.size(); i++)
     {
       Element te = (Element) l.get(i);

@@ -83,11 +83,11 @@ public class FeatureReportDialog extends SimpleDialog {
   }
 
   private void sendReport() throws Exception {
-    ServerConfig config = Settings.getInstance().getServerConfig();
+    ReportServerConfig config = ReportServerConfig.getInstance();
     RemoteProjectClient client = new JiraFeatureReporter(config.getUrl());
     String description = descriptionArea.getText();
-    String header = TextUtil.toSummary(description);
-    client.login(new Credentials("<user>", "<password>"), new FeatureRequest(header, description, emailField.getText()));
+    String header = ClassNames.toSummary(description);
+    client.login(new Credentials("<user>", "<password>"), new IssueReport(header, description, emailField.getText()));
     // The email is remembered only after a successful send, and prefills the field the next time
     // the dialog opens.
     Preferences.userRoot().put("PME/reporterEmail", emailField.getText());
@@ -129,7 +129,7 @@ public class FeatureReportDialog extends SimpleDialog {
 
       private void updateSubmitEnabled() {
         String d = descriptionArea.getText();
-        getAcceptAction().setEnabled(!TextUtil.isBlank(d));
+        getAcceptAction().setEnabled(!ClassNames.isBlank(d));
       }
     });
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FeedbackAction extends UiAction.Default {
+public class FeedbackAction extends ActionBase.Default {
     public FeedbackAction() {
         super("Tell us what you think");
     }

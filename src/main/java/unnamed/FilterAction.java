@@ -22,7 +22,7 @@ public class FilterAction extends SpeedSearchPanel implements NodeFilter {
         }
     }
 
-    public boolean accepts(TreeItem node) {
-        return matches(node.getDisplayText());
+    public boolean accepts(ModelNode node) {
+        return matches(node.getPresentableText());
     }
 }

@@ -102,7 +102,7 @@ public class FilterPopup {
     // Hides with the owner; showing again re-runs refresh.
     VisibilityListener.Connect.attach(owner, visListener, null);
 
-    TreeRendererRegistry.install(panel);
+    TreeRendererRegistry.clearVisualMarginRecursive(panel);
   }
 
   public String getTitle() {

@@ -10,20 +10,20 @@ public interface FrameContext extends FlagStore
     public Project2 getProject();
     public ActionPlace getView();
 
-    public void present(boolean enable, String text);
-    public void present(boolean enable, String text, String description);
-    public void present(boolean enable, String text, String description, Icon icon);
+    public void setPresentation(boolean enable, String text);
+    public void setPresentation(boolean enable, String text, String description);
+    public void setPresentation(boolean enable, String text, String description, Icon icon);
     /**
      * iconPath is a resource path such as "/nodes/jar.png".
      */
-    public void present(boolean enable, String text, String description, String iconPath);
-    public void present(boolean enable, String text, String description, String iconPath, boolean selected);
+    public void setPresentation(boolean enable, String text, String description, String iconPath);
+    public void setPresentation(boolean enable, String text, String description, String iconPath, boolean selected);
 
     public void setVisible(boolean on);
     public void setSelected(boolean on);
     public void setEnabled(boolean on);
 
-    public void setIcon(Icon icon);
+    public void setIcon(String iconPath);
     public void setText(String text);
 
     public boolean isEnabled();
@@ -32,7 +32,7 @@ public interface FrameContext extends FlagStore
     public String  getText();
     public String getDescription();
 
-    public Object getValue(ValueHolder key);
+    public Object getData(ValueHolder key);
     public ActionBase getNode();
     public boolean isVisible();
 }

@@ -45,7 +45,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
     @Override
     public JComponent createContent() {
         ConfigBox2 pl1 = new ConfigBox2();
-        buildFileField = new TextFieldWithBrowse.ForFile(owner, getBuildSettings().getBuildFile().getFile().getPath(),
+        buildFileField = new TextFieldWithBrowse.ForFile(owner, getBuildSettings().getBuildFile().getPath2().getPath(),
                 "Define Location For Build File",
                 new ExtensionFileFilter(".xml", "Ant build file"));
         pl1.add(
@@ -53,13 +53,13 @@ public class GenerateBuildDialog extends OkCancelDialog {
                         "Target build file path: ", "You can omit .xml, we will add it if needed", buildFileField));
         ConfigBox2 pl2 = new ConfigBox2();
         pl2.getComponent().setBorder(new TitledBorder("Generation Parameters"));
-        outputDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildOutputDirectory().getFile().getPath(),
+        outputDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildOutputDirectory().getPath2().getPath(),
                 "Define Location For Build Output");
         pl2.add(
                 new LabeledComponent(
                         "Build output", "Where the build script will write results", outputDirField));
 
-        tempDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildTempDirectory().getFile().getPath(),
+        tempDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildTempDirectory().getPath2().getPath(),
                 "Define Location of Temp Files");
         pl2.add(
                         new LabeledComponent(
@@ -115,9 +115,9 @@ public class GenerateBuildDialog extends OkCancelDialog {
             FocusUtil.focusComponent(buildFileField);
             return false;
         }
-        getBuildSettings().getBuildFile().setFile(targetFile);
-        getBuildSettings().getBuildOutputDirectory().setFile(new FilePath(outputDirField.getText(true)));
-        getBuildSettings().getBuildTempDirectory().setFile(new FilePath(tempDirField.getText(true)));
+        getBuildSettings().getBuildFile().setPath(targetFile);
+        getBuildSettings().getBuildOutputDirectory().setPath(new FilePath(outputDirField.getText(true)));
+        getBuildSettings().getBuildTempDirectory().setPath(new FilePath(tempDirField.getText(true)));
         buildRegistry.generate(project);
         return true;
     }

@@ -78,7 +78,7 @@ public abstract class GlobalSettingsApplier {
         for (int i = 0; i < padres.size(); i++) {
           // Orphans are stored as path elements but cast to Library here, so each must also be a
           // Library.
-          Library orphan = (Library) padres.get(i);
+          LibraryEntry orphan = (LibraryEntry) padres.get(i);
           orphan.delete();
         }
 

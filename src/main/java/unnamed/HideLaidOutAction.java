@@ -28,7 +28,7 @@ public class HideLaidOutAction extends ElementHandler implements ToggleAction {
      * Shows a node only if some child still needs a layout location.
      */
     public static class Filter implements NodeFilter {
-        public boolean accepts(ViewNode node) {
+        public boolean accepts(ModelNode node) {
             AbstractTreeNode treeNode = (AbstractTreeNode) node;
             if (treeNode instanceof LayoutSourceNode) {
                 LayoutSourceNode source = (LayoutSourceNode) treeNode;

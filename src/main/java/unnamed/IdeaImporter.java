@@ -134,7 +134,7 @@ public class IdeaImporter extends ProjectSource {
     }
 
     private EditorManager getModel2() {
-        return (EditorManager) getContext().getComponent(EditorManager.class, false);
+        return (EditorManager) getContext().find(EditorManager.class, false);
     }
 
     public Runnable getPendingRunnable() {

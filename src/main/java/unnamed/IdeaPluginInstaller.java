@@ -65,7 +65,7 @@ public class IdeaPluginInstaller {
         };
         // Reports success only when the dialog ends with OK and a file was actually copied.
         if (dialog[0].showModal().isOk() && installedFile[0] != null) {
-            Dialogs.showInfo(container, "IDEA Plugin Was Installed", "BuildDesk plugin for IDEA was installed\n" +
+            MessageDialogs.showInfo(container, "IDEA Plugin Was Installed", "BuildDesk plugin for IDEA was installed\n" +
                     "Plugin path: " + installedFile[0].getAbsolutePath() + "\n" +
                     "Please restart IDEA for this change to take effect");
             return true;

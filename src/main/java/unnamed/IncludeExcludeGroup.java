@@ -43,7 +43,7 @@ public class IncludeExcludeGroup extends DependencyNode {
             result.attachTo(this);
         }
 
-        result.setVisible(true);
+        result.setProcessed(true);
         return result;
     }
 
@@ -75,8 +75,8 @@ public class IncludeExcludeGroup extends DependencyNode {
     }
 
     @Override
-    public void visit(ElementVisitor visitor, boolean omitHidden) {
-        visitor.visit(this);
+    public void visit(ProjectVisitor visitor, boolean omitHidden) {
+        visitor.visitIncludeExcludeGroup(this);
 
         // Children are visited only when omitHidden is true.
         if (omitHidden) {

@@ -40,23 +40,23 @@ public final class ItemPartition {
     this.model = model;
   }
 
-  public TreeNodeBase[] getOthers() {
-    return (TreeNodeBase[])others.toArray(new TreeNodeBase[others.size()]);
+  public ModelNode[] getOthers() {
+    return (ModelNode[])others.toArray(new ModelNode[others.size()]);
   }
 
-  public TreeNodeBase[] getMatching() {
-    return (TreeNodeBase[])matching.toArray(new TreeNodeBase[matching.size()]);
+  public ModelNode[] getMatching() {
+    return (ModelNode[])matching.toArray(new ModelNode[matching.size()]);
   }
 
   /**
-   * Each item must be a TreeNodeBase; subclasses of cls also count as matching. The lists passed
+   * Each item must be a ModelNode; subclasses of cls also count as matching. The lists passed
    * in keep the input order.
    */
   public static ItemPartition partition(List items, Class cls) {
     final ArrayList others = new ArrayList();
     final ArrayList matching = new ArrayList();
     for (int i = 0; i < items.size(); i++) {
-      TreeNodeBase item = (TreeNodeBase)items.get(i);
+      ModelNode item = (ModelNode)items.get(i);
       if (cls.isAssignableFrom(item.getClass())) {
         matching.add(item);
       }

@@ -83,7 +83,7 @@ public class JarBoxNode extends CopyNode implements BuildConfigNode {
     if (qualifiedPartsOnly) {
       getManifest().accept(visitor, qualifiedPartsOnly);
     }
-    visitor.visit((ModelElement) this);
+    visitor.visit((Element2) this);
   }
 
   @Override

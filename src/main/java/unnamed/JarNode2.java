@@ -142,14 +142,14 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
             removeItem(jarItems[i]);
     }
 
-    public void write(Element parent) throws XmlSerializable.WriteError {
+    public void write(Element parent) throws XmlPersistable.WriteError {
         // Sources are written before the manifest, and read restores them in the same order.
         Element jar = addNamedElement(parent, "jar", getName());
         writeSources(jar);
         writeManifest(jar);
     }
 
-    private void writeManifest(Element parent) throws XmlSerializable.WriteError {
+    private void writeManifest(Element parent) throws XmlPersistable.WriteError {
         manifest.write(parent);
     }
 
@@ -163,7 +163,7 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
                     src.setAttribute("path", sourceRoot.getRawPath());
                 }
 
-                public void visitNamedElement(Library library) {
+                public void visitNamedElement(LibraryEntry library) {
                     LibraryNode.writeLibrary(parent, library);
                 }
             }, true);
@@ -180,12 +180,12 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
         this.manifest.attachTo(this);
     }
 
-    public void read(Element e) throws XmlSerializable.ReadError {
+    public void read(Element e) throws XmlPersistable.ReadError {
         readSources(e);
         readManifest(e);
     }
 
-    private void readManifest(Element e) throws XmlSerializable.ReadError {
+    private void readManifest(Element e) throws XmlPersistable.ReadError {
         manifest.read(e);
     }
 
@@ -208,7 +208,7 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
                         canAccept(root);
                 }
             } else if ("library".equals(el.getName())) {
-                Library library = LibraryNode.readLibrary(new LibraryNode(), el, getFly().getWorkspace());
+                LibraryEntry library = LibraryNode.readLibrary(new LibraryNode(), el, getFly().getWorkspace());
                 if (library != null)
                     canAccept(library);
             }

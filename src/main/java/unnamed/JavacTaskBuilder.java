@@ -33,14 +33,14 @@ public class JavacTaskBuilder extends NamedNode {
         sourceDirs.add(sourceDir);
     }
 
-    public Element buildElement(Element summary) {
+    public Element writeTo(Element summary) {
 
-        setAttribute("destdir", destDir);
+        putAttribute("destdir", destDir);
         // Encoding and debug are Ant property references resolved when the script runs.
-        setAttribute("encoding", "${source.encoding}");
+        putAttribute("encoding", "${source.encoding}");
         // Attributes must be set before super.buildElement writes them; nested children are added
         // afterwards.
-        Element summaryNode = super.buildElement(summary);
+        Element summaryNode = super.writeTo(summary);
 
         this.addClasspath(summaryNode);
 
@@ -48,8 +48,8 @@ public class JavacTaskBuilder extends NamedNode {
             // create a linking to an ignored files pattern set
             final AntElement patternSet = new AntElement("patternset");
             // Refers to the patternset id "ignored.files", which the script must define.
-            patternSet.setAttribute("refid", "ignored.files");
-            patternSet.buildElement(summaryNode);
+            patternSet.putAttribute("refid", "ignored.files");
+            patternSet.writeTo(summaryNode);
         }
 
         // Sorting fixes output order regardless of add order. The lists stay sorted afterwards.
@@ -99,31 +99,35 @@ public class JavacTaskBuilder extends NamedNode {
     }
 
     public void setRefId(String pathFilterId) {
-        addAttribute(new AntAttribute("refid", pathFilterId));
+        putAttribute("classpathref", pathFilterId);
     }
 
     public void setExecutable(String executable) {
-        setAttribute("executable", executable);
+        putAttribute("executable", executable);
     }
 
     public void setMemoryMaximumSize(String memory) {
-        setAttribute("memoryMaximumSize", memory);
+        putAttribute("memoryMaximumSize", memory);
     }
 
     public void setSource(String source) {
-        setAttribute("source", source);
+        putAttribute("source", source);
     }
     public void setTarget(String target) {
-        setAttribute("target", target);
+        putAttribute("target", target);
+    }
+
+    public void setDebug(boolean debug) {
+        putAttribute("debug", String.valueOf(debug));
     }
 
     public void setFork(boolean enabled) {
-        setAttribute("fork", enabled ? "yes" : "no");
+        putAttribute("fork", enabled ? "yes" : "no");
     }
 
     public void addCompilerArg(String string) {
         AntElement nested = new AntElement("compilerarg");
-        nested.setAttribute("line", string);
-        addNested(nested);
+        nested.putAttribute("line", string);
+        addChild(nested);
     }
 }

@@ -24,13 +24,13 @@ public class JiraBugReporter extends RemoteProjectClient {
      * Logs in, then creates the report as an issue of type "Bug" with priority "Normal" and stores
      * the new id on the report.
      */
-    public BugReport login(final Credentials credentials, final BugReport report) throws ConnectionException, AuthorizationFailedException {
-        client.login(credentials.getUser(), credentials.getPassword());
+    public IssueReport login(final Credentials credentials, final IssueReport report) throws ConnectionException, AuthorizationFailedException {
+        client.authenticate(credentials.getUser(), credentials.getPassword());
 
         try {
-            final RemoteConstant bugType = findByName(client.getIssueTypes(), "Bug");
+            final RemoteComponent bugType = findByName(client.getIssueTypes(), "Bug");
 
-            final RemoteConstant normal = findByName(client.getPriorities(), "Normal");
+            final RemoteComponent normal = findByName(client.getPriorities(), "Normal");
 
             report.setId(client.createIssue(report.getSummary(), report.getDescription(), bugType, normal, null, true, null));
         }
@@ -51,12 +51,12 @@ public class JiraBugReporter extends RemoteProjectClient {
      * Manual test that files a sample report to the configured server.
      */
     public static void main(String[] args) throws MalformedURLException, ConnectionException, AuthorizationFailedException {
-        final ServerSettings settings = ApplicationSettings.getInstance().getServerSettings();
+        final ReportServerConfig settings = ReportServerConfig.getInstance();
         JiraBugReporter reporter = new JiraBugReporter(settings.getUrl());
 
         LogEventInfo info = new LogEventInfo(new LoggingEvent(null, Logger.getInstance("test"), null, "This is test message", new NullPointerException("This is an exception message")));
-        final BugReport report = new BugReport(info, "This is a description", "reporter@mail.example");
-        final BugReport result = reporter.login(new Credentials("demo.user", "PASSWORD"), report);
+        final IssueReport report = new IssueReport(info, "This is a description", "reporter@mail.example");
+        final IssueReport result = reporter.login(new Credentials("demo.user", "PASSWORD"), report);
 
         System.out.println("id = " + result.getId());
     }

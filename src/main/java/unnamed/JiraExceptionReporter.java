@@ -25,19 +25,19 @@ public class JiraExceptionReporter extends RemoteProjectClient
    * XML-RPC errors become AuthorizationFailedException. A malformed URL is only logged, and the
    * report comes back without a new id.
    */
-  public ExceptionReport login(Credentials credentials, ExceptionReport report) throws ConnectionException, AuthorizationFailedException
+  public IssueReport login(Credentials credentials, IssueReport report) throws ConnectionException, AuthorizationFailedException
   {
     client.authenticate(credentials.getUser(), credentials.getPassword());
     try
     {
-      RemoteItem category = findByName(client.getCategories(), "Exception");
-      RemoteItem priority = findByName(client.getPriorities(), "Critical");
-      report.setId(client.createIssue(report.getDescription(), report.getEmail(), category, priority,
+      RemoteComponent category = findByName(client.getIssueTypes(), "Exception");
+      RemoteComponent priority = findByName(client.getPriorities(), "Critical");
+      report.setId(client.createIssue(report.getSummary(), report.getDescription(), category, priority,
           findByNames(new String[]{"BuildDesk.Submitted Exceptions", "Submitted Exceptions"}), true, null));
     }
     catch (MalformedURLException e)
     {
-      LOG.logWarning(e);
+      LOG.warn(e);
     }
     catch (IOException e)
     {
@@ -55,12 +55,12 @@ public class JiraExceptionReporter extends RemoteProjectClient
    */
   public static void main(String[] args) throws MalformedURLException, ConnectionException, AuthorizationFailedException
   {
-    ServerConfig config = AppEnvironment.getInstance().getConfig();
+    ReportServerConfig config = ReportServerConfig.getInstance();
     JiraExceptionReporter reporter = new JiraExceptionReporter(config.getUrl());
     LoggingEvent loggingEvent = new LoggingEvent(null, Logger.getInstance("test"), null, "This is test message", new NullPointerException("This is an exception message"));
     LogEventInfo logEvent = new LogEventInfo(loggingEvent);
     Credentials credentials = new Credentials("demo.user", "<password>");
-    ExceptionReport report = new ExceptionReport(logEvent, "This is a description", "reporter@mail.example");
+    IssueReport report = new IssueReport(logEvent, "This is a description", "reporter@mail.example");
     report = reporter.login(credentials, report);
     System.out.println("id = " + report.getId());
   }

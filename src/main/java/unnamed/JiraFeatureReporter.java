@@ -22,21 +22,21 @@ public class JiraFeatureReporter extends RemoteProjectClient {
 	}
 
 	@Override
-	public IssueReport login(Account account, IssueReport report) throws com.weldenex.log.reporter.ConnectionException, AuthorizationFailedException {
+	public IssueReport login(Credentials account, IssueReport report) throws com.weldenex.log.reporter.ConnectionException, AuthorizationFailedException {
 		// Authentication runs before the try, so its failures are not mapped by the catch blocks
 		// below.
 		client.authenticate(account.getUser(), account.getPassword());
 		try {
-			RemoteEntity bug = findByName(client.getIssueTypes(), "New Feature");
-			RemoteEntity defaultPriority = findByName(client.getPriorities(), "Normal");
+			RemoteComponent bug = findByName(client.getIssueTypes(), "New Feature");
+			RemoteComponent defaultPriority = findByName(client.getPriorities(), "Normal");
 
 			String[] names = new String[]
 					{"BuildDesk.Submitted Features", "Submitted Features"};
 			// The project names are passed to findByNames in this order.
-			RemoteProject project = findByNames(names);
-			RemoteIssue issue =
+			RemoteComponent[] project = findByNames(names);
+			String issue =
 					client.createIssue(report.getSummary(), report.getDescription(), bug, defaultPriority, project, true, null);
-			report.setIssue(issue);
+			report.setId(issue);
 
 		}
 		catch (MalformedURLException e) {
@@ -60,11 +60,11 @@ public class JiraFeatureReporter extends RemoteProjectClient {
 	 * config.
 	 */
 	public static void main(String[] args) throws MalformedURLException, com.weldenex.log.reporter.ConnectionException, com.weldenex.log.reporter.AuthorizationFailedException {
-		final ReporterConfig config = ConfigManager.getInstance().getReporterConfig();
+		final ReportServerConfig config = ReportServerConfig.getInstance();
 		JiraFeatureReporter client = new JiraFeatureReporter(config.getUrl());
 		LogEventInfo info = new LogEventInfo(new LoggingEvent(null, Logger.getInstance("test"), null, "This is test message",
 				new NullPointerException("This is an exception message")));
-		IssueReport data = client.login(new Account("test.user", "test.user"), new IssueReport(info, "This is a description", "reporter@mail.example"));
+		IssueReport data = client.login(new Credentials("test.user", "test.user"), new IssueReport(info, "This is a description", "reporter@mail.example"));
 		System.out.println("id = " + data.getId());
 	}
 

@@ -11,36 +11,36 @@ public interface KeymapContext extends BuildElement, ObjectList
 
     static public final String IMPLICIT_KEY = "implicit";
 
-    public void activate();
+    public void detachAll();
 
-    public boolean updateFloating(boolean floating);
+    public boolean isFree(boolean floating);
 
-    public void setVisible(boolean visible, ModelScope model);
+    public void applyDirection(boolean visible, ModelScope model);
 
-    public void setVisible(boolean visible, ModelScope scope,
+    public void applyDirectionAndMark(boolean visible, ModelScope scope,
             boolean dropStub);
 
-    public boolean isVisible();
+    public boolean isUnsettled();
 
-    public boolean canSave(boolean forSave, ModelScope scope);
+    public boolean hasPendingDependency(boolean forSave, ModelScope scope);
 
-    public boolean isVisibleIn(ModelScope model);
+    public boolean isDone(ModelScope model);
 
-    public ModuleOwner getOwner(boolean replace);
+    public Project3 getProject(boolean replace);
 
-    public void markSaved(boolean alreadySaved);
+    public void setProcessed(boolean alreadySaved);
 
     public boolean isProcessed();
 
-    public List getElements(Class class1);
+    public List getDependenciesOfType(Class class1);
 
-    public boolean hasDependee(Dependee dep);
+    public boolean hasDependency(Dependee dep);
 
-    public void addDependee(Dependee dep);
+    public void addDependency(Dependee dep);
 
-    public void addDependee(Dependee dep, int cached);
+    public void insertDependency(Dependee dep, int cached);
 
-    public void removeDependee(Dependee dep);
+    public void removeDependency(Dependee dep);
 
-    public void clearDependees();
+    public void removeAllDependencies();
 }

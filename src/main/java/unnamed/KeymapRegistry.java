@@ -132,7 +132,7 @@ public class KeymapRegistry implements ActionRegistry, StateComponent
         return holder;
     }
 
-    public String getId()
+    public String getComponentName()
     {
         return "keymap-registry";
     }
@@ -193,7 +193,7 @@ public class KeymapRegistry implements ActionRegistry, StateComponent
             new Integer(-1))).intValue();
     }
 
-    public void reset()
+    public void loadDefaultState()
     {
         initDefaults();
     }
@@ -260,13 +260,13 @@ public class KeymapRegistry implements ActionRegistry, StateComponent
     }
 
     public void addMenuItem(String actionName,
-            ActionHandler action, String defaultKeys)
+            ActionBase action, String defaultKeys)
     {
         putProperty(actionName, defaultKeys);
         // An existing handler is kept; only the key binding is replaced.
-        if (owner.getHandler(actionName) == null)
+        if (owner.getAction(actionName) == null)
         {
-            owner.putHandler(actionName, action);
+            owner.registerAction(actionName, action);
         }
     }
 }

@@ -24,7 +24,7 @@ public class LayoutModel extends FlyChild {
       }
 
       @Override
-      public Presentation createPresentation() {
+      public IconSource createPresentation() {
         return new FolderPresentation(this);
       }
     };

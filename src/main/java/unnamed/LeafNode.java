@@ -4,14 +4,14 @@ import com.weldenex.util.containers.ArrayListEx;
 
 import java.util.List;
 
-public class LeafNode extends BaseNode
+public class LeafNode extends ModelNode
 {
 public final SampleTree$2 owner;
 
     /**
      * The first argument is kept as the owner; the second becomes the parent node.
      */
-    public LeafNode( SampleTree$2 parent,BaseNode parent2 )
+    public LeafNode( SampleTree$2 parent,ModelNode parent2 )
     {
         super(parent2);
         this.owner =parent;

@@ -16,7 +16,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   private ProjectModel2 library;
   private boolean missing;
   private WeakElementFacade facadeHelper = new WeakElementFacade(this);
-  private ChildNodeFacade presentationHelper = new ChildNodeFacade(this);
+  private FacadeHolder presentationHelper = new FacadeHolder(this);
   private String name2;
 
   public LibraryClassPath(String name) {
@@ -46,7 +46,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
       public void run2() {
         result[0].attachTo(LibraryClassPath.this);
         getPathMap(LibraryClassPath.this).put(name, result[0]);
-        path.setPresentation(new TitledOneIcon(this, "/nodes/file.png"));
+        path.setPresentation(new TitledOneIcon(result, "/nodes/file.png"));
       }
     }, new ModelChangeEvent.LibraryClassPathAdded(path));
     return result[0];
@@ -92,7 +92,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     }
   }
 
-  public ProjectModel2 getLibrary() {
+  public ProjectModel2 getOwner() {
     return library;
   }
 
@@ -104,17 +104,17 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     this.missing = missing;
   }
 
-  public void setLibrary(ProjectModel2 library) {
+  public void setOwner(ProjectModel2 library) {
     this.library = library;
   }
 
   public String getPathID() {
-    return getName2();
+    return getName();
   }
 
   @Override
   public void write(Element element) throws XmlPersistable.WriteError {
-    element.setAttribute("name", getName2());
+    element.setAttribute("name", getName());
 
     List list = getPaths();
     for (int i = 0; i < list.size(); i++) {
@@ -151,7 +151,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   public IconSource createPresentation() {
     return new IconSource.Impl("/nodes/libraryOpen.png", "/nodes/libraryClosed.png") {
       public String getText(boolean b) {
-        return getName2();
+        return getName();
       }
     };
   }
@@ -166,7 +166,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     return facadeHelper;
   }
 
-  public ChildNode.Facade getPresentationFacade() {
+  public ChildNode.Facade getFacade3() {
     return presentationHelper;
   }
 

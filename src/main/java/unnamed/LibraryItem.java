@@ -60,17 +60,17 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
 
   public void visit(ProjectVisitor visitor, boolean mayBeResolved)
   {
-    visitor.visit(this);
+    visitor.visitLibraryItem(this);
   }
 
   public String toString()
   {
-    return "name = " + getName2() + " version = " + version + " path = " + (location != null ? location.getRawPath() : null);
+    return "name = " + getName() + " version = " + version + " path = " + (location != null ? location.getRawPath() : null);
   }
 
   public String getPathID()
   {
-    return getName2();
+    return getName();
   }
 
   public ChildrenInfo getChildrenInfo()
@@ -127,7 +127,7 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
 
       public String getText(boolean forTree)
       {
-        return getName2();
+        return getName();
       }
     };
   }

@@ -99,7 +99,7 @@ public class LibraryNode extends NamedElement implements LibraryRemovalListener 
 		String container = null;
 		if (library.getOwner() instanceof Module) {
 			container = "module";
-			self.setAttribute("module", ((Module)library.getOwner()).getName2());
+			self.setAttribute("module", ((Module)library.getOwner()).getName());
 		} else if (library.getOwner() == library.getProject(true)) {
 			container = "project";
 		} else if (library.getOwner() == library.getProject(true).getGlobalLibraries()) {

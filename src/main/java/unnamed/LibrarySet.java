@@ -10,7 +10,7 @@ import org.jdom.Element;
  * Keeps the libraries of one dependency node and, when no other registry is given, acts as its own
  * registry of classpath elements keyed by canonical path.
  */
-public class LibrarySet extends ModelNode.Basic implements ProjectModel2.Registry, ProjectXmlTags, TrackableNode
+public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Registry, ProjectXmlTags, TrackableNode
 {
 	private DependencyNode context;
 
@@ -80,7 +80,7 @@ public class LibrarySet extends ModelNode.Basic implements ProjectModel2.Registr
 		 * The items list only holds libraries owned by this set, so their
 		 * parent must be the context.
 		 */
-		List list = items.getItems();
+		List list = items.asList();
 
 		for (int i = 0; i < list.size(); i++)
 		{
@@ -120,7 +120,7 @@ public class LibrarySet extends ModelNode.Basic implements ProjectModel2.Registr
 		// differ from the argument if equality is not identity.
 		if (items.contains(element))
 		{
-			context.indexOf2(element);
+			context.indexOf(element);
 
 			return (LibraryEntry) items.get(items.indexOf(element));
 		}
@@ -138,7 +138,7 @@ public class LibrarySet extends ModelNode.Basic implements ProjectModel2.Registr
 				}
 			}
 		}, new ModelChangeEvent.LibraryAdded(element));
-		context.indexOf2(element);
+		context.indexOf(element);
 
 		return element;
 	}
@@ -159,8 +159,8 @@ public class LibrarySet extends ModelNode.Basic implements ProjectModel2.Registr
 			{
 				// Contents and references are cleared before the path elements are unregistered
 				// and the library detached, all inside one change action.
-				library.getContents().clear();
-				library.getReferences().release();
+				library.getFacade3().reset();
+				library.getFacade().updateAll();
 
 				items.remove(library);
 				unregisterElement(library);
@@ -180,7 +180,7 @@ public class LibrarySet extends ModelNode.Basic implements ProjectModel2.Registr
 	private void unregisterElement(LibraryEntry library)
 	{
 		ProjectModel2.Registry registry = getRegistry();
-		List list = library.getPathElements();
+		List list = library.getPaths();
 
 		for (int i = 0; i < list.size(); i++)
 		{

@@ -278,7 +278,7 @@ public class LicenseDialog extends SimpleDialog {
       }
       licensedTo.setText(license.getLicensedTo());
       email.setText(license.getEmail());
-      expiredOn.setText(license.isPerpetual() ? "Perpetual" : license.getExpirationDate());
+      expiredOn.setText(license.isPerpetual() ? "Perpetual" : java.text.DateFormat.getDateInstance().format(license.getExpirationDate().getTime()));
     }
 
     private void _add(String label, JTextField field, int y) {
@@ -372,7 +372,7 @@ public class LicenseDialog extends SimpleDialog {
     return dialog.loadLicenseFile(file);
   }
 
-  public static Logger2 getLogger() {
+  public static LogFactory getLogger() {
     return logger;
   }
 

@@ -72,7 +72,7 @@ public class LicenseManager {
 
     if (licenseFile != null) {
       // Copies the chosen file into the config dir, where loadLicense looks next time.
-      StreamUtil.copy(new FileInputStream(licenseFile), new FileOutputStream(getLicenseFile()), true, true);
+      Closeables.copy(new FileInputStream(licenseFile), new FileOutputStream(getLicenseFile()), true, true);
     }
 
     if (license.isPurchased() && !initial) {

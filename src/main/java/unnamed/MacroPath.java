@@ -71,7 +71,7 @@ public class MacroPath extends PathSetting implements FileLocation.Macroed.Globa
     return null;
   }
 
-  public MacroHolder.Macroed getParentMacroed() {
+  public PathRef.Macroed getParentMacroed() {
     return FileLocation.Absolute.parentOf(getPath());
   }
 
@@ -82,7 +82,7 @@ public class MacroPath extends PathSetting implements FileLocation.Macroed.Globa
   /**
    * Returns the nearest MacroPath ancestor, or null if none exists.
    */
-  public static MacroPath findIn(MacroHolder.Macroed macroed) {
+  public static MacroPath findIn(PathRef.Macroed macroed) {
     // perform deep search for macro path
     FileLocation parent = macroed.getParentLocation();
     while (parent != null) {

@@ -7,6 +7,6 @@ public class MkdirTask extends NamedNode {
     public MkdirTask(String dir) {
         super("mkdir");
         assert dir != null;
-        setAttribute("dir", PathUtil.canonicalPath(dir));
+        putAttribute("dir", PathUtil.canonicalPath(dir));
     }
 }

@@ -603,6 +603,29 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode {
         return true;
     }
 
+    /**
+     * A double-clicking node takes the double click itself instead of the tree's expand toggle.
+     */
+    public boolean isDoubleClickable() {
+        return false;
+    }
+
+    /**
+     * A node with a group frame gets a rounded frame painted around its children that are in
+     * its group (see isInGroup), with getGroupIcon at the top-right corner.
+     */
+    public boolean hasGroupFrame() {
+        return false;
+    }
+
+    public boolean isInGroup(ModelNode child) {
+        return false;
+    }
+
+    public Icon getGroupIcon() {
+        return null;
+    }
+
     public List getReadOnlyChildren() {
         // Never builds; returns EMPTY_LIST until the children have been built.
         if (visibleChildren == null) return EMPTY_LIST;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ModificationStamp implements ModificationTracker {
+public class ModificationStamp implements ModificationStamped {
     private long stamp;
 
     public final long getModificationStamp() {

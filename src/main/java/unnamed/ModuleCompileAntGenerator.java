@@ -40,14 +40,14 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       Module module = modules[i];
       LibraryItem jdk = module.getJdk();
       if (jdk != null) {
-        categories.addJdkProperty(new Property.Named(getModuleJdkHomeProperty(module), escape(getJdkHomeProperty(jdk))));
+        categories.registerModuleJdkInfo(new Property.Named(getModuleJdkHomeProperty(module), escape(getJdkHomeProperty(jdk))));
         PathBuilder classpath = new PathBuilder(getModuleJdkClasspathProperty(module));
         if (jdk == getSettings().getModel().getProjectJdk()) {
           classpath.addRefId(getProjectJdkClasspathProperty());
         } else {
           classpath.addRefId(getJdkClasspathProperty(jdk));
         }
-        categories.addClasspathPaths(classpath);
+        categories.registerModuleClasspathInfo(classpath);
       }
       {
         // An aliased module whose alias target is already among the compiled dependencies gets no
@@ -61,12 +61,12 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
         if (addTarget) {
           PathBuilder cp = buildClasspath(module, false, categories);
-          categories.addClasspathPaths(cp);
+          categories.registerModuleClasspathInfo(cp);
         }
       }
-      if (getProject().isTestsEnabled()) {
+      if (getProject().isUseDefaultOutputs()) {
         PathBuilder cp_pair = buildClasspath(module, true, categories);
-        categories.addClasspathPaths(cp_pair);
+        categories.registerModuleClasspathInfo(cp_pair);
       }
       addModuleResources(module, categories);
     }
@@ -79,15 +79,15 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       if (isNewStyleModule(module)) {
         PathBuilder pathBuilder = new PathBuilder(getModuleJdkClasspathProperty(module));
         pathBuilder.addRefId(getProjectJdkClasspathProperty());
-        categories.addClasspathPaths(pathBuilder);
+        categories.registerModuleClasspathInfo(pathBuilder);
         PathBuilder cp = buildClasspath(module, false, categories);
-        categories.addClasspathPaths(cp);
+        categories.registerModuleClasspathInfo(cp);
 
 
         LibraryItem jdk = getModuleJdk(module);
         // Without a common module JDK, the new-style module's JDK home points to the project JDK
         // home.
-        categories.addJdkProperty(new Property.Named(getModuleJdkHomeProperty(module),
+        categories.registerModuleJdkInfo(new Property.Named(getModuleJdkHomeProperty(module),
             jdk != null ? escape(getJdkHomeProperty(jdk)) : escape(getProjectJdkHomeProperty())));
         addModuleResources(module, categories);
       }
@@ -121,7 +121,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     // The clear.classes target is emitted only in per-module mode. Its delete tasks are still
     // collected in every mode.
-    if (getProject().isPerModule(getSettings())) {
+    if (getProject().shouldUseOutputPaths(getSettings())) {
       wrapItem(clearTarget);
     }
 
@@ -135,10 +135,10 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       encoding = getSettings().getModel().getEncoding();
     }
     if (encoding != null) {
-      categories.getCompilationInfo().putAttribute("source.encoding", encoding);
+      categories.getCompilationInfo().addNamed("source.encoding", encoding);
     }
 
-    categories.getCompilationInfo().putAttribute("compile.debug", "true");
+    categories.getCompilationInfo().addNamed("compile.debug", "true");
 
 
     IncludeExcludeGroup resources = getSettings().getModel().getResources();
@@ -155,7 +155,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
   }
 
   public void runTargetIfPresent(String name) {
-    if (getProject().hasTarget(name)) {
+    if (getProject().isIncluded(name)) {
       // This fails with a NullPointerException if called before execute has set
       // compileExecuteTarget.
       compileExecuteTarget.addDependency(name);
@@ -194,13 +194,13 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       }
 
       if (output != null) {
-        return getContext().resolveOutput(output);
+        return getContext().resolveMacroedPath(output);
       } else {
         // With no matching module output, the project output is used, with kind and module name
         // appended. For example, "<out>/test/core".
         TestFlagElement projectOutput = module.resolveProject(true).getOutputElement();
         if (projectOutput != null) {
-          String outputDir = getContext().resolveOutput(projectOutput);
+          String outputDir = getContext().resolveMacroedPath(projectOutput);
           outputDir += "/" + kind + "/" + module.getName();
           return outputDir;
         }
@@ -212,7 +212,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
 
   private boolean isCompilerPerModule() {
-    return getProject().isPerModule(getSettings());
+    return getProject().shouldUseOutputPaths(getSettings());
   }
 
   private void addModuleTargets(final Module module, final CompilationCategories categories) {
@@ -236,11 +236,11 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
         // Per-module compilation gives each alias its own output directories. Otherwise all
         // aliases share the module's directories.
         if (isCompilerPerModule()) {
-          categories.addModuleProperty(new Property.Named(getMainOutputProperty(alias), getOutputDirectory(alias, false)));
-          categories.addModuleProperty(new Property.Named(getTestOutputProperty(alias), getOutputDirectory(alias, true)));
+          categories.registerModuleOutputInfo(new Property.Named(getMainOutputProperty(alias), getOutputDirectory(alias, false)));
+          categories.registerModuleOutputInfo(new Property.Named(getTestOutputProperty(alias), getOutputDirectory(alias, true)));
         } else {
-          categories.addModuleProperty(new Property.Named(getMainOutputProperty(alias), mainDirectory));
-          categories.addModuleProperty(new Property.Named(getTestOutputProperty(alias), testDirectory));
+          categories.registerModuleOutputInfo(new Property.Named(getMainOutputProperty(alias), mainDirectory));
+          categories.registerModuleOutputInfo(new Property.Named(getTestOutputProperty(alias), testDirectory));
         }
         comment.append(alias.getName()).append(" ");
       }
@@ -250,10 +250,10 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     }
 
     Property.Named output = new Property.Named(getMainOutputProperty(module), mainDirectory);
-    categories.addModuleProperty(output);
+    categories.registerModuleOutputInfo(output);
 
     Property.Named testOutput = new Property.Named(getTestOutputProperty(module), testDirectory);
-    categories.addModuleProperty(testOutput);
+    categories.registerModuleOutputInfo(testOutput);
 
 
     if (getSettings().getConfigInfo().useJavac2().isEnabled()) {
@@ -266,7 +266,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     targetElement.addChild(new MkdirTask(testOutput.getDisplayText()));
 
     // Each module's compiler arguments default to the shared compiler.arg property.
-    categories.getModuleJdkInfo().putAttribute(getCompilerArgsProperty(module), escape("compiler.arg"));
+    categories.getModuleJdkInfo().addNamed(getCompilerArgsProperty(module), escape("compiler.arg"));
 
     if (getModuleJdk(module) != null) {
       getContext().addVerboseMessage(targetElement, "Used JDK: " + escape(getModuleJdkHomeProperty(module)));
@@ -359,7 +359,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
   private void addLibraryEntry(final PathElement pathElement, Set processedLibs, PathBuilder cp) {
     final FilePath path = new FilePath(pathElement.getPath());
 
-    String pathString = getContext().resolveElementPath(pathElement);
+    String pathString = getContext().resolveMacroedPath(pathElement);
 
     // The set is keyed by the path from FilePath, not by the resolved string. Two elements with
     // the same underlying path therefore add only one classpath entry.
@@ -367,7 +367,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       if (pathElement.hasCollectFiles()) {
         FileSet fileSet = new FileSet(pathString);
         fileSet.setCollectFiles(pathElement.getCollectFiles());
-        cp.addFileSet(fileSet);
+        cp.addChild(fileSet);
       } else {
         cp.addPath(pathString);
       }
@@ -380,9 +380,9 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     // generator run. Every classpath still references it by id.
     if (!processedLibraryNames.contains(node.getName())) {
       processedLibraryNames.add(node.getName());
-      if (getProject().isPerModuleLibraries()) {
+      if (getProject().isIncludeModuleLibraries()) {
         PathBuilder pathRef = createLibraryClasspath(node);
-        categories.addGlobalLibraryPaths(pathRef);
+        categories.registerGlobalLibrariesInfo(pathRef);
       }
     }
     cp.addRefId(getLibraryPathProperty(node));
@@ -421,7 +421,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     for (int i = 0; i < deps.size(); i++) {
       DependencyNode dependee = (DependencyNode)deps.get(i);
-      order.add(dependee, module.indexOf2(dependee));
+      order.add(dependee, module.indexOf(dependee));
     }
 
     for (int i = 0; i < order.size(); i++) {
@@ -554,21 +554,21 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     for (int i = 0; i < sources.size(); i++) {
       SourceRoot root = (SourceRoot)sources.get(i);
-      FilePath path = getContext().toFilePath(root);
+      FilePath path = getContext().resolveMacroedFile(root);
 
       PathBuilder builderToAdd = root.isTestSource() ? testAdditionalBuilder : additionalBuilder;
-      builderToAdd.addPath(path.getPathString());
+      builderToAdd.addPath(path.getPath());
     }
 
     // A module is registered for main or test compilation only when that path set is non-empty.
     // addJavacTask depends on this.
     if (additionalBuilder.getPaths().length > 0) {
-      categories.addOutputPaths(additionalBuilder);
+      categories.registerModuleOutputInfo(additionalBuilder);
       categories.addItem(module);
     }
 
     if (testAdditionalBuilder.getPaths().length > 0) {
-      categories.addOutputPaths(testAdditionalBuilder);
+      categories.registerModuleOutputInfo(testAdditionalBuilder);
       categories.addOverrideItem(module);
     }
 
@@ -640,8 +640,8 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       javacName = "javac2";
     }
 
-    JavacTask javacTask = new JavacTask(getProject(), javacName, appletProject);
-    javacTask.configure(getSettings().getConfigInfo());
+    JavacTaskBuilder javacTask = new JavacTaskBuilder(getProject(), javacName, appletProject);
+    javacTask.setCompilerOptions(getSettings().getConfigInfo());
 
     javacTask.setDestDir(output);
     // When some source roots contain nested dependency roots, the sources are copied to
@@ -660,7 +660,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
         }
       }
     } else {
-      getContext().classpathBuilder.addClasspathEntries(module, output, roots.sources, roots.dependencies);
+      getContext().classpathBuilder.copyTo(module, output, roots.sources, roots.dependencies);
     }
     // Stale copies are deleted before copying, so files removed from the sources do not linger.
     if (tempSources) {
@@ -668,18 +668,18 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     }
     for (int i = 0; i < roots.sources.size(); i++) {
       SourceRoot root = (SourceRoot)roots.sources.get(i);
-      FilePath path = getContext().toFilePath(root);
+      FilePath path = getContext().resolveMacroedFile(root);
       if (tempSources) {
         String filename = AntScriptBuilder.getLayoutPath(module, root.getPath());
         CopyTask copyTask = new CopyTask.ToDir("${build.work.dir}/temp_sources/" + filename);
-        addExcludePatterns(copyTask.createFileSet(path.getPathString()), root, roots.dependencies);
+        addExcludePatterns(copyTask.createFileSet(path.getPath()), root, roots.dependencies);
         targetElement.addChild(copyTask);
-        javacTask.addSourceDir("${build.work.dir}/temp_sources/" + filename);
+        javacTask.addSource("${build.work.dir}/temp_sources/" + filename);
       }
     }
     if (!tempSources) {
       AntElement src = new AntElement("src");
-      src.setAttribute("refid", getSourceRootProperty(module, isTest));
+      src.putAttribute("refid", getSourceRootProperty(module, isTest));
       javacTask.addChild(src);
     }
 
@@ -689,7 +689,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       String fileName = AntScriptBuilder.getLayoutPath(module, PathUtil.normalize(child.getPath()));
       targetElement.addChild(new DeleteTask("${build.work.dir}/temp_sources/" + fileName));
     }
-    javacTask.setClasspath(cp);
+    javacTask.setRefId(cp);
 
     List aliases = getTarget().getAliases(module);
     if (aliases != null) {
@@ -700,12 +700,12 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
         PathBuilder pathBuilder = new PathBuilder(getClasspathProperty(alias, false));
         pathBuilder.addRefId(cp);
         if (!isTest) {
-          categories.addClasspathPaths(pathBuilder);
+          categories.registerModuleClasspathInfo(pathBuilder);
         }
       }
     }
-    javacTask.setMaxMemory(escape("compiler.max.memory"));
-    javacTask.setCompilerArgs(escape(getCompilerArgsProperty(module)));
+    javacTask.setMemoryMaximumSize(escape("compiler.max.memory"));
+    javacTask.addCompilerArg(escape(getCompilerArgsProperty(module)));
 
 
     // An explicit javac executable is set only when a module JDK resolves. If the module's own JDK
@@ -730,8 +730,8 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     javacTask.setDebug(true);
 
     if (useJavac2) {
-      if (!getProject().isExtensionsBundled()) {
-        javacTask.setAttribute("classpathref", "extensions.classpath");
+      if (!getProject().isOutputPathsOverride()) {
+        javacTask.putAttribute("classpathref", "extensions.classpath");
       }
     }
 
@@ -746,7 +746,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
   private void addSourceMappings(Module module, boolean isTest) {
     Roots roots = new Roots();
     collectRoots(module, isTest, roots);
-    getContext().classpathBuilder.addClasspathEntries(module, isTest ? escape(getTestOutputProperty(module)) : escape(getMainOutputProperty(module)), roots.sources, roots.dependencies);
+    getContext().classpathBuilder.copyTo(module, isTest ? escape(getTestOutputProperty(module)) : escape(getMainOutputProperty(module)), roots.sources, roots.dependencies);
   }
 
   private boolean collectRoots(Module module, boolean isTest, final Roots roots) {
@@ -843,8 +843,8 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
   private void addJdkProperties(List dependencies, CompilationCategories categories) {
     // The compiler heap is the configured Xmx in megabytes. For example, 512 becomes "512m".
-    categories.getModuleJdkInfo().putAttribute("compiler.max.memory", getSettings().getConfigInfo().getCompileXmx() + "m");
-    categories.getModuleJdkInfo().putAttribute("compiler.arg", "");
+    categories.getModuleJdkInfo().addNamed("compiler.max.memory", getSettings().getConfigInfo().getCompileXmx() + "m");
+    categories.getModuleJdkInfo().addNamed("compiler.arg", "");
 
     LibraryItem[] jdks = getSettings().getModel().getJdks();
 
@@ -868,21 +868,21 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       }
     }
 
-    if (getProject().isPerModuleLibraries()) {
+    if (getProject().isIncludeModuleLibraries()) {
       for (int j = 0; j < jdksInUse.size(); j++) {
         LibraryItem jdk = (LibraryItem)jdksInUse.get(j);
-        categories.addJdkProperty(new Property.Named(getJdkHomeProperty(jdk), "${jdk.home}"));
+        categories.registerModuleJdkInfo(new Property.Named(getJdkHomeProperty(jdk), "${jdk.home}"));
       }
     }
 
     LibraryItem projectJdk = getSettings().getModel().getProjectJdk();
     if (projectJdk != null) {
-      categories.addJdkProperty(new Property.Named(getProjectJdkHomeProperty(), escape(getJdkHomeProperty(projectJdk))));
+      categories.registerModuleJdkInfo(new Property.Named(getProjectJdkHomeProperty(), escape(getJdkHomeProperty(projectJdk))));
 
       PathBuilder projectPropBuilder = new PathBuilder(getProjectJdkClasspathProperty());
 
       projectPropBuilder.addRefId(getJdkClasspathProperty(projectJdk));
-      categories.addClasspathPaths(projectPropBuilder);
+      categories.registerModuleClasspathInfo(projectPropBuilder);
     }
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ant move task that moves the files of srcPath into dest, both made canonical.
  */
-public class MoveTask extends BuildElement {
+public class MoveTask extends NamedNode {
   public MoveTask(String srcPath, String dest) {
     super("move");
     assert srcPath != null;

@@ -6,20 +6,20 @@ package unnamed;
 public class MoveTask2 extends NamedNode {
   public MoveTask2(String file) {
     super ("move");
-    setAttribute("file", file);
+    putAttribute("file", file);
   }
 
   public static class ToFile extends MoveTask2 {
     public ToFile(String file, String toFile) {
       super(file);
-      setAttribute("tofile", toFile);
+      putAttribute("tofile", toFile);
     }
   }
 
   public static class ToDir extends MoveTask2 {
     public ToDir(String file, String toDir) {
       super(file);
-      setAttribute("todir", toDir);
+      putAttribute("todir", toDir);
     }
   }
 }

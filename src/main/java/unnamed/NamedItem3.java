@@ -24,7 +24,7 @@ public class NamedItem3 extends DisableableNode implements NamedItem2 {
     }
 
     @Override
-    public void write(Element element) throws ProjectIo.WriteError {
+    public void write(Element element) throws XmlPersistable.WriteError {
         // The label becomes an element name, so it must be a legal XML name or the JDOM Element
         // constructor throws.
         element.addContent(new Element(getName7()));
@@ -35,8 +35,8 @@ public class NamedItem3 extends DisableableNode implements NamedItem2 {
     }
 
     @Override
-    public Presentation createPresentation() {
-        return new Presentation.Impl()
+    public IconSource createPresentation() {
+        return new IconSource.Impl()
         {
             public String getText(boolean includeEmptyState)
             {

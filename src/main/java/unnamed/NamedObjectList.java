@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Typed list whose items can be looked up by name.
  */
-public class NamedObjectList extends TypedList {
+public class NamedObjectList extends ObjectCollection.List {
 
 	public NamedObjectList(Class type) {
 		super(type);
@@ -16,10 +16,10 @@ public class NamedObjectList extends TypedList {
 	 * DependencyNode.
 	 */
 	public DependencyNode findByName (String name) {
-		List list = getItems();
+		java.util.List list = asList();
 		for (int i = 0; i < list.size(); i++) {
 			DependencyNode item = (DependencyNode)list.get(i);
-			if (item.getName2().equals(name)) {
+			if (item.getName().equals(name)) {
 				return item;
 			}
 		}

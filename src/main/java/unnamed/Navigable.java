@@ -6,7 +6,7 @@ public interface Navigable {
 	IconSource getPresentation();
 
 	public interface Handler {
-		void onNavigate(Navigable target, boolean isFocus);
+		void navigate(Navigable target, boolean isFocus);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
         public void update() {
         }
 
-        public ModelChanges getModel() {
+        public Element2 getModel() {
           return getInstallationPanel(NetBeansConfigPage.this);
         }
       }, null, installationPanel.getAppContainer().getRoot());

@@ -98,7 +98,7 @@ public class NsisInstaller implements BuildContributor {
       addTemplateReplacement(target, destination, ";#SetCompressor#", "");
     }
 
-    final FilePath headerImagePath = launcherSettings.getWindows().getInstallerImageHeader().getFile();
+    final FilePath headerImagePath = launcherSettings.getWindows().getInstallerImageHeader().getPath2();
     // The result of this call is not used; the header image is always the white pixel bitmap.
     project.getNsisPath(headerImagePath);
     String headerImage = "${build.redist.dir}/templates/white_pixel.bmp";
@@ -108,13 +108,13 @@ public class NsisInstaller implements BuildContributor {
       addTemplateReplacement(target, destination, "#HEADER_IMAGE#", headerImage.replace('/', '\\'));
     }
 
-    final FilePath installerIco = launcherSettings.getWindows().getInstallerIco().getFile();
+    final FilePath installerIco = launcherSettings.getWindows().getInstallerIco().getPath2();
     String installerIcon = project.getNsisPath(installerIco);
     // An icon that is not set falls back to the default icon shipped in the templates.
     if (ClassNames.isNullOrEmpty(installerIcon)) {
       installerIcon = "${build.redist.dir}/templates/installer.ico";
     }
-    final FilePath uninstallerFile = launcherSettings.getWindows().getUninstallerIco().getFile();
+    final FilePath uninstallerFile = launcherSettings.getWindows().getUninstallerIco().getPath2();
     String uninstallerIcon = project.getNsisPath(uninstallerFile);
     if (ClassNames.isNullOrEmpty(uninstallerIcon)) {
       uninstallerIcon = "${build.redist.dir}/templates/uninstaller.ico";
@@ -165,7 +165,7 @@ public class NsisInstaller implements BuildContributor {
 
     addTemplateReplacement(target, destination, "#LAUNCHER_PATH#", relativeLauncherPath);
 
-    final String licenseFile = project.getNsisPath(launcherSettings.getEULA().getFile());
+    final String licenseFile = project.getNsisPath(launcherSettings.getEULA().getPath2());
     if (!ClassNames.isNullOrEmpty(licenseFile)) {
       addTemplateReplacement(target, destination, ";#LICENSE_FILE_COMMENT#", "");
       addTemplateReplacement(target, destination, "#LICENSE_FILE#", licenseFile.replace('/', '\\'));

@@ -173,9 +173,9 @@ public class NsisScriptWriter {
         for (int i = 0; i < includedFiles.size(); i++) {
             String path = (String)includedFiles.get(i);
             FilePath fp = new FilePath(path);
-            FilePath parent = fp.getParent();
+            FilePath parent = fp.getParentFile2();
             if (parent != null) {
-                String parentPath = parent.getPathString();
+                String parentPath = parent.getPath();
                 writeLine("  SetOutPath \"$INSTDIR\\" + toBackslashes(parentPath) + "\"");
             }
             String allFilesGroup = "${BINARIES_LOCATION}\\" + toBackslashes(path);
@@ -266,7 +266,7 @@ public class NsisScriptWriter {
     }
 
     public void saveTo(FilePath file) throws IOException {
-        FileWriter writer = new FileWriter(file.toFile());
+        FileWriter writer = new FileWriter(file.getFile());
         writer.write(generate());
         writer.close();
     }

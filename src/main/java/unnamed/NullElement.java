@@ -114,10 +114,10 @@ public class NullElement implements Element2 {
 	public void updateHightlights(ErrorBase[] errors) {
 	}
 
-	public void addBeforeListener(ChangeHandler listener, ChangeFilter picker, Disposable owner) {
+	public void addBeforeListener(ChangeHandler listener, Dispatcher picker, Disposable owner) {
 	}
 
-	public void addListener(ChangeHandler listener, ChangeFilter picker, Disposable owner) {
+	public void addListener(ChangeHandler listener, Dispatcher picker, Disposable owner) {
 	}
 
 	public void removeListener(ChangeHandler listener) {

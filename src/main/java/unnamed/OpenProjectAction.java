@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
-public class OpenProjectAction extends BuildDeskAppFrame implements ExecutionMode.Awt {
+public class OpenProjectAction extends BuildDeskAppFrame implements AwtActions.Awt {
     private String path;
     private ProjectOpener opener;
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
 public class OwnerThreadLocal extends ThreadLocal {
-    public final ActionDispatcher$3 outer;
+    public final ActionDispatcherStartup outer;
 
-    public OwnerThreadLocal(ActionDispatcher$3 outer) {
+    public OwnerThreadLocal(ActionDispatcherStartup outer) {
         super();
         this.outer = outer;
     }
@@ -12,6 +12,6 @@ public class OwnerThreadLocal extends ThreadLocal {
      * Each thread starts with the enclosing object as its value.
      */
     public Object initialValue() {
-        return outer.this$0;
+        return outer.dispatcher;
     }
 }

@@ -58,7 +58,7 @@ public class PathBuilder extends AntElement {
     if (referencedPaths.contains(classpathRef)) {
       return;
     }
-    addChildAt(toPropertyRef(classpathRef), position);
+    addChildAt(new AntElement("pathelement").putAttribute("path", toPropertyRef(classpathRef)), position);
     referencedPaths.add(classpathRef);
   }
 

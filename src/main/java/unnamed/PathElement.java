@@ -6,14 +6,14 @@ import org.jdom.Element;
  * Path entry whose path values all come from the current Macroed holder; replacing the holder
  * recomputes the cached short name.
  */
-public class PathElement extends DependencyNode implements MacroHolder.Macroed, Dependency {
+public class PathElement extends DependencyNode implements PathRef.Macroed, Dependee {
   public interface Owner {
     void removeChild(PathElement element);
   }
 
   private String collectFiles;
-  private MacroHolder.Macroed macroed;
-  private Dependency.Facade facade = new WeakElementFacade(this);
+  private PathRef.Macroed macroed;
+  private Dependee.Facade facade = new WeakElementFacade(this);
   /**
    * Display text for relative paths: relative to the project root when the path lies under it,
    * otherwise the raw path.
@@ -24,8 +24,8 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
       BuildProject buildProject = resolveProject(true);
       String root = buildProject.getMacroed().getPath();
       String path = getPath();
-      if (PathUtils.isUnderDirectory(root, path)) {
-        return PathUtils.relativePath(root, path);
+      if (PathUtil.isUnderDirectory(root, path)) {
+        return PathUtil.relativePath(root, path);
       }
       else {
         return getRawPath();
@@ -36,20 +36,20 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
 
   public PathElement(final String path) {
     super(path);
-    setMacroed(new MacroHolder.Absolute(path));
+    setMacroed(new PathRef.Absolute(path));
   }
 
-  public PathElement(final MacroHolder.Macroed macroed) {
+  public PathElement(final PathRef.Macroed macroed) {
     super(macroed.getRawPath());
     setMacroed(macroed);
   }
 
-  public PathElement(final Location location, final String path) {
-    super(PathUtils.canonicalPath(path));
-    setMacroed(new MacroHolder.Relative(location, path));
+  public PathElement(final FileLocation location, final String path) {
+    super(PathUtil.canonicalPath(path));
+    setMacroed(new PathRef.Relative(location, path));
   }
 
-  public void setMacroed(MacroHolder.Macroed macroed) {
+  public void setMacroed(PathRef.Macroed macroed) {
     this.macroed = macroed;
     // Must follow the field assignment, since resolvePath reads getPath through the new holder.
     resolvePath();
@@ -61,7 +61,7 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
   }
 
   public final String getPathName() {
-    return getName2();
+    return getName();
   }
 
   public final String getRawPath() {
@@ -78,7 +78,7 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
   }
 
   public final String getDirectory() {
-    return PathUtils.canonicalPath(macroed.getPath());
+    return PathUtil.canonicalPath(macroed.getPath());
   }
 
   public String expandMacros() {
@@ -89,11 +89,11 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
     return macroed.getMacro();
   }
 
-  public Location getParentLocation() {
+  public FileLocation getParentLocation() {
     return macroed.getParentLocation();
   }
 
-  public MacroHolder.Macroed getParentMacroed() {
+  public PathRef.Macroed getParentMacroed() {
     return macroed.getParentMacroed();
   }
 
@@ -124,12 +124,12 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
   }
 
   public void fireChanged() {
-    fireAfterChange(new ModelEvents.PathChanged(this));
+    fireAfterChange(new ModelChangeEvent.PathChanged(this));
   }
 
   @Override
-  public Presentation createPresentation() {
-    return new Presentation.Impl() {
+  public IconSource createPresentation() {
+    return new IconSource.Impl() {
       public String getText(boolean selected) {
         // Selected shows the short file name; unselected shows the path when included, else the
         // macro-expanded form.
@@ -179,7 +179,7 @@ public class PathElement extends DependencyNode implements MacroHolder.Macroed, 
   }
 
   public MacroPath toFileRef() {
-    return MacroPath.findIn((MacroHolder.Macroed) this);
+    return MacroPath.findIn((PathRef.Macroed) this);
   }
 
   public Facade getFacade() {

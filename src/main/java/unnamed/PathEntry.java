@@ -6,16 +6,16 @@ package unnamed;
 public final class PathEntry {
 
   private String path;
-  private ModelPair model;
+  private ItemPair model;
 
-  public PathEntry(String path, ModelPair model) {
+  public PathEntry(String path, ItemPair model) {
     this.path = path;
     this.model = model;
   }
 
   public PathEntry(String path, DefaultItem model) {
     this.path = path;
-    this.model = new ModelPair(model);
+    this.model = new ItemPair(model);
   }
 
   public String getPath() {
@@ -23,10 +23,10 @@ public final class PathEntry {
   }
 
   public DefaultItem getModel(boolean isLive) {
-    return isLive ? model.getLive() : model.getDefault();
+    return isLive ? model.getSecond() : model.getFirst();
   }
 
   public DefaultItem getDefaultModel() {
-    return model.getDefault();
+    return model.getFirst();
   }
 }

@@ -33,17 +33,17 @@ public class PathNode extends DependencyNode {
 
     @Override
     public void delete() {
-        // Removal goes through the nearest ContainerNode ancestor; with none, delete does nothing.
-        ContainerNode targetTarget = (ContainerNode)getParentOfType(ContainerNode.class, false);
+        // Removal goes through the nearest ExternalScripts ancestor; with none, delete does nothing.
+        ExternalScripts targetTarget = (ExternalScripts)getParentOfType(ExternalScripts.class, false);
         if (targetTarget != null) {
-            targetTarget.removePath(this);
+            targetTarget.removeScript(this);
         }
     }
 
     @Override
     public void visit(ProjectVisitor visitor, boolean recursive) {
         // Leaf node, so the recursive flag has no effect.
-        visitor.visitPath(this);
+        visitor.visitPathNode(this);
     }
 
     @Override

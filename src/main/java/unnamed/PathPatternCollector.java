@@ -31,9 +31,9 @@ public class PathPatternCollector {
 	}
 
 	public void writePattern(Element buildElement, String path) {
-		String name = new FilePath(path).getName();
+		String name = new FilePath(path).getFileName();
 		FileSet fileSet = new FileSet(path.substring(0, path.length() - name.length()));
-		fileSet.addInclude("**/" + name);
-		fileSet.appendTo(buildElement);
+		fileSet.include("**/" + name);
+		fileSet.writeTo(buildElement);
 	}
 }

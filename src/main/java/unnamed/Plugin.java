@@ -13,7 +13,7 @@ public class Plugin extends AbstractContainer implements Labeled {
     return name;
   }
 
-  private PluginContainer container;
+  private ApplicationContainer container;
   private String name;
 
   /**
@@ -22,7 +22,7 @@ public class Plugin extends AbstractContainer implements Labeled {
   private static final LogFactory log = LogFactory.getInstance("#com.weldenex.platform.application.impl.PluginContainerImpl");
 
 
-  public Plugin(PluginContainer container, String name) {
+  public Plugin(ApplicationContainer container, String name) {
     this.container = container;
     this.name = name;
   }

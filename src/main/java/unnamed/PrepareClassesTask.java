@@ -21,7 +21,7 @@ public class PrepareClassesTask extends AbstractHandler {
       getContext().addTaskDef("barsuchok", "com.weldenex.Barsuchok");
     }
 
-    final boolean split = getProject().isSplit(getSettings());
+    final boolean split = getProject().shouldUseOutputPaths(getSettings());
     final AntTarget target = createTarget("prepare.classes", true);
 
     // In split mode outputs stay in each module's own output paths, so the shared compiled-ready

@@ -17,7 +17,7 @@ public class PresentationNode extends AbstractTreeNode {
     private boolean withDetails;
     private Icon icon;
 
-    public PresentationNode(ViewNode parent, ScopedNode scoped, LibraryEntry entry, boolean withDetails, Icon icon) {
+    public PresentationNode(ModelNode parent, ScopedNode scoped, LibraryEntry entry, boolean withDetails, Icon icon) {
         super(parent, scoped, entry);
         this.presentation = entry;
         // The entry is added even when null, so getModelObjects then returns one null element.
@@ -69,14 +69,14 @@ public class PresentationNode extends AbstractTreeNode {
         // Only PresentationNodes in the selection take part in the drag; the other nodes are left
         // out of the entries.
         ItemPartition selectionPartition = ItemPartition.partition(selection, PresentationNode.class);
-        ViewNode[] behaviors = selectionPartition.getMatching();
+        ModelNode[] behaviors = selectionPartition.getMatching();
         LibraryEntry[] entries = new LibraryEntry[behaviors.length];
         for (int i = 0; i < behaviors.length; i++) {
             PresentationNode node = (PresentationNode) behaviors[i];
             entries[i] = node.getPresentation();
         }
         // Dragged entries are offered as a copy.
-        selectionPartition.setModel(new DragEvent(DropAction.COPY, new TypedArray(entries)));
+        selectionPartition.setModel(new DragEvent(DropAction.ADD, new TypedArray(entries)));
         return selectionPartition;
     }
 

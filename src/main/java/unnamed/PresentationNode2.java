@@ -96,7 +96,7 @@ public class PresentationNode2 extends DeletableNode {
       clazz = ChildNode.class;
     }
 
-    return new ItemPartition(new DragEvent(DragKinds.ELEMENTS, new TypedArray(elements, clazz)), elements, viruses);
+    return new ItemPartition(new DragEvent(DropAction.MOVE, new TypedArray(elements, clazz)), elements, viruses);
   }
 
   public ChildNode getPresentation() {

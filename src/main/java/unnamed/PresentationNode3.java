@@ -41,19 +41,19 @@ public abstract class PresentationNode3 {
 	}
 
 	public final void addText(String text, DefaultItem type) {
-		addFragment(text, new TextStyle(type), true);
+		addFragment(text, new ItemPair(type), true);
 	}
 
 	public final void addText(String text, DefaultItem type, boolean primary) {
-		addFragment(text, new TextStyle(type), primary);
+		addFragment(text, new ItemPair(type), primary);
 	}
 
-	public final void addText(String text, TextStyle libraryClassPathChanged) {
+	public final void addText(String text, ItemPair libraryClassPathChanged) {
 		addText(text, libraryClassPathChanged, true);
 	}
 
 
-	public final void addText(String text, TextStyle libraryClassPathChanged, boolean main) {
+	public final void addText(String text, ItemPair libraryClassPathChanged, boolean main) {
 		addFragment(text, libraryClassPathChanged, main);
 	}
 
@@ -61,7 +61,7 @@ public abstract class PresentationNode3 {
 	/**
 	 * Any new fragment invalidates both cached texts so they are rebuilt on next read.
 	 */
-	private void addFragment(String text, TextStyle attr, boolean main) {
+	private void addFragment(String text, ItemPair attr, boolean main) {
 		if (main) {
 			mainFragments.add(new PathEntry(text, attr));
 		} else {

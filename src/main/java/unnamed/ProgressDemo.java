@@ -21,7 +21,7 @@ public class ProgressDemo implements Project {
 
     private ProjectWindow createDialogPage() {
         return new CallContext() {
-            public void logError(CallInfo info) {
+            public void logError(CallMessage info) {
                 // Errors reach the default handling only while no model is attached; once
                 // getModel() returns one they are dropped.
                 if (getModel() == null)

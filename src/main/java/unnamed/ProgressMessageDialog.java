@@ -87,11 +87,11 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     // set.
     if(message == null || message.length() == 0) message = " ";
     messageLabel = new JLabel(message, SwingConstants.LEFT);
-    TreeRendererRegistry.register(messageLabel);
+    TreeRendererRegistry.clearVisualMargin(messageLabel);
 
     rangeModel = new MyRangeModel();
     progressBar = new JProgressBar(rangeModel);
-    TreeRendererRegistry.register(progressBar);
+    TreeRendererRegistry.clearVisualMargin(progressBar);
 
     // The progress bar is shown only when isSized() holds; otherwise the message label alone takes
     // the row.
@@ -188,10 +188,10 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     NonOpaquePanel iconPanel = new NonOpaquePanel(new FlowLayout(FlowLayout.LEFT, 6, 0));
     errorIconLabel = new JLabel(IconLoader.loadIcon(this, "/analysis/errorBig.png"));
     errorIconLabel.setForeground(Theme.Defaults.getErrorColor());
-    TreeRendererRegistry.register(errorIconLabel);
+    TreeRendererRegistry.clearVisualMargin(errorIconLabel);
     warningIconLabel = new JLabel(IconLoader.loadIcon(this, "/analysis/warningBig.png"));
     warningIconLabel.setForeground(Theme.Defaults.getWarningColor());
-    TreeRendererRegistry.register(warningIconLabel);
+    TreeRendererRegistry.clearVisualMargin(warningIconLabel);
     iconPanel.add(errorIconLabel);
     iconPanel.add(warningIconLabel);
 
@@ -204,7 +204,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
         toggleMessages();
       }
     };
-    TreeRendererRegistry.register(showMessagesLabel);
+    TreeRendererRegistry.clearVisualMargin(showMessagesLabel);
 
 
     ignoreLabel = new HoveredLabel.EvenWhenInactive("Ignore")
@@ -214,7 +214,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
         dispose();
       }
     };
-    TreeRendererRegistry.register(ignoreLabel);
+    TreeRendererRegistry.clearVisualMargin(ignoreLabel);
 
     NonOpaquePanel panel = new NonOpaquePanel(new FlowLayout(FlowLayout.CENTER, 6, 0));
     panel.add(showMessagesLabel);

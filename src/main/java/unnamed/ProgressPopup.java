@@ -59,14 +59,14 @@ public class ProgressPopup extends ProgressMessageDialog {
 	}
 
 	@Override
-    public void logError(CallInfo info) {
+    public void logError(CallMessage info) {
 		super.logError(info);
 		// Besides logging, the message and details are passed on to the tracker.
 		tracker.resolve(new EventLog.Info(info.getMessage(), info.getDetails()));
 	}
 
 	@Override
-    public void logWarning(CallInfo info) {
+    public void logWarning(CallMessage info) {
 		super.logWarning(info);
 		tracker.resolve(new EventLog.Info(info.getMessage(), info.getDetails()));
 	}

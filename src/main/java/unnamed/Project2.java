@@ -15,7 +15,7 @@ public interface Project2 extends ViewRegistry, Element2, ConfigNode, LoggerProv
     /**
      * Listeners are tied to the parent disposable's lifetime.
      */
-    public void registerListener(ProjectChangeListener listener, Disposable parentDisposable);
+    public void registerListener(PluginListener listener, Disposable parentDisposable);
     public Object getService(Class serviceInterface);
     public ProjectElement getSettingsStore();
 }

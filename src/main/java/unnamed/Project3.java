@@ -12,98 +12,98 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
      */
     final static Module NO_MODULES[] = {};
 
-    public IgnoreRule findIgnoreRule(String path);
+    public IgnoreRule getIgnoredFile(String path);
 
-    public IgnoreRule[] getIgnoreRules();
+    public IgnoreRule[] getIgnoredFiles();
 
-    public LibraryItem getLibraryItem();
+    public LibraryItem getProjectSdk();
 
-    public void setLibraryItem(LibraryItem libraryItem);
+    public void setProjectSdk(LibraryItem libraryItem);
 
-    public TestFlagElement addElement(TestFlagElement element);
+    public TestFlagElement setOutputPath(TestFlagElement element);
 
-    public TestFlagElement getContainer();
+    public TestFlagElement getOutputPath();
 
     /**
      * The returned item should be used afterwards, as GlobalPropertiesReader does; it may not be
      * the argument.
      */
-    public LibraryItem addLibraryItem(LibraryItem libraryItem);
+    public LibraryItem addJdk(LibraryItem libraryItem);
 
-    public void removeLibraryItem(LibraryItem libraryItem);
+    public void removeJdk(LibraryItem libraryItem);
 
-    public LibraryItem findLibraryItem(String rawPath);
+    public LibraryItem findJdk(String rawPath);
 
-    public LibraryItem[] getLibraryItems();
+    public LibraryItem[] getJdks();
 
-    public void deleteLibrary(String rawPath);
+    public void setDefaultName(String rawPath);
 
-    public String getProjectName();
+    public String getDefaultName();
 
-    public PathElement getProjectPath();
+    public PathElement getPathMacros();
 
     public Module addModule(Module m);
 
     /**
      * Puts the given module in place of the existing one and returns a Module.
      */
-    public Module replaceModule(Module module);
+    public Module findModule(Module module);
 
-    public Module findModule(String projectName);
+    public Module createModule(String projectName);
 
     public void removeModule(Module module);
 
     public Module getModule(String name);
 
-    public Module[] getModules();
+    public Module[] getModules2();
 
-    public LibraryClassPath addLibraryClassPath(LibraryClassPath item);
+    public LibraryClassPath addGlobalLibrary(LibraryClassPath item);
 
-    public LibraryClassPath findLibraryClassPath(String name);
+    public LibraryClassPath findGlobalLibrary(String name);
 
-    public void removeLibraryClassPath(LibraryClassPath item);
+    public void removeGlobalLibrary(LibraryClassPath item);
 
-    public LibraryClassPath getLibraryClassPath(String name);
+    public LibraryClassPath getGlobalLibrary(String name);
 
-    public LibraryEntry[] getLibraries();
+    public LibraryEntry[] getGlobalLibraries();
 
-    public ProjectModel2 getLibraryModel();
+    public ProjectModel2 getProjectLibraryRegistry();
 
-    public ProjectModel2 getModelLibraries();
-
-
-    public ProjectModel2 getLibraryRegistry();
+    public ProjectModel2 getGlobalLibraryRegistry();
 
 
-    public ProjectSettings2 getProjectSettings();
+    public ProjectModel2 getGlobalContainer();
 
 
-    public ExecutionSettings getExecutionSettings();
+    public ProjectSettings2 getSdkLoader();
 
 
-    public IncludeExcludeGroup getIncludeExcludeGroup();
+    public ProjectNode getFileSystem();
 
 
-    public ContainerNode getRootNode();
+    public IncludeExcludeGroup getCompilerIgnoredFiles();
 
 
-    public ContainerNode getTargetRoot();
+    public ExternalScripts getPrebuildTask();
+
+
+    public ExternalScripts getPostbuildTask();
 
 
     /**
      * Scope membership is kept per dependency node; isInScope and findNodeInScope read what assign
      * and remove set.
      */
-    public void assignScope(DependencyNode node, ModelScope scope);
+    public void excludeElement(DependencyNode node, ModelScope scope);
 
 
-    public void removeScope(DependencyNode node, ModelScope scope);
+    public void includeElement(DependencyNode node, ModelScope scope);
 
 
-    public boolean isInScope(DependencyNode node, ModelScope scope);
+    public boolean isElementExcluded(DependencyNode node, ModelScope scope);
 
 
-    public DependencyNode findNodeInScope(DependencyNode node, ModelScope scope);
+    public DependencyNode getExcludedElement(DependencyNode node, ModelScope scope);
 
 
     /**
@@ -112,35 +112,37 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
     public void read(Element input) throws XmlPersistable.ReadError;
 
 
-    public TrackableNode getTrackable();
+    public TrackableNode getRoot();
 
 
-    public LibraryEntry[] getAllLibraries();
+    public LibraryEntry[] getAllElements();
 
 
-    public Module[] getModulesOf(LibraryEntry libraryEntry);
+    public Module[] getModulesForLibrary(LibraryEntry libraryEntry);
 
 
-    public Module[] getDependentModules(Module m);
+    public Module[] getModulesForModule(Module m);
 
 
-    public Module[] getModulesUsing(LibraryItem item);
+    public Module[] getModulesForJdk(LibraryItem item);
 
-    public void setPackageNames(String[] packageNames);
+    public void setResourcePatterns(String[] packageNames);
 
-    public String[] getPackageNames();
+    public String[] getResourcePatterns();
 
-    public void setProjectName(String expand);
+    public void setCharset(String expand);
 
-    public String getOutputPath();
+    public String getCharset();
 
-    public String getTargetName();
-
-
-    public BuildOptionsConfig getConfig();
+    public String getName();
 
 
-    public LibraryItem getLibraryItem(String rawPathValue);
+    public IncludeExcludeGroup getCompilerResources();
 
-    public void setExecutionSettings(ExecutionSettings model);
+
+    public LibraryItem getOrCreateJdk(String rawPathValue);
+
+    public void setFileSystem(ProjectNode model);
+
+    public ProjectElementFactory getElementFactory();
 }

@@ -20,8 +20,8 @@ public class Project4
     private PathElement projectPath = new PathElement(".");
     private NamedObjectList modules = new NamedObjectList(Module.class);
 
-    private BuildHook prebuildTask = new ExternalScripts(this, "prebuild");
-    private BuildHook postbuildTask = new ExternalScripts(this, "postbuild");
+    private ExternalScripts prebuildTask = new ExternalScripts(this, "prebuild");
+    private ExternalScripts postbuildTask = new ExternalScripts(this, "postbuild");
 
     private LibrarySet.Project projectLibraries = new LibrarySet.Project(this);
     private LibrarySet.Global globalLibraries = new LibrarySet.Global(this);
@@ -189,14 +189,14 @@ public class Project4
     public Module addModule(final Module module) {
         Module existing = findModule(module);
         if (existing != null) {
-            existing.setActive(true);
+            existing.setProcessed(true);
             return existing;
         }
         execute(new ChangeAction() {
             public void run2() {
                 modules.add(module);
                 module.attachTo(Project4.this);
-                module.setActive(true);
+                module.setProcessed(true);
             }
         }, new ModelChangeEvent.Module.Added(module) );
         return module;
@@ -236,12 +236,12 @@ public class Project4
         }
         execute(new ChangeAction() {
             public void run2() {
-                module.getFacade().clear();
+                module.getFacade().updateAll();
 
                 List list = module.getSourceRoots(false);
                 for (int i = 0; i < list.size(); i++) {
                     SourceRoot sourceRoot = (SourceRoot)list.get(i);
-                    sourceRoot.getFacade3().release();
+                    sourceRoot.getFacade3().reset();
                 }
 
                 modules.remove(module);
@@ -368,7 +368,7 @@ public class Project4
 
     @Override
     public void visit(ProjectVisitor visitor, boolean includeDepencies) {
-        visitor.visit(this);
+        visitor.visitResult(this);
 
         if (includeDepencies) {
             Module[] modules = getModules2();
@@ -441,11 +441,11 @@ public class Project4
         this.fileSystem = fileSystem;
     }
 
-    public BuildHook getPrebuildTask() {
+    public ExternalScripts getPrebuildTask() {
         return prebuildTask;
     }
 
-    public BuildHook getPostbuildTask() {
+    public ExternalScripts getPostbuildTask() {
         return postbuildTask;
     }
 
@@ -509,7 +509,7 @@ public class Project4
             model.addContent(jdkList);
             for (int i = 0; i < jdks.length; i++) {
                 LibraryItem jdk = jdks[i];
-                if (jdk == getProjectSdk() || jdk.getFacade().getItems().length > 0) {
+                if (jdk == getProjectSdk() || jdk.getFacade().getElements().length > 0) {
                     Element jdkItem = new Element("jdk");
                     jdkItem.setAttribute("name", jdk.getName());
                     jdkList.addContent(jdkItem);
@@ -772,11 +772,11 @@ public class Project4
         return compilerIgnored;
     }
 
-    public BuildHook getPrebuildHook() {
+    public ExternalScripts getPrebuildHook() {
         return prebuildTask;
     }
 
-    public BuildHook getPostbuildHook() {
+    public ExternalScripts getPostbuildHook() {
         return postbuildTask;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ProjectChildrenNode extends PresentationNode
 {
-    public ProjectChildrenNode(BaseNode parent, ScopedNode model, Library library, boolean isEditable)
+    public ProjectChildrenNode(ModelNode parent, ScopedNode model, LibraryEntry library, boolean isEditable)
     {
         super(parent, model, library, isEditable, null);
     }

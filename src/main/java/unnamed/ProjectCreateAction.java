@@ -52,7 +52,7 @@ public abstract class ProjectCreateAction extends BuildDeskAppFrame implements A
       catch (CannotImportProjectException e) {
         // A failed import hides progress and shows the message instead of propagating.
         progress.hide();
-        ProjectDialogs.showError(ctx, "Cannot Create Project", e.getMessage());
+        MessageDialogs.showError(ctx, "Cannot Create Project", e.getMessage());
         return;
       }
       finally {

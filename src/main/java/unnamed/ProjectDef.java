@@ -40,7 +40,7 @@ public class ProjectDef extends AntElement {
   public Document toDocument() {
     Document document = new Document();
     Element project = new Element("project");
-    project.setAttribute("name", getName());
+    project.setAttribute("name", getElementName());
     project.setAttribute("basedir", baseDir);
     if (!ClassNames.isEmpty(defaultTarget)) project.setAttribute("default", defaultTarget);
 
@@ -78,16 +78,16 @@ public class ProjectDef extends AntElement {
     projectDef.setDefaultTarget(element.getAttributeValue("default"));
     List children = element.getChildren();
     for (int i = 0; i < children.size(); i++) {
-      AntTarget target = AntTarget.parse((Element)children.get(i));
+      AntTarget target = AntTarget.writeText((Element)children.get(i));
       if (target != null) {
-        projectDef.addTarget(target);
+        projectDef.addChild(target);
       }
     }
     return projectDef;
   }
 
   public AntTarget[] getTargets() {
-    return (AntTarget[])getChildren().ofType(AntTarget.class);
+    return (AntTarget[])getChildren().toArrayOfType(AntTarget.class);
   }
 
   /**
@@ -97,7 +97,7 @@ public class ProjectDef extends AntElement {
     if (defaultTarget == null) return null;
     AntTarget[] targets = getTargets();
     for (int i = 0; i < targets.length; i++) {
-      if (defaultTarget.equals(targets[i].getTargetName())) return targets[i];
+      if (defaultTarget.equals(targets[i].getName4())) return targets[i];
     }
     return null;
   }
@@ -107,7 +107,7 @@ public class ProjectDef extends AntElement {
     for (int i = 0; i < targets.length; i++) {
       AntTarget target = targets[i];
       // Targets with a null description are never returned, even when their name matches.
-      if (target.getDescription() != null && target.getTargetName().equals(targetName)) {
+      if (target.getDescription() != null && target.getName4().equals(targetName)) {
         return target;
       }
     }

@@ -19,9 +19,9 @@ public interface ProjectElement {
 
     void setVisibleStates(boolean flag, boolean flag1);
 
-    void addListener(ElementListener listener);
+    void addListener(WorkbenchWindow listener);
 
-    void removeListener(ElementListener listener);
+    void removeListener(WorkbenchWindow listener);
 
     boolean isActive();
 

@@ -9,7 +9,7 @@ public interface ProjectImporter {
   abstract class Impl implements ProjectImporter {
     private ConfigOwner importer;
     private ConfiguredSource project;
-    private ModuleOwner result;
+    private Project3 result;
     private ProjectSettings2 context;
 
     public Impl(ConfigOwner importer) {
@@ -24,7 +24,7 @@ public interface ProjectImporter {
      * Context is reset before doImport; the Runnable from createPostAction is discarded here,
      * unlike in synchronize.
      */
-    public final ModuleOwner importProject(ConfiguredSource project, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException {
+    public final Project3 importProject(ConfiguredSource project, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException {
       this.project = project;
       this.context = context;
       this.context.reset();
@@ -35,7 +35,7 @@ public interface ProjectImporter {
 
     public abstract Runnable createPostAction(ProjectWindow frame) throws CannotImportProjectException;
 
-    public abstract ModuleOwner doImport(ProjectWindow frame, ConfiguredSource project, ProjectSettings2 context) throws CannotImportProjectException;
+    public abstract Project3 doImport(ProjectWindow frame, ConfiguredSource project, ProjectSettings2 context) throws CannotImportProjectException;
 
     /**
      * Mark and sweep: clear all marks, rebuild through createPostAction, then delete what stayed
@@ -45,8 +45,8 @@ public interface ProjectImporter {
       final BuildProject buildProject = result.getBuildProject();
       buildProject.accept(new TypeDispatchVisitor() {
         @Override
-        public void visitElement(ModuleRef element) {
-          element.setMarked(false);
+        public void visitElement(KeymapContext element) {
+          element.setProcessed(false);
         }
       }, true);
 
@@ -56,22 +56,22 @@ public interface ProjectImporter {
       Runnable postAction = createPostAction(frame);
 
       // elements left unmarked after the post action are removed from the project
-      final List<ModuleRef> elements = new ArrayList<ModuleRef>();
+      final List<KeymapContext> elements = new ArrayList<KeymapContext>();
       buildProject.accept(new TypeDispatchVisitor() {
         @Override
-        public void visitResult(ModuleOwner result) {
+        public void visitResult(Project3 result) {
         }
 
         @Override
-        public void visitElement(ModuleRef element) {
-          if (!element.isMarked()) {
+        public void visitElement(KeymapContext element) {
+          if (!element.isProcessed()) {
             elements.add(element);
           }
         }
       }, true);
       // Collected first and deleted afterwards so the project is not changed during traversal.
       for (int i = 0; i < elements.size(); i++) {
-        ModuleRef element = elements.get(i);
+        KeymapContext element = elements.get(i);
         // Elements tagged global or implicit, and those no longer in the project, are kept.
         if (!element.is("global")
             && !element.is("implicit")) {
@@ -84,7 +84,7 @@ public interface ProjectImporter {
       postAction.run();
     }
 
-    public final ModuleOwner getResult() {
+    public final Project3 getResult() {
       return result;
     }
 
@@ -101,7 +101,7 @@ public interface ProjectImporter {
     }
   }
 
-  ModuleOwner importProject(ConfiguredSource file, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException;
+  Project3 importProject(ConfiguredSource file, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException;
 
   void synchronize(ProjectWindow frame) throws CannotImportProjectException;
 

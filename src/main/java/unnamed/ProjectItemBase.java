@@ -116,7 +116,7 @@ public abstract class ProjectItemBase extends XmlElement.Basic implements BuildE
   }
 
   public final void fireTargetInfoChanged() {
-    fireAfterChange(new PropertyEvent(this, "targetInfo"));
+    fireAfterChange(new ElementPropertyEvent(this, "targetInfo"));
   }
 
   public TrackablePath getTrackablePath() {

@@ -25,7 +25,7 @@ public interface ProjectModel2 extends Ordering.Ordered {
 
   public LibraryEntry[] getModules();
 
-  public ModuleRef getRootModel();
+  public KeymapContext getRootModel();
 
   public boolean containsModule(LibraryEntry module);
 

@@ -74,8 +74,8 @@ public class ProjectModule extends DependencyNode implements Module {
   public final void setGroup(final String group) {
     // No change action or event is issued when the group is unchanged.
     if (ClassNames.equal(this.group, group)) return;
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         setGroup(ProjectModule.this, group);
       }
     }, "group");
@@ -112,8 +112,8 @@ public class ProjectModule extends DependencyNode implements Module {
   public void setContentRoot(final PathElement contentRoot) {
     // A null content root is rejected only when assertions are enabled.
     assert contentRoot != null;
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         setContentRoot(ProjectModule.this, contentRoot);
       }
     }, "path");
@@ -122,7 +122,7 @@ public class ProjectModule extends DependencyNode implements Module {
   public SourceRoot addSource(SourceRoot source) {
     // An equivalent existing root is reactivated and returned in place of adding the new instance.
     final SourceRoot equivalent = findSource(source);
-    final ModelEvents.Module.SourceAdded evt = new ModelEvents.Module.SourceAdded(source);
+    final ModelChangeEvent.Module.SourceAdded evt = new ModelChangeEvent.Module.SourceAdded(source);
     return (SourceRoot) addOrReuseRoot(equivalent, sources, source, evt);
   }
 
@@ -131,10 +131,10 @@ public class ProjectModule extends DependencyNode implements Module {
     // An equivalent output with the same test flag is just reactivated; if the flag differs
     // addOrReuseRoot still returns the equivalent one.
     if (equivalent != null && equivalent.isTest() == element.isTest()) {
-      equivalent.setActive(true);
+      equivalent.setProcessed(true);
       return equivalent;
     }
-    final ModelEvents.Module.OutputAdded evt = new ModelEvents.Module.OutputAdded(element);
+    final ModelChangeEvent.Module.OutputAdded evt = new ModelChangeEvent.Module.OutputAdded(element);
     final TestFlagElement result = (TestFlagElement) addOrReuseRoot(equivalent, outputs, element, evt);
     // Adding a real output displaces the implicit placeholder.
     if (!element.isImplicit()) {
@@ -145,34 +145,34 @@ public class ProjectModule extends DependencyNode implements Module {
 
   public void removeOutput(final TestFlagElement output) {
     if (!outputs.contains(output)) return;
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         output.detach();
         getOutputs(ProjectModule.this).remove(output);
-        ProjectModule.this.removeChild(output);
+        ProjectModule.this.remove(output);
         // Removing the last explicit output puts the implicit one back so the module always has an
         // output.
         if (!output.isImplicit()) {
           ProjectModule.this.ensureImplicitOutput();
         }
       }
-    }, new ModelEvents.Module.OutputRemoved(output));
+    }, new ModelChangeEvent.Module.OutputRemoved(output));
   }
 
-  private PathElement addOrReuseRoot(PathElement equivalent, final NamedObjectList list, final PathElement element, ModelEvents.Module evt) {
+  private PathElement addOrReuseRoot(PathElement equivalent, final NamedObjectList list, final PathElement element, ModelChangeEvent.Module evt) {
     if (equivalent != null) {
-      equivalent.setActive(true);
+      equivalent.setProcessed(true);
       return equivalent;
     }
 
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         list.add(element);
         element.attachTo(ProjectModule.this);
         // Any added source or output marks the module implicit; removing the last source clears
         // the flag.
         setImplicit(ProjectModule.this, true);
-        element.setActive(true);
+        element.setProcessed(true);
       }
     }, evt);
 
@@ -205,19 +205,19 @@ public class ProjectModule extends DependencyNode implements Module {
 
   public void removeSource(final SourceRoot source) {
     if (!sources.contains(source)) return;
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         // Children are cleared before detaching so nothing stays attached to the removed root.
         source.getChildren().clear();
         source.detach();
         getSources(ProjectModule.this).remove(source);
         if (getSources(ProjectModule.this).size() == 0) setImplicit(ProjectModule.this, false);
       }
-    }, new ModelEvents.Module.SourceRemoved(source));
+    }, new ModelChangeEvent.Module.SourceRemoved(source));
   }
 
   public SourceRoot getSource(String name) {
-    return (SourceRoot) sources.find(name);
+    return (SourceRoot) sources.findByName(name);
   }
   public boolean hasSources(boolean includeGenerated) {
     return getSourceList(includeGenerated).size() != 0;
@@ -234,7 +234,7 @@ public class ProjectModule extends DependencyNode implements Module {
 
   @Override
   public void visit(ProjectVisitor path, boolean descend) {
-    path.visit(this);
+    path.visitScope(this);
     if (descend) {
       for (int i = 0; i < getSourceArray().length; i++) {
         getSourceArray()[i].visit(path, descend);
@@ -320,7 +320,7 @@ public class ProjectModule extends DependencyNode implements Module {
   }
 
   @Override
-  public void write(Element parent) throws XmlSerializable.WriteError {
+  public void write(Element parent) throws XmlPersistable.WriteError {
     final Element module = new Element("module");
     parent.addContent(module);
 
@@ -334,7 +334,7 @@ public class ProjectModule extends DependencyNode implements Module {
     if (getJdk() != null && getJdk() != resolveProject(true).getDefaultJdk()) {
       final Element e = new Element("jdk");
       e.setText(getJdk().getName());
-      ew.addChild(e, getJdk(), this);
+      ew.writeElement(e, getJdk(), this);
     }
     // The path attribute is skipped for the default relative "." content root.
     if (!(getContentRoot().isRelative() && ".".equals(getContentRoot().getRawPath()))) {
@@ -360,7 +360,7 @@ public class ProjectModule extends DependencyNode implements Module {
       if (root != null && !root.getUrl().equals(getDirectoryUrl())) {
         sourceRootElement.setAttribute("content-root", root.expandMacros());
       }
-      ew.addChild(sourceRootElement, sourceRoot, this);
+      ew.writeElement(sourceRootElement, sourceRoot, this);
     }
     for (int i = 0; i < outputs.size(); i++) {
       final TestFlagElement outputPath = (TestFlagElement) outputs.get(i);
@@ -373,7 +373,7 @@ public class ProjectModule extends DependencyNode implements Module {
       }
       // Outputs and dependencies are written at their child index so the read order restores the
       // same positions.
-      ew.addAt(outputPathElement, indexOfChild(outputPath));
+      ew.addAt(outputPathElement, indexOf(outputPath));
     }
     libraries.write(ew, this);
 
@@ -390,14 +390,14 @@ public class ProjectModule extends DependencyNode implements Module {
 
       final Element dependencyElement = new Element("dependency");
       dependencyElement.setAttribute("path", dep.getTrackablePath().asString());
-      ew.addAt(dependencyElement, indexOfChild(dep));
+      ew.addAt(dependencyElement, indexOf(dep));
     }
 
     ew.writeTo(module);
   }
 
   @Override
-  public void read(Element e) throws XmlSerializable.ReadError {
+  public void read(Element e) throws XmlPersistable.ReadError {
     final ProjectModel p = (ProjectModel) getParentOfType(ProjectModel.class, false);
     assert p != null;
 
@@ -490,8 +490,8 @@ public class ProjectModule extends DependencyNode implements Module {
   }
 
   public LibraryItem setJdk(final LibraryItem jdk) {
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         // The old jdk dependency is removed before the new one is added so only one jdk dependency
         // remains.
         if (getJdk(ProjectModule.this) != null) {
@@ -509,8 +509,8 @@ public class ProjectModule extends DependencyNode implements Module {
   }
 
   public void setLangLevel(final String langLevel) {
-    execute(new ModelElement.ChangeAction() {
-      public void perform() {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
         setLangLevel(ProjectModule.this, langLevel);
       }
     }, "langLevel");
@@ -553,8 +553,8 @@ public class ProjectModule extends DependencyNode implements Module {
     // One-element array so the anonymous change action can hand its result back.
     final PathElement[] result = new PathElement[] {(PathElement)contentRoots.get(path)};
     if (result[0] == null) {
-      execute(new ModelElement.ChangeAction() {
-        public void perform() {
+      execute(new Element2.ChangeAction() {
+        public void run2() {
           result[0] = ProjectModule.this.getCache().createPath(ProjectModule.this, path);
           result[0].attachTo(ProjectModule.this);
           // Content roots are cached by path string, so the same path yields the same element.

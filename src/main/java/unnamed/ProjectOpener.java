@@ -48,10 +48,10 @@ public final class ProjectOpener implements StateComponent {
     this.progressFactory = progressFactory;
   }
 
-  public void init()  {
+  public void loadDefaultState()  {
   }
 
-  public String getStateKey() {
+  public String getComponentName() {
     return "recent-projects";
   }
 
@@ -148,7 +148,7 @@ public final class ProjectOpener implements StateComponent {
 
     stateStore.start();
 
-    Project2 application = desktop.getApplication();
+    Project2 application = desktop.getRoot();
     final ProjectHighlighter highlighter = (ProjectHighlighter) application.getService(ProjectHighlighter.class);
     // Every service page is registered as a child of the project, so closing the project disposes
     // them.
@@ -305,7 +305,7 @@ public final class ProjectOpener implements StateComponent {
       // 0 is the "yes" answer, and also the default when no dialog is shown.
       if (checkResult == 0) {
 
-        Project adapter = (Project) application.findService(Project.class, false);
+        Project adapter = (Project) application.find(Project.class, false);
         final ProjectWindow window = adapter.openProgress("Loading Changes");
 
         window.show();
@@ -368,8 +368,8 @@ public final class ProjectOpener implements StateComponent {
 
     final FilePath ref = target.getFile2();
     final Project2 app = target.getApp();
-    final OwnerWindow desktop = (OwnerWindow) app.findService(OwnerWindow.class, false);
-    final ProjectOpener opener = (ProjectOpener) app.findService(ProjectOpener.class, false);
+    final OwnerWindow desktop = (OwnerWindow) app.find(OwnerWindow.class, false);
+    final ProjectOpener opener = (ProjectOpener) app.find(ProjectOpener.class, false);
     final BuildDeskImportPanel panel = new BuildDeskImportPanel(app, desktop, profile, true);
 
     // If the dialog is cancelled, the profile changes above stay but nothing is closed or
@@ -391,7 +391,7 @@ public final class ProjectOpener implements StateComponent {
 
     final ProjectWindow window = progressFactory.openProgress("Opening Project");
 
-    new WriteAction(desktop.getApplication()) {
+    new WriteAction(desktop.getRoot()) {
 
       @Override
       public void run() {
@@ -454,7 +454,7 @@ public final class ProjectOpener implements StateComponent {
       ModuleHelpers desktop = (ModuleHelpers) target.getOwner();
       BuildProject[] projects = new BuildProject[] {target};
 
-      desktop.closeProjects(projects, new Runnable()  {
+      desktop.save(projects, new Runnable()  {
 
         public void run()  {
           new ProjectClosedTask(this, target).start();

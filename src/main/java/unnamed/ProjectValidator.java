@@ -219,7 +219,7 @@ public class ProjectValidator {
           }
         }
         Module[] modules = getProject(ProjectValidator.this).getProjectNode().getModulesUsing( entry);
-        LayoutDependency layoutDependency = entry.getPresentationFacade().getLayoutDependency();
+        LayoutDependency layoutDependency = entry.getFacade3().getLayoutDependency();
         // A laid-out library used by no module is extra.
         if (modules.length == 0 && layoutDependency != null) {
           getProblemsOf(ProjectValidator.this).addProblem(entry, new ProjectProblems.ExtraLibraryLaidOut());

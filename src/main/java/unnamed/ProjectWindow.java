@@ -4,7 +4,7 @@ package unnamed;
  * Main project window: logs errors and warnings, manages tool panels and controls visibility and
  * lifetime.
  */
-public interface ProjectWindow extends ViewCallbacks {
+public interface ProjectWindow extends ViewCallbacks, Disposable {
 
   public void logError(String source, String message);
 
@@ -24,11 +24,11 @@ public interface ProjectWindow extends ViewCallbacks {
 
   boolean isReady();
 
-  ToolPanel[] getPanels();
+  CallMessage[] getPanels();
 
   boolean hasPanels();
 
-  public ToolPanel[] getToolWindows();
+  public CallMessage[] getToolWindows();
 
   void show();
 

@@ -6,7 +6,7 @@ package unnamed;
 public class PropertyAvailable extends NamedNode {
     public PropertyAvailable(String property) {
         super("available");
-        setAttribute("property", property);
+        putAttribute("property", property);
     }
 
     /**
@@ -15,16 +15,16 @@ public class PropertyAvailable extends NamedNode {
     public static class File extends PropertyAvailable {
         public File(String property, String file) {
             super(property);
-            setAttribute("file", file);
-            setAttribute("type", "file");
+            putAttribute("file", file);
+            putAttribute("type", "file");
         }
     }
 
     public static class Dir extends PropertyAvailable {
         public Dir(String property, String dir) {
             super(property);
-            setAttribute("file", dir);
-            setAttribute("type", "dir");
+            putAttribute("file", dir);
+            putAttribute("type", "dir");
         }
     }
 }

@@ -3,10 +3,14 @@ package unnamed;
 /**
  * Ant condition element that sets the given property when its nested check passes.
  */
-public class PropertyCondition extends BuildElement {
+public class PropertyCondition extends NamedNode {
   public PropertyCondition(String property) {
     super("condition");
     putAttribute("property", property);
+  }
+
+  public void setCondition(AntElement condition) {
+    addChild(condition);
   }
 
   /**

@@ -18,9 +18,9 @@ public class QuitAction extends BuildDeskAppFrame
         context.setEnabled(!Theme.LaF.isNative());
     }
 
-    public void actionPerformed(FrameContext context)
+    public void perform(FrameContext context)
     {
-        this.helper.quit(
+        this.helper.setVisibleStates(
             true,
             true);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Action that opens the online tutorial in the browser.
  */
-public class ReadTutorialAction extends ActionBase.Default implements ActionThread.Awt {
+public class ReadTutorialAction extends ActionBase.Default implements AwtActions.Awt {
     public ReadTutorialAction() {
         super("Read Online Tutorial", "Quick-start for BuildDesk");
     }

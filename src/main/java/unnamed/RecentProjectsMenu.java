@@ -1,6 +1,6 @@
 package unnamed;
 
-public class RecentProjectsMenu extends ActionGroup implements UiToolkit.Awt {
+public class RecentProjectsMenu extends ActionGroup implements AwtActions.Awt {
     private String emptyText;
     private ProjectOpener recentProjects;
     private Project projectOpener;

@@ -9,7 +9,7 @@ public class ReloadProjectAction extends BuildDeskAction {
     public void reload(BuildContext project, ModuleHelpers projectHelper) {
         // Delegates to ProjectOpener's external-change check for the module's project and this
         // build context, with fixed flags false and true.
-        ProjectOpener.checkForExternalChanges(projectHelper.getProject(), project, false, true);
+        ProjectOpener.checkForExternalChanges(projectHelper.getRoot(), project, false, true);
     }
 
     @Override

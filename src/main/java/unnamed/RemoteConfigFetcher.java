@@ -44,7 +44,7 @@ public class RemoteConfigFetcher {
 		// Any failure yields null
 		catch (Throwable e) {
 		} finally {
-			StreamUtil.closeQuietly(stdin);
+			Closeables.closeQuietly(stdin);
 			if (socket != null) {
 				try {
 					socket.close();

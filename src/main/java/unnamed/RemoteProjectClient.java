@@ -27,7 +27,7 @@ public abstract class RemoteProjectClient {
     return client.getBrowseUrl(filePath);
   }
 
-  public abstract RemoteFolder login(ModuleDescriptor module, RemoteFolder remoteFolder) throws ConnectionException,
+  public abstract IssueReport login(Credentials credentials, IssueReport report) throws ConnectionException,
       AuthorizationFailedException;
 
   /**

@@ -9,7 +9,7 @@ public class RenameTask extends NamedNode {
         super("rename");
         assert src != null;
         assert dest != null;
-        setAttribute("src", PathUtil.canonicalPath(src));
-        setAttribute("dest", PathUtil.canonicalPath(dest));
+        putAttribute("src", PathUtil.canonicalPath(src));
+        putAttribute("dest", PathUtil.canonicalPath(dest));
     }
 }

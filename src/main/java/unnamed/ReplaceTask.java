@@ -11,9 +11,9 @@ public class ReplaceTask extends NamedNode {
 
     public static class File extends ReplaceTask {
         public File(String file, String token, String value) {
-            setAttribute("file", file);
-            setAttribute("token", token);
-            setAttribute("value", value);
+            putAttribute("file", file);
+            putAttribute("token", token);
+            putAttribute("value", value);
         }
     }
 }

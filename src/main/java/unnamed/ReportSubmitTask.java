@@ -20,18 +20,18 @@ public class ReportSubmitTask implements Runnable {
         } catch (final Exception e) {
             EdtUtils.runOnEdt(new Runnable() {
                 public void run() {
-                    dialog.getDialogWindow().setCursor(Cursor.getDefaultCursor());
+                    dialog.getWindow().setCursor(Cursor.getDefaultCursor());
 
                     String message = e.getMessage();
 
                     if (message != null && message.indexOf("username or password") >= 0) {
-                        if (JOptionPane.showOptionDialog(dialog.getDialogWindow(), "Invalid username or password",
+                        if (JOptionPane.showOptionDialog(dialog.getWindow(), "Invalid username or password",
                                 "Authentication Error", JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null,
                                 new String[] { "Register", "Cancel" }, "Register") == 0) { // open registration page
-                            BrowserLauncher.open(Application.getInstance().getReportServer().getUrl());
+                            Browser.open(ReportServerConfig.getInstance().getUrl());
                         }
                     } else {
-                        JOptionPane.showMessageDialog(dialog.getDialogWindow(), e.getLocalizedMessage(), "Error",
+                        JOptionPane.showMessageDialog(dialog.getWindow(), e.getLocalizedMessage(), "Error",
                                 JOptionPane.ERROR_MESSAGE);
                     }
                 }
@@ -42,8 +42,8 @@ public class ReportSubmitTask implements Runnable {
 
         EdtUtils.runOnEdt(new Runnable() {
             public void run() {
-                dialog.getDialogWindow().setCursor(Cursor.getDefaultCursor());
-                dialog.closeDialog(0);
+                dialog.getWindow().setCursor(Cursor.getDefaultCursor());
+                dialog.close(0);
             }
         });
     }

@@ -35,7 +35,7 @@ public class RootCollector extends TypeDispatchVisitor {
     }
 
     @Override
-    public void visitSourceFolder(SourceFolderNode root) {
+    public void visitSourceFolderNode(SourceFolderNode root) {
         if (!root.isProcessed()) {
             collectIfRoot(root);
         }
@@ -45,7 +45,7 @@ public class RootCollector extends TypeDispatchVisitor {
      * Every visited candidate is marked, whether or not it turns out to be a root.
      */
     private void collectIfRoot(LibraryEntry entry) {
-        entry.setMarked(true);
+        entry.setProcessed(true);
         if (entry.resolveProject(true).findDependents(entry).length == 0) {
             roots.add(entry);
         }

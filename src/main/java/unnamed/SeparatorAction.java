@@ -6,7 +6,7 @@ package unnamed;
 public class SeparatorAction implements ActionBase {
   public static final String SEPARATOR = "-----";
 
-  public void update(FrameContext frameContext) {
+  public void updatePresentation(FrameContext frameContext) {
 
   }
 

@@ -11,7 +11,7 @@ public class SetupTargetAction extends SelectionAwareFrame {
         // Without a parsed Ant project there are no targets to show, so the action stops after the
         // error.
         if (selectedNode.getAntProject() == null) {
-            Dialogs.showError(context.getProject(), "Invalid Ant File", "This is not a valid ant file, cannot open it");
+            MessageDialogs.showError(context.getProject(), "Invalid Ant File", "This is not a valid ant file, cannot open it");
             return;
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SortAlphabeticallyAction extends DataKeys implements NodeAction {
+public class SortAlphabeticallyAction extends DataKeys implements ToggleAction {
 
 
   private AlphabeticalSorter sorter;
@@ -10,7 +10,7 @@ public class SortAlphabeticallyAction extends DataKeys implements NodeAction {
   }
 
   @Override
-  public void updateState(FrameContext context, EditableTree tree) {
+  public void update(FrameContext context, EditableTree tree) {
     // Unsortable trees disable the action; otherwise it shows selected when the alphabetical
     // sorter is active.
     if (!tree.isSortable()) {
@@ -21,7 +21,7 @@ public class SortAlphabeticallyAction extends DataKeys implements NodeAction {
   }
 
   @Override
-  public void toggleSorting(EditableTree tree) {
+  public void perform(EditableTree tree) {
     if (tree.getSorter() instanceof AlphabeticalSorter) {
       // Null sorter returns the tree to unsorted order.
       tree.setSorter(null);

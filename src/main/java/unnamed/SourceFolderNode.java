@@ -8,14 +8,14 @@ import java.util.List;
 import javax.swing.Icon;
 
 /**
- * The node lists itself as its only child, so getChildren always holds exactly this node.
+ * The node lists itself as its only path, so getPaths always holds exactly this node.
  */
-public class SourceFolderNode extends PathElement implements Library {
+public class SourceFolderNode extends PathElement implements LibraryEntry {
   private ArrayListEx children = new ArrayListEx(1);
   private ProjectModel2 owner;
   private boolean testSource;
   private WeakElementFacade facadeDelegate = new WeakElementFacade(this);
-  private PresentationFacade presentationFacade = new PresentationFacade(this);
+  private FacadeHolder presentationFacade = new FacadeHolder(this);
 
   public SourceFolderNode(FileLocation location, String type) {
     super(location, type);
@@ -32,7 +32,7 @@ public class SourceFolderNode extends PathElement implements Library {
     children.add(this);
   }
 
-  public List getChildren() {
+  public List getPaths() {
     return children.getReadOnlyList();
   }
 
@@ -56,15 +56,15 @@ public class SourceFolderNode extends PathElement implements Library {
    */
   @Override
   public void visit(final ProjectVisitor visitor, boolean recursive) {
-    visitor.visit(this);
+    visitor.visitSourceFolderNode(this);
     if (recursive) {
       super.visit(visitor, recursive);
     }
   }
 
   @Override
-  public Presentation createPresentation() {
-    return new Presentation.Delegate.OneIcon(super.createPresentation()) {
+  public IconSource createPresentation() {
+    return new IconSource.Delegate.OneIcon(super.createPresentation()) {
       @Override
       public Icon getIcon() {
         // Lowercased so that ".JAR" paths also get the jar icon.
@@ -93,7 +93,7 @@ public class SourceFolderNode extends PathElement implements Library {
     return facadeDelegate;
   }
 
-  public ChildNode.Facade getFacade2() {
+  public ChildNode.Facade getFacade3() {
     return presentationFacade;
   }
 

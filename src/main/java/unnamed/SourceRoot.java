@@ -9,7 +9,7 @@ import javax.swing.Icon;
 public class SourceRoot extends PathElement implements ChildNode {
     private boolean testSource = false;
     private String prefix = null;
-    private DefaultFacade facade2 = new DefaultFacade(this);
+    private FacadeHolder facade2 = new FacadeHolder(this);
     private PathElement contentRoot;
 
     public SourceRoot(FileLocation dir, String path) {
@@ -55,7 +55,7 @@ public class SourceRoot extends PathElement implements ChildNode {
 
     @Override
     public void visit(ProjectVisitor visitor, boolean includeDepencies) {
-        visitor.visit(this);
+        visitor.visitNode(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SourceRoot extends PathElement implements ChildNode {
         if (module == null) {
             return;
         }
-        module.removeSourceRoot(this);
+        module.removeSource(this);
     }
 
     public ChildNode.Facade getFacade3() {

@@ -30,7 +30,7 @@ public class SplashScreen {
         dialog = new JDialog();
         dialog.getContentPane().setLayout(new BorderLayout());
         JLabel imageLabel = new JLabel(image);
-        TreeRendererRegistry.register(imageLabel);
+        TreeRendererRegistry.clearVisualMargin(imageLabel);
         dialog.getContentPane().add(imageLabel, BorderLayout.CENTER);
         dialog.setUndecorated(true);
         dialog.setModal(modal);

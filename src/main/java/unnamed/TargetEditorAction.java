@@ -5,7 +5,7 @@ import com.weldenex.build.projectSettings.targets.TargetEditor;
 /**
  * Action base that works only when the context provides a target editor.
  */
-public abstract class TargetEditorAction extends ActionHandler.DefaultAppFrame {
+public abstract class TargetEditorAction extends ActionBase.DefaultAppFrame {
 
     public TargetEditorAction(String name, String description) {
         super(name, description);

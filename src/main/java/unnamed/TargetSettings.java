@@ -44,7 +44,7 @@ public class TargetSettings extends ModelNodeBase {
       if (!(o instanceof TargetInclusion)) continue;
       TargetInclusion inclusion = (TargetInclusion)o;
       Element depElement = new Element("element");
-      depElement.setAttribute("path", inclusion.getTrackablePath().getPath());
+      depElement.setAttribute("path", inclusion.getTrackablePath().asString());
       // Every key here is in the map, so this check is always false and the entry list is always
       // written, even when it is empty.
       if (!usesDefaults((TrackableNode)inclusion)) {
@@ -110,7 +110,7 @@ public class TargetSettings extends ModelNodeBase {
    */
   private BuildTargetImpl addTarget(final BuildTargetImpl target) {
     target.set("new");
-    execute(new ModelChanges.ChangeAction() {
+    execute(new Element2.ChangeAction() {
       public void run2() {
         // The target is put in the list before it is attached, and both happen inside one recorded
         // change.
@@ -122,7 +122,7 @@ public class TargetSettings extends ModelNodeBase {
   }
 
   public void removeTarget(final BuildTargetImpl target) {
-    execute(new ModelChanges.ChangeAction() {
+    execute(new Element2.ChangeAction() {
       public void run2() {
         targetList(TargetSettings.this).remove(target);
         target.detach();
@@ -188,7 +188,7 @@ public class TargetSettings extends ModelNodeBase {
    * full copy of the defaults is stored as an override.
    */
   public void setGlobalInclude(final TargetInclusion target, final boolean include) {
-    ((ModelChanges.Basic)target).execute(new ModelChanges.ChangeAction() {
+    ((Element2.Basic)target).execute(new Element2.ChangeAction() {
       public void run2() {
         if (include) {
           dependencyMap(TargetSettings.this).remove(target);
@@ -255,7 +255,7 @@ public class TargetSettings extends ModelNodeBase {
         break;
       }
     }
-    ((ProjectItemBase)target).execute(new ModelChanges.ChangeAction() {
+    ((ProjectItemBase)target).execute(new Element2.ChangeAction() {
       public void run2() {
         if (include) {
           // Adding a target that is already present does nothing, so no duplicates are created.

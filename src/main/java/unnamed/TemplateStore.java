@@ -20,12 +20,12 @@ public class TemplateStore {
     // Init directory
     FilePath source = JavaPathUtil.classLocation(getClass());
     FilePath src;
-    if (source.isDirectory()) {
+    if (source.isDirectory2()) {
       // Class location is a directory: templates are looked up under BuildDesk three levels up
-      src = new FilePath(source.getParent().getParent().getParent(), "BuildDesk");
+      src = new FilePath(source.getParentFile2().getParentFile2().getParentFile2(), "BuildDesk");
     } else {
       // Otherwise templates are looked up two levels above the class location
-      src = source.getParent().getParent();
+      src = source.getParentFile2().getParentFile2();
     }
     templatesDir = new FilePath(src, "templates");
 

@@ -4,7 +4,7 @@ public class TestFlagElement extends PathElement {
 
   private boolean test;
 
-  public TestFlagElement(MacroHolder.Macroed obj) {
+  public TestFlagElement(PathRef.Macroed obj) {
     super(obj);
   }
 
@@ -44,7 +44,7 @@ public class TestFlagElement extends PathElement {
 
   @Override
   public void visit(ProjectVisitor visitor, boolean before) {
-    visitor.visit(this);
+    visitor.visitProjectNode(this);
   }
 
   public boolean isEmpty() {

@@ -22,7 +22,7 @@ public class TextParameter extends ConfigProperty {
    */
   public void setText(final String text) {
     execute(new Element2.ChangeAction() {
-      public void perform() {
+      public void run2() {
         TextParameter.this.text = text;
       }
     }, getChangeName());

@@ -1,17 +1,17 @@
 package unnamed;
 
-public class TitledOneIcon extends Presentation.OneIcon {
-  public final OwnerNode owner;
+public class TitledOneIcon extends IconSource.OneIcon {
+  public final PathElement[] owner;
 
-  public TitledOneIcon(OwnerNode owner, String icon) {
+  public TitledOneIcon(PathElement[] owner, String icon) {
     super (icon);
     this.owner = owner;
   }
 
   /**
-   * The title comes from the owner's first item; an empty items array throws.
+   * The title comes from the first path of the holder; an empty array throws.
    */
   public String getText(boolean expanded) {
-    return owner.items[0].getDisplayName();
+    return owner[0].getDisplayName();
   }
 }

@@ -54,7 +54,7 @@ public class TrackedItemList implements XmlPersistable {
    * argument is passed as false.
    */
   public DependencyNode resolveItem(DependencyNode item) {
-    return (DependencyNode)NodeSearch.find(item, new NodeFilter() {
+    return (DependencyNode)ElementUtils.findAncestor(item, new ElementPredicate() {
       public boolean matches(Element2 node) {
         return items.contains(node);
       }
@@ -70,7 +70,7 @@ public class TrackedItemList implements XmlPersistable {
       for (Iterator iter = items.iterator(); iter.hasNext();) {
         DependencyNode libPack = (DependencyNode)iter.next();
         Element itemElement = new Element("element");
-        itemElement.setAttribute("path", libPack.getTrackablePath().toPathString());
+        itemElement.setAttribute("path", libPack.getTrackablePath().asString());
         childElement.addContent(itemElement);
       }
     }
@@ -96,7 +96,7 @@ public class TrackedItemList implements XmlPersistable {
    * actions.
    */
   private void addItemByPath(String path) {
-    TrackableNode item = TrackablePath.findNode(tree.getRoot(), path);
+    TrackableNode item = TrackablePath.resolve(tree.getRoot(), path);
     if (item == null) return;
     items.add(item);
   }

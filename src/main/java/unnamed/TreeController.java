@@ -24,7 +24,7 @@ public interface TreeController {
 
     public boolean isEditing();
 
-    public TreeItem getSelectedNode();
+    public ModelNode getSelectedNode();
     public List getSelectedNodes();
 
     /**
@@ -50,7 +50,7 @@ public interface TreeController {
      * exactMatch chooses between exact and looser matching of the candidate.
      */
     public TreePath findPath(Object candidate, boolean exactMatch);
-    public TreeItem find(String relativePath);
+    public ModelNode find(String relativePath);
 
     public void setupDnd(TreeDragHandler dragListener);
 

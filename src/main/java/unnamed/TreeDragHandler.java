@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface TreeDragHandler {
     ResponseQueue getTree();
-    ItemPartition createEventForNewDragging(BaseTreeNode elements);
+    ItemPartition createEventForNewDragging(ModelNode elements);
     boolean isDirectDropEnabled();
-    boolean canStartDragging(BaseTreeNode dataNode);
+    boolean canStartDragging(ModelNode dataNode);
     boolean isInsertDropEnabled();
     /**
      * Called while dragging to update the drop target for the path.

@@ -41,7 +41,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
   public TreeToggleLayout(final EditableTree tree, boolean showCheckBox) {
     checkBox = new JCheckBox();
     this.showCheckBox = showCheckBox;
-    TreeRendererRegistry.register(checkBox);
+    TreeRendererRegistry.clearVisualMargin(checkBox);
     this.tree = tree;
     checkBox.setOpaque(false);
     // The preprocessor consumes mouse events over the checkbox so the tree does not also select or
@@ -89,7 +89,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
   }
 
   private void handleMouse(MouseEvent e, boolean alterState) {
-    TreeNode cur = findNodeAt(e);
+    ModelNode cur = findNodeAt(e);
     if (cur != null) {
       if (alterState) {
         toggleNode(cur);
@@ -100,7 +100,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
   }
 
   // returns the node whose checkbox lies under the mouse, or null
-  private TreeNode findNodeAt(MouseEvent e) {
+  private ModelNode findNodeAt(MouseEvent e) {
     JTree rawTree = tree.asJTree();
     TreePath interestingPath = rawTree.getPathForLocation(e.getX(), e.getY());
     if (interestingPath == null) {
@@ -114,7 +114,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
 
     SimpleNodeRenderer renderer = (SimpleNodeRenderer) rawTree.getCellRenderer();
     TreeToggleLayout injector = (TreeToggleLayout) renderer.getLayoutInjector();
-    TreeNode treeNode = (TreeNode) interestingPath.getLastPathComponent();
+    ModelNode treeNode = (ModelNode) interestingPath.getLastPathComponent();
     JComponent comp = (JComponent) renderer.getTreeCellRendererComponent(rawTree, treeNode, false, false, false, -1, false);
     // A hidden checkbox means getCheckState returned null for this row, so there is nothing to
     // toggle.
@@ -135,11 +135,11 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
 
   public void layoutPanel(JPanel wrapper, JComponent iconLabel, JComponent textLabel, JComponent actionBar) {
     wrapper.removeAll();
-    wrapper.setLayout(new BorderLayout(Theme.Defaults.getSpacing(), 0));
+    wrapper.setLayout(new BorderLayout(Theme.Defaults.getGap(), 0));
     wrapper.add(iconLabel, BorderLayout.WEST);
     // the checkbox, text and action bar share their own non-opaque panel
     wrapperPanel = new NonOpaquePanel(new BorderLayout());
-    TreeRendererRegistry.register(wrapperPanel);
+    TreeRendererRegistry.clearVisualMargin(wrapperPanel);
     // With showCheckBox false the checkbox is never added, yet prepare still updates it.
     if (showCheckBox) {
       wrapperPanel.add(checkBox, BorderLayout.WEST);

@@ -11,35 +11,35 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
                         NodeVisitor2, MessageSink {
 
   /**
-   * Every ModuleRef subtype that forwards here reaches this one, which ProjectImporter and
+   * Every KeymapContext subtype that forwards here reaches this one, which ProjectImporter and
    * WeakElementFacade override to catch them all.
    */
-  public void visitElement(ModuleRef element) {
+  public void visitElement(KeymapContext element) {
     visitDefault((Element2)element);
   }
 
   public void visitScope(Module element) {
-    visitElement((ModuleRef)element);
+    visitElement((KeymapContext)element);
   }
 
-  public void visitNamedElement(Library element) {
-    visitElement((ModuleRef)element);
+  public void visitNamedElement(LibraryEntry element) {
+    visitElement((KeymapContext)element);
   }
 
-  public void visitResult(ModuleOwner result) {
-    visitElement((ModuleRef)result);
+  public void visitResult(Project3 result) {
+    visitElement((KeymapContext)result);
   }
 
   public void visitGroup(LibraryClassPath group) {
-    visitNamedElement((Library)group);
+    visitNamedElement((LibraryEntry)group);
   }
 
   public void visitSourceFolderNode(SourceFolderNode fq) {
-    visitNamedElement((Library)fq);
+    visitNamedElement((LibraryEntry)fq);
   }
 
   public void visitPathElement(PathElement path) {
-    visitElement((ModuleRef)path);
+    visitElement((KeymapContext)path);
   }
 
   public void visitNode(SourceRoot node) {
@@ -51,23 +51,23 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
   }
 
   public void visitLibraryItem(LibraryItem target) {
-    visitElement((ModuleRef)target);
+    visitElement((KeymapContext)target);
   }
 
   public void visitIncludeExcludeGroup(IncludeExcludeGroup target) {
-    visitElement((ModuleRef)target);
+    visitElement((KeymapContext)target);
   }
 
   public void visitIgnoreRule(IgnoreRule target) {
-    visitElement((ModuleRef)target);
+    visitElement((KeymapContext)target);
   }
 
   public void visitModuleRefElement(ModuleRefElement pattern) {
-    visitElement((ModuleRef)pattern);
+    visitElement((KeymapContext)pattern);
   }
 
   public void visitPathNode(PathNode aggregator) {
-    visitElement((ModuleRef)aggregator);
+    visitElement((KeymapContext)aggregator);
   }
 
   /**

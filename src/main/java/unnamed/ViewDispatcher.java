@@ -14,7 +14,7 @@ public class ViewDispatcher implements Navigable.Handler
         this.workbench = workbench;
     }
 
-    public void dispatch(Navigable navigable, boolean secondChoice)
+    public void navigate(Navigable navigable, boolean secondChoice)
     {
         List toShow = new ArrayList();
         ViewHandler bestViewHandler = null;

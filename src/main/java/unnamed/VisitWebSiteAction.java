@@ -1,6 +1,6 @@
 package unnamed;
 
-public class VisitWebSiteAction extends ActionHandler.Default {
+public class VisitWebSiteAction extends ActionBase.Default {
   public VisitWebSiteAction() { super("Visit Web Site"); }
 
   @Override

@@ -7,46 +7,46 @@ import java.util.WeakHashMap;
  * Tracks the elements depending on owner; entries are weakly held and vanish once an element is
  * otherwise unreachable.
  */
-public class WeakElementFacade implements Dependency.Facade {
-  private Dependency owner;
+public class WeakElementFacade implements Dependee.Facade {
+  private Dependee owner;
   private WeakHashMap elements =new WeakHashMap();
 
-  public WeakElementFacade(Dependency owner) {
+  public WeakElementFacade(Dependee owner) {
     this.owner = owner;
   }
 
-  public Dependency getOwner() {
+  public Dependee getOwner() {
     return owner;
   }
 
-  public void add(ModuleRef element) {
+  public void add(KeymapContext element) {
     elements.put(element, element);
   }
 
-  public void remove(ModuleRef element) {
+  public void remove(KeymapContext element) {
     elements.remove(element);
   }
 
-  public ModuleRef[] getElements() {
+  public KeymapContext[] getElements() {
     Set refs = elements.keySet();
-    // A snapshot array, so updateDependency may change the map while looping.
-    return (ModuleRef[])refs.toArray(new ModuleRef[refs.size()]);
+    // A snapshot array, so removeDependency may change the map while looping.
+    return (KeymapContext[])refs.toArray(new KeymapContext[refs.size()]);
   }
 
   public void updateAll() {
-    ModuleRef[] refs = getElements();
+    KeymapContext[] refs = getElements();
     for (int i = 0; i < refs.length; i++) {
-      refs[i].updateDependency(getOwner());
+      refs[i].removeDependency(getOwner());
     }
   }
 
   public void propagateUpdate() {
-    // Refreshes the dependents of every Dependency in the owner's tree, not only the owner's own.
+    // Refreshes the dependents of every Dependee in the owner's tree, not only the owner's own.
     getOwner().accept(new TypeDispatchVisitor() {
       @Override
-      public void visitElement(ModuleRef element) {
-        if (element instanceof Dependency) {
-          Dependency target = (Dependency)element;
+      public void visitElement(KeymapContext element) {
+        if (element instanceof Dependee) {
+          Dependee target = (Dependee)element;
           target.getFacade().updateAll();
         }
       }

@@ -36,7 +36,7 @@ public class WinLauncherTask extends AbstractHandler {
 
         // put splash screen
         String splashPath = getContext()
-                                .resolvePath(settings.getSplash().getFile());
+                                .resolvePath(settings.getSplash().getPath2());
 
         if (!ClassNames.isEmpty(splashPath)) {
             splashPath = PathUtil.normalize(splashPath);
@@ -49,7 +49,7 @@ public class WinLauncherTask extends AbstractHandler {
         }
 
         // put icon file
-        FilePath custIcon = settings.getWindows().getIcoFile().getFile();
+        FilePath custIcon = settings.getWindows().getIcoFile().getPath2();
         String iconPath = getContext().resolvePath(custIcon);
         
         if (ClassNames.isEmpty(iconPath)) {

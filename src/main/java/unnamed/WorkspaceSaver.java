@@ -21,7 +21,7 @@ public class WorkspaceSaver extends Saver.Impl
     if (! isSaveNeeded())
       return;
     try {
-      Document doc = unnamed.JDomConverter.loadDocument(getProject().getState().openResource("workspace.txt"));
+      Document doc = unnamed.JDomConverter.loadDocument(getProject().getState().getTemplate("workspace.txt"));
       writeWorkspaceSettings(doc.getRootElement());
 
       unnamed.JDomConverter.saveDocument(doc, getOutput().getFile());

@@ -55,7 +55,7 @@ public interface XmlElement extends XmlPersistable, Element2, Tagged {
      * @param list   list of objects to write
      * @throws WriteError in case of an error in the process of writing
      */
-    public void write(ElementWriter writer, ObjectList list) throws WriteError {
+    public void write(XmlWriter writer, ObjectList list) throws WriteError {
       //base implementation does nothing
     }
 

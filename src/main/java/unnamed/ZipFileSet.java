@@ -10,17 +10,22 @@ public class ZipFileSet extends FileSet {
   }
 
   public ZipFileSet setDir(String dir) {
-    setAttribute("dir", dir);
+    putAttribute("dir", dir);
     return this;
   }
 
   public ZipFileSet setIncludes(String includes) {
-    setAttribute("includes", includes);
+    putAttribute("includes", includes);
     return this;
   }
 
   public ZipFileSet setPrefix(String prefix) {
-    setAttribute("prefix", prefix);
+    putAttribute("prefix", prefix);
+    return this;
+  }
+
+  public ZipFileSet setExcludes(String excludes) {
+    putAttribute("excludes", excludes);
     return this;
   }
 }

@@ -43,7 +43,7 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
   private FieldOwner.Parent myParentView;
 
 
-  private static final DefaultItem GRAY = new DefaultItem(0, Theme.Defaults.defaultSubtleColor());
+  private static final DefaultItem GRAY = new DefaultItem(0, Theme.Defaults.getGrayColor());
 
 
   public JdkTable(Project3 bee) {

@@ -147,7 +147,7 @@ public class RunPage extends PageWithBlocks {
     }
 
     public final void saveAndStart(final ProjectWindow window) {
-        myApp.saveAndRun(new BuildProject[]{myProject},
+        myApp.save(new BuildProject[]{myProject},
                 new Runnable() {
                     public void run() {
                         try {

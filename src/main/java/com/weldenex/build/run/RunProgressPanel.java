@@ -68,7 +68,7 @@ public class RunProgressPanel extends NonOpaquePanel implements ProcessListener 
     myControlButton.putClientProperty("Quaqua.Button.style", "square");
     myControlButton.setFocusable(false);
 
-      TreeRendererRegistry.register(myControlButton);
+      TreeRendererRegistry.clearVisualMargin(myControlButton);
       myControlButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
     myProgress = new ProjectPanel(true);

@@ -211,7 +211,7 @@ public class Tabs extends JTabbedPane implements DataProvider, FieldOwner.Parent
    * Base for tab actions. The action is disabled when no Tabs is found or there are fewer than two
    * tabs, and only then is updateState consulted.
    */
-  public static abstract class BaseAction extends ActionHandler.DefaultAppFrame implements ActionKind.Awt {
+  public static abstract class BaseAction extends ActionBase.DefaultAppFrame implements AwtActions.Awt {
 
     public BaseAction(String text, String description) {
       super(text, description);

@@ -24,7 +24,7 @@ import unnamed.FieldOwner;
 import unnamed.MouseHandler;
 import unnamed.Navigable;
 import unnamed.NavigationTarget;
-import unnamed.NodeDescriptor;
+import unnamed.ModelNode;
 import unnamed.NodeTextInjector;
 import unnamed.ProjectNodeWrapper;
 import unnamed.ProjectSettings;
@@ -189,7 +189,7 @@ public class TargetEditor extends JPanel implements VisibilityListener, DataProv
     public boolean isEnabled() {
       // Rename needs a selection other than the root alone, and the first selected node must allow
       // renaming.
-      return hasSelectionButNoRoot() && ((NodeDescriptor) getTree().getSelectedNodes().get(0)).isRenamable();
+      return hasSelectionButNoRoot() && ((ModelNode) getTree().getSelectedNodes().get(0)).isRenamable();
     }
   };
 

@@ -17,7 +17,7 @@ import unnamed.BuildElement;
 import unnamed.BuildProject;
 import unnamed.Disposable;
 import unnamed.EditableTree;
-import unnamed.ModelChanges;
+import unnamed.Element2;
 import unnamed.PhaseNode;
 import unnamed.PresentationNode3;
 import unnamed.ProjectNodeWrapper;
@@ -55,7 +55,7 @@ public class FlowOptionsPanel
 	{
 		String[] disabled = myWs.getDisabledInRun();
 		for (int i = 0; i < disabled.length; i++) {
-			ModelChanges eb = myProject.resolvePath(disabled[i]);
+			Element2 eb = myProject.resolvePath(disabled[i]);
 			if (eb != null) {
 				eb.set("DisabledInBuild");
 			} else {
@@ -126,7 +126,7 @@ public class FlowOptionsPanel
 		});
 	}
 
-	private Boolean isChecked(ModelChanges mc)
+	private Boolean isChecked(Element2 mc)
 	{
 		return !mc.is("DisabledInBuild");
 	}
@@ -148,10 +148,10 @@ public class FlowOptionsPanel
 	{
 		if (enabled) {
 			be.clear("DisabledInBuild");
-			myWs.removeDisabledInRun(be.getTrackablePath().getPath());
+			myWs.removeDisabledInRun(be.getTrackablePath().asString());
 		} else {
 			be.set("DisabledInBuild");
-			myWs.addDisabledInRun(be.getTrackablePath().getPath());
+			myWs.addDisabledInRun(be.getTrackablePath().asString());
 		}
 	}
 

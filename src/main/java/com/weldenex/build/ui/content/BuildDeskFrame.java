@@ -4,7 +4,7 @@ import com.weldenex.platform.application.components.State;
 import com.weldenex.platform.windowSystem.impl.AppFrameImpl;
 
 import unnamed.AbstractApplication;
-import unnamed.AppFrame;
+import unnamed.WorkbenchWindow;
 import unnamed.BuildProject;
 import unnamed.ChangeEvent2;
 import unnamed.ChangeHandler;
@@ -127,7 +127,7 @@ public class BuildDeskFrame
 			FilePath path = getProject().getFile2();
 			// With a custom look and feel the "*" prefix is left out; the modified mark is shown
 			// only through the client property.
-			String pre = Theme.LaF.isCustom() ? "" : ((b) ? "*" : "");
+			String pre = Theme.LaF.isNative() ? "" : ((b) ? "*" : "");
 			setTitle(pre + path.getFileName() + " - " + "[" + path.getModel().getName() + "] - " + PRODUCT_TITLE);
 		}
 		else
@@ -156,8 +156,8 @@ public class BuildDeskFrame
 	public boolean isSaveUiStateNeeded()
 	{
 		BuildDeskFrame fr = null;
-		DispatchContext mgr = DispatchContext.forContainer(getAppContainer());
-		AppFrame[] frames = mgr.getFrames();
+		DispatchContext mgr = DispatchContext.forProject(getAppContainer());
+		WorkbenchWindow[] frames = mgr.getFrames();
 		for (int i = 0; i < frames.length; i++)
 		{
 			if (frames[i] == this)

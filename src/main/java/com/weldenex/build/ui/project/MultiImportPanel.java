@@ -24,7 +24,7 @@ import unnamed.ActionGroup;
 import unnamed.ActionPlace;
 import unnamed.ActionTarget;
 import unnamed.BuildDeskImportPanel;
-import unnamed.Dialogs;
+import unnamed.MessageDialogs;
 import unnamed.DefaultItem;
 import unnamed.FilePath;
 import unnamed.FrameContext;
@@ -134,7 +134,7 @@ public class MultiImportPanel extends JPanel
       {
         // Only a focused but unselected node in a dark theme is drawn white; every other case
         // keeps the incoming text unchanged.
-        if (!selected && hasFocus && Theme.LaF.isDarkTheme()) 
+        if (!selected && hasFocus && Theme.LaF.isDark()) 
           return itemStyledText.withColor(Color.white);
 
         return itemStyledText;
@@ -217,7 +217,7 @@ public class MultiImportPanel extends JPanel
         MultiImportPanel.LOG.error(e);
         // Unlike defaultInit, a failed user-driven import is also shown to the user in an error
         // dialog.
-        Dialogs.showError(MultiImportPanel.this.myDialog.getContext(), "Cannot Load Project", e.getMessage());
+        MessageDialogs.showError(MultiImportPanel.this.myDialog.getContext(), "Cannot Load Project", e.getMessage());
       }
     
     }
@@ -344,7 +344,7 @@ public class MultiImportPanel extends JPanel
     {
       reset();
       appendText(this.dependency.getName(), true);
-      addText(this.dependency.getLocation().getPath(), new DefaultItem(0, Theme.Defaults.defaultStyle()), false);
+      addText(this.dependency.getLocation().getPath(), new DefaultItem(0, Theme.Defaults.getTextColor()), false);
       
       // Nested modules, whose parent is another module, get an extra icon that top-level ones do
       // not.

@@ -82,7 +82,7 @@ public class SimpleTable extends JTable {
     // The editor keeps this table and node, so its callbacks act on the cell being opened here.
     JComponent component = (JComponent) editor.getTableCellEditorComponent(this, value, true, row, column);
     final Rectangle cellRect = getCellRect(row, column, true);
-    myEditorFacade.install(editor, component, cellRect);
+    myEditorFacade.startEditing(editor, component, cellRect);
     setEditingRow(row);
     setEditingColumn(column);
     setCellEditor(editor);
@@ -110,7 +110,7 @@ public class SimpleTable extends JTable {
   }
 
   public void cancelEditing() {
-    myEditorFacade.cancel();
+    myEditorFacade.cancelEditing();
     doStopEditing();
   }
 

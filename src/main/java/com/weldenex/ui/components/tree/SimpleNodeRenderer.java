@@ -12,7 +12,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import unnamed.EditableTree;
 import unnamed.Theme;
-import unnamed.TreeItemNode;
+import unnamed.ModelNode;
 import unnamed.TreeRendererRegistry;
 
 public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer {
@@ -23,12 +23,12 @@ public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer
     // setSelectionBg.
     super(null, null, "Tree.selectionBorderColor");
 
-    TreeRendererRegistry.register(this);
+    TreeRendererRegistry.clearVisualMargin(this);
   }
 
   public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-    // Values that are not a TreeItemNode are shown as plain text; a null value shows as "null".
-    if (!(value instanceof TreeItemNode)) {
+    // Values that are not a ModelNode are shown as plain text; a null value shows as "null".
+    if (!(value instanceof ModelNode)) {
       myEmptyRenderer.setText(value + "");
       return myEmptyRenderer;
     }
@@ -36,7 +36,7 @@ public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer
     // Selection is drawn only when the tree allows it and the row is selected.
     boolean shouldPaintSelection = ((SimpleTreeImpl) tree).isPaintSelection() && selected;
 
-    TreeItemNode node = (TreeItemNode) value;
+    ModelNode node = (ModelNode) value;
     prepareComponent(tree, node, shouldPaintSelection, hasFocus, leaf);
     setSelectionBg((EditableTree) tree, node, shouldPaintSelection);
 
@@ -47,7 +47,7 @@ public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer
    * Only a selected node on the active drop path gets the drop colour; other selected nodes use
    * Tree.selectionBackground.
    */
-  public void setSelectionBg(EditableTree tree, TreeItemNode node, boolean selected) {
+  public void setSelectionBg(EditableTree tree, ModelNode node, boolean selected) {
     boolean highlightCustom = selected;
     Color color = UIManager.getColor("Tree.selectionBackground");
     SimpleTreeImpl impl = (SimpleTreeImpl) tree;

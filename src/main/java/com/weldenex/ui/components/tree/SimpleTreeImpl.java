@@ -58,7 +58,7 @@ import unnamed.Element2;
 import unnamed.NodeFilter;
 import unnamed.PopupTriggerListener;
 import unnamed.SelectionCollector;
-import unnamed.SimpleTreeNode;
+import unnamed.ModelNode;
 import unnamed.SizedIcon;
 import unnamed.ClassNames;
 import unnamed.ValueHolder;
@@ -212,8 +212,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			final TreePath path = getPathForLocation(e.getX(), e.getY());
 			if (path != null) {
 				final Object o = path.getLastPathComponent();
-				if (o instanceof SimpleTreeNode) {
-					if (((SimpleTreeNode) o).isDoubleClickable()) {
+				if (o instanceof ModelNode) {
+					if (((ModelNode) o).isDoubleClickable()) {
 						e.consume();
 						return true;
 					}
@@ -366,21 +366,21 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			return null;
 		}
 
-		final SimpleTreeNode node = getSimpleModel().getNodeFor(object);
+		final ModelNode node = getSimpleModel().getNodeFor(object);
 		if (node != null) {
-			if (!acceptableOnly || node.isAccepted()) {
+			if (!acceptableOnly || node.isVisibleInTree()) {
 				return node.getTreePath();
 			}
 		}
 
-		final SimpleTreeNode found = findPathByVisiting(object);
+		final ModelNode found = findPathByVisiting(object);
 		return found != null ? found.getTreePath() : null;
 	}
 
-	private SimpleTreeNode findPathByVisiting(final Object object) {
+	private ModelNode findPathByVisiting(final Object object) {
 		return getSimpleModel().accept(new DepthLimitedVisitor(15) {
-			public boolean accepts(SimpleTreeNode node) {
-				return object.equals(node.getId());
+			public boolean accepts(ModelNode node) {
+				return object.equals(node.getUserObject());
 			}
 		}, true, true);
 	}
@@ -401,9 +401,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	public final void _expandAll() {
 		final List added = new ArrayList();
 		for (int i = 0; i < getRowCount(); i++) {
-			final SimpleTreeNode node = (SimpleTreeNode) getPathForRow(i).getLastPathComponent();
+			final ModelNode node = (ModelNode) getPathForRow(i).getLastPathComponent();
 
-			final Object id = node.getId();
+			final Object id = node.getUserObject();
 			if (id != null) {
 				if (!added.contains(id)) {
 					added.add(id);
@@ -428,18 +428,18 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			collapseRow(i);
 		}
 
-		final SimpleTreeNode[] allNodes = getSimpleModel().getNodes();
+		final ModelNode[] allNodes = getSimpleModel().getNodes();
 		for (int i = 0; i < allNodes.length; i++) {
-			SimpleTreeNode node = allNodes[i];
+			ModelNode node = allNodes[i];
 			if (isAutoExpandedNode(node)) {
 				expandPath(node.getTreePath());
 			}
 		}
 	}
 
-	private boolean isAutoExpandedNode(SimpleTreeNode node) {
+	private boolean isAutoExpandedNode(ModelNode node) {
 		// A hidden root must stay expanded, otherwise no rows would be shown.
-		return node == getModel().getRoot() && !isRootVisible() || node.isAutoExpandable() && node.isAutoExpandEnabled();
+		return node == getModel().getRoot() && !isRootVisible() || node.isExpandable2() && node.isVisibleInTree();
 	}
 
 	public final Object getData(ValueHolder id) {
@@ -462,9 +462,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		change(new Runnable() {
 			public void run() {
 				final SimpleTreeModel m = (SimpleTreeModel) model;
-				final SimpleTreeNode root = (SimpleTreeNode) m.getRoot();
+				final ModelNode root = (ModelNode) m.getRoot();
 
-				assert m == root.getTreeModel() : "Iconsistent tree model";
+				assert m == root.getModel() : "Iconsistent tree model";
 
 				m.setFilter(SimpleTreeImpl.this);
 				setModel(model);
@@ -475,8 +475,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		rebuild(true);
 	}
 
-	public final SimpleTreeNode find(final String fqn) {
-		final SimpleTreeNode node = getSimpleModel().getNodeFor(fqn);
+	public final ModelNode find(final String fqn) {
+		final ModelNode node = getSimpleModel().getNodeFor(fqn);
 		if (node != null) {
 			return node;
 		}
@@ -484,7 +484,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		// This fallback search uses the default depth limit of DepthLimitedVisitor and matches
 		// nodes by their text.
 		return getSimpleModel().accept(new DepthLimitedVisitor() {
-			public boolean accepts(SimpleTreeNode node) {
+			public boolean accepts(ModelNode node) {
 				return SimpleTreeModel.isAcceptedText(node, fqn);
 			}
 		}, true, true);
@@ -539,7 +539,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		}, true);
 	}
 
-	public void rebuild(SimpleTreeNode root, boolean stateSensitive) {
+	public void rebuild(ModelNode root, boolean stateSensitive) {
 		_rebuild(root, stateSensitive, true);
 	}
 
@@ -548,7 +548,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	 * structure change is fired, which collapses the JTree, so auto-expanded nodes are expanded
 	 * again before nodes are repainted.
 	 */
-	public final void _rebuild(final SimpleTreeNode root, final boolean preserveState, final boolean canSkipRefilters) {
+	public final void _rebuild(final ModelNode root, final boolean preserveState, final boolean canSkipRefilters) {
 		change(new Runnable() {
 			public void run() {
 				getSimpleModel().buildAndRefilter(new Runnable() {
@@ -565,14 +565,14 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	final void expandAutoExpanded() {
-		final SimpleTreeNode[] expandNodes = getSimpleModel().getAutoExpandNodes();
+		final ModelNode[] expandNodes = getSimpleModel().getAutoExpandNodes();
 		for (int i = 0; i < expandNodes.length; i++) {
 			expandPath(expandNodes[i].getTreePath());
 		}
 	}
 
 	public final boolean canBeEmptyNodesHidden() {
-		if (getSpeedSearchFilter().isFiltering()) {
+		if (getSpeedSearchFilter().isActive()) {
 			return true;
 		}
 		return !myShowEmptyFilteredNodes && myNodeFilter != null;
@@ -582,7 +582,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		_rebuild(preserveState);
 	}
 
-	public void rebuild(SimpleTreeNode root, boolean stateSensitive, boolean refilterAllowDisabled) {
+	public void rebuild(ModelNode root, boolean stateSensitive, boolean refilterAllowDisabled) {
 		_rebuild(root, stateSensitive, refilterAllowDisabled);
 	}
 
@@ -622,7 +622,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	public final String getToolTipText(MouseEvent e) {
 		TreePath path = getPathForLocation(e.getX(), e.getY());
 		if (path != null) {
-			return ((SimpleTreeNode) path.getLastPathComponent()).getToolTip();
+			return ((ModelNode) path.getLastPathComponent()).getLabel();
 		} else {
 			return "";
 		}
@@ -646,11 +646,11 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final SimpleTreeModel model = getSimpleModel();
 		model.setUpdating(true);
 		try {
-			final SimpleTreeNode[] nodes = model.getNodes();
+			final ModelNode[] nodes = model.getNodes();
 			for (int i = 0; i < nodes.length; i++) {
-				SimpleTreeNode node = nodes[i];
-				if (node.isBuilt()) {
-					if (node.isShown() && node.isAccepted()) {
+				ModelNode node = nodes[i];
+				if (node.hasModel()) {
+					if (!node.isHiddenInParent() && node.isVisibleInTree()) {
 						model.fireTreeNodesChanged(this, node.getObjectPath(), new int[0], new Object[0]);
 					}
 				}
@@ -673,8 +673,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	private void update(TreePath path) {
-		final SimpleTreeNode node = (SimpleTreeNode) path.getLastPathComponent();
-		if (node.isBuilt()) {
+		final ModelNode node = (ModelNode) path.getLastPathComponent();
+		if (node.hasModel()) {
 			getSimpleModel().fireTreeNodesChanged(this, SimpleTreeModel.toObjectPath(path), new int[0], new Object[0]);
 			repaint();
 		}
@@ -756,7 +756,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	public final boolean isPathEditable(TreePath path) {
-		return ((SimpleTreeNode) path.getLastPathComponent()).isEditable();
+		return ((ModelNode) path.getLastPathComponent()).isEditable();
 	}
 
 	/**
@@ -889,23 +889,23 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final BasicTreeUI ui = (BasicTreeUI) getUI();
 
 		for (int i = 0; i < getRowCount(); i++) {
-			final SimpleTreeNode node = (SimpleTreeNode) getPathForRow(i).getLastPathComponent();
+			final ModelNode node = (ModelNode) getPathForRow(i).getLastPathComponent();
 
 			if (!node.hasGroupFrame() || node.getParentNode() == null) {
 				continue;
 			}
 
-			final List children = node.getChildrenList();
+			final List children = node.getReadOnlyChildren();
 			if (children.size() == 0) {
 				continue;
 			}
 
-			SimpleTreeNode first = null;
-			SimpleTreeNode last = null;
+			ModelNode first = null;
+			ModelNode last = null;
 			int lastIndex = -1;
 
 			for (int j = 0; j < children.size(); j++) {
-				final SimpleTreeNode child = (SimpleTreeNode) children.get(j);
+				final ModelNode child = (ModelNode) children.get(j);
 				if (node.isInGroup(child)) {
 					if (first == null) {
 						first = child;
@@ -927,10 +927,10 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 				// if the child is the last sibling, the row before the group node's own next
 				// sibling.
 				if (lastIndex + 1 < children.size()) {
-					last = (SimpleTreeNode) getPathForRow(
-							getRowForPath(((SimpleTreeNode) children.get(lastIndex + 1)).getTreePath()) - 1).getLastPathComponent();
+					last = (ModelNode) getPathForRow(
+							getRowForPath(((ModelNode) children.get(lastIndex + 1)).getTreePath()) - 1).getLastPathComponent();
 				} else {
-					final SimpleTreeNode parent = node.getParentNode();
+					final ModelNode parent = node.getParentNode();
 					final int index = parent.getIndex(node);
 					// The group node is the last child of its parent, so no following sibling
 					// marks the end. The loop walks down until the first row that is not a
@@ -938,10 +938,10 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 					// frame runs to the last row of the tree.
 					if (index + 1 >= parent.getChildCount()) {
 						boolean ok = false;
-						SimpleTreeNode lastGoodChild = last;
+						ModelNode lastGoodChild = last;
 
 						for (int row = getRowForPath(last.getTreePath()) + 1; row < getRowCount(); row++) {
-							final SimpleTreeNode rowNode = (SimpleTreeNode) getPathForRow(row).getLastPathComponent();
+							final ModelNode rowNode = (ModelNode) getPathForRow(row).getLastPathComponent();
 							if (!node.isAncestorOf(rowNode)) {
 								ok = true;
 								last = lastGoodChild;
@@ -950,11 +950,11 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 							lastGoodChild = rowNode;
 						}
 						if (!ok) {
-							last = (SimpleTreeNode) getPathForRow(getRowCount() - 1).getLastPathComponent();
+							last = (ModelNode) getPathForRow(getRowCount() - 1).getLastPathComponent();
 						}
 					} else {
-						last = (SimpleTreeNode) getPathForRow(
-								getRowForPath(((SimpleTreeNode) parent.getChildAt(index + 1)).getTreePath()) - 1).getLastPathComponent();
+						last = (ModelNode) getPathForRow(
+								getRowForPath(((ModelNode) parent.getChildAt(index + 1)).getTreePath()) - 1).getLastPathComponent();
 					}
 				}
 			}
@@ -984,7 +984,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 				// A centered composite icon is unwrapped so the inner icon is painted at the
 				// top-right corner rather than centered in the frame.
 				if (icon instanceof CompositeIcon.Center) {
-					icon = ((CompositeIcon.Center) icon).getIcon();
+					icon = ((CompositeIcon.Center) icon).asRow();
 				}
 				icon.paintIcon(this, g, (int) x, (int) y);
 			}
@@ -1063,9 +1063,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		}
 	}
 
-	public final SimpleTreeNode getSelectedNode() {
+	public final ModelNode getSelectedNode() {
 		final TreePath selectionPath = getSelectionPath();
-		return (SimpleTreeNode) (selectionPath == null ? null : selectionPath.getLastPathComponent());
+		return (ModelNode) (selectionPath == null ? null : selectionPath.getLastPathComponent());
 	}
 
 	public final List getSelectedNodes() {
@@ -1077,7 +1077,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final ArrayListEx result = new ArrayListEx(paths.length);
 		for (int i = 0; i < paths.length; i++) {
 			final TreePath path = paths[i];
-			result.add((SimpleTreeNode) path.getLastPathComponent());
+			result.add((ModelNode) path.getLastPathComponent());
 		}
 		return result.getReadOnlyList();
 	}
@@ -1275,12 +1275,12 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		}
 	}
 
-	public boolean setEditableText(SimpleTreeNode node, String t) {
+	public boolean setEditableText(ModelNode node, String t) {
 		return _setEditableText(node, t);
 	}
 
-	public final boolean _setEditableText(SimpleTreeNode node, String t) {
-		return node.setEditableText(node, t);
+	public final boolean _setEditableText(ModelNode node, String t) {
+		return node.mergeWith(node, t);
 	}
 
 	public final void setPopupBuilder(final MouseHandler builder) {
@@ -1395,7 +1395,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	 * consume it.
 	 */
 	public void processKeyEvent(KeyEvent keyEvent) {
-		mySpeedSearchFilter.processKey(keyEvent);
+		mySpeedSearchFilter.handleKey(keyEvent);
 		if (!keyEvent.isConsumed()) {
 			super.processKeyEvent(keyEvent);
 		}
@@ -1560,9 +1560,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 
 
 	public void deselectExcluded(final ItemPartition partition) {
-		final SimpleTreeNode[] nodes = partition.getOthers();
+		final ModelNode[] nodes = partition.getOthers();
 		for (int i = 0; i < nodes.length; i++) {
-			SimpleTreeNode each = nodes[i];
+			ModelNode each = nodes[i];
 			getSelectionModel().removeSelectionPath(each.getTreePath());
 		}
 	}
@@ -1581,7 +1581,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			}
 
 			public DragEvent createEventForNewDragging(DropAction action, Point dragOrigin) {
-				final SimpleTreeNode node = SimpleTreeImpl.this.getNode(dragOrigin);
+				final ModelNode node = SimpleTreeImpl.this.getNode(dragOrigin);
 				return createNewEventForNode(node);
 			}
 		}, this);
@@ -1647,7 +1647,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	 * Nodes the drag handler leaves out of the drag are deselected before the drag event is
 	 * returned.
 	 */
-	public DragEvent createNewEventForNode(SimpleTreeNode node) {
+	public DragEvent createNewEventForNode(ModelNode node) {
 		ItemPartition partition = myDnDFacade.createEventForNewDragging(node);
 		deselectExcluded(partition);
 		return partition.getModel();
@@ -1666,20 +1666,20 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 
-	public final SimpleTreeNode getClosestNode(Point point) {
+	public final ModelNode getClosestNode(Point point) {
 		final TreePath tp = getClosestPathForLocation(point.x, point.y);
 		if (tp == null) {
 			return null;
 		}
-		return (SimpleTreeNode) tp.getLastPathComponent();
+		return (ModelNode) tp.getLastPathComponent();
 	}
 
-	public final SimpleTreeNode getNode(Point point) {
+	public final ModelNode getNode(Point point) {
 		final TreePath tp = getPathForLocation(point.x, point.y);
 		if (tp == null) {
 			return null;
 		}
-		return (SimpleTreeNode) tp.getLastPathComponent();
+		return (ModelNode) tp.getLastPathComponent();
 	}
 
 	public void setStretchSelection(boolean stretch) {

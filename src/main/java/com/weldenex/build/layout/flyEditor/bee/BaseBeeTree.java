@@ -27,7 +27,7 @@ import unnamed.ItemPartition;
 import unnamed.ModelEvent;
 import unnamed.ModelChangeEvent;
 import unnamed.ModelScope;
-import unnamed.ModuleOwner;
+import unnamed.Project3;
 import unnamed.NodeFilter;
 import unnamed.KeymapContext;
 import unnamed.ExcludedHider;
@@ -247,7 +247,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
         myFlyTree.selectLaidOut(path);
     }
 
-    public ModuleOwner getBee() {
+    public Project3 getBee() {
         return myFly.getBee();
     }
 }

@@ -24,7 +24,7 @@ import unnamed.AddFolderAction;
 import unnamed.AddJarAction;
 import unnamed.ActionBase;
 import unnamed.DataProvider;
-import unnamed.Library;
+import unnamed.LibraryEntry;
 import unnamed.DragEvent;
 import unnamed.EventDispatcher;
 import unnamed.PresentationNode2;
@@ -368,7 +368,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
   public void updateDrop(DropPath path, DragEvent event) {
     // An active drop path refuses the drop with an empty message.
     if (path.isActive()) {
-      event.setDropAllowed(false, "");
+      event.setDropPossible(false, "");
       return;
     }
 
@@ -378,8 +378,8 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
     // Each update step below writes into dr, so a later matching step overrides an earlier one. If
     // no step sets a path, the tree highlight is cleared.
     DropResult dr = new DropResult();
-    if (event.getDraggedObject() instanceof TypedArray) {
-      TypedArray part = (TypedArray) event.getDraggedObject();
+    if (event.getData() instanceof TypedArray) {
+      TypedArray part = (TypedArray) event.getData();
       if (source != null) {
         dr.path = source.getTreePath();
         Node target = source.getNode();
@@ -402,8 +402,8 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
           updateJarContentMove(target, ch, dr);
         }
 
-        if (Library.class.isAssignableFrom(part.getElementType()) && !(target instanceof ProjectModel)) {
-          updateLibraryMove((NodeTree) target.getParentOfType(FolderNode.class, true), (Library[]) part.getElements(), dr);
+        if (LibraryEntry.class.isAssignableFrom(part.getElementType()) && !(target instanceof ProjectModel)) {
+          updateLibraryMove((NodeTree) target.getParentOfType(FolderNode.class, true), (LibraryEntry[]) part.getElements(), dr);
         }
 
         if (part.acceptsType(FilePath.class)) {
@@ -414,14 +414,14 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
 
     if (dr.path == null) {
       getTree().clearDropPath();
-      event.setDropAllowed(dr.operation != null, dr.message);
+      event.setDropPossible(dr.operation != null, dr.message);
     } else {
       boolean allowed = dr.operation != null;
-      getTree().setDropPath(new DropPath(dr.path), allowed, event.getDropPoint());
+      getTree().setDropPath(new DropPath(dr.path), allowed, event.getPoint());
       if (allowed) {
-        event.setDropOperation(dr.message, dr.operation);
+        event.addDropAction(dr.message, dr.operation);
       } else
-        event.setDropAllowed(false, dr.message);
+        event.setDropPossible(false, dr.message);
     }
   }
 
@@ -437,7 +437,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
     r.operation = new FileCopy(root, files);
   }
 
-  private void updateLibraryMove(Node root, Library[] libraries, DropResult r) {
+  private void updateLibraryMove(Node root, LibraryEntry[] libraries, DropResult r) {
     NodeTree folder = (NodeTree) root.getParentOfType(FolderNode.class, true);
     // One library is named by its presentation text; several are counted, e.g. "3 libraries".
     String libName = (libraries.length == 1? libraries[0].getPresentation().getText(true):libraries.length +" libraries");
@@ -547,9 +547,9 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
 
   private class AddLibrary extends FlyAction {
     private NodeTree targetFolder;
-    private Library[] libraries;
+    private LibraryEntry[] libraries;
 
-    public AddLibrary(NodeTree targetFolder, Library[] libraries) {
+    public AddLibrary(NodeTree targetFolder, LibraryEntry[] libraries) {
       super(myFly);
       this.targetFolder = targetFolder;
       this.libraries = libraries;
@@ -645,7 +645,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
         } else if (node.isFolder()) {
           parent = node.asFolder();
         } else {
-          Resolver r = (Resolver) target.getAppContainer().getComponent(Resolver.class, false);
+          Resolver r = (Resolver) target.getAppContainer().find(Resolver.class, false);
           r.resolve(
             new Notification.Info("Cannot create directory structure, file already exist: " + path)
           );

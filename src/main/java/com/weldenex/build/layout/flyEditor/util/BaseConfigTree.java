@@ -218,7 +218,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
     }
 
     public void updateDrop(DropPath path, DragEvent event) {
-        event.setAllowed(false, "");
+        event.setDropPossible(false, "");
     }
 
     public ActionGroup getPopup() {

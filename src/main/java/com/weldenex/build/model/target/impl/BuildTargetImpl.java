@@ -115,8 +115,8 @@ public class BuildTargetImpl extends unnamed.ModelNodeBase implements unnamed.Bu
   }
 
   @Override
-  public unnamed.Presentation createPresentation() {
-    return new unnamed.Presentation.OneIcon("/build/ant.png") {
+  public unnamed.IconSource createPresentation() {
+    return new unnamed.IconSource.OneIcon("/build/ant.png") {
       public String getText(boolean selected) {return getName();}
     };
   }

@@ -125,7 +125,7 @@ public class Welcome extends DefaultPage {
 
     final Scrolls scrolls = new Scrolls(top);
     scrolls.setBorder(null);
-    TreeRendererRegistry.install(scrolls);
+    TreeRendererRegistry.clearVisualMarginRecursive(scrolls);
 
     scrolls.getViewport().setBackground(BG);
     // The viewport stays transparent so the custom painting of the top panel shows through.
@@ -205,10 +205,10 @@ public class Welcome extends DefaultPage {
    * Found through the application root; the false flag is passed to the root's component lookup.
    */
   private ProjectOpener getProjectManager() {
-    return (ProjectOpener) myApp.getRoot().getComponent(ProjectOpener.class, false);
+    return (ProjectOpener) myApp.getRoot().find(ProjectOpener.class, false);
   }
 
   private Project getCallManager() {
-    return (Project) myApp.getRoot().getComponent(Project.class, false);
+    return (Project) myApp.getRoot().find(Project.class, false);
   }
 }

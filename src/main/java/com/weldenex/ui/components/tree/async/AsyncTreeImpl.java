@@ -15,7 +15,7 @@ import unnamed.EnvironmentFlags;
 import unnamed.Job;
 import unnamed.NodeFilter;
 import unnamed.ResponseQueue;
-import unnamed.TreeNodeElement;
+import unnamed.ModelNode;
 import unnamed.WriteAction;
 
 public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disposable {
@@ -56,7 +56,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 runnable.run();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     public void flush() {
@@ -69,7 +69,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._select(element);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._selectAll(elements, scroll);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._expand(element);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._expandAll();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._collapseAll();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._setModel(model, keepState);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._setNodeFilter(filter, refresh);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -139,17 +139,17 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._setSorter(comparator);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
-    public void rebuild(final TreeNodeElement node, final boolean recursive) {
+    public void rebuild(final ModelNode node, final boolean recursive) {
         (new AsyncTreeImpl.MergingJob("rebuild node", 0) {
             @Override
             public void execute() {
                 AsyncTreeImpl.this._rebuild(node, recursive, true);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -159,17 +159,17 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._rebuild(keepState);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
-    public void rebuild(final TreeNodeElement node, final boolean recursive, final boolean updateStructure) {
+    public void rebuild(final ModelNode node, final boolean recursive, final boolean updateStructure) {
         (new AsyncTreeImpl.MergingJob("rebuild", 0) {
             @Override
             public void execute() {
                 AsyncTreeImpl.this._rebuild(node, recursive, updateStructure);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     /**
@@ -182,7 +182,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._update();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._update();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._cancelEditing();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._stopEditing();
             }
-        }).dispatchNow();
+        }).schedule();
         return true;
     }
 
@@ -223,7 +223,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._startEditingForObject(element);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._startEditingAtPath(path);
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
@@ -243,17 +243,17 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._startEditingAtSelection();
             }
-        }).dispatchNow();
+        }).schedule();
     }
 
     @Override
-    public boolean setEditableText(final TreeNodeElement node, final String text) {
+    public boolean setEditableText(final ModelNode node, final String text) {
         (new WriteAction(this.myBaseElement) {
             @Override
             public void run() {
                 AsyncTreeImpl.this._setEditableText(node, text);
             }
-        }).dispatchNow();
+        }).schedule();
         return true;
     }
 
@@ -284,7 +284,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
                         AsyncTreeImpl.this.setRowHeight(-1);
                         AsyncTreeImpl.this.repaint();
                     }
-                }).dispatchNow();
+                }).schedule();
                 return true;
             }
             return super.pushNodeBuild(runnable, force);

@@ -31,7 +31,7 @@ import unnamed.SelectableView;
 import unnamed.SelectionChangeAction;
 import unnamed.StructureView;
 import unnamed.TaskQueue;
-import unnamed.TreeItem;
+import unnamed.ModelNode;
 
 /**
  * Property inspector for the fly tree: shows one view per selection kind and keeps the toolbar
@@ -105,11 +105,11 @@ public class FlyInspector extends PanelWithToolbar implements SelectableView {
         } else if (selection.size() > 1) {
             newTabs = myTextView.setText("Cannot display properties for many nodes,<br> please select only one");
         } else {
-            TreeItem selectedNode = (TreeItem) selection.get(0);
-            TreeItem ancestor = selectedNode.findAncestor(FileTreeChildren.class, true);
-            TreeItem ancestor2 = selectedNode.findAncestor(JarNode.class, true);
-            TreeItem ancestor3 = selectedNode.findAncestor(LibraryNode.class, true);
-            TreeItem ancestor4 = selectedNode.findAncestor(PresentationNode2.class, true);
+            ModelNode selectedNode = (ModelNode) selection.get(0);
+            ModelNode ancestor = selectedNode.findAncestor(FileTreeChildren.class, true);
+            ModelNode ancestor2 = selectedNode.findAncestor(JarNode.class, true);
+            ModelNode ancestor3 = selectedNode.findAncestor(LibraryNode.class, true);
+            ModelNode ancestor4 = selectedNode.findAncestor(PresentationNode2.class, true);
             // PresentationNode2 is tested first, so it wins over file, jar and library ancestors
             // of the same node.
             if (ancestor4 != null) {

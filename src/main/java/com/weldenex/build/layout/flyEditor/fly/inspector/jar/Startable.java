@@ -21,7 +21,7 @@ import unnamed.ConfigBox2;
 import unnamed.DocumentUpdater;
 import unnamed.FocusUtil;
 import unnamed.LauncherSettings;
-import unnamed.ModelChanges;
+import unnamed.Element2;
 import unnamed.ProjectModel;
 import unnamed.ScopedNode;
 
@@ -60,7 +60,7 @@ public class Startable extends Wrapper implements JarView.Pane {
         }
 
         @Override
-        public ModelChanges getChanges() {
+        public Element2 getChanges() {
             return myJar;
         }
     };

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * A change of a model element. Element2.Basic.execute sends it to the before-listeners, runs the
+ * change, then sends it to the after-listeners; a modifying event marks the element modified.
+ */
+public class ChangeEvent2 {
+  private final boolean modifying;
+  private Element2 source;
+  private Object target;
+  private boolean before = true;
+  private boolean inTypedDispatch;
+
+  public ChangeEvent2() {
+    this(true);
+  }
+
+  public ChangeEvent2(boolean modifying) {
+    this.modifying = modifying;
+  }
+
+  public boolean isModifying() {
+    return modifying;
+  }
+
+  public void setSource(Element2 source) {
+    this.source = source;
+  }
+
+  public void setTarget(Object target) {
+    this.target = target;
+  }
+
+  public void setBefore(boolean before) {
+    this.before = before;
+  }
+
+  public boolean isInTypedDispatch() {
+    return inTypedDispatch;
+  }
+
+  public void setInTypedDispatch(boolean inTypedDispatch) {
+    this.inTypedDispatch = inTypedDispatch;
+  }
+
+  public String toString() {
+    return ClassNames.getShortName(getClass().getName()) + " source=" + source + " target=" + target + (before ? " before" : " after");
+  }
+}

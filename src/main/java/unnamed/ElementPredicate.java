@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A test on model elements, used when searching a parent chain.
+ */
+public interface ElementPredicate {
+  boolean matches(Element2 element);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told about each error logged to a call context, with the context it was logged to.
+ */
+public interface ErrorReporter2 {
+  void report(ProjectWindow window, String title, String message, Throwable error);
+}

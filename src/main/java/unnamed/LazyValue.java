@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * A value computed from a model element and kept until the element (or, when asked, the root of
+ * its tree) is modified, or until refresh is called.
+ */
+public abstract class LazyValue {
+  private final Element2 owner;
+  private final boolean trackRoot;
+  private Object value;
+  private boolean computed;
+  private long stamp;
+
+  public LazyValue(Element2 owner) {
+    this(owner, false);
+  }
+
+  public LazyValue(Element2 owner, boolean trackRoot) {
+    this.owner = owner;
+    this.trackRoot = trackRoot;
+  }
+
+  public abstract Object compute();
+
+  public final Object get() {
+    long current = currentStamp();
+    if (!computed || current != stamp) {
+      value = compute();
+      stamp = current;
+      computed = true;
+    }
+    return value;
+  }
+
+  public final void refresh() {
+    computed = false;
+    value = null;
+  }
+
+  private long currentStamp() {
+    Element2 element = owner;
+    if (trackRoot) {
+      while (element.getParentElement() != null) {
+        element = element.getParentElement();
+      }
+    }
+    return element.getModificationStamp();
+  }
+}

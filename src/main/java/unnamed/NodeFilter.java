@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Decides which nodes a tree shows.
+ */
+public interface NodeFilter {
+    boolean accepts(ModelNode node);
+}

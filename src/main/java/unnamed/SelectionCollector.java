@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.weldenex.ui.components.tree.SimpleTreeImpl;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Snapshot of a tree's selection and expanded rows, kept as the user objects of the nodes so it
+ * can be put back after the nodes were rebuilt. A snapshot built on an earlier one also keeps the
+ * earlier expanded objects that could not be restored last time (their nodes were filtered out),
+ * so they open again once they are back.
+ */
+public class SelectionCollector {
+    private final List expanded = new ArrayList();
+    private final List selected = new ArrayList();
+
+    public SelectionCollector(SimpleTreeImpl tree) {
+        this(tree, null);
+    }
+
+    public SelectionCollector(SimpleTreeImpl tree, SelectionCollector previous) {
+        TreePath rootPath = new TreePath(tree.getModel().getRoot());
+        Enumeration e = tree.getExpandedDescendants(rootPath);
+        if (e != null) {
+            while (e.hasMoreElements()) {
+                addPath(expanded, (TreePath) e.nextElement());
+            }
+        }
+        if (previous != null) {
+            for (int i = 0; i < previous.expanded.size(); i++) {
+                Object o = previous.expanded.get(i);
+                if (!expanded.contains(o) && tree.findPath(o, true) == null) expanded.add(o);
+            }
+        }
+        TreePath[] paths = tree.getSelectionPaths();
+        if (paths != null) {
+            for (int i = 0; i < paths.length; i++) addPath(selected, paths[i]);
+        }
+    }
+
+    private static void addPath(List list, TreePath path) {
+        Object last = path.getLastPathComponent();
+        if (last instanceof ModelNode) list.add(((ModelNode) last).getUserObject());
+    }
+
+    /**
+     * Expands the saved rows, parents first, then selects the saved objects that are still found.
+     */
+    public void restore(SimpleTreeImpl tree) {
+        for (int i = 0; i < expanded.size(); i++) {
+            TreePath path = tree.findPath(expanded.get(i), true);
+            if (path != null) tree.expandPath(path);
+        }
+        List paths = new ArrayList();
+        for (int i = 0; i < selected.size(); i++) {
+            TreePath path = tree.findPath(selected.get(i), true);
+            if (path != null) paths.add(path);
+        }
+        if (paths.size() > 0) {
+            tree.setSelectionPaths((TreePath[]) paths.toArray(new TreePath[paths.size()]));
+        } else if (selected.size() > 0) {
+            tree.clearSelection();
+        }
+    }
+}
