@@ -48,6 +48,8 @@ public abstract class AbstractApplication implements ProjectElement {
     productName = s1;
     container = new ApplicationContainer();
     ErrorPopupService.getInstance().registerPoolListener();
+    // logged errors also go to the error reporter's pool
+    org.apache.log4j.Logger.getRootLogger().addAppender(ErrorPopupService.getInstance());
   }
 
   /**

@@ -32,7 +32,7 @@ public abstract class AbstractPopupContent implements PopupContent
     {
         progress = new AsyncProgress("HighlightingProgress");
         emptyIcon = new JLabel();
-        TreeRendererRegistry.clearVisualMargin(iconLabel);
+        TreeRendererRegistry.prepareLabel(iconLabel);
         iconLabel.setBorder(null);
     }
 

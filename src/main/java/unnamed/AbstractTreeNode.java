@@ -59,7 +59,7 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
     final LinkedHashSet elements = new LinkedHashSet();
     collectTargets(items, elements, addSrcRoot, addLibs);
     if (elements.size() > 0) {
-      final DefaultItem start = new DefaultItem(0, Theme.Defaults.getGrayColor());
+      final DefaultItem start = new DefaultItem(0, Theme.Defaults.getHintColor());
       final DefaultItem end = new DefaultItem(0, Theme.Defaults.getSelectedHintColor());
       final boolean trueItem = true;
       final ItemPair key = new ItemPair(start, end);

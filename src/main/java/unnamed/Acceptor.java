@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Acceptor
 {
-    public boolean accepts(ProjectEntry entry);
+    public boolean accepts(ProjectCheck entry);
 }

@@ -132,6 +132,14 @@ public class ActionGroup implements ActionBase
   {
   }
 
+  /**
+   * Called before a menu is built from this group; a group whose actions change refreshes them
+   * here.
+   */
+  public void update(MenuActionContext context)
+  {
+  }
+
   public ActionBase[] getActions()
   {
     return (ActionBase[]) actions.toArray(new ActionBase[actions.size()]);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.weldenex.platform.save.CannotSaveException;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -15,7 +16,7 @@ import org.jdom.Document;
  * Runs a generated Ant build, handing the build XML to the Ant process over a local socket instead
  * of through a file.
  */
-public class AntBuildRunner extends BuildRunnerBase implements BuildContributor {
+public class AntBuildRunner extends BuildRunner implements BuildContributor {
   private static final LogFactory LOG = LogFactory.getInstance("com.weldenex.build.antGen.run.demo.AntDemoRunner");
 
   private String buildXml;
@@ -25,7 +26,7 @@ public class AntBuildRunner extends BuildRunnerBase implements BuildContributor 
   public AntBuildRunner(BuildProject project, ConfigOwner configData) throws CannotSaveException {
     try {
       // create jdom document
-      Document document = AntScriptBuilder.buildAntProject(project).getDocument();
+      Document document = AntScriptBuilder.buildAntProject(project).toDocument();
       // convert to string
       String xml = JDomConverter.toXmlString(document.getRootElement());
 
@@ -52,15 +53,19 @@ public class AntBuildRunner extends BuildRunnerBase implements BuildContributor 
 
   @Override
   public String getEntryId() {
-    return Application.getInstance().getWorkspace().getProjectEntry().getId();
+    return getProject().getConfigInfo().getWorkspaceFile().getPath();
   }
 
   @Override
-  public BuildRunnerBase run(final ProjectWindow window, BuildCallback caller) {
+  public BuildRunner run(final ProjectWindow window, ProcessListener caller) {
     // jvmArgs is never cleared, so each call to run appends another set of host and port
     // arguments.
     try {
       FileProvider provider = new FileProvider(buildXml);
+      // Ant only starts on an existing build file; the one it names is never read.
+      File nominal = new File(getBuildFile());
+      nominal.getParentFile().mkdirs();
+      nominal.createNewFile();
 
       String host = provider.getAddress().getHostName();
       int port = provider.getAddress().getPort();
@@ -69,7 +74,7 @@ public class AntBuildRunner extends BuildRunnerBase implements BuildContributor 
       jvmArgs.add("-Dbd.host=" + host);
       jvmArgs.add("-Dbd.port=" + port);
       jvmArgs.add("-Dorg.apache.tools.ant.ProjectHelper=" + AntProjectHelper.class.getName());
-      jvmArgs.add(escapeArg("-Dproject.workspace.file=" + Application.getInstance().getWorkspace().getFile()));
+      jvmArgs.add(formatArgument("-Dproject.workspace.file=" + getProject().getConfigInfo().getWorkspaceFile().getPath()));
 
       return super.run(window, caller);
     } catch (IOException e) {

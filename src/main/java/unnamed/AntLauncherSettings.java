@@ -2,21 +2,21 @@ package unnamed;
 
 import com.weldenex.platform.save.CannotSaveException;
 
-public class AntLauncherSettings extends LauncherSettings {
+public class AntLauncherSettings extends BuildRunner {
   public AntLauncherSettings(final BuildProject project, final ConfigOwner importer) throws CannotSaveException {
     // simulateOSX defaults to the platform flag; the second constructor does not use it.
     this(project, EnvironmentFlags.IS_MAC, importer);
   }
 
   public AntLauncherSettings(final BuildProject project, final boolean simulateOSX, final ConfigOwner importer) throws CannotSaveException {
-    init(project, importer, project.getConfigInfo().getBuildFile().getPath2().getParentFile2().getPath());
-    setProperties(AntScriptBuilder.buildAntProject(project).getPropertyDefinitions());
+    configure(project, importer, project.getConfigInfo().getBuildFile().getPath2().getPath());
+    setDocument(AntScriptBuilder.buildAntProject(project).toDocument());
   }
 
   @Override
-  public String getWorkingDirectory() {
-    FilePath dir = Workspace.getInstance().getRoot().getNormalized();
-    // Falls back to the current directory when the workspace root has no normalized path.
+  public String getWorkingDir() {
+    FilePath dir = getProject().getConfigInfo().getWorkspaceFile().getParentFile2();
+    // Falls back to the current directory when the workspace file names no folder.
     if (dir == null)
       return ".";
     return dir.getPath();
@@ -30,7 +30,7 @@ public class AntLauncherSettings extends LauncherSettings {
   }
 
   @Override
-  public String[] getExtraArguments() {
+  public String[] getVmArgs() {
     return new String[0];
   }
 }

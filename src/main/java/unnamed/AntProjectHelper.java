@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -26,6 +27,10 @@ public class AntProjectHelper extends ProjectHelper2 {
       String text = RemoteConfigFetcher.fetchRemoteText();
       if (text == null)
         throw new BuildException("Cannot fetch build script from " + System.getProperty("bd.host") + ":" + System.getProperty("bd.port"));
+      // Without a basedir property Ant would take it from the build file's folder, which a URL
+      // source lacks; the named build file's folder stands in.
+      if (source instanceof File && project.getProperty("basedir") == null)
+        project.setBasedir(((File) source).getAbsoluteFile().getParent());
       source = toUrl(text);
     }
     super.parse(project, source);

@@ -220,7 +220,7 @@ public class AntScriptBuilder implements BuildContributor {
    * The property names match the files created in addPackageTargets. A null or "AnyOS" classifier
    * defines all three package kinds; any other classifier defines only its own.
    */
-  private void addPackageFiles(NamedOptionNode properties, BuildTarget buildTarget, String classifier) {
+  private void addPackageFiles(NamedOptionNode properties, TargetOptions buildTarget, String classifier) {
     boolean supportsAll = isTargetMatch(classifier);
     String prefix = "package.file." + buildTarget.getName() + ".";
     if (supportsAll || "Generic".equals(classifier)) {
@@ -233,7 +233,7 @@ public class AntScriptBuilder implements BuildContributor {
       addProperty(properties, prefix + "Windows", winInstaller);
       // The -Jre installer property is defined only when a JRE is bundled, matching the extra
       // installer target created under the same condition.
-      if (getProject().getWaspModel().getWindows().isJreBundled().getValue()) {
+      if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
         String winInstallerWithJre = getWindowsInstallerPath(buildTarget, true);
         addProperty(properties, prefix + "Windows.Jre", winInstallerWithJre);
       }
@@ -282,9 +282,9 @@ public class AntScriptBuilder implements BuildContributor {
 
     if (!options.isOutputPathsOverride()) {
       propertyDefinitions.addChild(new CommentingWriter("Build targets properties"));
-      BuildTarget[] targets = layoutProvider.getOptions();
+      TargetOptions[] targets = layoutProvider.getOptions();
       for (int i = 0; i < targets.length; i++) {
-        final BuildTarget target = targets[i];
+        final TargetOptions target = targets[i];
         final String targetName = target.getName();
         final String layoutDir = getTargetDirPath(target);
         // A single-layout target building distributions still gets an "AnyOS" subdirectory. This
@@ -315,7 +315,7 @@ public class AntScriptBuilder implements BuildContributor {
     // The isMac property and the two conditions pick ${jdk.home}/../Classes on a Mac and
     // ${jdk.home} elsewhere. The plain definition after them only takes effect if neither
     // condition set java.classes.dir first.
-    if (layoutProvider.isObfuscationEnabled()) {
+    if (layoutProvider.isObfuscate()) {
       // Compute java classes directory for obfuscation
       propertyDefinitions.addChild(new CommentingWriter("Compute java classes directory for obfuscator"));
       propertyDefinitions.addChild(new PropertyCondition.OS("mac", "isMac"));
@@ -338,9 +338,9 @@ public class AntScriptBuilder implements BuildContributor {
    * later refers to these properties.
    */
   public void addPathVariables(final AntElement parent) {
-    ProjectElement[] pathElements = findAllElements(buildContext);
+    MacroPath[] pathElements = findAllElements(buildContext);
     for (int i = 0; i < pathElements.length; i++) {
-      final ProjectElement element = pathElements[i];
+      final MacroPath element = pathElements[i];
       final String macroName = getPathMacroName((element.getMacro()));
       parent.addChild(new Property.Named(macroName, element.getMacro()));
     }
@@ -352,17 +352,17 @@ public class AntScriptBuilder implements BuildContributor {
    * so the generated property list comes out in a stable order. Roots with no file reference are
    * skipped.
    */
-  public static ProjectElement[] findAllElements(final BuildProject context) {
+  public static MacroPath[] findAllElements(final BuildProject context) {
     final Set elements = new LinkedHashSet();
-    context.getModel().accept(new ElementVisitor() {
+    context.getModel().accept(new TypeDispatchVisitor() {
       @Override
-      public void visitPathElement(ContentRoot contentRoot) {
-        ProjectElement projectElement = contentRoot.toFileRef();
+      public void visitPathElement(PathElement contentRoot) {
+        MacroPath projectElement = MacroPath.findIn(contentRoot);
         if (projectElement != null)
           elements.add(projectElement);
       }
     }, true);
-    return (ProjectElement[]) elements.toArray(new ProjectElement[elements.size()]);
+    return (MacroPath[]) elements.toArray(new MacroPath[elements.size()]);
   }
 
   /**
@@ -490,11 +490,11 @@ public class AntScriptBuilder implements BuildContributor {
   private void addFinalTargets() {
     obfuscatePhaseTarget = createChainedTarget("buildphase-compile", "buildphase-obfuscate", true, antProject);
 
-    if (layoutProvider.isInstallerEnabled()) {
+    if (layoutProvider.isBuildDistributions()) {
       installerScript.execute();
     }
 
-    if (layoutProvider.isObfuscationEnabled()) {
+    if (layoutProvider.isObfuscate()) {
       AntTarget obfuscationTarget = createTarget("obfuscate", false);
       obfuscationTarget.addChild(new DeleteTask("${proguard.output.dir}"));
       String proguardInput = "${build.work.dir}/" + "obfuscator_input";
@@ -519,7 +519,7 @@ public class AntScriptBuilder implements BuildContributor {
   }
 
   private void addIgnoredFiles(NamedOptionNode section) {
-    IgnoreRule[] ignoreRules = buildContext.getModel().getIgnoreRules();
+    IgnoreRule[] ignoreRules = buildContext.getModel().getIgnoredFiles();
     // No rules means no ignored.files task is generated.
     if (ignoreRules.length == 0)
       return;
@@ -530,18 +530,18 @@ public class AntScriptBuilder implements BuildContributor {
     section.addChild(ignoredFilesTask);
   }
 
-  private void addObfuscateCopyTargets(AntTarget mainTarget, BuildTarget buildTarget) {
+  private void addObfuscateCopyTargets(AntTarget mainTarget, TargetOptions buildTarget) {
     if (!buildTarget.getSettings().isObfuscate())
       return;
 
     // Stops at the first dirty artifact that is included in this target. One is enough to need the
     // map copy.
     boolean hasChanges = false;
-    final ProjectItem[] items = getProject().getBeetleModel().getItems();
+    final BuildOptions[] items = getProject().getBeetleModel().getSelected();
     for (int i = 0; i < items.length; i++) {
-      ProjectItem item = items[i];
-      if (item.isTargetedElement() && item instanceof BuildArtifact) {
-        BuildArtifact artifact = (BuildArtifact) item;
+      BuildOptions item = items[i];
+      if (item.isTargetedElement() && item instanceof ProjectModel) {
+        ProjectModel artifact = (ProjectModel) item;
         if (artifact.isDirty() && item.asTargetedElement().isIncludedTo(buildTarget.getSettings())) {
           hasChanges = true;
           break;
@@ -549,7 +549,7 @@ public class AntScriptBuilder implements BuildContributor {
       }
     }
 
-    boolean hasChangedEntries = layoutProvider.getObfuscationEntries().size() > 0;
+    boolean hasChangedEntries = layoutProvider.getObfuscatedMembers().size() > 0;
     boolean hasChangedArtifacts = hasChanges;
     if (hasChangedEntries || hasChangedArtifacts) {
       final String targetDir = getTargetDirPath(buildTarget);
@@ -581,7 +581,7 @@ public class AntScriptBuilder implements BuildContributor {
    * gives "<prefix>/b/c". Any other path is flattened into one name: a relative path of "../x/y"
    * gives "<prefix>/___x_y".
    */
-  public static String getLayoutPath(LayoutEntry entry, String forPath) {
+  public static String getLayoutPath(Module entry, String forPath) {
     String path;
     String contentPath = entry.getBasePath();
     String suffix;
@@ -615,7 +615,7 @@ public class AntScriptBuilder implements BuildContributor {
     return buffer.toString();
   }
 
-  private String getTargetDirPath(BuildTarget buildTarget) {
+  private String getTargetDirPath(TargetOptions buildTarget) {
     return "${target.dir}/" + buildTarget.getName();
   }
 
@@ -630,7 +630,7 @@ public class AntScriptBuilder implements BuildContributor {
    * single set passed to every layout and later turned into prepare.folders, not a per-layout set.
    */
   private static class LayoutInfo {
-    public BuildTarget target;
+    public TargetOptions target;
     public String layoutName;
     public String classifier;
     public AntTarget layoutTarget;
@@ -642,7 +642,7 @@ public class AntScriptBuilder implements BuildContributor {
     public String summaryName;
     public AntTarget packageTarget;
 
-    public LayoutInfo(AntTarget parentTarget, BuildTarget target, String classifier, HashSet compiledPaths) {
+    public LayoutInfo(AntTarget parentTarget, TargetOptions target, String classifier, HashSet compiledPaths) {
       this.parentTarget = parentTarget;
       this.target = target;
       this.classifier = classifier;
@@ -660,7 +660,7 @@ public class AntScriptBuilder implements BuildContributor {
     for (int i = 0; i < libEntries.size(); i++) {
       LibraryEntry libEntry = (LibraryEntry) libEntries.get(i);
 
-      if (!layoutProvider.accepts(libEntry, targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.isIncludedForOs(libEntry, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
 
       // Target layout path base
@@ -673,7 +673,7 @@ public class AntScriptBuilder implements BuildContributor {
       if (libEntry.hasLibrary()) {
         List roots = libEntry.getLibrary().getRoots();
         for (int k = 0; k < roots.size(); k++) {
-          ContentRoot contentRoot = (ContentRoot) roots.get(k);
+          PathElement contentRoot = (PathElement) roots.get(k);
           if (layoutProvider.shouldSkip(contentRoot, false))
             continue;
           FilePath libEntryPath = new FilePath(contentRoot.getPath());
@@ -701,7 +701,7 @@ public class AntScriptBuilder implements BuildContributor {
     for (int i = 0; i < fileSets.size(); i++) {
       FileItem fileSet = (FileItem) fileSets.get(i);
       // Container accepted
-      if (!layoutProvider.accepts(fileSet, targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.isIncludedForOs(fileSet, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
 
       final String targetPath = fileSet.getTargetPath();
@@ -794,9 +794,9 @@ public class AntScriptBuilder implements BuildContributor {
     ArrayList wrapps = layoutProvider.getWrappers();
     for (int i = 0; i < wrapps.size(); i++) {
       ModuleEntry moduleEntry = (ModuleEntry) wrapps.get(i);
-      BuildArtifact entryOwner = moduleEntry.getOwner();
+      ProjectModel entryOwner = moduleEntry.getOwner();
       // Options accepted
-      if (!layoutProvider.accepts(entryOwner, targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.isIncludedForOs(entryOwner, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
       String buildDir = "";
       List roots = moduleEntry.getRoots();
@@ -807,7 +807,7 @@ public class AntScriptBuilder implements BuildContributor {
         final Module dirtyModule = entryOwner.getRoot().getModule();
         buildDir = resolveMacroedPath(dirtyModule.getOutputDir());
         // If we support obfuscation - copy obfuscated artifact, produced by proguard
-        if (targetInfo.target.getSettings().isObfuscate() && getProject().getBeetleModel().isObfuscated(entryOwner))
+        if (targetInfo.target.getSettings().isObfuscate() && getProject().getBeetleModel().isSelected(entryOwner))
           buildDir = getPropertyValue("proguard.output.dir") + "/" + entryOwner.getName();
         if (!entryOwner.getManifest().isStartable()) {
           // Just copy artifact if it's not startable without adding to archive
@@ -835,7 +835,7 @@ public class AntScriptBuilder implements BuildContributor {
         jarTask.addChild(manifestTask);
       }
 
-      if (entryOwner.isDirty() && getProject().getBeetleModel().isObfuscated(entryOwner)) {
+      if (entryOwner.isDirty() && getProject().getBeetleModel().isSelected(entryOwner)) {
         // If we support obfuscation - copy obfuscated artifact, produced by proguard
         AntElement filesElement = new AntElement("zipgroupfileset");
         filesElement.putAttribute("dir", getPropertyValue("proguard.output.dir"));
@@ -844,8 +844,8 @@ public class AntScriptBuilder implements BuildContributor {
 
       } else { // just copy roots to output module jar
         for (int k = 0; k < roots.size(); k++) {
-          ContentRoot moduleRoot = (ContentRoot) roots.get(k);
-          if (layoutProvider.accepts(moduleRoot, targetInfo.target.getSettings(), targetInfo.classifier)) {
+          PathElement moduleRoot = (PathElement) roots.get(k);
+          if (layoutProvider.isIncludedForOs(moduleRoot, targetInfo.target.getSettings(), targetInfo.classifier)) {
             FilePath rootPath = new FilePath(moduleRoot.getPath());
             if (rootPath.isDirectory2()) {
               String buildRoot = resolveMacroedPath(rootPath);
@@ -866,14 +866,14 @@ public class AntScriptBuilder implements BuildContributor {
       // targetInfo.compiledPaths gathers the same paths across all layouts.
       final Set compiledPaths = new HashSet();
       for (int k = 0; k < contentEntries.size(); k++) {
-        final ClassRef classRef = (ClassRef) contentEntries.get(k);
+        final SourceRoot classRef = (SourceRoot) contentEntries.get(k);
         // Container accepted
-        if (!layoutProvider.accepts(classRef, targetInfo.target.getSettings(), targetInfo.classifier))
+        if (!layoutProvider.isIncludedFor(classRef, targetInfo.target.getSettings(), targetInfo.classifier))
           continue;
         boolean collectRootsOnly = targetInfo.target.getSettings().isObfuscate() && layoutProvider.isObfuscated(classRef);
         if (collectRootsOnly) {
           // obfuscate
-          final String p = ObfuscationBuildPhase.jarPath("${proguard.output.dir}", classRef, getLayoutPath(classRef.getEntry(), classRef.getPath()));
+          final String p = ObfuscationBuildPhase.jarPath("${proguard.output.dir}", classRef, getLayoutPath(classRef.getModule(), classRef.getPath()));
           final AntElement task = new AntElement("zipgroupfileset");
           task.putAttribute("dir", "${proguard.output.dir}");
           task.putAttribute("includes", new FilePath(p).getFileName());
@@ -883,9 +883,9 @@ public class AntScriptBuilder implements BuildContributor {
           // With output paths in use, the module's own output properties are referenced. Otherwise
           // classes come from compiled.ready.dir at the entry's layout path.
           if (options.shouldUseOutputPaths(getProject()))
-            buildRoot = getPropertyValue(classRef.isTest() ? ModuleCompileAntGenerator.getTestOutputProperty(classRef.getEntry()) : ModuleCompileAntGenerator.getOutputProperty(classRef.getEntry()));
+            buildRoot = getPropertyValue(classRef.isTestSource() ? ModuleCompileAntGenerator.getTestOutputProperty(classRef.getModule()) : ModuleCompileAntGenerator.getMainOutputProperty(classRef.getModule()));
           else
-            buildRoot = PathUtil.canonicalPath("${compiled.ready.dir}" + "/" + getLayoutPath(classRef.getEntry(), classRef.getPath()));
+            buildRoot = PathUtil.canonicalPath("${compiled.ready.dir}" + "/" + getLayoutPath(classRef.getModule(), classRef.getPath()));
           if (!compiledPaths.contains(buildRoot)) {
             jarTask.addChild(new FileSet(buildRoot));
             targetInfo.compiledPaths.add(buildRoot);
@@ -917,7 +917,7 @@ public class AntScriptBuilder implements BuildContributor {
     return targetInfo;
   }
 
-  private String getGenericZipPath(BuildTarget buildTarget) {
+  private String getGenericZipPath(TargetOptions buildTarget) {
     final String targetDir = getTargetDirPath(buildTarget);
     final LauncherSettings waspModel = getProject().getWaspModel();
     String zipName = waspModel.getPackageFileName().getValue() + "-Generic.zip";
@@ -925,12 +925,12 @@ public class AntScriptBuilder implements BuildContributor {
     return outputPath;
   }
 
-  private String getWindowsInstallerPath(BuildTarget buildTarget, boolean bundleJre) {
+  private String getWindowsInstallerPath(TargetOptions buildTarget, boolean bundleJre) {
     final String targetDir = getTargetDirPath(buildTarget);
     return PathUtil.canonicalPath(NsisInstaller.buildOutputPath(getProject().getWaspModel(), targetDir, bundleJre));
   }
 
-  private String getMacArchivePath(BuildTarget buildTarget) {
+  private String getMacArchivePath(TargetOptions buildTarget) {
     final String targetDir = getTargetDirPath(buildTarget);
     return MacArchiveTask.buildOutputPath(getProject().getWaspModel(), targetDir);
   }
@@ -974,7 +974,7 @@ public class AntScriptBuilder implements BuildContributor {
         path = PathUtil.canonicalPath(path);
         layoutInfo.summaryTarget.addChild(new MessageTask("Windows installer: " + path));
 
-        if (getProject().getWaspModel().getWindows().isJreBundled().getValue()) {
+        if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
           layoutInfo.packageTarget.addChild(new InnerCallAction(
                   "create.win.installer." + layoutInfo.layoutName + "-Jre"));
           winInstaller = new NsisInstaller(
@@ -1027,16 +1027,16 @@ public class AntScriptBuilder implements BuildContributor {
    * has no dependencies.
    */
   private void addBuildPhases() {
-    if (getProject().getWaspModel().getWindows().isJreBundled().getValue()) {
+    if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
       addBundledJreTargets();
     }
     AntTarget obfuscationPhase = createChainedTarget("buildphase-obfuscate", "buildphase-layout", true, antProject);
     AntTarget layoutPhase = createChainedTarget("buildphase-layout", "buildphase-package", true, antProject);
     AntTarget packagePhase = createChainedTarget("buildphase-package", null, false, antProject);
     HashSet dynamicFolders = new HashSet();
-    BuildTarget[] buildTargets = layoutProvider.getOptions();
+    TargetOptions[] buildTargets = layoutProvider.getOptions();
     for (int k = 0; k < buildTargets.length; k++) {
-      BuildTarget t = buildTargets[k];
+      TargetOptions t = buildTargets[k];
       final String cleanTargetName = getCleanTargetName(t.getName());
       AntTarget cleanTarget = createTarget(cleanTargetName, true);
       setTargetDisabledIf(cleanTarget, cleanTarget.getName4());
@@ -1079,7 +1079,7 @@ public class AntScriptBuilder implements BuildContributor {
     return "clean." + layoutName;
   }
 
-  private LayoutInfo[] buildLayoutsForTarget(BuildTarget t, AntTarget cleanTarget, AntTarget obfuscationPhase, AntTarget layoutPhase, AntTarget packagePhase, HashSet dynamicFolders) {
+  private LayoutInfo[] buildLayoutsForTarget(TargetOptions t, AntTarget cleanTarget, AntTarget obfuscationPhase, AntTarget layoutPhase, AntTarget packagePhase, HashSet dynamicFolders) {
     LayoutInfo targetInfo[];
     if (t.isSingleLayout()) {
       AntCallTask.addCallForTarget(cleanTarget, obfuscationPhase, true);
@@ -1114,6 +1114,15 @@ public class AntScriptBuilder implements BuildContributor {
     return targetInfo;
   }
 
+  /**
+   * A path for the installer script, or null when the setting holds no path.
+   */
+  public String getNsisPath(FilePath path) {
+    if (path == null || ClassNames.isEmpty(path.getRawPath()))
+      return null;
+    return resolveMacroedPath(path);
+  }
+
   public String resolveMacroedPath(final PathRef.Macroed macroed) {
     return resolveMacroedFile(macroed).getPath();
   }
@@ -1134,7 +1143,7 @@ public class AntScriptBuilder implements BuildContributor {
    */
   public static FilePath resolveMacroedFileIn(final Project3 moduleOwner, final PathRef.Macroed macroed) {
     assert macroed != null;
-    final ProjectElement element = ProjectElement.findIn(macroed);
+    final MacroPath element = MacroPath.findIn(macroed);
     if (element != null) {
       final String macroName = element.getMacro();
       final String elementPath = macroed.expandMacros();

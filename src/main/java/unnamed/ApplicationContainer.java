@@ -163,6 +163,10 @@ public class ApplicationContainer extends AbstractContainer implements Project2,
         return settingsFile;
     }
 
+    public File getBaseDir() {
+        return getSettingsDirectory();
+    }
+
     private PluginListener[] getListeners() {
         return (PluginListener[]) components.toArray(new PluginListener[components.size()]);
     }
@@ -203,7 +207,7 @@ public class ApplicationContainer extends AbstractContainer implements Project2,
         return settings;
     }
 
-    public ProjectWindow getCallContext() {
+    public ProjectWindow getLogger() {
         return globalCallContext;
     }
 

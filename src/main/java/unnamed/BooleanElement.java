@@ -29,7 +29,7 @@ public class BooleanElement extends ConfigProperty {
   }
 
   @Override
-  public void applyTo(Visitor visitor, boolean includeDefaults) {
+  public void applyTo(ConfigVisitor visitor, boolean includeDefaults) {
     visitor.visit(this);
   }
 

@@ -43,7 +43,7 @@ public abstract class BuildDeskAction extends BuildDeskAppFrame {
 
   private BuildProject getProjectOf(FrameContext frameContext) {
     // Assumes the root content view is a BuildDeskFrame; any other view throws ClassCastException.
-    return ((BuildDeskFrame) getRootContent(frameContext).getView()).getProject();
+    return ((BuildDeskFrame) getDesk(frameContext).getActiveFrame()).getProject();
   }
 
   public abstract void performAction(BuildProject buildProject, ModuleHelpers helpers);
@@ -54,7 +54,7 @@ public abstract class BuildDeskAction extends BuildDeskAppFrame {
 
   public void setStatus(ModuleHelpers helpers, final String text) {
     // Without an active frame the status text is dropped.
-    WorkbenchWindow appFrame = DispatchContext.forRoot(helpers.getRoot()).getActiveFrame();
+    WorkbenchWindow appFrame = DispatchContext.forProject(helpers.getRoot()).getActiveFrame();
     if (appFrame != null) {
       final TextSettable statusBar = appFrame.getStatusBar();
       // The text goes to the status bar on the event thread; the false argument is passed on to

@@ -34,6 +34,6 @@ public abstract class BuildDeskAppFrame extends ActionBase.DefaultAppFrame
      */
     public final RootContent getRootContent2(FrameContext ui)
     {
-        return ((BuildDeskFrame)findAction(ui).getView()).getRootContent();
+        return ((BuildDeskFrame)getDesk(ui).getActiveFrame()).getRootContent();
     }
 }

@@ -12,9 +12,9 @@ import org.jdom.Element;
  * Saves the project by writing it under a "build-desk-project" root element into the file that the
  * project's getFile2() points to.
  */
-public class BuildDeskProjectSaver extends Saveable.Impl {
+public class BuildDeskProjectSaver extends ProjectCheck.Impl {
 
-  public BuildDeskProjectSaver(BuildContext project) {
+  public BuildDeskProjectSaver(BuildProject project) {
     super(project, project.getFile2());
   }
 

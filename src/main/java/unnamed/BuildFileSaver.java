@@ -6,7 +6,7 @@ import com.weldenex.platform.save.CannotSaveException;
  * Saves by regenerating the default build script for the project at its configured build file
  * path.
  */
-public class BuildFileSaver extends Saveable.Impl {
+public class BuildFileSaver extends ProjectCheck.Impl {
 
 	public BuildFileSaver(BuildProject project) {
 		super(project, project.getConfigInfo().getBuildFile().getPath2());

@@ -26,13 +26,13 @@ public class BuildGenerator {
           AntScriptBuilder.buildDefaultProject(project);
         } catch (CannotSaveException e) {
           // A save failure is reported to the user rather than thrown.
-          Messages.showError(context, "Cannnot Generate Build", e.getMessage());
+          MessageDialogs.showError(context, "Cannnot Generate Build", e.getMessage());
         } finally {
           // The progress window is hidden whether or not the build succeeded.
           window.hide();
         }
       }
-    }.submit();
+    }.schedule();
   }
 
   public static Project2 getContext(BuildGenerator buildGenerator) {

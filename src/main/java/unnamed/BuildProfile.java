@@ -113,7 +113,7 @@ public final class BuildProfile {
    * Fills the given build project with default settings derived from this profile.
    */
   public void configure(final BuildProject buildProject) {
-    BuildConfiguration.ChangeFacade change = buildProject.getConfiguration().getChangeFacade();
+    ProjectSettings.ChangeFacade change = buildProject.getConfiguration().getChangeFacade();
 
     String lowerName = buildProject.getRootNode().getName().toLowerCase();
     String productName = ClassNames.capitalize(lowerName);

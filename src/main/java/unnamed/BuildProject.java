@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
  This class represents the project definition root object, loaded from a project file.
  */
 public class BuildProject extends ProjectItemBase
-  implements ProjectConstants, TrackableNode.Root, Disposable, ConfigNode, Navigable.Handler, FileHolder
+  implements ProjectConstants, TrackableNode.Root, Disposable, ConfigNode, Navigable.Handler, FileHolder, ModelParent
 {
   private static final LogFactory log = LogFactory.getLogger("com.weldenex.build.model.project.BuildProject");
   public static ValueHolder DATA_KEY = new ValueHolder("DataKey");
@@ -156,8 +156,8 @@ public class BuildProject extends ProjectItemBase
     if(model instanceof Project4.Cached)return;
     Element beeElement = new Element("bee");
     element.addContent(beeElement);
-    model.getFlags().writeTo(beeElement);
-    model.getExtras().writeTo(beeElement, this);
+    model.getSdkLoader().writeAttributes(beeElement);
+    model.getFileSystem().apply(beeElement, this);
     model.write(beeElement);
   }
   public BuildProject loadProject(ProjectWindow monitor, Project2 app)
@@ -169,7 +169,7 @@ public class BuildProject extends ProjectItemBase
     if(isOutOfDate())
     {
       Resolver handler = findNotifier(app);
-      handler.addMessage(new Message.Info("Build file seems to be out-of-date, project saving recommended"));
+      handler.resolve(new EventLog.Info("Build file seems to be out-of-date, project saving recommended", null));
       setModified();
     }
     else
@@ -179,7 +179,7 @@ public class BuildProject extends ProjectItemBase
     // This note is added on every load off Windows, whatever the project contents.
     if(!EnvironmentFlags.IS_WINDOWS)
     {
-      findNotifier(app).addMessage(new Message.Info("Generation of the Windows installer is possible only if you run your build under the Windows platform"));
+      findNotifier(app).resolve(new EventLog.Info("Generation of the Windows installer is possible only if you run your build under the Windows platform", null));
     }
     return this;
   }
@@ -338,7 +338,7 @@ public class BuildProject extends ProjectItemBase
       {
         final Project4 hostProject = (Project4) source.importProject(new ConfiguredSource(originalProject, this.getFile2(), this.getFile2().getName()), monitor);
         setModel(hostProject);
-        hostProject.readSettings(beElem);
+        hostProject.read(beElem);
         return;
       }
       catch(CannotImportProjectException e)
@@ -367,7 +367,7 @@ public class BuildProject extends ProjectItemBase
   {
     this.model = model;
     this.model.attachTo(this);
-    ChildRegistry.register(this, this.model);
+    Disposer.register(this, this.model);
   }
   private Project3 createModel(Project2 app)
   {
@@ -381,6 +381,13 @@ public class BuildProject extends ProjectItemBase
   public FilePath getFile2()
   {
     return this.file;
+  }
+  /**
+   * Relative paths of the project's settings resolve against the project directory.
+   */
+  public FilePath getFile()
+  {
+    return getProjectDir();
   }
   public FilePath getProjectDir()
   {
@@ -409,13 +416,13 @@ public class BuildProject extends ProjectItemBase
   public ChildrenInfo getChildrenInfo()
   {
     final ChildrenInfo ci = new ChildrenInfo();
-    ci.add("bee", model);
-    ci.add("fly", flyModel);
-    ci.add("targets", targetModel);
-    ci.add("beetle", beetleModel);
-    ci.add("wasp", waspModel);
-    ci.add("flow", flowModel);
-    ci.add("config", config);
+    ci.addPath("bee", model);
+    ci.addPath("fly", flyModel);
+    ci.addPath("targets", targetModel);
+    ci.addPath("beetle", beetleModel);
+    ci.addPath("wasp", waspModel);
+    ci.addPath("flow", flowModel);
+    ci.addPath("config", config);
     return ci;
   }
   @Override
@@ -476,7 +483,7 @@ public class BuildProject extends ProjectItemBase
   }
   public ProjectCheck createMainCheck()
   {
-    return new MainCheck(this);
+    return new BuildDeskProjectSaver(this);
   }
   public ProjectCheck createModelCheck()
   {
@@ -522,7 +529,7 @@ public class BuildProject extends ProjectItemBase
   
   public boolean isEnabledInApp()
   {
-    return getApp().getBuildSettings().isEnabled();
+    return getApp().getSettingsStore().isActive();
   }
   /**
    Project used in tests
@@ -547,7 +554,7 @@ public class BuildProject extends ProjectItemBase
       setModel(model);
       setFlyModel(pm3);
       // The test project is disposed together with the given disposable.
-      ChildRegistry.register(disposable, this);
+      Disposer.register(disposable, this);
       file = testPath;
     }
     public Test(Project2 project, Disposable disposable)
@@ -633,7 +640,7 @@ public class BuildProject extends ProjectItemBase
   }
   public ProjectElement getBuildSettings()
   {
-    return getApp().getBuildSettings();
+    return getApp().getSettingsStore();
   }
   public FilePath getDirectory()
   {
@@ -648,14 +655,14 @@ public class BuildProject extends ProjectItemBase
    */
   public boolean isAllowed()
   {
-    return !getModel().getFlags().isRestricted();
+    return getModel().getSdkLoader().isExternalSource();
   }
   public boolean isFlagged()
   {
-    return getModel().getFlags().isFlagged();
+    return getModel().getSdkLoader().isGlobalSource();
   }
   public boolean isLocked()
   {
-    return getModel().getFlags().isLocked();
+    return getModel().getSdkLoader().isBuildSource();
   }
 }

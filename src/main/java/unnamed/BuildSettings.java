@@ -145,6 +145,6 @@ public class BuildSettings {
 		if (isOutputPathsOverride()) {
 			return true;
 		}
-		return project.getConfigInfo().isUseConfiguredOutputPaths().getValue();
+		return project.getConfigInfo().isUseConfiguredOutputPaths().getValue2();
 	}
 }

@@ -49,6 +49,10 @@ public final class ChildrenInfo {
         return this;
     }
 
+    public ChildrenInfo addChild(String group, TrackableNode child) {
+        return addPath(group, child);
+    }
+
     public ChildrenInfo addPathArray(String group, TrackableNode[] paths) {
         for (int i = 0; i < paths.length; i++) {
             addPath(group, paths[i]);

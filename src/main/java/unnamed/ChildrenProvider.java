@@ -11,7 +11,7 @@ public class ChildrenProvider implements ItemResolver {
   /**
    * Returns the node's own list as given, without copying it.
    */
-  public ArrayList resolve(ChildContainer node) {
+  public ArrayList resolve(Vertex node) {
     return node.getChildren();
   }
 

@@ -30,17 +30,17 @@ public class CleanBuildPhases extends AbstractHandler
     }
     {
       AntTarget target = resolveName("prepare", true);
-      getContext().addDependency(target, "buildphase-cleanup");
+      getContext().setTargetDisabledIf(target, "buildphase-cleanup");
 
       InnerCallAction call = new InnerCallAction("clear");
       target.addChild(call);
-      getContext().currentTarget = getContext().createChainedTarget(null, "buildphase-cleanup", true, getContext().getCurrentTarget());
+      getContext().prepareTarget = getContext().createChainedTarget(null, "buildphase-cleanup", true, getContext().getAntProject());
 
       target.addChild(new MkdirTask("${build.work.dir}"));
       if (! getProject().isOutputPathsOverride())
         target.addChild(new MkdirTask("${target.dir}"));
 
-      if (! getTarget().isLibrary() && ! getSettings().getCompilerOptions().useJavac2().getValue() && getTarget().hasSources())
+      if (! getTarget().isTargeted() && ! getSettings().getConfigInfo().useJavac2().getValue2() && getTarget().hasResolvedDependencies())
       {
       }
       

@@ -20,7 +20,7 @@ public class ClearAction extends ActionBase.DefaultAppFrame
 	 * Sets the remove icon.
 	 */
 	@Override
-	public void decorate(FrameContext c)
+	public void update(FrameContext c)
 	{
 		c.setIcon("/general/remove.png");
 	}
@@ -28,7 +28,7 @@ public class ClearAction extends ActionBase.DefaultAppFrame
 	/**
 	 * Resets the workspace and reloads the tree model.
 	 */
-	public void dispatch(FrameContext c)
+	public void perform(FrameContext c)
 	{
 		// Runs on the event thread; the tree is reloaded only after the workspace reset.
 		EdtUtils.runOnEdtOrWait(new Runnable()

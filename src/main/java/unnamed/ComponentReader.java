@@ -8,10 +8,10 @@ public class ComponentReader
      * Each component element under /application is handled by a ComponentHandler that fills the
      * given config.
      */
-    public void read(Element element, ComponentConfig config)
+    public void read(Element element, ImportContext config)
     {
         new XmlElementVisitor(element).addHandler(
             "/application/component",
-            new ComponentHandler(config)).visit();
+            new LibraryTableLoader(config)).visit();
     }
 }

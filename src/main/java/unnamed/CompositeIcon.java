@@ -73,6 +73,14 @@ public abstract class CompositeIcon implements Icon {
 		}
 
 		/**
+		 * The icons laid out as a row that paints where it is told, instead of centred on the
+		 * component.
+		 */
+		public Icon getIcon() {
+			return asRow();
+		}
+
+		/**
 		 * Ignores the x and y it is given; it draws from x 0 and centres each icon on the
 		 * component's height.
 		 */

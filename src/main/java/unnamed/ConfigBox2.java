@@ -112,6 +112,14 @@ public class ConfigBox2  implements Theme{
         return c;
     }
 
+    public void add(Component c) {
+        addComponent(c);
+    }
+
+    public JComponent build() {
+        return getPanel();
+    }
+
     public JComponent getPanel() {
         return rootPanel;
     }

@@ -41,7 +41,7 @@ public final class ConfigSection {
         try {
           NamedItem node = (NamedItem) field.get(target);
           if (node != null)
-            components.put(node.getSectionName(), node);
+            components.put(node.getName3(), node);
         } catch (IllegalAccessException e) {
           log.error(e);
         }
@@ -108,7 +108,7 @@ public final class ConfigSection {
   private XStream getXStream() {
     ReflectionProvider provider = new JVM().bestReflectionProvider();
     XStream stream = new XStream(provider, new DomDriver());
-    stream.registerConverter(new ModelReflectionConverter(stream.getClassMapper(), provider), -15);
+    stream.registerConverter(new ReflectionFieldConverter(stream.getMapper(), provider), -15);
     for (Iterator i = aliases.keySet().iterator(); i.hasNext();) {
       String key = (String) i.next();
       stream.alias(key, (Class) aliases.get(key));

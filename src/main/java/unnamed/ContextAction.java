@@ -4,7 +4,7 @@ package unnamed;
  * An action that is performed within a {@link FrameContext} and hands its work
  * to the {@link DataNode} that the context provides for {@link #getDataKey()}.
  */
-public abstract class ContextAction extends BasicAction implements ActionBase
+public abstract class ContextAction extends ActionBase.Default implements ActionBase
 {
     public ContextAction(String name, String text)
     {
@@ -24,7 +24,7 @@ public abstract class ContextAction extends BasicAction implements ActionBase
      *
      * @param c the context.
      */
-    public final void performAction(FrameContext c)
+    public final void updatePresentation(FrameContext c)
     {
         this.configure(c);
 
@@ -44,7 +44,7 @@ public abstract class ContextAction extends BasicAction implements ActionBase
      */
     private void configure(FrameContext c)
     {
-        c.setup(false, name, text);
+        c.setPresentation(false, name, text);
 
         if (icon != null)
         {
@@ -54,15 +54,15 @@ public abstract class ContextAction extends BasicAction implements ActionBase
 
     private DataNode findHandler(FrameContext c)
     {
-        return (DataNode) c.findData(getDataKey());
+        return (DataNode) c.getData(getDataKey());
     }
 
     public abstract ValueHolder getDataKey();
 
     /**
-     * Unlike performAction, throws NullPointerException when the context has no data for the key.
+     * Unlike updatePresentation, throws NullPointerException when the context has no data for the key.
      */
-    public final void dispatch(FrameContext c)
+    public final void perform(FrameContext c)
     {
         findHandler(c).renderDetails(c);
     }

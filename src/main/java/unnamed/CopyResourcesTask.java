@@ -31,10 +31,10 @@ public class CopyResourcesTask extends AbstractHandler {
 			SourceRoot sourceRoot = (SourceRoot)sourceRoots.get(i);
 			// With an absolute destination every root copies into targetDir; otherwise into that
 			// root's module output directory.
-			String actualDir = resolveDir(sourceRoot, absDest ? targetDir : PrepareClassesTask.getOutputDir(sourceRoot.getModule(), sourceRoot));
+			String actualDir = resolveDir(sourceRoot, absDest ? targetDir : PrepareClassesTask.compiledRootPath(sourceRoot.getModule(), sourceRoot));
 			CopyTask.ToDir task = new CopyTask.ToDir(actualDir);
 			addPatternSet(task, sourceRoot, excludedPatterns);
-			copyResources.addTask(task);
+			copyResources.addChild(task);
 		}
 	}
 
@@ -50,15 +50,15 @@ public class CopyResourcesTask extends AbstractHandler {
 	}
 
 	private void addPatternSet(CopyTask task, SourceRoot sourceRoot, List excludedPatterns) {
-		ModuleDetail details = getContext().getDetails(sourceRoot);
-		String root = details.getRootPath();
+		FilePath details = getContext().resolveMacroedFile(sourceRoot);
+		String root = details.getPath();
 		FileSet fileSet = new FileSet(root);
 		AntElement compilerResources = new AntElement("patternset");
 		// Copies only files matching the shared "compiler.resources" pattern set, minus the
 		// excludes.
 		compilerResources.putAttribute("refid", "compiler.resources");
-		fileSet.addElement(compilerResources);
+		fileSet.addChild(compilerResources);
 		ModuleCompileAntGenerator.addExcludePatterns(fileSet, sourceRoot, excludedPatterns);
-		task.addFileSet(fileSet);
+		task.addChild(fileSet);
 	}
 }

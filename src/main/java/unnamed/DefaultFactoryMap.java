@@ -6,10 +6,10 @@ package unnamed;
  */
 public class DefaultFactoryMap extends LibraryTypeRegistry {
     public DefaultFactoryMap() {
-        LibraryTypeDescriptor[] descriptors = LibraryTypes.getDescriptors();
+        SourceHandler[] descriptors = FileActions.getPrimaryEntries();
         for (int i = 0; i < descriptors.length; i++) {
-            LibraryTypeDescriptor d = descriptors[i];
-            libraryMap.put(d.getName(), d.getFactory());
+            SourceHandler d = descriptors[i];
+            libraryMap.put(d.getKey(), d.getSettingsClass());
         }
     }
 }

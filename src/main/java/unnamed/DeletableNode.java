@@ -8,7 +8,7 @@ public abstract class DeletableNode extends ModelNode
 	 * Shared default item with value 0 and the theme's default.
 	 */
 	public static final DefaultItem DEFAULT_ENTRY = new DefaultItem(0,
-			Theme.Defaults.getTextColor());
+			Theme.Defaults.getDefault());
 
 	private Node node;
 

@@ -5,6 +5,8 @@ package unnamed;
  * facade keeps the elements that depend on it.
  */
 public interface Dependee extends KeymapContext {
+  String getName();
+
   Facade getFacade();
 
   interface Facade {

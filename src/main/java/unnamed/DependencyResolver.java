@@ -176,7 +176,7 @@ public class DependencyResolver {
     // Dependencies from the layout are gathered first. When dependencies are not honoured on
     // compile, every compilation module is added as well.
     collectNodes(model.getTree().getRoot(), "");
-    if (!getProject().getConfigInfo().isHonorDependenciesOnCompile().getValue()) {
+    if (!getProject().getConfigInfo().isHonorDependenciesOnCompile().getValue2()) {
       List compilationModules = getProject().getModel().getCompilationModules();
       for (Iterator it = compilationModules.iterator(); it.hasNext();) {
         Module module = (Module)it.next();
@@ -334,8 +334,8 @@ public class DependencyResolver {
           if (entry.getPackaging().isAllPackages()) {
             options.setAllPackages(true);
           }
-          else if (!entry.getPackaging().isAllPackages() && bean.isSelected()) {
-            options.addPackage(bean.getOs());
+          else if (!entry.getPackaging().isAllPackages() && bean.isEnabled()) {
+            options.addPackage(bean.getName());
           }
         }
       }
@@ -375,8 +375,8 @@ public class DependencyResolver {
           final PackageBean[] beans = targetOSs.getPackageBeans();
           for (int j = 0; j < beans.length; j++) {
             final PackageBean bean = beans[j];
-            if (bean.getOs().equals(os)) {
-              return bean.isSelected();
+            if (bean.getName().equals(os)) {
+              return bean.isEnabled();
             }
           }
           return false;
@@ -400,7 +400,7 @@ public class DependencyResolver {
       if (!shouldSkip(file, false)) {
         if (prefix.length() == 0) {
           // The prefix is empty here, so this is just the file name.
-          String name = PathUtil.joinPath(prefix, new FilePath(file.getRawPath()).getName());
+          String name = PathUtil.joinPath(prefix, new FilePath(file.getRawPath()).getFileName());
           outputNames.add(name);
         }
       }
@@ -419,7 +419,7 @@ public class DependencyResolver {
     if (item.isFolder()) {
       if (prefix.length() == 0) {
         // A top-level folder contributes the names of its direct children, not its own name.
-        File[] files = filePath2.listFiles();
+        File[] files = filePath2.listChildren();
         for (int i = 0; i < files.length; i++) {
           File file = files[i];
           outputNames.add(file.getName());
@@ -470,11 +470,11 @@ public class DependencyResolver {
    * through them are not followed.
    */
   private void addTransitive(Module root) {
-    final List classpath = root.getDependencyModules(Module.class);
+    final List classpath = root.getDependenciesOfType(Module.class);
     for (int i = 0; i < classpath.size(); i++) {
       final Module current = (Module)classpath.get(i);
 
-      if (!current.isExcluded(true, ModelScope.COMPILATION) && !dependencies.contains(current)) {
+      if (!current.hasPendingDependency(true, ModelScope.COMPILATION) && !dependencies.contains(current)) {
         dependencies.add(current);
         addTransitive(current);
       }
@@ -497,7 +497,7 @@ public class DependencyResolver {
   }
 
   private void collectDependencies(Module root, HashSet result) {
-    final List classpath = root.getDependencyModules(Module.class);
+    final List classpath = root.getDependenciesOfType(Module.class);
     for (int i = 0; i < classpath.size(); i++) {
       final Module current0 = (Module)classpath.get(i);
       if (!result.contains(current0)) {
@@ -564,23 +564,23 @@ public class DependencyResolver {
    */
   public boolean shouldSkip(PathElement pathElement, boolean checkFiles) {
     // elem is excluded at all
-    if (pathElement.isExcluded(true, ModelScope.COMPILATION)) {
+    if (pathElement.hasPendingDependency(true, ModelScope.COMPILATION)) {
       return true;
     }
     // elem is excluded from layout
-    if (pathElement.isExcluded(true, ModelScope.LAYOUT)) {
+    if (pathElement.hasPendingDependency(true, ModelScope.LAYOUT)) {
       return true;
     }
 
     FilePath filePath2 = new FilePath(pathElement.getPath());
     // If the existence check is enabled, a missing path is skipped.
-    final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getValue() && !filePath2.exists();
+    final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getValue2() && !filePath2.exists2();
     if (skipSrcRootWithoutDir) {
       return true;
     }
 
     // The empty-directory check applies only when the caller asks for it with checkFiles.
-    if (options.checkIfThereIsFilesInSourceRoot().getValue() && checkFiles) {
+    if (options.checkIfThereIsFilesInSourceRoot().getValue2() && checkFiles) {
       File dir = filePath2.getFile();
       return !hasFiles(dir);
     }
@@ -588,19 +588,19 @@ public class DependencyResolver {
   }
 
   public boolean shouldInclude(PathElement root, boolean checkFiles) {
-    if (root.isExcluded(true, ModelScope.COMPILATION)) return false;
+    if (root.hasPendingDependency(true, ModelScope.COMPILATION)) return false;
     // Anything that is not a source root passes once it is not excluded from compilation.
     if (!(root instanceof SourceRoot)) return true;
     FilePath filePath2 = new FilePath(root.getPath());
 
-    boolean checkSourceRootsForExistance = options.checkSourceRootsForExistance().getValue();
+    boolean checkSourceRootsForExistance = options.checkSourceRootsForExistance().getValue2();
     // With the existence check disabled, missing roots pass.
-    boolean includeOnly1 = checkSourceRootsForExistance ? filePath2.exists() : true;
+    boolean includeOnly1 = checkSourceRootsForExistance ? filePath2.exists2() : true;
     if (!includeOnly1) {
       return false;
     }
 
-    if (options.checkIfThereIsFilesInSourceRoot().getValue() && checkFiles) {
+    if (options.checkIfThereIsFilesInSourceRoot().getValue2() && checkFiles) {
       File dir = filePath2.getFile();
       if (!hasFiles(dir)) {
         return false;
@@ -663,7 +663,7 @@ public class DependencyResolver {
       for (int j = 0; j < roots.size(); j++) {
         final SourceRoot current = (SourceRoot)roots.get(j);
         // Collects the context module's excluded roots that lie under one of its included roots.
-        if (shouldInclude(sourceRoot, true) && current.isExcluded(true, ModelScope.COMPILATION) && PathUtil.isUnderDirectory(path, current.getDirectory())) {
+        if (shouldInclude(sourceRoot, true) && current.hasPendingDependency(true, ModelScope.COMPILATION) && PathUtil.isUnderDirectory(path, current.getDirectory())) {
           root.add(current);
         }
       }
@@ -681,8 +681,8 @@ public class DependencyResolver {
       final List roots1 = project.getSourceList(true);
       for (int j = 0; j < roots1.size(); j++) {
         final SourceRoot root1 = (SourceRoot)roots1.get(j);
-        if (!root1.isExcluded(true, ModelScope.COMPILATION)) {
-          if (!options.checkSourceRootsForExistance().getValue() || new FilePath(root1.getPath()).exists()) {
+        if (!root1.hasPendingDependency(true, ModelScope.COMPILATION)) {
+          if (!options.checkSourceRootsForExistance().getValue2() || new FilePath(root1.getPath()).exists2()) {
             filterMatches(root1, source, root);
           }
         }

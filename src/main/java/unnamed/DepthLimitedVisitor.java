@@ -31,7 +31,7 @@ public abstract class DepthLimitedVisitor {
         depth--;
     }
 
-    public abstract boolean accepts(ModelNode node);
+    public abstract boolean accepts(SimpleTreeNode node);
 
     public final boolean isVisited(Object item) {
         return visited.contains(item);

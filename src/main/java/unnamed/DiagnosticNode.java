@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class DiagnosticNode extends ModelNode {
+public abstract class DiagnosticNode extends TreeNodeBase {
 
-    public DiagnosticNode(ModelNode parent) {
+    public DiagnosticNode(TreeNodeBase parent) {
         super(parent);
     }
 
-    public DiagnosticNode(ModelNode parent, Object userObject) {
+    public DiagnosticNode(TreeNodeBase parent, Object userObject) {
         super(parent, userObject);
     }
 

@@ -11,11 +11,11 @@ public abstract class DisableableNode extends AbstractPathNode implements Module
    * checking, so call them only when the matching check is true.
    */
   public boolean isEnabled() {
-    return this instanceof ModuleNode;
+    return this instanceof ModuleRoot;
   }
 
-  public ModuleNode getRoot() {
-    return (ModuleNode)this;
+  public ModuleRoot getRoot() {
+    return (ModuleRoot)this;
   }
 
   public boolean isVisible() {

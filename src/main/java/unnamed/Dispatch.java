@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import javax.swing.JComponent;
 
-public interface Dispatch {
+public interface Dispatch extends Dispatcher {
 
     void dispatch(Element2 element, Runnable runnable);
 
@@ -60,7 +60,7 @@ public interface Dispatch {
          * it to visit with the stored flags and component.
          */
         public void dispatch(Element2 element, final Runnable runnable) {
-            visit(new ReadAction.AwtReadAction(element, getIdentity()) {
+            visit(new ReadAction.Awt(element, getIdentity()) {
                 @Override
                 public void execute() {
                     runnable.run();

@@ -43,4 +43,24 @@ public class DispatchVisitor implements Visitor, ElementVisitor {
     public void dispatch(MacroPath macroPath) {
         dispatch((PathSetting) macroPath);
     }
+
+    public void visit(PathSetting setting) {
+        dispatch(setting);
+    }
+
+    public void visit(TextParameter setting) {
+        dispatch(setting);
+    }
+
+    public void visit(BooleanElement setting) {
+        dispatch(setting);
+    }
+
+    public void visit(IntModelElement setting) {
+        dispatch(setting);
+    }
+
+    public void visitProjectConfig(com.weldenex.build.model.project.impl.ProjectConfigImpl config) {
+        report(config);
+    }
 }

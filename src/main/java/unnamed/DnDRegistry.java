@@ -43,6 +43,14 @@ public class DnDRegistry {
         targets.put(component, target);
     }
 
+    public void registerSource(DraggingStarter starter, JComponent component) {
+        registerDragSource(starter, component);
+    }
+
+    public void registerTarget(Selectable target, JComponent component) {
+        registerDropTarget(target, component);
+    }
+
     public boolean isDragSource(JComponent component) {
         return sources.containsKey(component);
     }

@@ -83,10 +83,10 @@ public abstract class DocumentUpdater implements DocumentListener, ItemListener 
         // The context and the title are the action's arguments; the title is the only per-instance
         // label it gets.
         new WriteAction.Awt(getContext(), new Object[] { getContext(), title }) {
-            public void perform() {
+            public void execute() {
                 runnable.run();
             }
-        }.runLater(200L);
+        }.dispatchAt(200L);
     }
 
     public abstract void refresh();

@@ -45,16 +45,16 @@ public class DragDropDemo {
         panel.add(new Wrapper.North(label), BorderLayout.WEST);
         // The label is a drag source that always allows dragging. Each drag carries "Object" with
         // the default action.
-        DnDRegistry.getInstance().registerDragSource(new DraggingStarter() {
+        DnDRegistry.getInstance().registerSource(new DraggingStarter() {
             public boolean canStartDragging(DropAction dropAction, Point dragOrigin) {
                 return true;
             }
 
             public DragEvent createEventForNewDragging(DropAction dropAction, Point dragOrigin) {
-            	return new DragEvent(DropAction.ADD, "Object");
+            	return new DragEvent(DropAction.DEFAULT, "Object");
             }
         }, label);
-        DnDRegistry.getInstance().registerDropTarget(new Selectable() {
+        DnDRegistry.getInstance().registerTarget(new Selectable() {
             // Every drag-over is accepted, and the tree's drop path follows the pointer.
             public boolean isSelected(DragEvent eventToProcess) {
                 eventToProcess.setDropPossible(true, "New node will be here");
@@ -101,7 +101,7 @@ public class DragDropDemo {
 
         @Override
         public Icon getDefaultIcon() {
-            return getPresentation().getIcon();
+            return getIconComponent();
         }
 
         /**
@@ -113,7 +113,7 @@ public class DragDropDemo {
         }        
 
         @Override
-        public List createChildren() {
+        public List computeChildren() {
             // For example, a level-11 node has no children, while a level-3 node gets five level-4
             // children indexed 0 to 4.
             if (level > 10) {

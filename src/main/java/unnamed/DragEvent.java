@@ -55,6 +55,36 @@ public class DragEvent {
         this.dropHandler = handler;
     }
 
+    // The names callers use for the answer and the pointer.
+
+    public void setAccepted(boolean possible, String message) {
+        setDropPossible(possible, message);
+    }
+
+    public void setAllowed(boolean possible, String message) {
+        setDropPossible(possible, message);
+    }
+
+    public void setDropAllowed(boolean possible, String message) {
+        setDropPossible(possible, message);
+    }
+
+    public void setDropOperation(String message, EventHandlerBase handler) {
+        addDropAction(message, handler);
+    }
+
+    public Point getLocation() {
+        return getPoint();
+    }
+
+    public Point getDropPoint() {
+        return getPoint();
+    }
+
+    public Object getDraggedObject() {
+        return getData();
+    }
+
     public boolean isDropPossible() {
         return dropPossible;
     }

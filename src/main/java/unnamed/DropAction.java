@@ -16,6 +16,9 @@ public interface DropAction {
     final static DropAction ADD = new Impl("ADD", DnDConstants.ACTION_COPY, DragSource.DefaultCopyDrop, DragSource.DefaultCopyNoDrop);
     final static DropAction BIND = new Impl("BIND", DnDConstants.ACTION_LINK, DragSource.DefaultLinkDrop, DragSource.DefaultLinkNoDrop);    
     final static DropAction MOVE = new Impl("MOVE", DnDConstants.ACTION_MOVE, DragSource.DefaultMoveDrop, DragSource.DefaultMoveNoDrop);
+    /** Other names callers use: a copy adds the dragged items where they are dropped. */
+    final static DropAction COPY = ADD;
+    final static DropAction DEFAULT = ADD;
 
 
     public Cursor getDropCursor();

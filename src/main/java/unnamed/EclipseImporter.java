@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Project source that imports an Eclipse workspace. Its reload task does nothing.
  */
-public class EclipseImporter extends ProjectSource {
+public class EclipseImporter extends ProjectSource implements ExternalProjectSource {
 
   public static final SourceKey ECLIPSE_SOURCE_KEY = new SourceKey("Eclipse", "3.1");
 
@@ -14,7 +14,7 @@ public class EclipseImporter extends ProjectSource {
     super(root, "Eclipse", "3.1", "/build/eclipseIconSmall.png", "/build/importFromEclipse.png", new Holder());
   }
 
-  public BuildProfile createDescriptor() {
+  public BuildProfile getBuildProfile() {
     return new BuildProfile("Eclipse", IMPORT_TITLE, IMPORT_DESCRIPTION, "Pick &Eclipse Workspace from", null,
         "/build/importFromEclipse.png", 1, null, false, null, true);
   }

@@ -13,7 +13,7 @@ public class EclipseWorkspaceImport extends ProjectCreateAction {
     }
 
     public BuildProfile getCreationParams(Project2 fly) {
-        return new EclipseImporter(fly).createDescriptor();
+        return new EclipseImporter(fly).getBuildProfile();
     }
 
     public Project3 createProjectImpl(ProjectWindow ownerWindow, Project2 fly, ConfiguredSource config) throws CannotImportProjectException {

@@ -15,8 +15,8 @@ public interface EditableTree extends TreeController {
     void      selectAll(Object[] objects, boolean b);
     void      select(Object object, boolean b, boolean b1);
     void      rebuild(boolean keepState);
-    void      rebuild(ModelNode vn, boolean keepNodeState);
-    void      rebuild(ModelNode vn, boolean keepState, boolean changeNode);
+    void      rebuild(SimpleTreeNode vn, boolean keepNodeState);
+    void      rebuild(SimpleTreeNode vn, boolean keepState, boolean changeNode);
     void      update(Object object);
     void      startEditingAtPath(TreePath treePath);
     void      startEditingAtSelection();
@@ -31,7 +31,7 @@ public interface EditableTree extends TreeController {
     void      cancelEditing();
     boolean   stopEditing();
     void      update();
-    boolean   setEditableText(ModelNode successor, String text);
+    boolean   setEditableText(SimpleTreeNode successor, String text);
     /**
      * The layout injector is set and replaces any earlier one. Text and paint injectors are added
      * and accumulate.

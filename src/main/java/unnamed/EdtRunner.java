@@ -6,15 +6,15 @@ public class EdtRunner {
 
   interface Facade {
 
-    ElementAction getProject();
+    ElementAction getAction();
 
     void execute();
   }
 
   public static void runOnEdt(final Facade facade) {
-    ElementAction project = facade.getProject();
-    // Without a processor, or with a ready one, the work runs directly on the calling thread
-    if (project.getProcessor() == null || project.getProcessor().isReady()) {
+    ElementAction project = facade.getAction();
+    // Without a processor, or with processing disabled, the work runs directly on the calling thread
+    if (project.getProcessor() == null || EnvironmentFlags.isProcessingDisabled()) {
       facade.execute();
       return;
     }

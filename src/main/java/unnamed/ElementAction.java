@@ -39,8 +39,12 @@ public abstract class ElementAction extends QueuedJob {
 
   public abstract String describe();
 
-  public final void schedule() {
+  public final void dispatchNow() {
     dispatchAt(0);
+  }
+
+  public final void schedule() {
+    dispatchNow();
   }
 
   public final void dispatchAt(long time) {

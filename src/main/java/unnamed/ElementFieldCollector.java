@@ -36,7 +36,7 @@ public class ElementFieldCollector
     }
   }
 
-  public void applyAll(ConfigTarget configTarget, boolean defaultOnly)
+  public void applyAll(ConfigVisitor configTarget, boolean defaultOnly)
   {
     for (int i = 0; i < elements.size(); i++)
     {
@@ -55,7 +55,7 @@ public class ElementFieldCollector
     for (int i = 0; i < elements.size(); i++)
     {
       ConfigProperty property = (ConfigProperty) elements.get(i);
-      registrar.add(property.getName3(), property);
+      registrar.addPath(property.getName3(), property);
     }
   }
 }

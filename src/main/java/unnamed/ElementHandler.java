@@ -35,7 +35,7 @@ public abstract class ElementHandler extends ElementBase
 
   private BeeTreeView getElement(FrameContext context)
   {
-    return (BeeTreeView) context.getAttribute(BeeTreeView.beeTreeKey);
+    return (BeeTreeView) context.getData(BeeTreeView.beeTreeKey);
   }
 
   /**

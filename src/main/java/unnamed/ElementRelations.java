@@ -36,7 +36,7 @@ public class ElementRelations extends ElementNode2 {
         setName(source.getPresentation().getText(false));
         setPresentation(source.getPresentation());
         if (getChildren() != null && getChildren().size() > 0) {
-            appendText(headerType.getTitle() + ":", new DefaultItem(0, Theme.Defaults.getTextColor()), false);
+            appendText(headerType.getTitle() + ":", new DefaultItem(0, Theme.Defaults.getDefaultColor()), false);
         }
 
         return true;

@@ -22,7 +22,7 @@ public class EmptyTemplate extends ProjectSource {
         return DefaultConfig.class;
     }
 
-    public BuildProfile newHelper() {
+    public BuildProfile getBuildProfile() {
         return new BuildProfile();
     }
 

@@ -10,4 +10,7 @@ public interface Enableable extends KeymapContext {
    */
   boolean isEnabled();
   void setEnabled(boolean enabled);
+
+  /** Set while the element comes from settings that are read, not from a reference. */
+  void setReadMode(boolean readMode);
 }

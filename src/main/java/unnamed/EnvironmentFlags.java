@@ -69,6 +69,16 @@ public class EnvironmentFlags {
     return Boolean.getBoolean("bd.distribution");
   }
 
+  /** A distribution ships the Ant extensions jar prebuilt; a development build makes it. */
+  public static boolean useBundledAnt() {
+    return isDistribution();
+  }
+
+  /** A distribution keeps ProGuard's jar under lib/proguard/lib. */
+  public static boolean hasProguardLibDir() {
+    return isDistribution();
+  }
+
   public static boolean isDevelopment() {
     return !isDistribution();
   }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
@@ -12,8 +13,18 @@ import org.apache.log4j.spi.LoggingEvent;
  * level WARN or above that carries an exception, and tells its listeners.
  */
 public class ErrorCollector extends AppenderSkeleton {
+  private static final LogFactory LOG = LogFactory.getLogger("#unnamed.ErrorCollector");
   private final List errors = new ArrayList();
   private final List listeners = new ArrayList();
+
+  /**
+   * Joins the root logger. The program's logging is set up first, since its set-up leaves a root
+   * logger that already has an appender as it is.
+   */
+  public void collectLoggedErrors() {
+    LOG.isEnabled();
+    Logger.getRootLogger().addAppender(this);
+  }
 
   protected void append(LoggingEvent event) {
     if (event.getLevel().isGreaterOrEqual(Level.WARN) && event.getThrowableInformation() != null) {

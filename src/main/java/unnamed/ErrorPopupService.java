@@ -14,6 +14,7 @@ public class ErrorPopupService extends ErrorCollector {
 
     public void registerPoolListener() {
         this.addListener(new MyMessagePoolListener());
+        collectLoggedErrors();
     }
 
     private class MyMessagePoolListener implements ErrorListener {

@@ -250,7 +250,7 @@ public class EventDispatcher implements CaretModel
 
     public boolean isRunning()
     {
-      return worker.isCurrentThread();      
+      return super.isRunning();
     }
   }
 

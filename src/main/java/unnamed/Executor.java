@@ -6,7 +6,7 @@ package unnamed;
 public interface Executor extends Disposable {
     void execute();
 
-    void executeWith(Job job);
+    void executeWith(QueuedJob job);
 
-    void executeWithDelay(Job job, long delay);
+    void executeWithDelay(QueuedJob job, long delay);
 }

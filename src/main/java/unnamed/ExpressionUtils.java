@@ -13,10 +13,10 @@ public class ExpressionUtils {
     if (path == null) return null;
     FilePath holderPath = findFileHolder(model, createIfMissing);
     if (holderPath != null) {
-      FilePath resolved = path.resolve(holderPath, false);
-      return resolved != null ? resolved.toAbsoluteString() : path.toAbsoluteString();
+      FilePath resolved = path.resolveAgainstOptionally(holderPath, false);
+      return resolved != null ? resolved.getPath() : path.getPath();
     } else {
-      return path.toAbsoluteString();
+      return path.getPath();
     }
   }
 
@@ -26,13 +26,21 @@ public class ExpressionUtils {
    */
   public static FilePath resolve(FilePath path, Element2 model) {
     final FilePath base = path == null ? new FilePath.Invalid() : path;
-    if (base.getPathString().length() == 0) return new FilePath.Invalid();
+    if (base.getPath().length() == 0) return new FilePath.Invalid();
     if (!base.isAbsolute()) {
       FilePath holderPath = findFileHolder(model, false);
-      return holderPath != null ? new FilePath(holderPath, base.getPathString()) : base;
+      return holderPath != null ? new FilePath(holderPath, base.getPath()) : base;
     } else {
       return base;
     }
+  }
+
+  public static String toText(FilePath path, Element2 model, boolean createIfMissing) {
+    return getPathText(path, model, createIfMissing);
+  }
+
+  public static FilePath parse(String path) {
+    return of(path);
   }
 
   private static FilePath findFileHolder(Element2 model, boolean createIfMissing) {

@@ -119,7 +119,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
       Element te = (Element) l.get(i);
       String path = te.getAttributeValue("path");
       String target = te.getAttributeValue("target");
-      addScript(getCache().createPath(getProject(true), path), target);
+      addScript(getCache().createElement(getProject(true), path), target);
     }
   }
 }

@@ -6,11 +6,11 @@ public class FeedbackAction extends ActionBase.Default {
     }
 
     @Override
-    public void actionPerformed(FrameContext context) {
-        // Only enables the context; the page is opened solely through openFeedbackPage.
+    public void update(FrameContext context) {
+        // Always enabled; perform opens the feedback page.
         context.setEnabled(true);
     }
-    public void openFeedbackPage(FrameContext context) {
+    public void perform(FrameContext context) {
         Browser.open("http://feedback.example/postFeedback");
     }
 

@@ -27,11 +27,11 @@ public class FileActions extends SourceRegistry {
     enable();
   }
 
-  public static SourceEntry[] getPrimaryEntries() {
+  public static SourceHandler[] getPrimaryEntries() {
     return SourceRegistry.getPrimaryEntries();
   }
 
-  public static SourceEntry[] getSecondaryEntries() {
+  public static SourceHandler[] getSecondaryEntries() {
     return SourceRegistry.getSecondaryEntries();
   }
 

@@ -12,7 +12,7 @@ public abstract class FileBrowserFrame extends ActionBase.DefaultAppFrame {
 
 
     @Override
-    public final void updateState(FrameContext context) {
+    public final void update(FrameContext context) {
         AbstractFileBrowser browser = getBrowser(context);
 
         if (browser != null) {
@@ -29,7 +29,7 @@ public abstract class FileBrowserFrame extends ActionBase.DefaultAppFrame {
     /**
      * Browser is fetched again and may be null if the context changed since the state update.
      */
-    public final void execute(FrameContext context) {
+    public final void perform(FrameContext context) {
         performAction(getBrowser(context));
     }
 

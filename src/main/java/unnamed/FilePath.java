@@ -211,6 +211,35 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return this;
     }
 
+    /** Callers' names for getFile, getParentFile2, getFileName and exists2. */
+    public final File toFile() {
+        return getFile();
+    }
+
+    public final FilePath getParent() {
+        return getParentFile2();
+    }
+
+    public final String getName() {
+        return getFileName();
+    }
+
+    public final boolean exists() {
+        return exists2();
+    }
+
+    public final long lastModified() {
+        return getFile().lastModified();
+    }
+
+    public final String getPathText() {
+        return getPath();
+    }
+
+    public boolean isValid() {
+        return isPhysical();
+    }
+
     public final FilePath getParentFile2() {
         final File pf = getFile().getParentFile();
         if (pf == null) {

@@ -35,7 +35,7 @@ public class FileUtils
     File targetFile = new File(targetFolder, srcFile.getName());
     // An existing target, even a directory, is removed first so the copy replaces it.
     if(targetFile.exists()) deleteRecursive(targetFile);
-    StreamUtils.copy(new FileInputStream(srcFile), new FileOutputStream(targetFile), true, true);
+    Closeables.copy(new FileInputStream(srcFile), new FileOutputStream(targetFile), true, true);
   }
 
   public static void copyRecursive(File srcFile, File targetFolder) throws IOException
@@ -80,7 +80,7 @@ public class FileUtils
 
   public static StringBuffer readFile(FilePath filePath) throws IOException
   {
-    return readStream(new FileInputStream(filePath.toFile()));
+    return readStream(new FileInputStream(filePath.getFile()));
   }
 
   /**
@@ -99,7 +99,7 @@ public class FileUtils
       sb.append(line);
     }
 
-    StreamUtils.close(inputStream);
+    Closeables.closeQuietly(inputStream);
     return sb;
   }
 
@@ -108,10 +108,10 @@ public class FileUtils
    */
   public static void writeFile(FilePath filePath, String contents) throws IOException
   {
-    FileOutputStream fis = new FileOutputStream(filePath.toFile());
+    FileOutputStream fis = new FileOutputStream(filePath.getFile());
     OutputStreamWriter writer = new OutputStreamWriter(fis);
     writer.write(contents);
-    StreamUtils.close(writer);
+    Closeables.closeQuietly(writer);
   }
 
 }

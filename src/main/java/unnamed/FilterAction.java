@@ -22,6 +22,17 @@ public class FilterAction extends SpeedSearchPanel implements NodeFilter {
         }
     }
 
+    /**
+     * True while a prefix is typed, i.e. the tree is being filtered.
+     */
+    public boolean isFiltering() {
+        return isActive();
+    }
+
+    public void processKey(java.awt.event.KeyEvent e) {
+        handleKey(e);
+    }
+
     public boolean accepts(ModelNode node) {
         return matches(node.getPresentableText());
     }

@@ -102,7 +102,7 @@ public class FilterPopup {
     // Hides with the owner; showing again re-runs refresh.
     VisibilityListener.Connect.attach(owner, visListener, null);
 
-    TreeRendererRegistry.clearVisualMarginRecursive(panel);
+    TreeRendererRegistry.install(panel);
   }
 
   public String getTitle() {

@@ -4,18 +4,18 @@ import com.weldenex.util.containers.ArrayListEx;
 
 import java.util.List;
 
-public class FolderNode2 extends ModelNode {
+public class FolderNode2 extends TreeNodeBase {
   private ArrayListEx children = new ArrayListEx();
 
   public FolderNode2() {
     this(null);
   }
 
-  public FolderNode2(final ModelNode parent) {
+  public FolderNode2(final TreeNodeBase parent) {
     super(parent);
   }
 
-  public FolderNode2(final ModelNode parent, Object userObject) {
+  public FolderNode2(final TreeNodeBase parent, Object userObject) {
     super(parent, userObject);
     // userObject must not be null; its toString() becomes the name.
     setName(userObject.toString());
@@ -30,7 +30,7 @@ public class FolderNode2 extends ModelNode {
    * Adding a child re-parents it and refreshes the state of the whole subtree; the
    * structure-change event is fired only when fire_event is set.
    */
-  public final ModelNode addChild(ModelNode new_child, boolean fire_event) {
+  public final TreeNodeBase addChild(TreeNodeBase new_child, boolean fire_event) {
     children.add(new_child);
     new_child.setParent(this);
     updateTreeState(true);
@@ -66,7 +66,7 @@ public class FolderNode2 extends ModelNode {
               }
 
               @Override
-              public boolean isVisibleInTree() {
+              public boolean isFilterApplicable() {
                 return visible;
               }
             }).withName(text), fire_event).complete();
@@ -75,7 +75,7 @@ public class FolderNode2 extends ModelNode {
   /**
    * fire_event is not used; only a child that was actually removed is detached and refreshed.
    */
-  public final void removeChild(ModelNode node, boolean fire_event) {
+  public final void removeChild(TreeNodeBase node, boolean fire_event) {
     if (children.remove(node)) {
       node.setParent(null);
       updateTreeState(true);
@@ -87,7 +87,7 @@ public class FolderNode2 extends ModelNode {
     super.updateTreeState(fire_event);
     // Child folders are always refreshed with events, whatever fire_event was.
     for (int i = 0; i < children.size(); i++) {
-      ModelNode node = (ModelNode)children.get(i);
+      TreeNodeBase node = (TreeNodeBase)children.get(i);
       if (node instanceof FolderNode2) {
         node.updateTreeState(true);
       }

@@ -18,7 +18,7 @@ public class GenerateBuildAction extends BuildDeskAppFrame {
 	@Override
 	public void update(FrameContext context) {
 		boolean enabled = false;
-		if (getDesk(context).hasFrame()) {
+		if (getDesk(context).isFrameAvailable()) {
 			BuildDeskFrame buildFrame = getBuildFrame(context);
 			enabled = buildFrame.isProjectAssigned();
 		}
@@ -26,7 +26,7 @@ public class GenerateBuildAction extends BuildDeskAppFrame {
 	}
 
 	private BuildDeskFrame getBuildFrame(FrameContext context) {
-		return (BuildDeskFrame) getDesk(context).getFrame();
+		return (BuildDeskFrame) getDesk(context).getActiveFrame();
 	}
 
 	/**

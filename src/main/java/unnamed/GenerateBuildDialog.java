@@ -52,7 +52,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
                 new LabeledComponent(
                         "Target build file path: ", "You can omit .xml, we will add it if needed", buildFileField));
         ConfigBox2 pl2 = new ConfigBox2();
-        pl2.getComponent().setBorder(new TitledBorder("Generation Parameters"));
+        pl2.getPanel().setBorder(new TitledBorder("Generation Parameters"));
         outputDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildOutputDirectory().getPath2().getPath(),
                 "Define Location For Build Output");
         pl2.add(
@@ -64,8 +64,8 @@ public class GenerateBuildDialog extends OkCancelDialog {
         pl2.add(
                         new LabeledComponent(
                                 "Build temp data", "For intermediate compilation files", tempDirField));
-        pl1.add(pl2.getComponent());
-        return pl1.getComponent();
+        pl1.add(pl2.getPanel());
+        return pl1.getPanel();
     }
 
     /**
@@ -77,23 +77,23 @@ public class GenerateBuildDialog extends OkCancelDialog {
         super.getValidationComponent();
         String text = buildFileField.getText(true);
         if (text.length() == 0) {
-            getErrorBuffer().append("Please specify output file");
+            getValidator().append("Please specify output file");
             return buildFileField;
         }
         FilePath buildFile = new FilePath(text);
         // A path that does not exist yet passes this check, because only an existing directory is
         // rejected.
-        if (buildFile.exists() && buildFile.isDirectory()) {
-            getErrorBuffer().append("Please specify a file, not a directory");
+        if (buildFile.exists2() && buildFile.isDirectory2()) {
+            getValidator().append("Please specify a file, not a directory");
             return buildFileField;
         }
         // A bare name with no parent directory gives null here and is reported as a missing
         // parent.
-        FilePath parent = buildFile.getParent();
-        if (parent != null && parent.exists()) {
+        FilePath parent = buildFile.getParentFile2();
+        if (parent != null && parent.exists2()) {
             return null;
         } else {
-            getErrorBuffer().append("Specified parent directory doesn't exist");
+            getValidator().append("Specified parent directory doesn't exist");
             return buildFileField;
         }
     }
@@ -109,7 +109,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
         FilePath targetFile = new FilePath(getFileNameWithExtension());
         // The confirmation reply 1 is treated as refusal: focus goes back to the path field and
         // the dialog stays open.
-        if (targetFile.exists() &&
+        if (targetFile.exists2() &&
                 MessageDialogs.showYesNo(
                         getContext(), "Please Confirm", "File already exists. Overwrite?") == 1) {
             FocusUtil.focusComponent(buildFileField);

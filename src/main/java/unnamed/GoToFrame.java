@@ -8,7 +8,7 @@ public class GoToFrame extends ActionBase.DefaultAppFrame
 		super("");
 	}
 
-	public void goToSelected(FrameContext e)
+	public void perform(FrameContext e)
 	{
 		// Requires a prior update that found a navigable; otherwise selected is null.
 		selected.navigateTo(true);
@@ -28,11 +28,11 @@ public class GoToFrame extends ActionBase.DefaultAppFrame
 			else
 			if(text.length() > 30)
 				text = (new StringBuilder()).append("...").append(text.substring(text.length() - 30)).toString();
-			context.setEnabledAndText(true, (new StringBuilder()).append("Go To \"").append(text).append("\"").toString());
+			context.setPresentation(true, (new StringBuilder()).append("Go To \"").append(text).append("\"").toString());
 		} else
 		{
 			selected = null;
-			context.setEnabledAndText(false, "Go To");
+			context.setPresentation(false, "Go To");
 		}
 	}
 

@@ -8,4 +8,8 @@ public interface Handler extends Visitor {
   void handleEvent(TargetSettings settings);
 
   void handleMessage(ProjectSettings settings);
+
+  default void handleBuildTarget(ProjectSettings target) {
+    handleMessage(target);
+  }
 }

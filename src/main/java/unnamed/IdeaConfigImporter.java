@@ -22,7 +22,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
 
   public void applyChanges() {
     // Order matters: path macros go first so libraries and JDKs read later can use them.
-    FilePath ideaSettingsPath = new FilePath(config.getSettingsPath(false));
+    FilePath ideaSettingsPath = new FilePath(config.getConfigPath(false));
     importPathMacros(ideaSettingsPath);
     importGeneralOptions(ideaSettingsPath);
     importLibraries(ideaSettingsPath);
@@ -45,7 +45,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
           String macroValue = (String) macros.get(macroName);
           // wrap macro name in '$'
           String nameWithDollar = "$" + macroName + "$";
-          config.getMacro(nameWithDollar).setPath(macroValue);
+          config.getMacro(nameWithDollar).setValue(macroValue);
         }
       } catch (Exception e) {
         LOG.error(e);
@@ -80,7 +80,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
         // populate path ignore list
         String[] list = component.getIgnoredFiles();
         for (int i = 0; i < list.length; i++) {
-          project.addIgnoredPattern("**/" + list[i] + "/**");
+          project.getIgnoredFile("**/" + list[i] + "/**");
         }
       } catch (Exception e) {
         LOG.error(e);
@@ -100,7 +100,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
         for (int i = 0; i < parsedJdks.size(); i++) {
           LibraryItem jdk = (LibraryItem) parsedJdks.get(i);
           // An existing JDK with the same identity is reused and overwritten, not duplicated.
-          LibraryItem targetJdk = project.getOrCreateJdk(jdk);
+          LibraryItem targetJdk = project.getOrCreateJdk(jdk.getName());
           targetJdk.setLocation(jdk.getLocation());
           targetJdk.setVersion(jdk.getVersion());
 
@@ -109,7 +109,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
           targetJdk.setEnabled(false);
           // setup files for each created library
           targetJdk.setFiles(jdk.getFiles());
-          targetJdk.setGlobal(true);
+          targetJdk.setProcessed(true);
 
           // jdk is enabled depending on entry type:
           // JDK is enabled when it's original Java SDK; 
@@ -131,7 +131,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
         Element xml = JDomConverter.load(settingsFile.getFile()).getRootElement();
         // Libraries go into the project library list, with paths built by the project's path
         // factory.
-        componentReader.read(xml, new ImportContext(project, project.getLibraries(), project.getPathFactory()));
+        componentReader.read(xml, new ImportContext(project, project.getGlobalContainer(), project.getElementFactory()));
       } catch (Exception e) {
         LOG.error(e);
       }

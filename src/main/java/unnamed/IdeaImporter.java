@@ -12,7 +12,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * Project source for IDEA projects; accepts either a .ipr file or an IDEA project directory.
  */
-public class IdeaImporter extends ProjectSource {
+public class IdeaImporter extends ProjectSource implements GlobalProjectSource, ExternalProjectSource {
     public static final SourceKey sourceKey = new SourceKey("IDEA", "5.0");
     public static final String title = "Import IDEA Project";
     public static final String description = "Grab modules, source paths and dependencies\n right from IDEA project";
@@ -23,7 +23,7 @@ public class IdeaImporter extends ProjectSource {
                 new Holder(new IconPair(project, "/build/ideaIconSmall.png")));
     }
 
-    public BuildProfile createChooserDescriptor() {
+    public BuildProfile getBuildProfile() {
         return new BuildProfile("IntelliJ IDEA", title, description,
                 "&Pick IDEA project from",
                 new FileFilter() {

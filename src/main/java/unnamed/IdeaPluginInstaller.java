@@ -53,7 +53,7 @@ public class IdeaPluginInstaller {
                     }
                     FileUtils.copyRecursive(pluginFile.getFile(), file);
                     // Stores the root directory in user preferences under "com.weldenex.bd.path".
-                    Preferences.userRoot().put("com.weldenex.bd.path", Environment.getRootDir().getPath());
+                    Preferences.userRoot().put("com.weldenex.bd.path", AppPaths.getRootDir().getPath());
                     installedFile[0] = target;
                 } catch (IOException e) {
                     return "Cannot write to: " + target.getAbsolutePath();
@@ -64,7 +64,7 @@ public class IdeaPluginInstaller {
             }
         };
         // Reports success only when the dialog ends with OK and a file was actually copied.
-        if (dialog[0].showModal().isOk() && installedFile[0] != null) {
+        if (dialog[0].display().isOk() && installedFile[0] != null) {
             MessageDialogs.showInfo(container, "IDEA Plugin Was Installed", "BuildDesk plugin for IDEA was installed\n" +
                     "Plugin path: " + installedFile[0].getAbsolutePath() + "\n" +
                     "Please restart IDEA for this change to take effect");
@@ -80,7 +80,7 @@ public class IdeaPluginInstaller {
     private FilePath locatePluginJar() {
         try {
             if (EnvironmentFlags.isDistribution()) {
-                return new FilePath(Environment.getDistDir(), "bd-idea/builddesk-idea.jar");
+                return new FilePath(AppPaths.getRootDir(), "bd-idea/builddesk-idea.jar");
             } else {
                 return buildPluginJar();
             }
@@ -95,13 +95,13 @@ public class IdeaPluginInstaller {
      * tree are added at the jar root.
      */
     private FilePath buildPluginJar() throws CannotSaveException {
-        File file = Environment.getWorkDir().getFile();
-        FilePath source = new FilePath(Environment.getRootDir(), "../BuildDesk/idea-plugin/source");
+        File file = AppPaths.getWorkDir().getFile();
+        FilePath source = new FilePath(AppPaths.getRootDir(), "../BuildDesk/idea-plugin/source");
         FilePath jar = new FilePath(file, "builddesk-idea.jar");
         JarBuilder builder = new JarBuilder(jar.getFile(), true);
-        builder.addDirectory("", new File(file, "idea-plugin"));
-        builder.addDirectory("", source.getFile());
-        builder.build();
+        builder.addTree("", new File(file, "idea-plugin"));
+        builder.addTree("", source.getFile());
+        builder.close();
         return jar;
     }
 

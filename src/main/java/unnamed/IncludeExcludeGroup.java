@@ -69,8 +69,8 @@ public class IncludeExcludeGroup extends DependencyNode {
 
     public ChildrenInfo getChildrenInfo() {
         ChildrenInfo result = new ChildrenInfo();
-        result.add("included", includedMap.values());
-        result.add("excluded", excludedMap.values());
+        result.addPaths("included", includedMap.values());
+        result.addPaths("excluded", excludedMap.values());
         return result;
     }
 

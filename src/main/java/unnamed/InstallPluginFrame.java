@@ -14,7 +14,7 @@ public class InstallPluginFrame extends ActionBase.DefaultAppFrame {
   /**
    * Installs into the project taken from the context.
    */
-  public void handleInstall(FrameContext context) {
-    PluginInstaller.install(context.getProject());
+  public void perform(FrameContext context) {
+    IdeaPluginInstaller.installPlugin(context.getProject());
   }
 }

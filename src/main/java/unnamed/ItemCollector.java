@@ -9,12 +9,12 @@ public class ItemCollector implements ModuleListener {
   /**
    * Called by the walker for every node reached; nodes collect in traversal order.
    */
-  public void onAdded(final ModelNode item) {
+  public void onAdded(final Vertex item) {
     assert item != null;
     this.items.add(item);
   }
 
-  public void onRemoved(ModelNode item) {
+  public void onRemoved(Vertex item) {
 
   }
 
@@ -41,8 +41,8 @@ public class ItemCollector implements ModuleListener {
     ArrayList names = new ArrayList(items.size());
 
     for (int i = 0; i < items.size(); i++) {
-      ModelNode item = (ModelNode)items.get(i);
-      names.add(item.getName());
+      Vertex item = (Vertex)items.get(i);
+      names.add(item.getValue());
     }
 
     return names;

@@ -6,7 +6,7 @@ public class ItemFileCollector implements ItemResolver {
   /**
    * Children of a node are the edges followed by NodeTraverser.
    */
-  public ArrayList resolve(ModelNode item) {
+  public ArrayList resolve(Vertex item) {
     return item.getChildren();
   }
 }

@@ -6,5 +6,5 @@ public interface ItemResolver {
     /**
      * Expands one resolvable item into a list of results.
      */
-    public ArrayList resolve(ResolvableItem item);
+    public ArrayList resolve(Vertex item);
 }

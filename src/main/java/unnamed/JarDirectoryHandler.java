@@ -28,8 +28,8 @@ public class JarDirectoryHandler extends ElementFilter2 {
                 name = NO_NAME;
             }
 
-            LibraryClassPath jarLib = context.getLibraries().createLibrary(name,
-                    LibraryKind.DEFAULT);
+            LibraryClassPath jarLib = context.getLibraries().createNamed(name,
+                    AccessMode.READ);
 
             configureEntry(e, jarLib);
             results.add(jarLib);
@@ -47,33 +47,33 @@ public class JarDirectoryHandler extends ElementFilter2 {
 
     private void handleUrlElement(Element e) {
         // create nodes
-        SourceFolderNode src = context.getPathFactory().createSourceFolder(context.getProject(),
+        SourceFolderNode src = context.getPathFactory().createFunction(context.getProject(),
                 e.getAttributeValue("url"));
 
         // apply patterns
         applyPatterns(e, src);
 
-        SourceFolderNode attachment = context.getLibraries().addSourceFolder(src);
+        SourceFolderNode attachment = context.getLibraries().resolveItemIn(src, AccessMode.READ);
 
         // set path reference also
-        attachment.setReference(src);
+        attachment.copyPathFrom(src);
 
-        attachment.setVisible(true);
+        attachment.setProcessed(true);
 
         results.add(attachment);
     }
 
     public void configureEntry(Element e, LibraryClassPath jarLib) {
         // create path element
-        PathElement jarLibEl = context.getPathFactory().createPathElement(context.getProject(),
+        PathElement jarLibEl = context.getPathFactory().createElement(context.getProject(),
                 e.getAttributeValue("url"));
 
-        PathElement entry = jarLib.addEntry(jarLibEl);
+        PathElement entry = jarLib.addLibraryPath(jarLibEl);
 
         // apply patterns
         applyPatterns(e, entry);
 
-        entry.setVisible(true);
+        entry.setProcessed(true);
 
 
         if ((jarLibEl != null) && NO_NAME.equals(jarLib.getName()) &&
@@ -88,7 +88,7 @@ public class JarDirectoryHandler extends ElementFilter2 {
         if ("jarDirectory".equals(e.getName())) {
             boolean recursive = ("true".equalsIgnoreCase(e.getAttributeValue(
                             "recursive")));
-            jarLibEl.setIncludePattern(recursive ? "**/*.jar" : "*.jar");
+            jarLibEl.setCollectFiles(recursive ? "**/*.jar" : "*.jar");
         }
     }
 }

@@ -56,7 +56,7 @@ public class JarSelection extends ProjectItemBase implements BeetleItem
     @Override
     public void write(Element result) throws XmlPersistable.WriteError
     {
-        ModuleLoader.writeReferences(result, JARS, selected);
+        TrackablePath.writeReferences(result, JARS, selected);
         generalOptions.write(result);
     }
 
@@ -64,7 +64,7 @@ public class JarSelection extends ProjectItemBase implements BeetleItem
     public void read(Element state) throws XmlPersistable.ReadError
     {
         // Reading adds to the current selection instead of replacing it.
-        selected.addAll(ModuleLoader.readReferences(
+        selected.addAll(TrackablePath.readReferences(
             state,
             JARS,
             getBuildProject()));

@@ -80,7 +80,7 @@ public class JdkTableReader extends ElementFilter2 {
         enabled = !"IDEA JDK".equals(identifier);
       }
     }
-    PathElement homeDir = project.getPathFactory().createPath(project, homePath);
+    PathElement homeDir = project.getElementFactory().createElement(project, homePath);
     LibraryItem jdk = new LibraryItem(name, homeDir, version);
     jdk.setEnabled2(enabled);
     jdk.setFiles((String[]) roots.toArray(new String[roots.size()]));

@@ -16,7 +16,7 @@ public class JvmOptionsBuilder {
         this.project = project;
 
         // Each disabled target becomes -D<disabled name>=true.
-        ProjectSettings[] projectSettingses = this.project.getTargetModel2().getItems();
+        ProjectSettings[] projectSettingses = this.project.getTargetModel2().getTargets();
         for (int i = 0; i < projectSettingses.length; i++) {
             ProjectSettings projectSettings = projectSettingses[i];
             if (projectSettings.isDisabled()) {

@@ -4,7 +4,7 @@ package unnamed;
  * Launcher settings of a packaged application: platform sections, product data, VM options, splash
  * and EULA.
  */
-public interface LauncherSettings extends PrimitivesOwner {
+public interface LauncherSettings extends PrimitivesOwner, XmlPersistable {
 
 
     public MacOsSettings getMac();

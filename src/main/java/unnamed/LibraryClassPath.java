@@ -15,6 +15,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   private Map paths = new LinkedHashMap();
   private ProjectModel2 library;
   private boolean missing;
+  private boolean readMode;
   private WeakElementFacade facadeHelper = new WeakElementFacade(this);
   private FacadeHolder presentationHelper = new FacadeHolder(this);
   private String name2;
@@ -96,12 +97,16 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     return library;
   }
 
-  public boolean isMissing() {
+  public boolean isEnabled() {
     return missing;
   }
 
-  public void setMissing(boolean missing) {
+  public void setEnabled(boolean missing) {
     this.missing = missing;
+  }
+
+  public void setReadMode(boolean readMode) {
+    this.readMode = readMode;
   }
 
   public void setOwner(ProjectModel2 library) {
@@ -135,7 +140,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
       Element pathElement = (Element) path.get(i);
       String text = pathElement.getTextTrim();
 
-      PathElement pathElement1 = getCache().createNamed(getParentGroup(), text);
+      PathElement pathElement1 = getCache().createElement(getParentGroup(), text);
       pathElement1.loadAttributes( pathElement );
       addLibraryPath( pathElement1 );
     }
@@ -143,7 +148,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
 
   public ChildrenInfo getChildrenInfo() {
     ChildrenInfo info = new ChildrenInfo();
-    info.add("path", getPaths() );
+    info.addPaths("path", getPaths() );
     return info;
   }
 

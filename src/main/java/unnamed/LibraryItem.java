@@ -11,6 +11,7 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
   private String version;
   private boolean pinned;
   private boolean enabled = true;
+  private boolean readMode;
 
   private WeakElementFacade facade = new WeakElementFacade(this);
   private String[] files;
@@ -88,7 +89,7 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
     if(project != null)
     {
       facade.propagateUpdate();
-      project.removeItem(this);
+      project.removeJdk(this);
     }
   }
 
@@ -100,6 +101,11 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
   public void setEnabled(boolean enabled)
   {
     this.pinned = enabled;
+  }
+
+  public void setReadMode(boolean readMode)
+  {
+    this.readMode = readMode;
   }
 
   public Dependee.Facade getFacade()

@@ -10,10 +10,10 @@ import org.jdom.Element;
  */
 public class LibraryParser extends ElementFilter2
 {
-    private ProjectContext  project = null;
+    private ImportContext  project = null;
     private List    entries = new ArrayList();
 
-    public LibraryParser(ProjectContext project)
+    public LibraryParser(ImportContext project)
     {
         this.project = project;
     }

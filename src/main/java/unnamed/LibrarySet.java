@@ -277,7 +277,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 
 				element.setAttribute("path", ((SourceFolderNode)lib)
 						.getPath());
-				((SourceFolderNode)lib).writeAttributes(element);
+				((SourceFolderNode)lib).saveAttributes(element);
 				writer.writeElement(element, lib, list);
 			}
 		}
@@ -307,9 +307,9 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 			{
 				String path = child.getAttributeValue("path");
 
-				SourceFolderNode sourceFolder = resolveItem(context.getCache().getSourceFolder(context.getParentGroup(), path));
+				SourceFolderNode sourceFolder = resolveItem(context.getCache().createFunction(context.getParentGroup(), path));
 
-				sourceFolder.readAttributes(child);
+				sourceFolder.loadAttributes(child);
 
 				context.addAt(sourceFolder, i);
 			}

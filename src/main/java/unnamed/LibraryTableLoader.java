@@ -3,9 +3,9 @@ package unnamed;
 import org.jdom.Element;
 
 public class LibraryTableLoader  implements ElementFilter {
-  private ModuleModel module = null;
+  private ImportContext module = null;
 
-  public LibraryTableLoader(ModuleModel module) {
+  public LibraryTableLoader(ImportContext module) {
     this.module = module;
   }
 

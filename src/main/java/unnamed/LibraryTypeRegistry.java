@@ -12,10 +12,10 @@ public class LibraryTypeRegistry {
   public final Map libraryMap = new HashMap();
 
   public LibraryTypeRegistry() {
-    SourceEntry[] entries = SourceRegistry.getPrimaryEntries();
+    SourceHandler[] entries = FileActions.getPrimaryEntries();
 
     for (int i = 0; i < entries.length; i++) {
-      SourceEntry entry = entries[i];
+      SourceHandler entry = entries[i];
 
       libraryMap.put(entry.getKey(), entry.getSettingsClass());
     }

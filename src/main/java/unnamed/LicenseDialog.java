@@ -102,7 +102,7 @@ public class LicenseDialog extends SimpleDialog {
 
     HoveredLabel.EvenWhenInactive buyLink = new HoveredLabel.EvenWhenInactive("Get License") {
       @Override
-      public void activated() { BrowserLauncher.openUrl("http://shop.example/buy"); }
+      public void activated() { Browser.open("http://shop.example/buy"); }
     };
     JPanel floater = new JPanel(new GridBagLayout());
     floater.add(buyLink);

@@ -145,8 +145,6 @@ public class Log4jLogger implements Logger2 {
             resultStr = ClassNames.replace(resultStr, dirToReplace , ClassNames.replace(logDir.getAbsolutePath(), "\\", "\\\\"));
 
             new DOMConfigurator().doConfigure(new StringReader(resultStr), LogManager.getLoggerRepository());
-            // logged errors also go to the error reporter's pool
-            Logger.getRoot().addAppender(ErrorPopupService.getInstance());
         }
         catch (Exception e)
         {

@@ -33,7 +33,7 @@ public class MissingGlobalsDialog extends DialogBase {
   @Override
   public JComponent createCenterPanel() {
     // Empty groups are skipped, so the tree shows only categories that have entries.
-    ModelNode root = new ModelNode(null) {
+    TreeNodeBase root = new TreeNodeBase(null) {
         @Override
         public List buildChildren() {
           java.util.ArrayList nodeList = new ArrayList();
@@ -49,10 +49,10 @@ public class MissingGlobalsDialog extends DialogBase {
 
   }
 
-  private class Group extends ModelNode {
+  private class Group extends TreeNodeBase {
     private List items;
 
-    public Group(ModelNode parent, String text, List collection) {
+    public Group(TreeNodeBase parent, String text, List collection) {
       super (parent, text);
       setText(text, new DefaultItem(Font.BOLD, Color.black));
       items = collection;

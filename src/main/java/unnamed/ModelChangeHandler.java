@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Handler base that is given ModelChange.class as its event type.
+ * Handler base that is given ModelChangeEvent.class as its event type.
  */
 public abstract class ModelChangeHandler extends ChangeHandler.Typed {
     public ModelChangeHandler() {
-        super(ModelChange.class);
+        super(ModelChangeEvent.class);
     }
 }

@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
  * All TreeNode queries (child at, count, index, enumeration) go through the visible children only,
  * so Swing never sees hidden ones.
  */
-public abstract class ModelNode extends PresentationNode3 implements TreeNode {
+public abstract class ModelNode extends PresentationNode3 implements TreeNode, TreeItemNode {
 
     /**
      * Children are built lazily from computeChildren(). The children list holds all child nodes; visibleChildren holds the subset
@@ -48,7 +48,7 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode {
     private Comparator sorter;
 
     public static final List EMPTY_LIST = ReadOnlyList.empty();
-    private static final List NO_CHILDREN = ReadOnlyList.empty();
+    protected static final List NO_CHILDREN = ReadOnlyList.empty();
 
     // model this node is attached to; otherwise the parent's model is used
     private SimpleTreeModel treeModel = null;
@@ -436,7 +436,7 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode {
         this.treePath = null;
     }
 
-    public final ModelNode withName(String name) {
+    public ModelNode withName(String name) {
         reset();
         appendText(name);
         return this;
@@ -618,12 +618,110 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode {
         return false;
     }
 
-    public boolean isInGroup(ModelNode child) {
+    public boolean isInGroup(SimpleTreeNode child) {
         return false;
     }
 
     public Icon getGroupIcon() {
         return null;
+    }
+
+    // The names SimpleTreeImpl (SimpleTreeNode) and SimpleTreeModel (TreeItemNode) call.
+
+    public boolean isAccepted() {
+        return isVisibleInTree();
+    }
+
+    public Object getId() {
+        return getUserObject();
+    }
+
+    public boolean isAutoExpandable() {
+        return isExpandable2();
+    }
+
+    public boolean isAutoExpandEnabled() {
+        return isVisibleInTree();
+    }
+
+    public SimpleTreeModel getTreeModel() {
+        return getModel();
+    }
+
+    public String getToolTip() {
+        return getLabel();
+    }
+
+    public boolean isBuilt() {
+        return hasModel();
+    }
+
+    public boolean isShown() {
+        return !isHiddenInParent();
+    }
+
+    public List getChildrenList() {
+        return getReadOnlyChildren();
+    }
+
+    public boolean isAncestorOf(SimpleTreeNode node) {
+        return isAncestorOf((ModelNode) node);
+    }
+
+    public boolean setEditableText(SimpleTreeNode node, String text) {
+        return mergeWith((ModelNode) node, text);
+    }
+
+    public void attach(SimpleTreeModel model) {
+        setModel(model);
+    }
+
+    public TreeItemNode accept(DepthLimitedVisitor visitor, boolean includeHidden, boolean refreshChildren) {
+        return find(visitor, refreshChildren, !includeHidden);
+    }
+
+    public void clearCache(boolean includingChildren) {
+        invalidateChildren(includingChildren);
+    }
+
+    public boolean isPendingBuild() {
+        return isVisibleInTree();
+    }
+
+    public boolean isBuildFinished() {
+        return isHiddenInParent();
+    }
+
+    public boolean isAutoExpand() {
+        return isExpandable2();
+    }
+
+    public void collectVisible(Set visited, boolean rebuild) {
+        buildChildren(visited, rebuild);
+    }
+
+    public boolean isFilteredOut() {
+        return hasNoChildren();
+    }
+
+    public void refilter(SimpleTreeModel model, FilterAction filter, boolean hideEmpty) {
+        applyFilter(model, filter, hideEmpty);
+    }
+
+    public boolean isAlwaysVisible() {
+        return isLazyEmpty();
+    }
+
+    public boolean isChildrenLoaded() {
+        return isChildrenCacheable();
+    }
+
+    public List getPendingChildren() {
+        return fetchChildren();
+    }
+
+    public Object[] getPathArray() {
+        return getObjectPath();
     }
 
     public List getReadOnlyChildren() {

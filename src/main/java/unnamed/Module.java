@@ -6,12 +6,10 @@ import java.util.List;
  * A module of the project model: source roots, outputs, libraries, a JDK and dependencies on other
  * modules.
  */
-public interface Module extends Dependee {
+public interface Module extends Dependee, FileLocation.Macroed, XmlPersistable {
   String getGroup();
 
   PathElement getContentRoot();
-
-  String getDirectoryPath();
 
   List getSourceList(boolean includeGenerated);
 
@@ -27,7 +25,7 @@ public interface Module extends Dependee {
 
   String getLangLevel();
 
-  LibraryEntry[] getLibraries();
+  LibraryEntry[] getModules();
 
   boolean hasTestSources();
 }

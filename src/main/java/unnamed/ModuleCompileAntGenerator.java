@@ -30,7 +30,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     addJdkProperties(getTarget().getDependencies(), categories);
 
-    Module modules[] = getSettings().getModel().getModules();
+    Module modules[] = getSettings().getModel().getModules2();
 
     List dependencies = getTarget().getDependencies();
 
@@ -42,7 +42,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       if (jdk != null) {
         categories.registerModuleJdkInfo(new Property.Named(getModuleJdkHomeProperty(module), escape(getJdkHomeProperty(jdk))));
         PathBuilder classpath = new PathBuilder(getModuleJdkClasspathProperty(module));
-        if (jdk == getSettings().getModel().getProjectJdk()) {
+        if (jdk == getSettings().getModel().getProjectSdk()) {
           classpath.addRefId(getProjectJdkClasspathProperty());
         } else {
           classpath.addRefId(getJdkClasspathProperty(jdk));
@@ -131,8 +131,8 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     // The model encoding overrides the JVM default encoding. No attribute is written when both are
     // null.
     String encoding = System.getProperty("file.encoding");
-    if (getSettings().getModel().getEncoding() != null) {
-      encoding = getSettings().getModel().getEncoding();
+    if (getSettings().getModel().getCharset() != null) {
+      encoding = getSettings().getModel().getCharset();
     }
     if (encoding != null) {
       categories.getCompilationInfo().addNamed("source.encoding", encoding);
@@ -141,7 +141,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     categories.getCompilationInfo().addNamed("compile.debug", "true");
 
 
-    IncludeExcludeGroup resources = getSettings().getModel().getResources();
+    IncludeExcludeGroup resources = getSettings().getModel().getCompilerResources();
     PatternSet compilerResources = new PatternSet("compiler.resources");
     IgnoreRule[] included = resources.getIncludedArray();
     for (int i = 0; i < included.length; i++) {
@@ -348,7 +348,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     // A new-style module always takes the project JDK. An aliased module gets no JDK reference
     // here, because its alias target carries the classpath.
-    LibraryItem jdk = isNewStyleModule(module) ? getSettings().getModel().getProjectJdk() : module.getJdk();
+    LibraryItem jdk = isNewStyleModule(module) ? getSettings().getModel().getProjectSdk() : module.getJdk();
     if (jdk != null && !getTarget().hasAlias(module)) {
       cp.addRefId(getModuleJdkClasspathProperty(module));
     }
@@ -366,7 +366,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     if (!processedLibs.contains(path.getPath())) {
       if (pathElement.hasCollectFiles()) {
         FileSet fileSet = new FileSet(pathString);
-        fileSet.setCollectFiles(pathElement.getCollectFiles());
+        fileSet.include(pathElement.getCollectFiles());
         cp.addChild(fileSet);
       } else {
         cp.addPath(pathString);
@@ -606,15 +606,15 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
   }
 
   public void addPreBuildTargets(final AntTarget targetElement) {
-    addTaskSet(targetElement, getSettings().getModel().getPreBuildTargets());
+    addTaskSet(targetElement, getSettings().getModel().getPrebuildTask());
   }
 
   public void addPostBuildTargets(final AntTarget targetElement) {
-    addTaskSet(targetElement, getSettings().getModel().getPostBuildTargets());
+    addTaskSet(targetElement, getSettings().getModel().getPostbuildTask());
   }
 
-  private void addTaskSet(AntTarget targetElement, PathList taskSet) {
-    PathNode taskref[] = taskSet.getEntries();
+  private void addTaskSet(AntTarget targetElement, ExternalScripts taskSet) {
+    PathNode taskref[] = taskSet.getScripts();
     if (taskref.length > 0) {
       for (int i = 0; i < taskref.length; i++) {
         targetElement.addChild(getContext().createPathReference(taskref[i].getPath().getPath(), taskref[i].getTarget()));
@@ -778,7 +778,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
 
   private LibraryItem getModuleJdk(Module module) {
-    LibraryItem jdk = getContext().getProject().getModel().getProjectJdk();
+    LibraryItem jdk = getContext().getProject().getModel().getProjectSdk();
     // A new-style module uses the JDK shared by all of its aliases. If any two aliases differ, or
     // there are no aliases, the project JDK is used.
     if (isNewStyleModule(module)) {
@@ -837,7 +837,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       FilePath path = new FilePath(child.getPath());
       String relPath = PathUtil.relativeEntryPath(normalized, path);
       relPath = PathUtil.normalize(relPath);
-      fileSet.addExclude(relPath + "/**");
+      fileSet.exclude(relPath + "/**");
     }
   }
 
@@ -854,7 +854,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       LibraryItem jdk = jdks[i];
       // The project JDK is always counted as in use. Any other JDK counts only if one of the
       // modules that depend on it is compiled by this target.
-      if (jdk == getSettings().getModel().getProjectJdk()) {
+      if (jdk == getSettings().getModel().getProjectSdk()) {
         jdksInUse.add(jdk);
       } else {
         Dependee[] modules = jdk.getFacade().getDependencyArray();
@@ -875,7 +875,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       }
     }
 
-    LibraryItem projectJdk = getSettings().getModel().getProjectJdk();
+    LibraryItem projectJdk = getSettings().getModel().getProjectSdk();
     if (projectJdk != null) {
       categories.registerModuleJdkInfo(new Property.Named(getProjectJdkHomeProperty(), escape(getJdkHomeProperty(projectJdk))));
 

@@ -43,7 +43,7 @@ public class ModuleCycles {
         HashMap<Module, Module> existingModules = new HashMap<Module, Module>();
         for (int i = 0; i < newModules.size(); i++) {
             Module newModule = newModules.get(i);
-            List<Module> children = newModule.getDependencies(Module.class);
+            List<Module> children = newModule.getDependenciesOfType(Module.class);
             for (int j = 0; j < children.size(); j++) {
                 Module auxModule = children.get(j);
                 existingModules.put(auxModule, newModule);
@@ -55,7 +55,7 @@ public class ModuleCycles {
         // copy.
         for (int target = 0; target < newModules.size(); target++) {
             Module cycleModule = newModules.get(target);
-            List<Module> dependees = cycleModule.getDependencies(Module.class);
+            List<Module> dependees = cycleModule.getDependenciesOfType(Module.class);
             for (int k = 0; k < dependees.size(); k++) {
                 Module dependee = dependees.get(k);
                 Module master = existingModules.get(dependee);
@@ -116,7 +116,7 @@ public class ModuleCycles {
      * @param t         target from which dependencies are copied
      */
     private static void collectDependencies(final ImplicitGroup newModule, HashMap reverted, Module t) {
-        List<Module> dependencies = t.getDependencies(Module.class);
+        List<Module> dependencies = t.getDependenciesOfType(Module.class);
 
         // Sort by the index the target reports for each dependency
         final Module m = t;
@@ -157,17 +157,17 @@ public class ModuleCycles {
     private static void addDependencies(ImplicitGroup newModule, Module t) {
         // Every entry is cast to LibraryReference, so LibraryEntry items of another type throw
         // ClassCastException.
-        List libraryEntries = t.getDependencies(LibraryEntry.class);
+        List libraryEntries = t.getDependenciesOfType(LibraryEntry.class);
         for (int i = 0; i < libraryEntries.size(); i++) {
             LibraryReference dependency = (LibraryReference) libraryEntries.get(i);
             newModule.addLibrary(dependency);
         }
 
         // Source roots are requested with the true flag and copied in order.
-        List<SourceRoot> sources = t.getSourceRoots(true);
+        List<SourceRoot> sources = t.getSourceList(true);
         for (int i = 0; i < sources.size(); i++) {
             SourceRoot sd = sources.get(i);
-            newModule.addSourceRoot(sd);
+            newModule.addSource(sd);
         }
     }
 
@@ -231,13 +231,13 @@ public class ModuleCycles {
     public static ModuleIndex buildGraph(Project3 project) {
         assert project != null;
 
-        Module[] targets = project.getModules();
+        Module[] targets = project.getModules2();
         ModuleIndex graph = new ModuleIndex();
 
         for (int i = 0; i < targets.length; i++) {
             Module t = targets[i];
             Vertex targetVertext = graph.getVertex(t);
-            List<Module> dependencies = t.getDependencies(Module.class);
+            List<Module> dependencies = t.getDependenciesOfType(Module.class);
             for (int j = 0; j < dependencies.size(); j++) {
                 Module tt = dependencies.get(j);
                 Vertex dependency = graph.getVertex(tt);

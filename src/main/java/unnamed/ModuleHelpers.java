@@ -34,11 +34,13 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
 
   /**
    * Called from wire once this application is a component: starts the core components, whose
-   * settings, this application's included, are restored, then opens the window.
+   * settings, this application's included, are restored, and the action processor, registers the
+   * actions, then opens the window.
    */
   public void attach(AbstractApplication application) {
     CallContext context = new CallContext();
     ((ApplicationContainer) getRoot()).start2(context);
+    getRoot().getProcessor().resume();
     try {
       getRoot().getService(Class.forName("com.weldenex.config." + getLabel() + "Actions"));
     } catch (ClassNotFoundException e) {
@@ -64,6 +66,11 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
     Project2 root = getRoot();
     RootContent content = new RootContent((ActionManager) root.find(ActionManager.class, false), DispatchContext.forProject(root), root);
     return new BuildDeskFrame(content, this);
+  }
+
+  /** The product name, as licences name it. */
+  public String getFullName() {
+    return getLabel();
   }
 
   public String getSubtitle() {

@@ -4,6 +4,6 @@ package unnamed;
  * Notified when a module is added to or removed from its container.
  */
 public interface ModuleListener {
-	void onAdded(ModuleItem module);
-	void onRemoved(ModuleItem module);
+	void onAdded(Vertex module);
+	void onRemoved(Vertex module);
 }

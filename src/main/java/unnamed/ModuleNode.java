@@ -14,7 +14,7 @@ public class ModuleNode extends NodeBase {
     name = source.getTitle();
     this.owner = owner;
     // The message becomes the first visible item under the title.
-    addItem(source.getMessage(), new DefaultItem(1, Theme.Defaults.getTextColor()));
+    addItem(source.getMessage(), new DefaultItem(1, Theme.Defaults.getLabelStyle()));
     addChildren(buildChildren(source));
   }
 

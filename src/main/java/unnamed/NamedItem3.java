@@ -6,7 +6,7 @@ import org.jdom.Element;
  * Keeps the id and label apart: getName and the written XML use the label, while presentation text
  * and toString use the id.
  */
-public class NamedItem3 extends DisableableNode implements NamedItem2 {
+public class NamedItem3 extends DisableableNode implements ModuleRoot {
     private String label;
     private String id;
 
@@ -51,6 +51,13 @@ public class NamedItem3 extends DisableableNode implements NamedItem2 {
     }
 
     public boolean isOptional() {
+        return true;
+    }
+
+    /**
+     * A phase is shown as a folder that the calls placed after it follow.
+     */
+    public boolean isFolder() {
         return true;
     }
 

@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 
-public class NetBeansImportAction extends ProjectSource {
+public class NetBeansImportAction extends ProjectSource implements BuildProjectSource, ExternalProjectSource {
     /**
      * Source key for NetBeans projects.
      */
@@ -21,7 +21,7 @@ public class NetBeansImportAction extends ProjectSource {
                 new Holder(new IconPair(context, "/nodes/netbeans/java-project.png")));
     }
 
-    public BuildProfile createImportAction() {
+    public BuildProfile getBuildProfile() {
         return new BuildProfile("NetBeans", TITLE, DESCRIPTION, "Pick &NetBeans Project from",
                 null, "/build/importFromNetbeans.png",
                 JFileChooser.DIRECTORIES_ONLY, new FileIconFilter() {

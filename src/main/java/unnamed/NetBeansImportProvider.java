@@ -18,7 +18,7 @@ public class NetBeansImportProvider  extends ProjectCreateAction {
    * The import settings come from an action bound to the current project.
    */
   public BuildProfile getCreationParams(Project2 currProject) {
-    return new NetBeansImportAction(currProject).createImportAction();
+    return new NetBeansImportAction(currProject).getBuildProfile();
   }
 
   /**

@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
  * unreadable, invalid or not a Java project.
  */
 public class NetBeansProjectReader {
-    private static final AppLogger LOG = AppLogger.getInstance("com.weldenex.build.model.bee.importer.netbeans.ModuleReader");
+    private static final LogFactory LOG = LogFactory.getInstance("com.weldenex.build.model.bee.importer.netbeans.ModuleReader");
 
     private ProjectDescriptorReader projectReader = new ProjectDescriptorReader();
     private ArrayListEx testRoots = new ArrayListEx();
@@ -212,7 +212,7 @@ public class NetBeansProjectReader {
         String rootPath = PathUtil.canonicalPath(path);
         FilePath projectXml = new FilePath(rootPath + "/nbproject/project.xml");
         // Registered before parsing, so the file is registered even when parsing fails.
-        settings.registerFile(projectXml, false, null);
+        settings.trackFile(projectXml, false, null);
         try {
             final SAXBuilder builder = new SAXBuilder();
             // The resolver answers every external entity, such as the DTD, with empty input, so
@@ -238,7 +238,7 @@ public class NetBeansProjectReader {
         FilePath projectProps = null;
         try {
             projectProps = new FilePath(rootPath + "/nbproject/project.properties");
-            settings.registerFile(projectProps, false, null);
+            settings.trackFile(projectProps, false, null);
             projectProperties = projectProps.loadProperties();
         } catch (IOException e) {
             window.logWarning("Cannot read project file: " + projectProps.getCanonicalPath());
@@ -249,7 +249,7 @@ public class NetBeansProjectReader {
             // private.properties is optional and registered only after it loads.
             if (privateProps.exists2()) {
                 privateProperties = privateProps.loadProperties();
-                settings.registerFile(privateProps, false, null);
+                settings.trackFile(privateProps, false, null);
             }
         } catch (IOException e) {
             LOG.error(e);

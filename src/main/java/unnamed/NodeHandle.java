@@ -5,13 +5,13 @@ package unnamed;
  * whenever their user objects are.
  */
 public final class NodeHandle {
-    private final ModelNode node;
+    private final TreeItemNode node;
 
-    public NodeHandle(ModelNode node) {
+    public NodeHandle(TreeItemNode node) {
         this.node = node;
     }
 
-    public ModelNode getNode() {
+    public TreeItemNode getNode() {
         return node;
     }
 

@@ -15,11 +15,11 @@ public class NodeTraverser
 
     class EmptyNodeProcessor implements ModuleListener
     {
-        public void onAdded(TraversableNode n)
+        public void onAdded(Vertex n)
         {
         }
 
-        public void onRemoved(TraversableNode n)
+        public void onRemoved(Vertex n)
         {
         }
     }
@@ -63,8 +63,8 @@ public class NodeTraverser
 
         for (int i = 0; i < this.nodes.size(); i++)
         {
-            TraversableNode node = (TraversableNode)this.nodes.get(i);
-            if (node.getVisitState() == VisitState.UNVISITED)
+            Vertex node = (Vertex)this.nodes.get(i);
+            if (node.getVisitState() == VisitState.BLANK)
             {
                 // Each new search tree gets onRemoved for its root before any of its nodes are
                 // visited.
@@ -78,7 +78,7 @@ public class NodeTraverser
     {
         for (int i = 0; i < nodes.size(); i++)
         {
-            TraversableNode node = (TraversableNode)nodes.get(i);
+            Vertex node = (Vertex)nodes.get(i);
             node.reset();
         }
     }
@@ -87,24 +87,24 @@ public class NodeTraverser
      * A child is reached only while UNVISITED, so a child still VISITING, which marks a cycle, is
      * skipped instead of looping forever.
      */
-    private void visit(TraversableNode node)
+    private void visit(Vertex node)
     {
-        node.setVisitState(VisitState.VISITING);
+        node.setVisitState(VisitState.DISCOVERED);
         node.setDiscoveryIndex(++counter);
 
         // Recursively visit all the items which this item depends on
         ArrayList list = graph.resolve(node);
         for (int i = 0; i < list.size(); i++)
         {
-            TraversableNode child = (TraversableNode)list.get(i);
-            if (child.getVisitState() == VisitState.UNVISITED)
+            Vertex child = (Vertex)list.get(i);
+            if (child.getVisitState() == VisitState.BLANK)
                 visit(child);
         }
 
         // onAdded fires in post-order: every dependency of a node is reported before the node
         // itself.
         processor.onAdded(node);
-        node.setVisitState(VisitState.VISITED);
+        node.setVisitState(VisitState.PROCESSED);
         node.setFinishIndex(++counter);
     }
 

@@ -29,27 +29,27 @@ public class NsisInstaller implements BuildContributor {
     // The target runs only when the is.windows property is set.
     createTarget.setIf("is.windows");
     if (this.jreBundled) {
-      createTarget.addTask(new PropertyTask.Dir("jre.available", "${build.work.dir}/jre"));
-      createTarget.addTask(new InnerCallAction("prepare.jre.bundle"));
+      createTarget.addChild(new PropertyAvailable.Dir("jre.available", "${build.work.dir}/jre"));
+      createTarget.addChild(new InnerCallAction("prepare.jre.bundle"));
     }
     final String dstTemplatePath = "${build.work.dir}/Templates/" + name;
     // The template directory is deleted before the copies, so nothing left by an earlier run gets
     // into the new installer.
-    createTarget.addTask(new DeleteTask(dstTemplatePath));
-    createTarget.addTask(new CopyTask.ToDir(dstTemplatePath, "${build.redist.dir}/templates/installer.nsi"));
-    createTarget.addTask(new CopyTask.ToDir(dstTemplatePath, "${build.redist.dir}/templates/Desktop.ini"));
-    createTarget.addTask(new CopyTask.ToDir(dstTemplatePath, "${build.redist.dir}/templates/ConfirmDeleteUserData.ini"));
+    createTarget.addChild(new DeleteTask(dstTemplatePath));
+    createTarget.addChild(new CopyTask.ToDir(dstTemplatePath, "${build.redist.dir}/templates/installer.nsi"));
+    createTarget.addChild(new CopyTask.ToDir(dstTemplatePath, "${build.redist.dir}/templates/Desktop.ini"));
+    createTarget.addChild(new CopyTask.ToDir(dstTemplatePath, "${build.redist.dir}/templates/ConfirmDeleteUserData.ini"));
     // The prepare target is called with nsis.template.name pointing at the copied installer.nsi,
     // which is the file every replacement edits.
     final AntCallTask execPrepareTemplate = new AntCallTask("create.installer.prepare.template." + name);
     execPrepareTemplate.addParam("nsis.template.name", dstTemplatePath + "/installer.nsi");
-    createTarget.addTask(execPrepareTemplate);
+    createTarget.addChild(execPrepareTemplate);
 
     // This also sets installerPath, so getInstallerPath returns null until the constructor has
     // finished.
     prepareTemplate(name, outputDir, binariesLocation);
 
-    this.project.getAntProject().addTarget(createTarget);
+    this.project.getAntProject().addChild(createTarget);
   }
 
   public String getInstallerPath() {
@@ -74,7 +74,7 @@ public class NsisInstaller implements BuildContributor {
   private void prepareTemplate(String name, String outputDir, String binariesLocation) {
     final String destination = "${nsis.template.name}";
     final AntTarget target = project.createTarget("create.installer.prepare.template." + name, false);
-    project.getAntProject().addTarget(target);
+    project.getAntProject().addChild(target);
     final LauncherSettings launcherSettings = project.getProject().getWaspModel();
     addTemplateReplacement(target, destination, "#OUTPUT_DIR#", outputDir);
     addTemplateReplacement(target, destination, "#BINARIES_LOCATION#", binariesLocation);
@@ -94,7 +94,7 @@ public class NsisInstaller implements BuildContributor {
     addTemplateReplacement(target, destination, "#MANUFACTURER#", launcherSettings.getManufacturer().getValue());
     addTemplateReplacement(target, destination, "#COPYRIGHT#", launcherSettings.getCopyright().getValue());
 
-    if (project.getProject().getConfigInfo().isInstallerCompressorSet().getValue()) {
+    if (project.getProject().getConfigInfo().isInstallerCompressorSet().getValue2()) {
       addTemplateReplacement(target, destination, ";#SetCompressor#", "");
     }
 
@@ -124,7 +124,7 @@ public class NsisInstaller implements BuildContributor {
     addTemplateReplacement(target, destination, ";#ICON_FOR_UNINSTALLER_COMMENT#", "");
     addTemplateReplacement(target, destination, "#ICON_FOR_UNINSTALLER#", uninstallerIcon.replace('/', '\\'));
 
-    if (launcherSettings.getWindows().isCustomPostinstall().getValue())
+    if (launcherSettings.getWindows().isCustomPostinstall().getValue2())
       addTemplateReplacement(target, destination, ";#INSTALLER_CUSTOM_CODE#", launcherSettings.getWindows().getCustomPostinstallCode().getValue());
 
     final String postInstallExecCommand = launcherSettings.getWindows().getPostInstallExecCommand().getValue();
@@ -141,7 +141,7 @@ public class NsisInstaller implements BuildContributor {
       addTemplateReplacement(target, destination, "#POST_UNINSTALL_EXEC#", postUninstallExecCommand);
     }
 
-    if (launcherSettings.getWindows().isCustomCleanup().getValue()) {
+    if (launcherSettings.getWindows().isCustomCleanup().getValue2()) {
       addTemplateReplacement(target, destination, ";#CONFIRM_DELETE_USER_DATA_COMMENT#", "");
       String text = launcherSettings.getWindows().getCustomCleanupCaption().getValue();
       if (ClassNames.isNullOrEmpty(text)) {
@@ -158,7 +158,7 @@ public class NsisInstaller implements BuildContributor {
     // below.
     if ("/".equals(workingDir))
       workingDir = "";
-    String relativeLauncherPath = project.installerScript.getPath(true);
+    String relativeLauncherPath = project.installerScript.getRelativeLauncherPath(true);
 
 
     relativeLauncherPath = relativeLauncherPath.replace('/', '\\');
@@ -173,7 +173,7 @@ public class NsisInstaller implements BuildContributor {
 
     final StringBuffer includes = new StringBuffer();
     // The names are sorted so the File lines come out in a stable order between builds.
-    final ArrayList names = new ArrayList(project.getAntProject().getFileNames());
+    final ArrayList names = new ArrayList(project.getAntProject().getIncludes());
     Collections.sort(names);
     for (int i = 0; i < names.size(); i++) {
       String include = (String)names.get(i);
@@ -190,11 +190,11 @@ public class NsisInstaller implements BuildContributor {
 
     final ExecTask execTask = new ExecTask("${makensis.path}", "${basedir}", "\"" + destination + "\"");
     // A failing makensis run fails the Ant build.
-    execTask.setOption("failonerror", "true");
-    target.addTask(execTask);
+    execTask.putAttribute("failonerror", "true");
+    target.addChild(execTask);
   }
 
   private void addTemplateReplacement(final AntTarget target, final String destination, final String token, final String replacement) {
-    target.addTask(new ReplaceTask.File(destination, token, replacement));
+    target.addChild(new ReplaceTask.File(destination, token, replacement));
   }
 }

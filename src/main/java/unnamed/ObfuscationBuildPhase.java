@@ -18,12 +18,12 @@ public class ObfuscationBuildPhase extends AbstractHandler {
   }
 
   public void execute() {
-    if (!getTarget().isObfuscationEnabled())
+    if (!getTarget().isObfuscate())
       return;
 
     // Registered with the context so the proguard.* properties below reach the generated script.
     NamedOptionNode node = new NamedOptionNode(OBFUSCATION, getProject(), "Obfuscation properties");
-    getContext().getPropertySets().add(node);
+    getContext().getAntProject().addChild(node);
 
     node.addNamed("proguard.output.dir", PathUtil.canonicalPath("${build.work.dir}/obfuscator_output"));
     node.addNamed("proguard.map.file", getMapFilePath());
@@ -64,7 +64,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
             if (getSettings().getBeetleModel().isObfuscated(projectModel)) {
               inputJars.add(targetPath);
             } else {
-              libraryJars.add(getContext().resolvePath(new FilePath(targetPath)).toPathString());
+              libraryJars.add(getContext().resolveMacroedFile(new FilePath(targetPath)).getPath());
             }
           }
         }
@@ -74,14 +74,14 @@ public class ObfuscationBuildPhase extends AbstractHandler {
       taskProguard.addText("-printmapping \"${proguard.map.file}\"");
     }
     // collect source paths
-    ArrayList sources = getTarget().getObfuscatedSources();
+    ArrayList sources = getTarget().getObfuscatedMembers();
     for (int i = 0; i < sources.size(); i++) {
       SourceRoot source = (SourceRoot) sources.get(i);
       // Runs before the source jar is added, so inputJars gathered earlier filter libraries here;
       // jars added later aren't filtered.
       collectLibraries(source, inputJars, libraryJars);
 
-      String targetPath = getContext().createPathReference(source.getModule(), source.getRootPath());
+      String targetPath = AntScriptBuilder.getLayoutPath(source.getModule(), source.getRootPath());
       target.addChild(new MkdirTask("${compiled.ready.dir}/" + targetPath));
       String jarPath = jarPath(obfuscatorInputDir, source, targetPath);
       target.addChild(new JarTask("${compiled.ready.dir}/" + targetPath, jarPath));
@@ -90,8 +90,8 @@ public class ObfuscationBuildPhase extends AbstractHandler {
     if (obfuscating) {
       for (Iterator it = inputJars.iterator(); it.hasNext();) {
         String inputJar = (String) it.next();
-        FilePath inputJarPath = getContext().resolvePath(new FilePath(inputJar));
-        taskProguard.addChild(new AntElement("injar").putAttribute("path", inputJarPath.toPathString()));
+        FilePath inputJarPath = getContext().resolveMacroedFile(new FilePath(inputJar));
+        taskProguard.addChild(new AntElement("injar").putAttribute("path", inputJarPath.getPath()));
       }
       String[] libs = (String[]) libraryJars.toArray(new String[libraryJars.size()]);
       for (int i = 0; i < libs.length; i++) {
@@ -122,16 +122,16 @@ public class ObfuscationBuildPhase extends AbstractHandler {
    * input jar.
    */
   private void collectLibraries(SourceRoot source, Set excluded, Set libraries) {
-    List libraryModules = source.getModule().getEntries(LibraryEntry.class);
+    List libraryModules = source.getModule().getDependenciesOfType(LibraryEntry.class);
     for (int i = 0; i < libraryModules.size(); i++) {
       LibraryEntry libItem = (LibraryEntry) libraryModules.get(i);
       List libElements = libItem.getElements();
       for (int j = 0; j < libElements.size(); j++) {
         PathElement element = (PathElement) libElements.get(j);
         if (
-            getTarget().isIncluded(element, false)
+            getTarget().shouldInclude(element, false)
                 && !excluded.contains(new FilePath(element.getPath()).getNormalizedPath())) {
-          libraries.add(getContext().resolveElementPath(element).toPathString());
+          libraries.add(getContext().resolveMacroedFile(element).getPath());
         }
       }
     }
@@ -191,7 +191,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
     }
     // The USER_KEEP and USER_PROCEDURES markers in the template are filled in, or removed along
     // with their newline when empty.
-    String obfuscatingScript = settings.getTemplates().getTemplate("proguard.template");
+    String obfuscatingScript = settings.getState().getTemplate("proguard.template");
     obfuscatingScript = replaceSection(obfuscatingScript, "USER_KEEP", script.build());
     Script procedures = new Script();
     if (!keepOptions.isToShrink())
@@ -225,7 +225,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
   public String getMapFilePath() {
     BuildProject settings = getSettings();
     // For a package base name app this gives ${proguard.output.dir}/app.map.
-    String storagePath = settings.getStorage().getPackageFileName().getBaseName() + ".map";
+    String storagePath = settings.getWaspModel().getPackageFileName().getValue() + ".map";
     return "${proguard.output.dir}/" + storagePath;
   }
 

@@ -58,12 +58,12 @@ public class OkCancelDialog implements Theme, Disposable {
   public OkCancelDialog(final String title) {
     // Takes the parent from the current dispatch context; in internal mode the assertion in
     // initDialog requires it to be non-null.
-    initDialog(DispatchContext.current().getComponent(), title, true);
+    initDialog(DispatchContext.current().getFocusedComponent(), title, true);
   }
 
   public OkCancelDialog(final Project2 context, final String title) {
     this.context = context;
-    initDialog(DispatchContext.of(context).getComponent(), title, true);
+    initDialog(DispatchContext.forProject(context).getFocusedComponent(), title, true);
   }
 
   public OkCancelDialog(final Component parent, final String title) {
@@ -77,8 +77,8 @@ public class OkCancelDialog implements Theme, Disposable {
   private void initDialog(final Component parent, final String title, boolean requireParent) {
     contentPanel = new JPanel(new BorderLayout());
 
-    if (!Environment.isHeadless()) {
-      if (requireParent && Environment.isInternal())
+    if (!EnvironmentFlags.isHeadless()) {
+      if (requireParent && EnvironmentFlags.isInternalMode())
         assert parent != null;
       if (parent != null) {
         Window parentWindow = EdtUtils.getWindow(parent);
@@ -142,8 +142,8 @@ public class OkCancelDialog implements Theme, Disposable {
 
     contentPanel.add(content, BorderLayout.CENTER);
     contentPanel.add(createFooter(), BorderLayout.SOUTH);
-    if (!Environment.isHeadless())
-      KeyBindings.bind(dialog.getRootPane(), new AbstractAction("Cancel") {
+    if (!EnvironmentFlags.isHeadless())
+      TreeRendererRegistry.bindActionKey(dialog.getRootPane(), new AbstractAction("Cancel") {
         public void actionPerformed(ActionEvent e) {
           cancel();
         }
@@ -209,7 +209,7 @@ public class OkCancelDialog implements Theme, Disposable {
 
   private JPanel createButtonBar() {
     JPanel buttonBar = new JPanel(new GridLayout(0, actions.length, Defaults.getButtonGap(), 0));
-    if (!Environment.isHeadless()) {
+    if (!EnvironmentFlags.isHeadless()) {
       for (int i = 0; i < actions.length; i++) {
         final JButton button = new JButton(actions[i]);
         // Any action with a non-null DEFAULT value becomes the Enter button; if several have one,
@@ -232,7 +232,7 @@ public class OkCancelDialog implements Theme, Disposable {
   public OkCancelDialog display() {
     dialog.pack();
     if (usesPreferredSize())
-      dialog.setSize(WindowSizes.adjust(dialog.getPreferredSize()));
+      dialog.setSize(ScreenUtils.fitToScreen(dialog.getPreferredSize()));
     // Centering uses the bounds after pack or resize, so the size must be settled first.
     dialog.setBounds(ScreenUtils.centerInScreen(dialog.getBounds()));
     dialog.show();
@@ -397,8 +397,8 @@ public class OkCancelDialog implements Theme, Disposable {
   }
 
   public final void enqueue(final Runnable task) {
-    updateQueue.add(new QueueTask("update") {
-      public void perform() {
+    updateQueue.executeWith(new AwtTask("update") {
+      public void execute() {
         task.run();
       }
     });

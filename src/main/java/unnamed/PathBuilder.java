@@ -27,6 +27,10 @@ public class PathBuilder extends AntElement {
     this("path", id);
   }
 
+  public String[] getPaths() {
+    return (String[]) addedPaths.toArray(new String[addedPaths.size()]);
+  }
+
   public String getId() {
     return getAttribute("id");
   }

@@ -21,8 +21,8 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
   private LazyValue cache2 = new LazyValue(this) {
     @Override
     public Object compute() {
-      BuildProject buildProject = resolveProject(true);
-      String root = buildProject.getMacroed().getPath();
+      Project3 buildProject = resolveProject(true);
+      String root = buildProject.getPath();
       String path = getPath();
       if (PathUtil.isUnderDirectory(root, path)) {
         return PathUtil.relativePath(root, path);
@@ -57,7 +57,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
 
   private void resolvePath() {
     FilePath fp = new FilePath(getPath());
-    resolvedPath = fp.getShortName();
+    resolvedPath = fp.getFileName();
   }
 
   public final String getPathName() {
@@ -115,7 +115,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
   }
 
   public ChildrenInfo getChildrenInfo() {
-    return ChildrenInfo.EMPTY;
+    return ChildrenInfo.instance;
   }
 
   @Override

@@ -58,7 +58,7 @@ public class PathSetting extends ConfigProperty {
     }
 
     @Override
-    public void applyTo(PropertyVisitor dialog, boolean interactive) {
+    public void applyTo(ConfigVisitor dialog, boolean interactive) {
         dialog.visit(this);
     }
 

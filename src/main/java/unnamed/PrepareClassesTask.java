@@ -16,23 +16,23 @@ public class PrepareClassesTask extends AbstractHandler {
 
   @Override
   public void execute() {
-    getContext().getProperties().define("compiled.ready.dir", "${build.work.dir}/compiled-ready");
-    if (getTarget().usesBarsuchok()) {
-      getContext().addTaskDef("barsuchok", "com.weldenex.Barsuchok");
+    getContext().getPropertyDefinitions().addNamed("compiled.ready.dir", "${build.work.dir}/compiled-ready");
+    if (getTarget().hasResolvedDependencies()) {
+      getContext().addExtension("barsuchok", "com.weldenex.Barsuchok");
     }
 
     final boolean split = getProject().shouldUseOutputPaths(getSettings());
-    final AntTarget target = createTarget("prepare.classes", true);
+    final AntTarget target = resolveName("prepare.classes", true);
 
     // In split mode outputs stay in each module's own output paths, so the shared compiled-ready
     // directory is neither wiped nor created.
     if (!split) {
-      target.add(new DeleteTask("${compiled.ready.dir}"));
-      target.add(new MkdirTask("${compiled.ready.dir}"));
+      target.addChild(new DeleteTask("${compiled.ready.dir}"));
+      target.addChild(new MkdirTask("${compiled.ready.dir}"));
     }
 
     // Each pair is (dependant, dependee); grouping gives one barsuchok element per dependant.
-    final ArrayList deps = getTarget().getDependencyPairs();
+    final ArrayList deps = getTarget().getTargetDirs();
     final HashMap depsGroups = new HashMap();
     for (int i = 0; i < deps.size(); i++) {
       addToGroup(depsGroups, (Pair) deps.get(i));
@@ -64,7 +64,7 @@ public class PrepareClassesTask extends AbstractHandler {
     for (int i = 0; i < dependants.length; i++) {
       Module module = (Module) dependants[i];
       // When not split, every dependant is processed even if the target does not include it.
-      if (getTarget().includesModule(module) || !split) {
+      if (getTarget().isIncluded(module) || !split) {
         addModuleRoots(module, (ArrayList) depsGroups.get(module), target, split);
       }
     }
@@ -72,27 +72,27 @@ public class PrepareClassesTask extends AbstractHandler {
 
   private void addModuleRoots(Module module, ArrayList deps, AntTarget target, boolean split) {
     final AntElement barsuchok = new AntElement("barsuchok");
-    barsuchok.addChild(new AntElement("classes").putAttribute("dir", escape(ModuleCompileAntGenerator.outputPath(module))));
-    barsuchok.addChild(new AntElement("classes").putAttribute("dir", escape(ModuleCompileAntGenerator.testOutputPath(module))));
+    barsuchok.addChild(new AntElement("classes").putAttribute("dir", escape(ModuleCompileAntGenerator.getMainOutputProperty(module))));
+    barsuchok.addChild(new AntElement("classes").putAttribute("dir", escape(ModuleCompileAntGenerator.getTestOutputProperty(module))));
 
     for (int i = 0; i < deps.size(); i++) {
       final Module compileDep = (Module) deps.get(i);
 
       if (split) {
-        target.add(new MkdirTask(escape(ModuleCompileAntGenerator.outputPath(compileDep))));
-        target.add(new MkdirTask(escape(ModuleCompileAntGenerator.testOutputPath(compileDep))));
-      } else target.add(new MkdirTask("${compiled.ready.dir}/" + compileDep.getName() + "/"));
+        target.addChild(new MkdirTask(escape(ModuleCompileAntGenerator.getMainOutputProperty(compileDep))));
+        target.addChild(new MkdirTask(escape(ModuleCompileAntGenerator.getTestOutputProperty(compileDep))));
+      } else target.addChild(new MkdirTask("${compiled.ready.dir}/" + compileDep.getName() + "/"));
 
       final List sources = compileDep.getSourceList(false);
       for (int j = 0; j < sources.size(); j++) {
         final SourceRoot source = (SourceRoot) sources.get(j);
-        final String srcRoot = getContext().getSourcePath(source).toAntPath();
+        final String srcRoot = getContext().resolveMacroedFile(source).getPath();
 
         final AntElement roots = new AntElement("roots");
         roots.putAttribute("srcroot", srcRoot);
         final String destRoot;
         if (split) {
-          destRoot = escape(source.isTestSource() ? ModuleCompileAntGenerator.testOutputPath(compileDep) : ModuleCompileAntGenerator.outputPath(compileDep));
+          destRoot = escape(source.isTestSource() ? ModuleCompileAntGenerator.getTestOutputProperty(compileDep) : ModuleCompileAntGenerator.getMainOutputProperty(compileDep));
         } else {
           destRoot = compiledRootPath(compileDep, source);
         }
@@ -105,14 +105,14 @@ public class PrepareClassesTask extends AbstractHandler {
       }
     }
 
-    target.add(barsuchok);
+    target.addChild(barsuchok);
   }
 
   /**
    * Also used outside this task, so the compiled-ready layout must stay in step with
-   * AntScriptBuilder.relativeRootPath.
+   * AntScriptBuilder.getLayoutPath.
    */
   public static String compiledRootPath(Module compileDep, SourceRoot source) {
-    return "${compiled.ready.dir}/" + AntScriptBuilder.relativeRootPath(compileDep, source.getPath());
+    return "${compiled.ready.dir}/" + AntScriptBuilder.getLayoutPath(compileDep, source.getPath());
   }
 }

@@ -76,7 +76,7 @@ public class PresentationNode extends AbstractTreeNode {
             entries[i] = node.getPresentation();
         }
         // Dragged entries are offered as a copy.
-        selectionPartition.setModel(new DragEvent(DropAction.ADD, new TypedArray(entries)));
+        selectionPartition.setModel(new DragEvent(DropAction.COPY, new TypedArray(entries)));
         return selectionPartition;
     }
 

@@ -80,6 +80,43 @@ public abstract class PresentationNode3 {
 		return this;
 	}
 
+	// The names node classes use to fill their presentation.
+
+	/**
+	 * Replaces the main text.
+	 */
+	public final void setText(String text) {
+		setText(text, true);
+	}
+
+	/**
+	 * Replaces the main text, or the secondary text when main is false.
+	 */
+	public final void setText(String text, boolean main) {
+		(main ? mainFragments : secondaryFragments).clear();
+		addText(text, DefaultItem.PLAIN, main);
+	}
+
+	public final void append(String text, DefaultItem type, boolean main) {
+		addText(text, type, main);
+	}
+
+	public final void resetPresentation() {
+		reset();
+	}
+
+	public final void resetContent() {
+		reset();
+	}
+
+	public final void setIcon(String iconPath) {
+		setIconPath(iconPath);
+	}
+
+	public final void setPresentation(IconSource source) {
+		setIconFrom(source);
+	}
+
 	public final PathEntry[] getMainFragments() {
 		return (PathEntry[]) mainFragments.toArray(new PathEntry[mainFragments.size()]);
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -11,6 +12,7 @@ import java.io.InputStream;
 public class ProcessRunner {
 
   private String[] command;
+  private File directory;
   private ReadProcessOutputImpl reader;
   private static final LogFactory LOG;
 
@@ -20,6 +22,14 @@ public class ProcessRunner {
 
   public ProcessRunner(String[] command) {
     this.command = command;
+  }
+
+  /**
+   * Runs the command in the given working directory.
+   */
+  public ProcessRunner(String[] command, File directory) {
+    this.command = command;
+    this.directory = directory;
   }
 
   public ProcessRunner start(ProcessListener listener) throws IOException {
@@ -57,7 +67,7 @@ public class ProcessRunner {
       try {
         // On exec failure the listener gets the message and exit code -1, and no threads start
         // reading.
-        process = Runtime.getRuntime().exec(command);
+        process = Runtime.getRuntime().exec(command, null, directory);
       } catch (IOException e) {
         listener.onErrorString(e.getMessage());
         listener.onExitProcess(-1);
@@ -251,7 +261,13 @@ public class ProcessRunner {
           // When interrupted no exit code is reported to the listener.
           return;
         }
-        listener.onExitProcess(process.exitValue());
+        // Reported through the output thread, after every line already read from the streams.
+        final int exitValue = process.exitValue();
+        consumers[0].outputThread.scheduleLater(new Runnable() {
+          public void run() {
+            listener.onExitProcess(exitValue);
+          }
+        });
       }
 
     }

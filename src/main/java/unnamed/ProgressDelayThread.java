@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.weldenex.ui.components.AsyncProgress$2;
+import com.weldenex.ui.components.AsyncProgress;
 
 /**
  * Thread that only sleeps five seconds; the progress field is held but not read by run.
@@ -16,9 +16,9 @@ public class ProgressDelayThread extends Thread {
     }
   }
 
-  public final AsyncProgress$2 progress;
+  public final AsyncProgress progress;
 
-  public ProgressDelayThread(AsyncProgress$2 progress) {
+  public ProgressDelayThread(AsyncProgress progress) {
     super();
     this.progress = progress;
   }

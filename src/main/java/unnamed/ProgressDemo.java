@@ -12,7 +12,7 @@ public class ProgressDemo implements Project {
     public ProjectWindow createPage(String title) {
         // In dialog mode the title is ignored and the same page as createPage() is returned;
         // otherwise a popup titled with it is built.
-        return UiEnvironment.isDialogMode() ? createDialogPage() : new ProgressPopup(title, context, resolver);
+        return EnvironmentFlags.isHeadless() ? createDialogPage() : new ProgressPopup(title, context, resolver);
     }
 
     public ProjectWindow createPage() {
@@ -32,28 +32,28 @@ public class ProgressDemo implements Project {
 
     public static void main(String[] args) {
         new UiLookAndFeelStarter().start();
-        final ProjectWindow window = new ProgressDemo(new ActionManager(null, null, null), null).createPage("Loading project");
+        final ProjectWindow window = new ProgressDemo(new ActionDispatcher(null, null, null), null).createPage("Loading project");
         // The updates run on their own thread, so main returns right after starting it; the sleeps
         // pace each text change.
         new Thread() {
             public void run() {
                 try {
                     window.show();
-                    window.setText("One");
+                    window.onTextChanged("One");
                     sleep(2000);
                     for (int i = 0; i <= 100; i++) {
-                        window.setText("Counting " + i);
+                        window.onTextChanged("Counting " + i);
                         sleep(50);
                     }
-                    window.setText("Two dfsgggggggfffffffffffffffffffffffffffffffff" +
+                    window.onTextChanged("Two dfsgggggggfffffffffffffffffffffffffffffffff" +
                             " fffffffffffffffff ffffffffffffffffffff");
                     sleep(2000);
                     // The range is set before the first setValue so every value from 0 to 100
                     // falls inside it.
-                    window.setRange(0, 100);
+                    window.onRangeChanged(0, 100);
                     for (int i = 0; i <= 100; i++) {
-                        window.setValue(i);
-                        window.setText("Counting " + i);
+                        window.onIndexChanged(i);
+                        window.onTextChanged("Counting " + i);
                         sleep(50);
                     }
                 } catch (InterruptedException e) {

@@ -87,22 +87,22 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     // set.
     if(message == null || message.length() == 0) message = " ";
     messageLabel = new JLabel(message, SwingConstants.LEFT);
-    TreeRendererRegistry.clearVisualMargin(messageLabel);
+    TreeRendererRegistry.register(messageLabel);
 
     rangeModel = new MyRangeModel();
     progressBar = new JProgressBar(rangeModel);
-    TreeRendererRegistry.clearVisualMargin(progressBar);
+    TreeRendererRegistry.register(progressBar);
 
     // The progress bar is shown only when isSized() holds; otherwise the message label alone takes
     // the row.
     if(isSized())
     {
-      bar.add(progressBar);
-      bar.add(messageLabel);
+      bar.addComponent(progressBar);
+      bar.addComponent(messageLabel);
     }
     else
     {
-      bar.add(messageLabel);
+      bar.addComponent(messageLabel);
     }
 
     bar.getPanel().setBorder(new EmptyBorder(4, 6, 4, 6));
@@ -188,10 +188,10 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     NonOpaquePanel iconPanel = new NonOpaquePanel(new FlowLayout(FlowLayout.LEFT, 6, 0));
     errorIconLabel = new JLabel(IconLoader.loadIcon(this, "/analysis/errorBig.png"));
     errorIconLabel.setForeground(Theme.Defaults.getErrorColor());
-    TreeRendererRegistry.clearVisualMargin(errorIconLabel);
+    TreeRendererRegistry.register(errorIconLabel);
     warningIconLabel = new JLabel(IconLoader.loadIcon(this, "/analysis/warningBig.png"));
     warningIconLabel.setForeground(Theme.Defaults.getWarningColor());
-    TreeRendererRegistry.clearVisualMargin(warningIconLabel);
+    TreeRendererRegistry.register(warningIconLabel);
     iconPanel.add(errorIconLabel);
     iconPanel.add(warningIconLabel);
 
@@ -204,7 +204,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
         toggleMessages();
       }
     };
-    TreeRendererRegistry.clearVisualMargin(showMessagesLabel);
+    TreeRendererRegistry.register(showMessagesLabel);
 
 
     ignoreLabel = new HoveredLabel.EvenWhenInactive("Ignore")
@@ -214,7 +214,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
         dispose();
       }
     };
-    TreeRendererRegistry.clearVisualMargin(ignoreLabel);
+    TreeRendererRegistry.register(ignoreLabel);
 
     NonOpaquePanel panel = new NonOpaquePanel(new FlowLayout(FlowLayout.CENTER, 6, 0));
     panel.add(showMessagesLabel);
@@ -291,11 +291,11 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     }
   }
 
-  public void logError(LogMessage message)
+  public void logError(CallMessage message)
   {
   }
 
-  public void logWarning(LogMessage message)
+  public void logWarning(CallMessage message)
   {
   }
 

@@ -34,7 +34,7 @@ public class ProgressPopup extends ProgressMessageDialog {
 
 	public ProgressPopup(String task, DispatchContext context, Resolver tracker) {
 		this.tracker = tracker;
-		Component owner = context.getComponent();
+		Component owner = context.getFocusedComponent();
 
 		if (owner != null) {
 			window = EdtUtils.getWindow(owner);
@@ -138,7 +138,7 @@ public class ProgressPopup extends ProgressMessageDialog {
 
 	public static void runDemo(String[] args) {
 		final ProgressPopup p = new ProgressPopup(null);
-		p.open();
+		p.show();
 
 		// The worker runs for about 10 seconds (100 steps of 100 ms). From step 51 on, it sets the
 		// range and progress as well as the status.
@@ -147,16 +147,16 @@ public class ProgressPopup extends ProgressMessageDialog {
             public void run() {
 				try {
 
-					p.setMessages("fsdfsd", "gdfgdf");
+					p.logWarning("fsdfsd", "gdfgdf");
 					for (int i = 0; i < 100; i++) {
 						sleep(100);
-						p.setStatus("Importing " + i);
+						p.onTextChanged("Importing " + i);
 						if (i > 50) {
-							p.setRange(0, 100);
-							p.setProgress(i);
+							p.onRangeChanged(0, 100);
+							p.onIndexChanged(i);
 						}
 					}
-					p.close();
+					p.hide();
 
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
@@ -175,7 +175,7 @@ public class ProgressPopup extends ProgressMessageDialog {
 			}});
 	}
 	@Override
-	public void hidePopup() {
+	public void onReset() {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				ProgressPopup.this.popup.hide();
@@ -184,7 +184,7 @@ public class ProgressPopup extends ProgressMessageDialog {
 	}   
 
 	@Override
-	public void showPopupIfAllowed() {
+	public void onRelease() {
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run(){
 				// Shows the popup only while the dialog is not closed, because isPopupAllowed
@@ -198,7 +198,7 @@ public class ProgressPopup extends ProgressMessageDialog {
 	}
 
 	public static boolean isPopupAllowed(ProgressPopup p) {
-		return p.isClosed();
+		return p.isFinished();
 	}
 
 }

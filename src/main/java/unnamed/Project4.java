@@ -82,7 +82,7 @@ public class Project4
     public TestFlagElement setOutputPath(final TestFlagElement output) {
         // Returns the current output path unchanged, with no change event, when it already has the
         // same key and this project is its parent.
-        if (outputPath != null && outputPath.getKey().equals(output.getKey()) && output.getParentElement() == this) {
+        if (outputPath != null && outputPath.getCanonicalPath().equals(output.getCanonicalPath()) && output.getParentElement() == this) {
             return outputPath;
         }
         // The old output path is detached before the new one is attached, so only one is ever
@@ -203,7 +203,7 @@ public class Project4
     }
 
     /**
-     * Matches by identity, or by equal non-null name together with equal module type id.
+     * Matches by identity, or by equal non-null name together with the same module class.
      */
     public Module findModule(Module module) {
         List list = modules.asList();
@@ -214,7 +214,7 @@ public class Project4
             }
             String name = item.getName();
             if (name != null && name.equals(module.getName())) {
-                if (item.getType().getId().equals(module.getType().getId())) {
+                if (item.getClass() == module.getClass()) {
                     return item;
                 }
             }
@@ -238,7 +238,7 @@ public class Project4
             public void run2() {
                 module.getFacade().updateAll();
 
-                List list = module.getSourceRoots(false);
+                List list = module.getSourceList(false);
                 for (int i = 0; i < list.size(); i++) {
                     SourceRoot sourceRoot = (SourceRoot)list.get(i);
                     sourceRoot.getFacade3().reset();
@@ -297,11 +297,11 @@ public class Project4
         return projectLibraries.findItemFor(ref);
     }
 
-    public LibraryClassPath createNamed(String name, Scope scope) {
+    public LibraryClassPath createNamed(String name, AccessMode scope) {
         return projectLibraries.createNamed(name, scope);
     }
 
-    public SourceFolderNode resolveItemIn(SourceFolderNode base, Scope importScope) {
+    public SourceFolderNode resolveItemIn(SourceFolderNode base, AccessMode importScope) {
         return projectLibraries.resolveItemIn(base, importScope);
     }
 
@@ -313,15 +313,15 @@ public class Project4
         return projectLibraries.getModules();
     }
 
-    public SourceFolderNode getProjectItem(PathElement key) {
+    public SourceFolderNode getClasspathElementByKey(PathElement key) {
         return projectLibraries.getClasspathElementByKey(key);
     }
 
-    public void putProjectItem(PathElement key, SourceFolderNode item) {
+    public void putClasspathElement(PathElement key, SourceFolderNode item) {
         projectLibraries.putClasspathElement(key, item);
     }
 
-    public void removeProjectItem(PathElement key) {
+    public void removeClasspathElement(PathElement key) {
         projectLibraries.removeClasspathElement(key);
     }
 
@@ -429,6 +429,12 @@ public class Project4
         return globalLibraries;
     }
 
+    private final ProjectElementFactory elementFactory = new ProjectElementFactory.Default();
+
+    public ProjectElementFactory getElementFactory() {
+        return elementFactory;
+    }
+
     public ProjectSettings2 getSdkLoader() {
         return sdkLoader;
     }
@@ -457,17 +463,17 @@ public class Project4
 
     public ChildrenInfo getChildrenInfo() {
         ChildrenInfo childrenInfo = new ChildrenInfo();
-        childrenInfo.add("module", modules.asList());
-        childrenInfo.add("prebuild", prebuildTask);
-        childrenInfo.add("postbuild", postbuildTask);
-        childrenInfo.add("projectLib", projectLibraries.getModules());
-        childrenInfo.add("globalLibraryContainer", globalLibraries);
-        childrenInfo.add("globalLib", globalLibraries.getModules());
-        childrenInfo.add("jdk", jdks.values());
-        childrenInfo.add("compilerResources", compilerResources);
-        childrenInfo.add("compilerIgnoredFiles", compilerIgnored);
+        childrenInfo.addPaths("module", modules.asList());
+        childrenInfo.addPath("prebuild", prebuildTask);
+        childrenInfo.addPath("postbuild", postbuildTask);
+        childrenInfo.addPathArray("projectLib", projectLibraries.getModules());
+        childrenInfo.addPath("globalLibraryContainer", globalLibraries);
+        childrenInfo.addPathArray("globalLib", globalLibraries.getModules());
+        childrenInfo.addPaths("jdk", jdks.values());
+        childrenInfo.addPath("compilerResources", compilerResources);
+        childrenInfo.addPath("compilerIgnoredFiles", compilerIgnored);
         if (outputPath != null) {
-            childrenInfo.add("outputPath", outputPath);
+            childrenInfo.addPath("outputPath", outputPath);
         }
         return childrenInfo;
     }
@@ -548,7 +554,7 @@ public class Project4
 
         if (outputPath != null) {
             Element outputElement = new Element("output-path");
-            outputElement.setText(outputPath.getPathText());
+            outputElement.setText(outputPath.expandMacros());
             model.addContent(outputElement);
         }
 
@@ -591,7 +597,7 @@ public class Project4
 
         Element projectOutput = model.getChild("output-path");
         if (projectOutput != null) {
-            setOutputPath(getModelFactory().createOutputPath(this, projectOutput.getTextTrim()));
+            setOutputPath(getElementFactory().createProperty(this, projectOutput.getTextTrim()));
         }
 
         getGlobalContainer().read(findOrCreateChild(model, "global"));
@@ -663,7 +669,7 @@ public class Project4
         Map map = findDependencyMap(element);
         List modules = (List)map.get(element);
         if (modules == null) {
-            return EMPTY_MODULES;
+            return NO_MODULES;
         }
         return (Module[])modules.toArray(new Module[modules.size()]);
     }
@@ -701,7 +707,7 @@ public class Project4
             }
 
             @Override
-            public void visitSourceFolder(SourceFolderNode p) {
+            public void visitSourceFolderNode(SourceFolderNode p) {
                 allElements.add(p);
             }
         }, true);
@@ -721,7 +727,7 @@ public class Project4
         for (int i = 0; i < modules.length; i++) {
             Module module = modules[i];
 
-            List elements = module.getDependencies(type);
+            List elements = module.getDependenciesOfType(type);
             for (int j = 0; j < elements.size(); j++) {
                 DependencyNode library = (DependencyNode)elements.get(j);
                 if (!dependencies.containsKey(library)) {
@@ -803,7 +809,7 @@ public class Project4
     @Override
     public IconSource createPresentation() {
         // The icon comes from the SDK loader's type, so the loader must not be null.
-        return new IconSource.Impl(getSdkLoader().getSdkType().getIcon()) {
+        return new IconSource.Impl(getSdkLoader().getIcon(), getSdkLoader().getIcon(), getSdkLoader().getDisabledIcon()) {
             public String getText(boolean selected) {
                 return "Project: " + Project4.this.getName();
             }

@@ -5,7 +5,7 @@ import org.jdom.Element;
 public class ProjectDescription {
   private XmlElementVisitor parser;
   private TextValueReader nameHolder;
-  private ProjectList projectsHolder;
+  private TextListReader projectsHolder;
 
   /**
    * Handlers are keyed by absolute path from the root, so the root element must be
@@ -14,7 +14,7 @@ public class ProjectDescription {
   public ProjectDescription() {
     parser = new XmlElementVisitor();
     nameHolder = new TextValueReader();
-    projectsHolder = new ProjectList("project", new AttributeValue());
+    projectsHolder = new TextListReader("project", new AttributeReader());
     parser.addHandler("/projectDescription/name", nameHolder);
     parser.addHandler("/projectDescription/projects", projectsHolder);
   }
@@ -35,7 +35,7 @@ public class ProjectDescription {
   }
 
   public String[] getProjects() {
-    return projectsHolder.getProjects();
+    return projectsHolder.getValues();
   }
 
   /**

@@ -13,12 +13,12 @@ public class ProjectDescriptorReader {
 	private TextValueReader nameReader = new TextValueReader();
 	private TextValueReader typeReader = new TextValueReader();
 
-	private ElementListReader sourceRoots =
-			new ElementListReader("root", new AttributeReader("id"));
-	private ElementListReader testRoots =
-			new ElementListReader("root", new AttributeReader("id"));
-	private ElementListReader references =
-			new ElementListReader("foreign-project", new AttributeReader());
+	private TextListReader sourceRoots =
+			new TextListReader("root", new AttributeReader("id"));
+	private TextListReader testRoots =
+			new TextListReader("root", new AttributeReader("id"));
+	private TextListReader references =
+			new TextListReader("foreign-project", new AttributeReader());
 
 	public ProjectDescriptorReader() {
 		// Both name paths feed one reader, so the project name comes from whichever of them is

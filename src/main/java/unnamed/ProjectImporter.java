@@ -27,7 +27,7 @@ public interface ProjectImporter {
     public final Project3 importProject(ConfiguredSource project, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException {
       this.project = project;
       this.context = context;
-      this.context.reset();
+      this.context.clearCaches();
       result = doImport(frame, project, context);
       createPostAction(frame);
       return result;
@@ -51,7 +51,7 @@ public interface ProjectImporter {
       }, true);
 
       // Reset after unmarking so the rebuild starts from an empty context.
-      this.context.reset();
+      this.context.clearCaches();
 
       Runnable postAction = createPostAction(frame);
 

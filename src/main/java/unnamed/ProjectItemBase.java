@@ -95,7 +95,7 @@ public abstract class ProjectItemBase extends XmlElement.Basic implements BuildE
     for (int i = 0; i < targets.size(); i++) {
       IncludeEntry cur = (IncludeEntry) targets.get(i);
       // Matches configurations by identity, not equality.
-      if (cur.getConfig() == config) {
+      if (cur.getTarget() == config) {
         return true;
       }
     }
@@ -106,7 +106,7 @@ public abstract class ProjectItemBase extends XmlElement.Basic implements BuildE
     List targets = getIncludedTargets();
     for (int i = 0; i < targets.size(); i++) {
       IncludeEntry cur = (IncludeEntry) targets.get(i);
-      if (cur.getConfig()==config) {
+      if (cur.getTarget()==config) {
         return cur;
       }
     }

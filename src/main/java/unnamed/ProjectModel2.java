@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Looks up, creates and resolves class paths, source folders and modules of a project model.
  */
-public interface ProjectModel2 extends Ordering.Ordered {
+public interface ProjectModel2 extends XmlPersistable.Ordered {
   /**
    * Combines the model with Registrable for registry access.
    */
@@ -15,11 +15,11 @@ public interface ProjectModel2 extends Ordering.Ordered {
 
   public LibraryClassPath findOrCreate(String seam);
 
-  public LibraryClassPath createNamed(String title, Scope scope);
+  public LibraryClassPath createNamed(String title, AccessMode scope);
 
   public SourceFolderNode resolveItem(SourceFolderNode project);
 
-  public SourceFolderNode resolveItemIn(SourceFolderNode project, Scope targetProject);
+  public SourceFolderNode resolveItemIn(SourceFolderNode project, AccessMode targetProject);
 
   public SourceFolderNode findItemFor(PathElement element);
 

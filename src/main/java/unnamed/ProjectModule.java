@@ -12,7 +12,7 @@ import org.jdom.Element;
  * Module model; every mutation runs through execute with a ChangeAction so change events and undo
  * see it.
  */
-public class ProjectModule extends DependencyNode implements Module {
+public class ProjectModule extends DependencyNode implements Module, FileLocation.Macroed, ProjectModel2 {
   private PathElement contentRoot = new PathElement(".");
   private String group;
   private NamedObjectList sources = new NamedObjectList(SourceRoot.class);
@@ -30,7 +30,7 @@ public class ProjectModule extends DependencyNode implements Module {
    * output-path element.
    */
   public final TestFlagElement implicitOutput = new TestFlagElement.Empty();
-  private LibraryContainer libraries = new LibrarySet(this, this);
+  private ProjectModel2 libraries = new LibrarySet(this, this);
   private boolean implicit;
   private LibraryItem jdk;
   /**
@@ -55,7 +55,7 @@ public class ProjectModule extends DependencyNode implements Module {
     final List l = new ArrayList();
     for (int i = 0; i < sources.size(); i++) {
       final SourceRoot sourceRoot = (SourceRoot)sources.get(i);
-      if (!sourceRoot.isGenerated()) l.add(sourceRoot);
+      if (!sourceRoot.is("generated")) l.add(sourceRoot);
     }
     return l;
   }
@@ -89,23 +89,23 @@ public class ProjectModule extends DependencyNode implements Module {
     return contentRoot;
   }
 
-  public String getDirectoryPath() {
+  public String getPath() {
     return contentRoot.getPath();
   }
 
-  public String getDirectoryUrl() {
-    return contentRoot.getUrl();
+  public String getDirectory() {
+    return contentRoot.getDirectory();
   }
 
-  public FileLocation getDirectoryLocation() {
-    return contentRoot.getLocation();
+  public FileLocation getParentLocation() {
+    return contentRoot.getParentLocation();
   }
 
-  public PathRef.Macroed getDirectoryMacros() {
-    return contentRoot.getMacroed();
+  public PathRef.Macroed getParentMacroed() {
+    return contentRoot.getParentMacroed();
   }
 
-  public String getModuleDirMacro() {
+  public String getMacro() {
     return "$MODULE_DIR$";
   }
 
@@ -137,7 +137,7 @@ public class ProjectModule extends DependencyNode implements Module {
     final ModelChangeEvent.Module.OutputAdded evt = new ModelChangeEvent.Module.OutputAdded(element);
     final TestFlagElement result = (TestFlagElement) addOrReuseRoot(equivalent, outputs, element, evt);
     // Adding a real output displaces the implicit placeholder.
-    if (!element.isImplicit()) {
+    if (!element.is(IMPLICIT_KEY)) {
       removeOutput(implicitOutput);
     }
     return result;
@@ -152,7 +152,7 @@ public class ProjectModule extends DependencyNode implements Module {
         ProjectModule.this.remove(output);
         // Removing the last explicit output puts the implicit one back so the module always has an
         // output.
-        if (!output.isImplicit()) {
+        if (!output.is(IMPLICIT_KEY)) {
           ProjectModule.this.ensureImplicitOutput();
         }
       }
@@ -196,7 +196,7 @@ public class ProjectModule extends DependencyNode implements Module {
       final PathElement test = (PathElement) list.get(i);
       if (test == element) return test;
       if (!test.getRawPath().equals(element.getRawPath())) continue;
-      if (test.getLocation() != element.getLocation()) continue;
+      if (test.getParentLocation() != element.getParentLocation()) continue;
       return test;
     }
 
@@ -208,7 +208,7 @@ public class ProjectModule extends DependencyNode implements Module {
     execute(new Element2.ChangeAction() {
       public void run2() {
         // Children are cleared before detaching so nothing stays attached to the removed root.
-        source.getChildren().clear();
+        source.getFacade().updateAll();
         source.detach();
         getSources(ProjectModule.this).remove(source);
         if (getSources(ProjectModule.this).size() == 0) setImplicit(ProjectModule.this, false);
@@ -242,34 +242,34 @@ public class ProjectModule extends DependencyNode implements Module {
       for (int i = 0; i < getOutputArray().length; i++) {
         getOutputArray()[i].accept(path, descend);
       }
-      LibraryEntry[] library = getLibraries();
+      LibraryEntry[] library = getModules();
       for (int i = 0; i < library.length; i++) {
         library[i].accept(path, descend);
       }
     }
   }
 
-  public LibraryClassPath addLibraryRoot(final LibraryClassPath entry) {
+  public LibraryClassPath resolveNode(final LibraryClassPath entry) {
     return libraries.resolveNode(entry);
   }
 
-  public boolean containsLibrary(LibraryEntry entry) {
+  public boolean containsModule(LibraryEntry entry) {
     return libraries.containsModule(entry);
   }
 
-  public SourceFolderNode addReference(SourceFolderNode sourceFolderNode) {
+  public SourceFolderNode resolveItem(SourceFolderNode sourceFolderNode) {
     return libraries.resolveItem(sourceFolderNode);
   }
 
-  public LibraryContainer.Registry getRegistry() {
+  public ProjectModel2.Registry getRegistry() {
     return libraries.getRegistry();
   }
 
-  public void removeLibrary(LibraryEntry entry) {
+  public void removeModule(LibraryEntry entry) {
     libraries.removeModule(entry);
   }
 
-  public LibraryClassPath findLibrary(String name) {
+  public LibraryClassPath findByName(String name) {
     return libraries.findByName(name);
   }
 
@@ -277,28 +277,28 @@ public class ProjectModule extends DependencyNode implements Module {
     return libraries.resolveNode(library);
   }
 
-  public SourceFolderNode addContentReference(PathElement element) {
+  public SourceFolderNode findItemFor(PathElement element) {
     return libraries.findItemFor(element);
   }
 
-  public LibraryClassPath addLibraryWithScope(String name, final AccessMode scope) {
+  public LibraryClassPath createNamed(String name, final AccessMode scope) {
     LibraryClassPath newLibrary = libraries.createNamed(name, scope);
     return newLibrary;
   }
 
-  public SourceFolderNode addReferenceWithScope(SourceFolderNode sourceFolderNode, final AccessMode scope) {
+  public SourceFolderNode resolveItemIn(SourceFolderNode sourceFolderNode, final AccessMode scope) {
     return libraries.resolveItemIn(sourceFolderNode, scope);
   }
 
-  public LibraryClassPath getLibraryByName(String name) {
+  public LibraryClassPath findOrCreate(String name) {
     return libraries.findOrCreate(name);
   }
 
-  public LibraryEntry[] getLibraries() {
+  public LibraryEntry[] getModules() {
     return libraries.getModules();
   }
 
-  public KeymapContext asModuleRef() {
+  public KeymapContext getRootModel() {
     return this;
   }
 
@@ -308,9 +308,9 @@ public class ProjectModule extends DependencyNode implements Module {
 
   public ChildrenInfo getChildrenInfo() {
     final ChildrenInfo c = new ChildrenInfo();
-    c.add("source", sources.asList());
-    c.add("output", outputs.asList());
-    c.add("library", Arrays.asList(libraries.getModules()));
+    c.addPaths("source", sources.asList());
+    c.addPaths("output", outputs.asList());
+    c.addPathArray("library", libraries.getModules());
     return c;
   }
 
@@ -331,13 +331,13 @@ public class ProjectModule extends DependencyNode implements Module {
 
     final XmlWriter ew = new XmlWriter();
     // A jdk element is written only when the module overrides the project default.
-    if (getJdk() != null && getJdk() != resolveProject(true).getDefaultJdk()) {
+    if (getJdk() != null && getJdk() != resolveProject(true).getProjectSdk()) {
       final Element e = new Element("jdk");
       e.setText(getJdk().getName());
       ew.writeElement(e, getJdk(), this);
     }
     // The path attribute is skipped for the default relative "." content root.
-    if (!(getContentRoot().isRelative() && ".".equals(getContentRoot().getRawPath()))) {
+    if (!(!getContentRoot().isAbsolute() && ".".equals(getContentRoot().getRawPath()))) {
       module.setAttribute("path", getContentRoot().expandMacros());
     }
     if (getLangLevel() != null) {
@@ -357,7 +357,7 @@ public class ProjectModule extends DependencyNode implements Module {
       final PathElement root = sourceRoot.getContentRoot();
       // content-root is written only when it differs from the module directory; on read the
       // absence means the module directory.
-      if (root != null && !root.getUrl().equals(getDirectoryUrl())) {
+      if (root != null && !root.getDirectory().equals(getDirectory())) {
         sourceRootElement.setAttribute("content-root", root.expandMacros());
       }
       ew.writeElement(sourceRootElement, sourceRoot, this);
@@ -365,7 +365,7 @@ public class ProjectModule extends DependencyNode implements Module {
     for (int i = 0; i < outputs.size(); i++) {
       final TestFlagElement outputPath = (TestFlagElement) outputs.get(i);
       final Element outputPathElement = new Element("output-path");
-      if (!outputPath.isImplicit()) {
+      if (!outputPath.is(IMPLICIT_KEY)) {
         outputPathElement.setText(outputPath.expandMacros());
         if (outputPath.isTest()) {
           outputPathElement.setAttribute("isTest", "true");
@@ -398,7 +398,7 @@ public class ProjectModule extends DependencyNode implements Module {
 
   @Override
   public void read(Element e) throws XmlPersistable.ReadError {
-    final ProjectModel p = (ProjectModel) getParentOfType(ProjectModel.class, false);
+    final Project3 p = (Project3) getParentOfType(Project3.class, false);
     assert p != null;
 
     setGroup(e.getAttributeValue("group"));
@@ -425,7 +425,7 @@ public class ProjectModule extends DependencyNode implements Module {
 
     final String path = e.getAttributeValue("path");
     if (path != null) {
-      setContentRoot(getCache().createPath(resolveProject(true), path));
+      setContentRoot(getCache().createElement(resolveProject(true), path));
     } else {
       setContentRoot(new PathElement(p, "."));
     }
@@ -457,7 +457,7 @@ public class ProjectModule extends DependencyNode implements Module {
     if (outputText.length() > 0) {
       // Missing or any non-"true" isTest value reads as false.
       final boolean isTest = Boolean.valueOf(element.getAttributeValue("isTest")).booleanValue();
-      output = getCache().createOutput(this, outputText);
+      output = getCache().createProperty(this, outputText);
       output.setTest(isTest);
       addOutput(output);
     } else {
@@ -469,7 +469,7 @@ public class ProjectModule extends DependencyNode implements Module {
   private void readSource(Element element, int index) {
     final String sourceText = element.getTextTrim();
     final boolean isTest = Boolean.valueOf(element.getAttributeValue("isTest")).booleanValue();
-    final SourceRoot root = getCache().createSource(this, sourceText);
+    final SourceRoot root = getCache().createLookup(this, sourceText);
     root.setTestSource(isTest);
     addSource(root);
     addAt(root, index);
@@ -477,7 +477,7 @@ public class ProjectModule extends DependencyNode implements Module {
     if (contentRootPath != null) {
       root.setContentRoot(getOrCreateContentRoot(contentRootPath));
     } else {
-      root.setContentRoot(getOrCreateContentRoot(getDirectoryUrl()));
+      root.setContentRoot(getOrCreateContentRoot(getDirectory()));
     }
     final String prefix = element.getAttributeValue("prefix");
     if (prefix != null) {
@@ -486,7 +486,7 @@ public class ProjectModule extends DependencyNode implements Module {
   }
 
   public LibraryItem getJdk() {
-    return jdk == null ? resolveProject(true).getDefaultJdk() : jdk;
+    return jdk == null ? resolveProject(true).getProjectSdk() : jdk;
   }
 
   public LibraryItem setJdk(final LibraryItem jdk) {
@@ -521,7 +521,7 @@ public class ProjectModule extends DependencyNode implements Module {
     return new IconSource.Impl("/nodes/moduleOpen.png", "/nodes/moduleClosed.png") {
       public String getText(boolean open) {
         // Expanded nodes show the name, collapsed ones the directory path.
-        return open ? ProjectModule.this.getName() : ProjectModule.this.getDirectoryPath();
+        return open ? ProjectModule.this.getName() : ProjectModule.this.getPath();
       }
     };
   }
@@ -541,7 +541,7 @@ public class ProjectModule extends DependencyNode implements Module {
 
   @Override
   public void delete() {
-    final ProjectModel project = getProject(false);
+    final Project3 project = getProject(false);
     if (project == null) return;
     project.removeModule(this);
   }
@@ -555,7 +555,7 @@ public class ProjectModule extends DependencyNode implements Module {
     if (result[0] == null) {
       execute(new Element2.ChangeAction() {
         public void run2() {
-          result[0] = ProjectModule.this.getCache().createPath(ProjectModule.this, path);
+          result[0] = ProjectModule.this.getCache().createElement(ProjectModule.this, path);
           result[0].attachTo(ProjectModule.this);
           // Content roots are cached by path string, so the same path yields the same element.
           getContentRoots(ProjectModule.this).put(path, result[0]);

@@ -68,7 +68,7 @@ public final class ProjectOpener implements StateComponent {
     return (String[]) recentProjects.toArray(new String[recentProjects.size()]);
   }
 
-  public ReadAction.AwtReadAction openProject(String path, ProjectWindow window) {
+  public ReadAction.Awt openProject(String path, ProjectWindow window) {
 
     try {
       BuildProject build = new BuildProject(new FilePath(path));
@@ -83,7 +83,7 @@ public final class ProjectOpener implements StateComponent {
     catch (CannotLoadProjectException e) {
       window.logError("Cannot load project: " + e.getMessage(), e);
       // On a load error, returns an empty action so the caller can still call schedule().
-      return new ReadAction.AwtReadAction.Empty();
+      return new ReadAction.Awt.Empty();
     }
   }
 
@@ -111,7 +111,7 @@ public final class ProjectOpener implements StateComponent {
     }
   }
 
-  public ReadAction.AwtReadAction createProject(final Project3 model, BuildProfile profile, final ProjectWindow window) {
+  public ReadAction.Awt createProject(final Project3 model, BuildProfile profile, final ProjectWindow window) {
     try {
       // Creates the project in the profile's output directory, then writes it with the main check
       // before the UI is prepared.
@@ -127,17 +127,17 @@ public final class ProjectOpener implements StateComponent {
     }
     catch (CannotSaveException e) {
       window.logError("Cannot save project:" + profile.getVmOptions(), e);
-      return new ReadAction.AwtReadAction.Empty();
+      return new ReadAction.Awt.Empty();
     }
   }
 
-  private ReadAction.AwtReadAction prepareProject(final BuildProject project, ProjectWindow window) {
+  private ReadAction.Awt prepareProject(final BuildProject project, ProjectWindow window) {
     window.setStatus("Analyzing project");
     project.getModel().getSources().analyze(project, window);
     return createProjectUi(project, window);
   }
 
-  private ReadAction.AwtReadAction createProjectUi(final BuildProject project, ProjectWindow window) {
+  private ReadAction.Awt createProjectUi(final BuildProject project, ProjectWindow window) {
     final String s1 = "Creating project UI: ";
     project.setViewDispatcher(pageFactory);
 
@@ -191,7 +191,7 @@ public final class ProjectOpener implements StateComponent {
 
     // The pages are built now but added to the frame only when this action runs, since it touches
     // Swing. The layout page is added first and shown first.
-    return new ReadAction.AwtReadAction(project) {
+    return new ReadAction.Awt(project) {
 
       @Override
       public void execute() {

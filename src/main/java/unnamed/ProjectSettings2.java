@@ -22,13 +22,11 @@ public interface ProjectSettings2 {
      */
     public final static String GLOBAL_SETTINGS_FILE_KEY = "globalSettingsFile";
 
-    public SourceType getSourceType();
+    public void prepareProject(BuildProject project, ProjectWindow context);
 
-    public void applyConfig(SourceConfig config, ProjectWindow context);
+    public SourceConfig resolveConfig();
 
-    public BuildOptionsConfig getBuildOptions();
-
-    public void readFrom(Element input);
+    public void writeAttributes(Element input);
 
     public Project3 importProject(ConfiguredSource source, ProjectWindow context) throws CannotImportProjectException;
 
@@ -36,7 +34,7 @@ public interface ProjectSettings2 {
 
     public void loadProject(ProjectWindow context) throws CannotImportProjectException;
 
-    public void refresh();
+    public void clearCaches();
 
     public String getName();
 
@@ -48,7 +46,7 @@ public interface ProjectSettings2 {
 
     public boolean isGlobalSource();
 
-    public boolean isAzySource();
+    public boolean isExternalSource();
 
     public boolean isBuildSource();
 
@@ -56,15 +54,15 @@ public interface ProjectSettings2 {
 
     public boolean isLoadable();
 
-    public boolean isModified();
+    public boolean isBuildable();
 
-    public void reload();
+    public void reloadGlobalSettings();
 
     public void trackFile(FilePath file, boolean track, String key);
 
-    public void setSourceVersion(String version);
+    public void untrackGroup(String version);
 
-    public FilePath[] getSourceFiles();
+    public FilePath[] getChangedFiles();
 
     public Icon loadIcon();
 
@@ -72,7 +70,7 @@ public interface ProjectSettings2 {
 
     public FilePath[] getFilesOfGroup(String name);
 
-    public ExecutionSettings getModel();
+    public ProjectNode getModel();
 
     /**
      * Placeholder source with no project, importer or config class; reload does nothing and each

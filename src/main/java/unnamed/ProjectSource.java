@@ -63,7 +63,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	public ProjectNode getModel() {
 		ProjectImporter importer = getImporter();
 		assert importer != null;
-		return importer.getModel();
+		return importer.getRootNode();
 	}
 
 	public Holder getOptions() {
@@ -180,10 +180,10 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	public final UnresolvedGlobals findUnresolvedGlobals(BuildProject project) {
 		final UnresolvedGlobals unresolved = new UnresolvedGlobals();
 		// Collects library class paths marked missing, including nested ones.
-		project.getModel().getLibraryRoot().accept(new TypeDispatchVisitor() {
+		project.getModel().accept(new TypeDispatchVisitor() {
 			@Override
 			public void visitGroup(LibraryClassPath element) {
-				if (element.isMissing()) {
+				if (element.isEnabled()) {
 					unresolved.libraries.add(element);
 				}
 			}
@@ -191,7 +191,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 		// Collects every enabled library item into modules.
 		project.getModel().accept(new TypeDispatchVisitor() {
 			@Override
-			public void visitItem(LibraryItem element) {
+			public void visitLibraryItem(LibraryItem element) {
 				if (element.isEnabled()) {
 					unresolved.modules.add(element);
 				}
@@ -248,7 +248,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	}
 
 	public final void loadProject(ProjectWindow context) throws CannotImportProjectException {
-		getImporter().cleanup(context);
+		getImporter().synchronize(context);
 	}
 
 	public final void reloadGlobalSettings() {

@@ -199,7 +199,7 @@ public class ProjectValidator {
         boolean layoutOnly = entry.isExcluded(true, ModelScope.COMPILATION);
         boolean modelOnly = entry.isExcluded(true, ModelScope.LAYOUT);
         if (!layoutOnly) {
-          if (entry.isMissing()) {
+          if (entry.isEnabled()) {
             ProjectProblems.LibraryNotFound error = new ProjectProblems.LibraryNotFound();
             error.setRelatedElements(new Navigable[] {entry.getLibrary()});
             // The last flag marks whether the entry belongs to the project-level library.
@@ -242,7 +242,7 @@ public class ProjectValidator {
           ErrorNode error = new ProjectProblems.ExcludedFromCompileDependentLibrary();
           error.setRelatedElements(array);
           getProblemsOf(ProjectValidator.this).addProblem(entry, error);
-        } else if (layoutDependency == null && laidDependencies.size() > 0 && !(entry.isExcluded(true, ModelScope.LAYOUT) || entry.isMissing())) {
+        } else if (layoutDependency == null && laidDependencies.size() > 0 && !(entry.isExcluded(true, ModelScope.LAYOUT) || entry.isEnabled())) {
           ErrorNode error = new ProjectProblems.NotLaidOutLibrary();
           error.setRelatedElements(array);
           getProblemsOf(ProjectValidator.this).addProblem(entry, error);

@@ -55,4 +55,15 @@ public interface ProjectWindow extends ViewCallbacks, Disposable {
 
   public boolean isDisposed();
 
+  /**
+   * Shows the text as the progress message.
+   */
+  default void setProgressText(String text) {
+    onTextChanged(text);
+  }
+
+  default void setText(String text) {
+    onTextChanged(text);
+  }
+
 }

@@ -25,11 +25,11 @@ public abstract class ReadAction extends ElementAction
     }
     
     /**
-     * Read actions that are run on the AWT thread through AwtInvoker; subclasses put their work in
+     * Read actions that are run on the AWT thread through EdtRunner; subclasses put their work in
      * execute.
      */
     static abstract public class Awt extends
-            ReadAction implements AwtInvoker.Facade
+            ReadAction implements EdtRunner.Facade
     {
         public Awt(Element2 model, String property)
         {
@@ -54,15 +54,15 @@ public abstract class ReadAction extends ElementAction
         }
 
         /**
-         * Final so every subclass runs through AwtInvoker and its work never skips the AWT thread.
+         * Final so every subclass runs through EdtRunner and its work never skips the AWT thread.
          */
         @Override
         public final void run()
         {
-            AwtInvoker.invoke(this);
+            EdtRunner.runOnEdt(this);
         }
 
-        public final ElementAction asReadAction()
+        public final ElementAction getAction()
         {
             return this;
         }
@@ -99,9 +99,9 @@ public abstract class ReadAction extends ElementAction
             }
 
             @Override
-            public int getOrder()
+            public int getPriority()
             {
-                return super.getOrder() + order;
+                return super.getPriority() + order;
             }
         }
 

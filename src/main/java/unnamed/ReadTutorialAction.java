@@ -15,7 +15,7 @@ public class ReadTutorialAction extends ActionBase.Default implements AwtActions
         frameContext.setIcon("/general/user.png");
     }
 
-    public void openTutorial(FrameContext context) {
+    public void perform(FrameContext context) {
         Browser.open("http://vendor.example/doc/tutorial");
     }
 }

@@ -4,20 +4,20 @@ import com.weldenex.platform.save.CannotSaveException;
 
 import java.io.File;
 
-public class RedistGenerator extends FileGenerator.Impl {
+public class RedistGenerator extends ProjectCheck.Impl {
   private static final LogFactory LOG = LogFactory.getInstance("com.weldenex.build.model.generators.redist.RedistFile");
   private static final String ANT_EXTENSIONS_JAR = "bd-ant-extensions.jar";
 
   public RedistGenerator(BuildProject project) {
-    super(project, project.getSettings().getRedistFile());
+    super(project, project.getConfigInfo().getRedistFile());
   }
 
   /**
    * Rebuilds the redistributable jar from scratch, failing if an existing file cannot be deleted.
    */
   @Override
-  public void generate() throws CannotSaveException {
-    File file = getProject().getSettings().getRedistFile().getFile();
+  public void save() throws CannotSaveException {
+    File file = getProject().getConfigInfo().getRedistFile().getFile();
     if (file.exists() && !file.delete()) {
       throw new CannotSaveException("Cannot write to:" + file.getAbsolutePath());
     }
@@ -28,6 +28,12 @@ public class RedistGenerator extends FileGenerator.Impl {
     ExtensionJar[] redistFiles = getRedistFiles();
     for (int i = 0; i < redistFiles.length; i++) {
       ExtensionJar extensionJar = redistFiles[i];
+      // Outside tools (ProGuard, the forms compiler) are packed where this machine has them; the
+      // script's targets that use them are guarded or unused without them.
+      if (!extensionJar.getFile().isFile()) {
+        LOG.warn("Not in the redist file, not found: " + extensionJar.getFile());
+        continue;
+      }
       jar.addFile(extensionJar.getEntryName(), extensionJar.getFile());
     }
 
@@ -35,7 +41,7 @@ public class RedistGenerator extends FileGenerator.Impl {
     jar.addFile("templates/installer.nsi", new File(PlatformDirs.getTemplatesDir().getFile(), "installer.nsi"));
     // The launcher executable comes from a classpath resource whose name depends on the
     // alternate-launcher setting.
-    String fileName = getProject().getLauncherOptions().isAlternateLauncher() ? "/com/weldenex/build/wln.png" : "/com/weldenex/build/wl.png";
+    String fileName = getProject().getBuildSettings().isAlternateLauncher() ? "/com/weldenex/build/wln.png" : "/com/weldenex/build/wl.png";
     jar.addResource("templates/WinLauncher.exe", this.getClass().getResource(fileName));
     jar.addFile("templates/Desktop.ini", new File(PlatformDirs.getTemplatesDir().getFile(), "Desktop.ini"));
     jar.addFile("templates/ConfirmDeleteUserData.ini", new File(PlatformDirs.getTemplatesDir().getFile(), "ConfirmDeleteUserData.ini"));
@@ -65,7 +71,7 @@ public class RedistGenerator extends FileGenerator.Impl {
       FilePath path = getAntExtensionsJar();
       File sdkRoot = PlatformDirs.getLibDir().getFile();
       ExtensionJar[] fixes = {
-          new ExtensionJar("tools/" + path.getName(), path.getFile()),
+          new ExtensionJar("tools/" + path.getFileName(), path.getFile()),
           new ExtensionJar("tools/proguard.jar", new File(sdkRoot, suffix)),
           new ExtensionJar("tools/javac2.jar", new File(sdkRoot, "javac2.jar")),
           new ExtensionJar("tools/forms_rt.jar", new File(sdkRoot, "forms_rt.jar")),
@@ -95,7 +101,7 @@ public class RedistGenerator extends FileGenerator.Impl {
       path = createAntExtensionsJar();
     }
 
-    assert (path.exists()) : path.getPath();
+    assert (path.exists2()) : path.getPath();
     
     return path;
   }
@@ -104,15 +110,12 @@ public class RedistGenerator extends FileGenerator.Impl {
     File file = PlatformDirs.getModulesDir().getFile();
     FilePath path = new FilePath(file, ANT_EXTENSIONS_JAR);
 
-    assert !path.exists() || path.isWritable();
+    assert !path.exists2() || path.getFile().canWrite();
 
-    // All four module trees are merged at the jar root, so entries with the same relative path
-    // collide.
+    // This program is built as one module: its class tree holds the Ant-side classes that the
+    // build-redist, build-redist-private, launcher-generator and platform-utils trees held.
     JarBuilder jar = new JarBuilder(path.getFile(), true);
-    jar.addTree("", new File(file, "build-redist"));
-    jar.addTree("", new File(file, "build-redist-private"));
-    jar.addTree("", new File(file, "launcher-generator"));
-    jar.addTree("", new File(file, "platform-utils"));
+    jar.addTree("", JavaPathUtil.classLocation(RedistGenerator.class).getFile());
 
     jar.close();
 

@@ -7,10 +7,10 @@ public class RedoAction extends ActionBase.Default {
 	}
 
     @Override
-    public void applyState(FrameContext context) {
-		// Delegates to context.perform with false; restoreState below does nothing.
-		context.perform(false);
+    public void update(FrameContext context) {
+		// Always disabled; perform below does nothing.
+		context.setEnabled(false);
 		
 	}
-    public void restoreState(FrameContext context){}
+    public void perform(FrameContext context){}
 }

@@ -42,7 +42,7 @@ public class ReflectionFieldConverter implements Converter {
         // that class is recorded so instantiate can create it on read.
         final Object replaced = methodInvoker.callWriteReplace(original);
         if (replaced.getClass() != original.getClass()) {
-            writer.addAttribute(mapper.attributeForReadResolveField(), mapper.serializedClass(replaced.getClass()));
+            writer.addAttribute(mapper.aliasForSystemAttribute("resolves-to"), mapper.serializedClass(replaced.getClass()));
         }
         final Set classDefiningFields = new HashSet();
         reflectionProvider.visitSerializableFields(replaced, new ReflectionProvider.Visitor() {
@@ -80,10 +80,10 @@ public class ReflectionFieldConverter implements Converter {
                 // The implementation class is written only when the runtime class differs from the
                 // mapper's default for the declared type.
                 if (!actualType.equals(defaultType)) {
-                    writer.addAttribute(mapper.attributeForImplementationClass(), mapper.serializedClass(actualType));
+                    writer.addAttribute(mapper.aliasForSystemAttribute("class"), mapper.serializedClass(actualType));
                 }
                 if (classDefiningFields.contains(fieldName)) {
-                    writer.addAttribute(mapper.attributeForClassDefiningField(), mapper.serializedClass(definedIn));
+                    writer.addAttribute(mapper.aliasForSystemAttribute("defined-in"), mapper.serializedClass(definedIn));
                 }
                 context.convertAnother(value);
                 writer.endNode();
@@ -94,7 +94,7 @@ public class ReflectionFieldConverter implements Converter {
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
         // Reuses context.currentObject when present. Otherwise it creates the class named by the
         // readResolve attribute, or else the required type.
-        final Object target = instantiate(context, reader.getAttribute(mapper.attributeForReadResolveField()));
+        final Object target = instantiate(context, reader.getAttribute(mapper.aliasForSystemAttribute("resolves-to")));
 
         SeenFields seenFields = new SeenFields();
         Map implicitCollections = null;
@@ -151,7 +151,7 @@ public class ReflectionFieldConverter implements Converter {
     }
 
     private Class readClassDefiningField(HierarchicalStreamReader reader) {
-        String attributeName = reader.getAttribute(mapper.attributeForClassDefiningField());
+        String attributeName = reader.getAttribute(mapper.aliasForSystemAttribute("defined-in"));
         return (attributeName == null) ? null : mapper.realClass(attributeName);
     }
 
@@ -171,7 +171,7 @@ public class ReflectionFieldConverter implements Converter {
      * then the default implementation of the declared field type.
      */
     private Class readImplementationClass(HierarchicalStreamReader reader, final boolean fieldExistsInClass, Object target, String fieldName, Class definedIn) {
-        String attributeName = reader.getAttribute(mapper.attributeForImplementationClass());
+        String attributeName = reader.getAttribute(mapper.aliasForSystemAttribute("class"));
         if (attributeName != null) {
             return mapper.realClass(attributeName);
         }

@@ -20,7 +20,7 @@ public class RegisterAction extends ActionBase.Default {
    * Does nothing without a project or settings store; the license check runs later on the Swing
    * event thread.
    */
-  public void register(FrameContext context) {
+  public void perform(FrameContext context) {
     Project2 project = context.getProject();
     if (project == null) return;
 

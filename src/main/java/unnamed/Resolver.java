@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface Resolver {
-    ResolvableItem resolve(ResolvableItem item);
+    EventLog resolve(EventLog item);
 
-    void visit(ItemVisitor visitor, Disposable condition);
+    void visit(RegistryListener visitor, Disposable condition);
 
-    ResolvableItem[] getAllItems();
+    EventLog[] getAllItems();
 
     void reset();
 }

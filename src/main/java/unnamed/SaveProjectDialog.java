@@ -44,7 +44,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     this.discardOnly = discardOnly;
     startTime = System.currentTimeMillis();
     for (int i = 0; i < modifiedFiles.length; i++) {
-      FileCheck[] files = modifiedFiles[i].createChecks();
+      ProjectCheck[] files = modifiedFiles[i].createChecks();
       for (int j = 0; j < files.length; j++) {
         boolean toBeChecked = false;
         if (check == null) {
@@ -165,7 +165,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     CannotSaveException exception = null;
     List remainingFiles = new ArrayList();
     for (int i = 0; i < items.size(); i++) {
-      FileCheck file = (FileCheck) items.get(i);
+      ProjectCheck file = (ProjectCheck) items.get(i);
       remainingFiles.add(file.getProject());
     }
 
@@ -174,7 +174,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     // Iterates over a copy because the loop removes entries from selected and items.
     Object[] files = selected.toArray(new Object[selected.size()]);
     for (int i = 0; i < files.length; i++) {
-      FileCheck file = (FileCheck) files[i];
+      ProjectCheck file = (ProjectCheck) files[i];
       try {
         progress.setStatusText("Saving " + file.getSource().getDisplayName());
         file.save(startTime);
@@ -226,7 +226,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
       public List getChildren() {
         ArrayListEx childs = new ArrayListEx(items.size());
         for (int i = 0; i < items.size(); i++) {
-          childs.add(new FileNode(this, (FileCheck) items.get(i)));
+          childs.add(new FileNode(this, (ProjectCheck) items.get(i)));
         }
         return childs.getReadOnlyList();
       }
@@ -271,9 +271,9 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
   }
 
   private class FileNode extends ListNode {
-    private FileCheck file;
+    private ProjectCheck file;
 
-    public FileNode(ListNode folderNode, FileCheck file) {
+    public FileNode(ListNode folderNode, ProjectCheck file) {
       super(folderNode, file);
       this.file = file;
     }

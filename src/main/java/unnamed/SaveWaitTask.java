@@ -15,8 +15,8 @@ public class SaveWaitTask implements Runnable {
   }
 
   public void run() {
-    // Integer.MAX_VALUE is passed as the last argument to SaveCompletionTask.
+    // Integer.MAX_VALUE is passed as the last argument to ShutdownTask.
     if (!frame.isVisible())
-      application.getRoot().getProcessor().submit(new SaveCompletionTask(this, application.getRoot(), Integer.MAX_VALUE));
+      application.getRoot().getProcessor().schedule(new ShutdownTask(this, application.getRoot(), Integer.MAX_VALUE));
   }
 }

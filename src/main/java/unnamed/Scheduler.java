@@ -7,11 +7,11 @@ import java.util.Date;
  */
 public interface Scheduler {
 
-  void stop();
+  void cancelAll();
 
-  ExceptionHandler getState();
+  ExceptionHandler getExceptionHandler();
 
-  void setState(ExceptionHandler value);
+  void setExceptionHandler(ExceptionHandler value);
 
   boolean isRunning();
 
@@ -35,7 +35,7 @@ public interface Scheduler {
 
   void scheduleAfter(long delay, Runnable task);
 
-  ScheduledTask getTask(long id);
+  JobGroup getTask(long id);
 
   void start();
 }

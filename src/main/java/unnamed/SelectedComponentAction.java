@@ -17,7 +17,7 @@ public class SelectedComponentAction extends ReadAction.Awt
    */
   public void execute()
   {
-    JComponent selectedComponent = selector.provider.select(selector.element);
+    JComponent selectedComponent = selector.handler.select(selector.navigable);
     if(selectedComponent != null) FocusUtil.focusComponent(selectedComponent);
   }
 }

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Shows the dialog of the outer DialogOwner instance reached through the action's this$0 field.
+ * Shows the dialog of the splash screen; a modal one blocks this thread until it closes.
  */
 public class ShowThread extends Thread {
-  public final DialogOwner$2 action;
+  public final SplashScreen action;
 
-  public ShowThread(DialogOwner$2 action) {
+  public ShowThread(SplashScreen action) {
     super();
     this.action = action;
   }
 
   @Override
   public void run() {
-    DialogOwner.getDialog(action.this$0).show();
+    SplashScreen.dialogOf(action).show();
   }
 }

@@ -17,7 +17,7 @@ public class ShutdownTask extends ElementAction {
 
     @Override
     public void run() {
-        owner.outer.shutdown(owner.captured);
+        owner.application.shutdown(owner.exit);
     }
 
     @Override

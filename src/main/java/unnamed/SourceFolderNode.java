@@ -14,6 +14,8 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
   private ArrayListEx children = new ArrayListEx(1);
   private ProjectModel2 owner;
   private boolean testSource;
+  private boolean missing;
+  private boolean readMode;
   private WeakElementFacade facadeDelegate = new WeakElementFacade(this);
   private FacadeHolder presentationFacade = new FacadeHolder(this);
 
@@ -77,6 +79,18 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
 
   public boolean isTestSource() {
     return testSource;
+  }
+
+  public boolean isEnabled() {
+    return missing;
+  }
+
+  public void setEnabled(boolean missing) {
+    this.missing = missing;
+  }
+
+  public void setReadMode(boolean readMode) {
+    this.readMode = readMode;
   }
 
   public void setTestSource(boolean isTestSource) {

@@ -30,7 +30,7 @@ public class SplashScreen {
         dialog = new JDialog();
         dialog.getContentPane().setLayout(new BorderLayout());
         JLabel imageLabel = new JLabel(image);
-        TreeRendererRegistry.clearVisualMargin(imageLabel);
+        TreeRendererRegistry.register(imageLabel);
         dialog.getContentPane().add(imageLabel, BorderLayout.CENTER);
         dialog.setUndecorated(true);
         dialog.setModal(modal);
@@ -49,7 +49,7 @@ public class SplashScreen {
 				dialogOf(SplashScreen.this).setBounds(ScreenUtils.centerInScreen(dialogOf(SplashScreen.this).getBounds()));
 				// Layout needs the packed preferred size, so it must follow pack.
 				applyLayout(SplashScreen.this);
-				new ShowThread(this).start();
+				new ShowThread(SplashScreen.this).start();
 			}
 
 

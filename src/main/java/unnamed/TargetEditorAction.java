@@ -38,7 +38,7 @@ public abstract class TargetEditorAction extends ActionBase.DefaultAppFrame {
 
     public abstract void performWithEditor(TargetEditor editor, FrameContext ctx);
 
-    public final void performAction(FrameContext sc) {
+    public final void perform(FrameContext sc) {
         // Passes the editor without a null check; this relies on update having disabled the action
         // when no editor is present.
         performWithEditor(getEditor(sc), sc);

@@ -9,7 +9,7 @@ public class TargetEventListener extends ChangeHandler.Typed {
     }
 
     @Override
-    public void dispatch(ChangeEvent2 ev) {
+    public void onTypedChange(ChangeEvent2 ev) {
         ((TargetEvent) ev).accept(this);
     }
 

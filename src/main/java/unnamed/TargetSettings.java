@@ -87,7 +87,7 @@ public class TargetSettings extends ModelNodeBase {
       String attributeValue = element1.getAttributeValue("path");
       // A path that no longer resolves to a node is dropped without an error, so its overrides are
       // lost on the next write.
-      TrackableNode trackable = ModuleLoader.findByPath(getBuildProject(), attributeValue);
+      TrackableNode trackable = TrackablePath.resolve(this, attributeValue);
       if (trackable != null) {
         List children = element1.getChildren("target");
         ArrayList list2 = new ArrayList(children.size());
@@ -117,7 +117,7 @@ public class TargetSettings extends ModelNodeBase {
         targetList(TargetSettings.this).add(target);
         target.attachTo(TargetSettings.this);
       }
-    }, new TargetEvents.TargetAdded(target));
+    }, new TargetEvent.TargetAdded(target));
     return target;
   }
 
@@ -127,7 +127,7 @@ public class TargetSettings extends ModelNodeBase {
         targetList(TargetSettings.this).remove(target);
         target.detach();
       }
-    }, new TargetEvents.TargetRemoved(target));
+    }, new TargetEvent.TargetRemoved(target));
   }
 
   public String getPathID() {
@@ -142,13 +142,13 @@ public class TargetSettings extends ModelNodeBase {
   }
 
   public ChildrenInfo getChildrenInfo() {
-    return ModuleLoader.childrenInfo(targets, "name");
+    return TrackablePath.createChildrenInfo(targets, "name");
   }
 
   /**
    * Visits this node first; when the flag is set it then visits each target, passing the flag on.
    */
-  public void accept(Handler handler, boolean z) {
+  public void accept(unnamed.Handler handler, boolean z) {
     handler.handleEvent(this);
 
     if (z) {

@@ -29,9 +29,10 @@ public class TemplateStore {
     }
     templatesDir = new FilePath(src, "templates");
 
-    // Only workspace.txt is preloaded from the classpath; every other name is read from disk on
-    // each request.
+    // workspace.txt and proguard.template are preloaded from the classpath; every other name is
+    // read from disk on each request.
     loadTemplate("workspace.txt");
+    loadTemplate("proguard.template");
   }
 
   private void loadTemplate(String path) {

@@ -25,7 +25,7 @@ public class TestFlagElement extends PathElement {
     }, "isTest");
   }
 
-  public boolean resolvePath() {
+  public boolean isTest() {
     return test;
   }
 

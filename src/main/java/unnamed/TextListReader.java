@@ -24,7 +24,7 @@ public class TextListReader extends ElementFilter2 {
      * Adds the read value of each direct child with the tag name. Values are never cleared, so a
      * second call appends to them. The method always returns false.
      */
-    public boolean readValues(Element node) {
+    public boolean rejects(Element node) {
         List children = node.getChildren(); 
         for (int c = 0; c < children.size(); c++) {
             Element child = (Element) children.get(c);

@@ -36,7 +36,7 @@ public class TextParameter extends ConfigProperty {
     setText(value);
   }
 
-  public void applyTo(final PropertyVisitor visitor, final boolean clear) {
+  public void applyTo(final ConfigVisitor visitor, final boolean clear) {
     visitor.visit(this);
   }
 

@@ -12,7 +12,7 @@ public class TextValueReader extends ElementFilter2 {
         return text;
     }
 
-    public boolean accept(Element element) {
+    public boolean rejects(Element element) {
         // Accepts every element; each call replaces the stored text, so only the last one is kept.
         text = element.getText();
         return true;

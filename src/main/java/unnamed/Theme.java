@@ -20,6 +20,14 @@ public interface Theme {
     /**
      * True when panels are painted darker than mid grey.
      */
+    public static boolean isCustomized() {
+      return isNative();
+    }
+
+    public static boolean isDarkTheme() {
+      return isDark();
+    }
+
     public static boolean isDark() {
       Color bg = UIManager.getColor("Panel.background");
       return bg != null && (bg.getRed() + bg.getGreen() + bg.getBlue()) / 3 < 128;
@@ -64,6 +72,36 @@ public interface Theme {
      */
     public static Color getTextColor(boolean matching) {
       return matching ? getTextColor() : getErrorColor();
+    }
+
+    // Other names callers use for the text and hint colours and the gap.
+
+    public static Color getDefault() {
+      return getTextColor();
+    }
+
+    public static Color getDefaultColor() {
+      return getTextColor();
+    }
+
+    public static Color defaultStyle() {
+      return getTextColor();
+    }
+
+    public static Color getLabelStyle() {
+      return getTextColor();
+    }
+
+    public static Color getHintColor() {
+      return getGrayColor();
+    }
+
+    public static Color defaultSubtleColor() {
+      return getGrayColor();
+    }
+
+    public static int getSpacing() {
+      return getGap();
     }
 
     public static Color getSelectedHintColor() {

@@ -8,7 +8,7 @@ public class ThrowExceptionAction extends ActionBase.Default {
         super("Throw Test Exception");
     }
 
-    public void execute(FrameContext context) {
+    public void perform(FrameContext context) {
         // The timestamp makes each thrown message distinct.
         throw new RuntimeException("Text exception " + System.currentTimeMillis());
     }

@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
+
+import org.jdom.Element;
 
 /**
  * The path of a trackable node from the top of its tree: one segment per level, the group the
@@ -62,6 +66,34 @@ public final class TrackablePath {
       }
     }
     return current;
+  }
+
+  /**
+   * Writes the paths of the nodes as "element" children of a new child with the given name; none
+   * is written for an empty collection.
+   */
+  public static void writeReferences(Element parent, String name, Collection nodes) {
+    if (nodes.isEmpty()) return;
+    Element list = new Element(name);
+    for (Iterator i = nodes.iterator(); i.hasNext();) {
+      list.addContent(new Element("element").setAttribute("path", ((TrackableNode) i.next()).getTrackablePath().asString()));
+    }
+    parent.addContent(list);
+  }
+
+  /**
+   * The nodes written by writeReferences that still resolve in the tree of the given element.
+   */
+  public static List readReferences(Element parent, String name, Element2 anyNode) {
+    List result = new ArrayList();
+    Element list = parent.getChild(name);
+    if (list == null) return result;
+    List children = list.getChildren("element");
+    for (int i = 0; i < children.size(); i++) {
+      TrackableNode node = resolve(anyNode, ((Element) children.get(i)).getAttributeValue("path"));
+      if (node != null) result.add(node);
+    }
+    return result;
   }
 
   public static ChildrenInfo createChildrenInfo(List children, String group) {

@@ -24,7 +24,7 @@ public interface TreeController {
 
     public boolean isEditing();
 
-    public ModelNode getSelectedNode();
+    public SimpleTreeNode getSelectedNode();
     public List getSelectedNodes();
 
     /**
@@ -50,7 +50,7 @@ public interface TreeController {
      * exactMatch chooses between exact and looser matching of the candidate.
      */
     public TreePath findPath(Object candidate, boolean exactMatch);
-    public ModelNode find(String relativePath);
+    public SimpleTreeNode find(String relativePath);
 
     public void setupDnd(TreeDragHandler dragListener);
 

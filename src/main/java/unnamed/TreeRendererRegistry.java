@@ -59,6 +59,36 @@ public class TreeRendererRegistry {
         return action;
     }
 
+    // The names callers use for the helpers below.
+
+    public static void register(JComponent component) {
+        clearVisualMargin(component);
+    }
+
+    public static void prepareLabel(JComponent label) {
+        clearVisualMargin(label);
+    }
+
+    public static void install(JComponent panel) {
+        clearVisualMarginRecursive(panel);
+    }
+
+    public static void setMargins(JComponent component, int top, int left, int bottom, int right) {
+        setVisualMargin(component, top, left, bottom, right);
+    }
+
+    public static Action installAction(JComponent component, Action action, int condition, int key, int modifiers, AbstractButton button) {
+        return bindActionKeyMouse(component, action, condition, key, modifiers, button);
+    }
+
+    public static void refreshLayout(JComponent field) {
+        requestFocusLater(field);
+    }
+
+    public static void reveal(JComponent component) {
+        ensureVisibleInViewport(component);
+    }
+
     public static void requestFocusLater(final JComponent field) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

@@ -41,7 +41,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
   public TreeToggleLayout(final EditableTree tree, boolean showCheckBox) {
     checkBox = new JCheckBox();
     this.showCheckBox = showCheckBox;
-    TreeRendererRegistry.clearVisualMargin(checkBox);
+    TreeRendererRegistry.register(checkBox);
     this.tree = tree;
     checkBox.setOpaque(false);
     // The preprocessor consumes mouse events over the checkbox so the tree does not also select or
@@ -135,11 +135,11 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
 
   public void layoutPanel(JPanel wrapper, JComponent iconLabel, JComponent textLabel, JComponent actionBar) {
     wrapper.removeAll();
-    wrapper.setLayout(new BorderLayout(Theme.Defaults.getGap(), 0));
+    wrapper.setLayout(new BorderLayout(Theme.Defaults.getSpacing(), 0));
     wrapper.add(iconLabel, BorderLayout.WEST);
     // the checkbox, text and action bar share their own non-opaque panel
     wrapperPanel = new NonOpaquePanel(new BorderLayout());
-    TreeRendererRegistry.clearVisualMargin(wrapperPanel);
+    TreeRendererRegistry.register(wrapperPanel);
     // With showCheckBox false the checkbox is never added, yet prepare still updates it.
     if (showCheckBox) {
       wrapperPanel.add(checkBox, BorderLayout.WEST);

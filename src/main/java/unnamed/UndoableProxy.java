@@ -20,7 +20,7 @@ public class UndoableProxy implements InvocationHandler {
 
 
   public UndoableProxy(Element2.Basic target, Class aClass)  {
-    this(target, aClass, FieldChangeEvent.class);
+    this(target, aClass, ElementPropertyEvent.class);
   }
 
   public UndoableProxy(Element2.Basic target, Class aClass, Class implClass)  {

@@ -69,7 +69,7 @@ public class ViewDispatcher implements Navigable.Handler
     {
         this.handlers.add(handler);
         // The handler is unregistered when the given disposable is disposed.
-        Disposables.register(disposable, new Disposable() {
+        Disposer.register(disposable, new Disposable() {
             public void dispose()
             {
                 handlers.remove(handler);

@@ -11,13 +11,13 @@ public class ViewOnlineDemoAction extends ActionBase.Default {
   }
 
   @Override
-  public void configure(FrameContext ctx) {
+  public void update(FrameContext ctx) {
     // The action is configured as selected and given the user icon.
     ctx.setSelected(true);
     ctx.setIcon("/general/user.png");
   }
 
-  public void openDemoPage(FrameContext ctx) {
+  public void perform(FrameContext ctx) {
     Browser.open("http://vendor.example/files/quick-build.html");
   }
 }

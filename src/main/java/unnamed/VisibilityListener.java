@@ -20,7 +20,7 @@ public interface VisibilityListener {
     public static void attach(JComponent c, VisibilityListener listener, Disposable d) {
       VisibilityListener.Connector connector = new VisibilityListener.Connector(c, listener);
       if(d != null) {
-        DisposeTracker.register(d, connector);
+        Disposer.register(d, connector);
       }
     }
 

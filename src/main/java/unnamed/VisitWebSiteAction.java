@@ -4,13 +4,13 @@ public class VisitWebSiteAction extends ActionBase.Default {
   public VisitWebSiteAction() { super("Visit Web Site"); }
 
   @Override
-  public void execute(FrameContext ctx) { ctx.setVisible(true); }
+  public void update(FrameContext ctx) { ctx.setVisible(true); }
 
   /**
    * Opens the vendor web site in the system browser.
    */
-  public void openWebSite(FrameContext context) {
-    Browser.openUrl("http://vendor.example");
+  public void perform(FrameContext context) {
+    Browser.open("http://vendor.example");
   }
 
 }

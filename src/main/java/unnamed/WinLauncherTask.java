@@ -9,12 +9,12 @@ public class WinLauncherTask extends AbstractHandler {
      * Builds the Ant target that generates the Windows launcher executable from launcher settings.
      */
     @Override
-    public void generate() {
+    public void execute() {
         AntTarget buildTarget = resolveName("create.win.launcher", true);
-        getContext().registerTarget(buildTarget, "buildphase-layout");
+        getContext().setTargetDisabledIf(buildTarget, "buildphase-layout");
 
         // add launcher generator task definition
-        getContext().addTaskDef("launchergeneratortask",
+        getContext().addExtension("launchergeneratortask",
                        "com.weldenex.LauncherGeneratorTask");
 
         AntElement launchGenTask = new AntElement(
@@ -22,7 +22,7 @@ public class WinLauncherTask extends AbstractHandler {
         launchGenTask.putAttribute("templatepath",
                                    "${build.redist.dir}/templates/WinLauncher.exe");
 
-        LauncherSettings settings = getProject().getLauncherSettings();
+        LauncherSettings settings = getSettings().getWaspModel();
 
         launchGenTask.putAttribute("launcherpath", getLauncherLocation());
 
@@ -36,7 +36,7 @@ public class WinLauncherTask extends AbstractHandler {
 
         // put splash screen
         String splashPath = getContext()
-                                .resolvePath(settings.getSplash().getPath2());
+                                .resolveMacroedPath(settings.getSplash().getPath2());
 
         if (!ClassNames.isEmpty(splashPath)) {
             splashPath = PathUtil.normalize(splashPath);
@@ -44,13 +44,13 @@ public class WinLauncherTask extends AbstractHandler {
 
             // put spashTimeout
             String splashTimeout = ""
-                + (settings.getSpashTime().getValue() / 1000);
+                + (settings.getSpashTime().getValue2() / 1000);
             launchGenTask.putAttribute("splashtimeout", splashTimeout);
         }
 
         // put icon file
         FilePath custIcon = settings.getWindows().getIcoFile().getPath2();
-        String iconPath = getContext().resolvePath(custIcon);
+        String iconPath = getContext().resolveMacroedPath(custIcon);
         
         if (ClassNames.isEmpty(iconPath)) {
             // if we don't use custom icon path then use the default one
@@ -86,7 +86,7 @@ public class WinLauncherTask extends AbstractHandler {
         launchGenTask.putAttribute("VmParameters",
                                    settings.getTotalVmOptionsLine());
 
-        if (settings.isRunUnderJdk().getValue()) {
+        if (settings.isRunUnderJdk().getValue2()) {
             launchGenTask.putAttribute("searchJdkOnly", "true");
         }
         
@@ -109,7 +109,7 @@ public class WinLauncherTask extends AbstractHandler {
                                     settings.getLauncherName().getValue() + ".exe");
         launchGenTask.putAttribute("FileVersion", fileVersion.toString());
 
-        if (settings.getWindows().isJreBundled().getValue()) {
+        if (settings.getWindows().isJreBundled().getValue2()) {
         	String launcherPath = settings.getWorkingDir().getValue();
             launcherPath = "/".equals(launcherPath) ? "" : launcherPath;
 
@@ -146,7 +146,7 @@ public class WinLauncherTask extends AbstractHandler {
 
         buildTarget.addChild(launchGenTask);
 
-        addTarget(buildTarget);
+        wrapItem(buildTarget);
     }
 
     /**
@@ -205,7 +205,7 @@ public class WinLauncherTask extends AbstractHandler {
     }
 
     public String getLauncherFileName() {
-        String name = getProject().getLauncherSettings().getLauncherName().getValue();
+        String name = getSettings().getWaspModel().getLauncherName().getValue();
         if (name == null)
             name = "WinLauncher";
         return name + ".exe";
@@ -215,7 +215,7 @@ public class WinLauncherTask extends AbstractHandler {
      * Passing false strips the leading slash, e.g. "/app.exe" becomes "app.exe"; true keeps it.
      */
     public String getRelativeLauncherPath(boolean withOutHeadSlash) {
-        String launcherPath = context.getProject().getLauncherSettings().getWorkingDir().getValue();
+        String launcherPath = context.getProject().getWaspModel().getWorkingDir().getValue();
         launcherPath = "/".equals(launcherPath)? "": launcherPath;
 
         String base = "";

@@ -8,7 +8,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 
-public class WorkspaceSaver extends Saver.Impl
+public class WorkspaceSaver extends ProjectCheck.Impl
 {
   public WorkspaceSaver(BuildProject project)
   {
@@ -34,19 +34,19 @@ public class WorkspaceSaver extends Saver.Impl
 
   private void writeWorkspaceSettings(Element root)
   {
-    ProjectModel projectModel = getProject().getModel();
+    Project3 projectModel = getProject().getModel();
 
     if (! EnvironmentFlags.isReleaseMode()) {
-      AntCommentingWriter comment = new AntCommentingWriter("Path to NSIS  - a Windows installer generator");
+      CommentingWriter comment = new CommentingWriter("Path to NSIS  - a Windows installer generator");
       comment.writeTo(root);
-      comment = new AntCommentingWriter("NSIS is not included in your project's redist file (.xml.zip) because of its big size.");
+      comment = new CommentingWriter("NSIS is not included in your project's redist file (.xml.zip) because of its big size.");
       comment.writeTo(root);
-      Property prop = new Property.Named("makensis.path", NsisLocator.getInstance().getDirectory());
+      Property prop = new Property.Named("makensis.path", MakensisLocator.getPath());
       prop.writeTo(root);
     }
 
     // Write the used path variables;
-    AntCommentingWriter comment = new AntCommentingWriter("Used path variables");
+    CommentingWriter comment = new CommentingWriter("Used path variables");
     comment.writeTo(root);
 
     MacroPath[] pathVariableNames = AntScriptBuilder.findAllElements(getProject());
@@ -54,8 +54,8 @@ public class WorkspaceSaver extends Saver.Impl
       MacroPath pathVariable = pathVariableNames[i];
       String pathVariableName = AntScriptBuilder.getPathMacroName(pathVariable.getMacro());
       String value;
-      if (pathVariable.getDefinition().isDefined())
-        value = pathVariable.getDefinition().getValue();
+      if (pathVariable.hasPath())
+        value = pathVariable.getPath();
       else
         value = pathVariable.getMacro();
 
@@ -64,7 +64,7 @@ public class WorkspaceSaver extends Saver.Impl
     }
 
     // Write available jdks.
-    comment = new AntCommentingWriter("Used JDKs");
+    comment = new CommentingWriter("Used JDKs");
     comment.writeTo(root);
 
     LibraryItem[] otherJdks = projectModel.getJdks();
@@ -73,7 +73,7 @@ public class WorkspaceSaver extends Saver.Impl
       String home = jdk.isEnabled() ? "${jdk.home}" : jdk.getLocation().getPath();
 
       // If the jdk is used or is the default jdk, then write its dir.
-      if (jdk == projectModel.getDefaultJdk() || projectModel.getModulesUsingJdk(jdk).length != 0) {
+      if (jdk == projectModel.getProjectSdk() || projectModel.getModulesForJdk(jdk).length != 0) {
         Property prop = new Property.Named(ModuleCompileAntGenerator.getJdkHomeProperty(jdk), home);
         prop.writeTo(root);
 
@@ -86,7 +86,7 @@ public class WorkspaceSaver extends Saver.Impl
     }
 
     // Write used global libraries
-    comment = new AntCommentingWriter("Used global libraries");
+    comment = new CommentingWriter("Used global libraries");
     comment.writeTo(root);
 
     LibraryEntry[] libs = projectModel.getGlobalLibraries();
@@ -94,7 +94,7 @@ public class WorkspaceSaver extends Saver.Impl
       LibraryEntry tab = libs[i];
       if (tab instanceof LibraryClassPath) {
         LibraryClassPath class_path = (LibraryClassPath)tab;
-        if (projectModel.getModulesUsingLibrary((LibraryEntry)class_path).length > 0) {
+        if (projectModel.getModulesForLibrary((LibraryEntry)class_path).length > 0) {
           ModuleCompileAntGenerator.createLibraryClasspath(class_path).writeTo(root);
         }
       }

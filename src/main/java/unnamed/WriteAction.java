@@ -39,9 +39,9 @@ public abstract class WriteAction extends ElementAction {
     }
 
     /**
-     * Write action that runs through AwtWriteSupport; its run and describe methods are final.
+     * Write action that runs through EdtRunner; its run and describe methods are final.
      */
-    public abstract static class Awt extends WriteAction implements AwtWriteSupport.Facade {
+    public abstract static class Awt extends WriteAction implements EdtRunner.Facade {
         public Awt(Element2 element) {
             super(element);
         }
@@ -65,8 +65,8 @@ public abstract class WriteAction extends ElementAction {
 
         @Override
         public final void run() {
-            // Hands itself to AwtWriteSupport, which uses getAction to reach this action.
-            AwtWriteSupport.execute(this);
+            // Hands itself to EdtRunner, which uses getAction to reach this action.
+            EdtRunner.runOnEdt(this);
         }
     }
 }

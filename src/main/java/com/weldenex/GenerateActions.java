@@ -59,7 +59,7 @@ public class GenerateActions extends AbstractGenerator {
     } else if ("popup".equals(element.getName())) {
       processGroup(element, state, true);
     } else if ("action".equals(element.getName())) {
-      state.addAction(element.getAttributeValue("class"), element.getAttributeValue("stroke"), element.getAttributeValue("internal"));
+      state.addAction(element.getAttributeValue("class"), element.getAttributeValue("id"), element.getAttributeValue("stroke"), element.getAttributeValue("internal"));
       // children of an action are not processed
     } else if ("separator".equals(element.getName())) {
       state.addSeparator();
@@ -89,11 +89,11 @@ public class GenerateActions extends AbstractGenerator {
     private static final String INTERNAL_PREFIX = "Internal::";
 
     public State() {
-      appendLine("public " + myName + "( ApplicationContainer app, UiActionRegistry actionRegistry, KeymapRegistry keymapRegistry) {");
+      appendLine("public " + myName + "( ApplicationContainer app, ActionManager actionRegistry, KeymapRegistry keymapRegistry) {");
       appendLine("myActions = actionRegistry;");
       appendLine("myKeymap = keymapRegistry;\n");
-      appendLine("myInternal = RuntimeInfo.isInternalMode();\n");
-      appendLine("UiAction action;\n");
+      appendLine("myInternal = EnvironmentFlags.isInternalMode();\n");
+      appendLine("ActionBase action;\n");
     }
 
     public void closeBlock() {
@@ -101,14 +101,14 @@ public class GenerateActions extends AbstractGenerator {
     }
 
     public void addGroup(String id, String groupClass, boolean popup) {
-      // A missing class attribute falls back to a plain UiActionGroup.
-      String groupClassName = groupClass == null ? "UiActionGroup" : groupClass;
+      // A missing class attribute falls back to a plain ActionGroup.
+      String groupClassName = groupClass == null ? "ActionGroup" : groupClass;
       String ident = toIdentifier(id);
       groupPath.add(ident);
       // Underscores become '&' in the display name while toIdentifier drops them, so "_File" is
       // shown as "&File" and named "File".
       String name = id.replace('_', '&');
-      appendLine("UiActionGroup " + currentVariable() + " = new " + groupClassName + "(\""+name+"\", "+popup+");");
+      appendLine("ActionGroup " + currentVariable() + " = new " + groupClassName + "(\""+name+"\", "+popup+");");
       // A group is registered under its path, and its variable is the path with dots turned into
       // underscores: path "Main.File" uses variable Main_File.
       registerActionId(getGroupPath(), currentVariable(), currentVariable());
@@ -126,29 +126,30 @@ public class GenerateActions extends AbstractGenerator {
       String parent = currentVariable();
       groupPath.remove(groupPath.size() - 1);
       if (groupPath.size() > 0) {
-        appendLine(currentVariable() + ".add(" + parent + ");");
+        appendLine(currentVariable() + ".addAction(" + parent + ");");
       }
       // Called after the pop, so the closing brace gets the parent's indent.
       endNestedClass();
     }
 
-    public void addAction(String actionClass, String stroke, String internal) {
+    public void addAction(String actionClass, String id, String stroke, String internal) {
       // Only the exact text "true", in any case, marks an action internal.
       boolean internalMode = internal != null && "true".equalsIgnoreCase(internal);
-      final String creationCode = "(" + actionClass + ")app.newInstance(" + actionClass + ".class)";
+      final String creationCode = "(" + actionClass + ")app.getService(" + actionClass + ".class)";
 
-      String className = actionClass.substring(actionClass.lastIndexOf(".") + 1);
+      // The id attribute, when given, names the action instead of the class's simple name.
+      String className = id != null ? id : actionClass.substring(actionClass.lastIndexOf(".") + 1);
       // Internal actions are always created and registered, but only attached to the group when
       // the generated code runs in internal mode.
       if (internalMode) {
         appendLine("if (myInternal) {");
-        appendLine("action = " + currentVariable() + ".add(" + creationCode + ");");
+        appendLine("action = " + currentVariable() + ".addAction(" + creationCode + ");");
         appendLine("} else {");
         appendLine("action = " + creationCode + ";");
         appendLine("}");
       }
       else {        
-        appendLine("action = " + currentVariable() + ".add(" + creationCode + ");");
+        appendLine("action = " + currentVariable() + ".addAction(" + creationCode + ");");
       }
       registerAction("action", className, stroke, actionClass, internalMode);
 
@@ -176,14 +177,14 @@ public class GenerateActions extends AbstractGenerator {
       if (!myId2Class.containsKey(id)) {
         throw new IllegalArgumentException("Referenced action wasn't registered, id=" + id);
       }
-      appendLine(currentVariable() + ".add(myActions.getAction(\"" + id + "\"));");
+      appendLine(currentVariable() + ".addAction(myActions.getAction(\"" + id + "\"));");
     }
 
     private void registerAction(String variableName, String className, String stroke, String actionClass, boolean internalMode) {
       String id = qualifiedKey(className, internalMode);
       registerActionId(id, variableName, actionClass);
       if (stroke != null) {
-        appendLine("myKeymap.registerDefault(\"" + id + "\", \"" + stroke + "\");");
+        appendLine("myKeymap.putProperty(\"" + id + "\", \"" + stroke + "\");");
       }
     }
 
@@ -191,12 +192,12 @@ public class GenerateActions extends AbstractGenerator {
       if (myId2Class.containsKey(id)) {
         throw new IllegalArgumentException("Duplicate registration id=" + id + ". Already registered to class=" + myId2Class.get(id));
       }
-      appendLine("myActions.register(\"" + id + "\", " + variableName + ");");
+      appendLine("myActions.registerAction(\"" + id + "\", " + variableName + ");");
       myId2Class.put(id, clazz);
     }
 
     public void addSeparator() {
-      appendLine(currentVariable() + ".add(new Separator());");
+      appendLine(currentVariable() + ".addAction(new SeparatorAction());");
     }
 
     public void appendLine(String line) {
@@ -242,11 +243,9 @@ public class GenerateActions extends AbstractGenerator {
     public String toSource() {
       StringBuffer source = new StringBuffer();
       source.append("package com.weldenex.config;\n");
-      source.append("import com.weldenex.platform.actionSystem.*;\n");
-      source.append("import com.weldenex.platform.application.*;\n");
-      source.append("import com.weldenex.util.*;\n");
+      source.append("import unnamed.*;\n");
       source.append("\n\npublic class "+myName + " {\n");
-      source.append("UiActionRegistry myActions;\n");
+      source.append("ActionManager myActions;\n");
       source.append("KeymapRegistry myKeymap;\n");
       source.append("boolean myInternal;\n");
       source.append(body);

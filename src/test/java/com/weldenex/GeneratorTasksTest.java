@@ -68,7 +68,7 @@ public class GeneratorTasksTest {
 
   @Test
   public void actionsRegisterGroupsActionsStrokesAndRefs() throws Exception {
-    write("edit.xml", "<actions><group id='Edit'><action class='a.RenameAction' stroke='F2'/></group></actions>");
+    write("edit.xml", "<actions><group id='Edit'><action class='a.RenameProvider' id='RenameAction' stroke='F2'/></group></actions>");
     File xml = write("actions.xml", "<actions>"
         + "<group id='Menu'><group id='_Files' class='a.FilesGroup'>"
         + "<action class='a.OpenProjectAction' stroke='control O'/><separator/>"
@@ -81,18 +81,19 @@ public class GeneratorTasksTest {
 
     assertTrue(src.startsWith("package com.weldenex.config;"));
     assertTrue(src.contains("public TestActions( ApplicationContainer app,"));
-    assertTrue(src.contains("UiActionGroup Menu_Files = new a.FilesGroup(\"&Files\", false);"));
-    assertTrue(src.contains("myActions.register(\"Menu.Files\", Menu_Files);"));
-    assertTrue(src.contains("action = Menu_Files.add((a.OpenProjectAction)app.newInstance(a.OpenProjectAction.class));"));
-    assertTrue(src.contains("myActions.register(\"Menu.Files.OpenProjectAction\", action);"));
-    assertTrue(src.contains("myKeymap.registerDefault(\"Menu.Files.OpenProjectAction\", \"control O\");"));
-    assertTrue(src.contains("Menu_Files.add(new Separator());"));
-    assertTrue(src.contains("if (myInternal) {\naction = Menu_Files.add((a.DebugAction)"));
-    assertTrue(src.contains("myActions.register(\"Internal::Menu.Files.DebugAction\", action);"));
-    assertTrue(src.contains("Menu.add(Menu_Files);"));
-    assertTrue(src.contains("UiActionGroup Tree = new UiActionGroup(\"Tree\", true);"));
-    assertTrue(src.contains("Tree.add(myActions.getAction(\"Edit.RenameAction\"));"));
+    assertTrue(src.contains("ActionGroup Menu_Files = new a.FilesGroup(\"&Files\", false);"));
+    assertTrue(src.contains("myActions.registerAction(\"Menu.Files\", Menu_Files);"));
+    assertTrue(src.contains("action = Menu_Files.addAction((a.OpenProjectAction)app.getService(a.OpenProjectAction.class));"));
+    assertTrue(src.contains("myActions.registerAction(\"Menu.Files.OpenProjectAction\", action);"));
+    assertTrue(src.contains("myKeymap.putProperty(\"Menu.Files.OpenProjectAction\", \"control O\");"));
+    assertTrue(src.contains("Menu_Files.addAction(new SeparatorAction());"));
+    assertTrue(src.contains("if (myInternal) {\naction = Menu_Files.addAction((a.DebugAction)"));
+    assertTrue(src.contains("myActions.registerAction(\"Internal::Menu.Files.DebugAction\", action);"));
+    assertTrue(src.contains("Menu.addAction(Menu_Files);"));
+    assertTrue(src.contains("ActionGroup Tree = new ActionGroup(\"Tree\", true);"));
+    assertTrue(src.contains("Tree.addAction(myActions.getAction(\"Edit.RenameAction\"));"));
     assertTrue(src.contains("public static final String ID = \"Menu.Files.OpenProjectAction\";"));
+    assertTrue(src.contains("action = Edit.addAction((a.RenameProvider)app.getService(a.RenameProvider.class));\nmyActions.registerAction(\"Edit.RenameAction\", action);"));
   }
 
   @Test

@@ -43,7 +43,7 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
   private FieldOwner.Parent myParentView;
 
 
-  private static final DefaultItem GRAY = new DefaultItem(0, Theme.Defaults.getGrayColor());
+  private static final DefaultItem GRAY = new DefaultItem(0, Theme.Defaults.defaultSubtleColor());
 
 
   public JdkTable(Project3 bee) {

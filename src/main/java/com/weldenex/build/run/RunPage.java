@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 
 import unnamed.ActionManager;
 import unnamed.AntBuildRunner;
+import unnamed.AntLauncherSettings;
 import unnamed.AntSettings;
 import unnamed.BuildProject;
 import unnamed.BuildRunner;
@@ -30,7 +31,6 @@ import unnamed.IconLoader;
 import unnamed.MakensisLocator;
 import unnamed.ModuleHelpers;
 import unnamed.OwnerWindow;
-import unnamed.PlainBuildRunner;
 import unnamed.ProcessListener;
 import unnamed.ProjectRunTask;
 import unnamed.ProjectSettings;
@@ -174,7 +174,7 @@ public class RunPage extends PageWithBlocks {
         if (myProject.getBuildSettings().isDemoMode()) {
             myRunner = new AntBuildRunner(myProject, myWs);
         } else {
-            myRunner = new PlainBuildRunner(myProject, myWs);
+            myRunner = new AntLauncherSettings(myProject, myWs);
         }
         // On Windows the makensis location is passed to the build as a system property argument.
         if (EnvironmentFlags.IS_WINDOWS) {
@@ -198,7 +198,7 @@ public class RunPage extends PageWithBlocks {
             }
         }
 
-        myRunner.start(window, new ProcessListener() {
+        myRunner.run(window, new ProcessListener() {
             public void onOutputString(String string) {
                 myProgress.onOutputString(string);
                 myLog.onOutputString(string);

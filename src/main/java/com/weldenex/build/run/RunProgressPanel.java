@@ -68,7 +68,7 @@ public class RunProgressPanel extends NonOpaquePanel implements ProcessListener 
     myControlButton.putClientProperty("Quaqua.Button.style", "square");
     myControlButton.setFocusable(false);
 
-      TreeRendererRegistry.clearVisualMargin(myControlButton);
+      TreeRendererRegistry.register(myControlButton);
       myControlButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
     myProgress = new ProjectPanel(true);

@@ -8,8 +8,8 @@ import java.awt.event.MouseListener;
 import javax.swing.JTabbedPane;
 import javax.swing.plaf.TabbedPaneUI;
 
-import unnamed.ActionHandler;
-import unnamed.ActionKind;
+import unnamed.ActionBase;
+import unnamed.AwtActions;
 import unnamed.ActionManager;
 import unnamed.DataProvider;
 import unnamed.FieldOwner;
@@ -218,7 +218,7 @@ public class Tabs extends JTabbedPane implements DataProvider, FieldOwner.Parent
     }
 
     @Override
-    public final void updateAction(FrameContext context) {
+    public final void update(FrameContext context) {
       Tabs tabs = getTabs(context);
       if (tabs != null && tabs.getTabCount() > 1) {
         context.setEnabled(true);
@@ -240,7 +240,7 @@ public class Tabs extends JTabbedPane implements DataProvider, FieldOwner.Parent
      * Not guarded by the enabled check, so perform receives whatever getTabs returns, which may be
      * null.
      */
-    public final void actionPerformed(FrameContext context) {
+    public final void perform(FrameContext context) {
       perform(
         getTabs(context),
         context

@@ -22,7 +22,7 @@ import unnamed.Disposable;
 import unnamed.Element2;
 import unnamed.ErrorBase;
 import unnamed.FieldOwner;
-import unnamed.Highlight;
+import unnamed.ErrorNode;
 import unnamed.IconLoader;
 import unnamed.Navigable;
 import unnamed.ScreenUtils;
@@ -40,7 +40,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
   private Rectangle myIconRectangle;
   private ChangeHandler myListener = new ChangeHandler.Typed(ErrorBase.Event.class) {
     @Override
-    public void onChange(ChangeEvent2 event) {
+    public void onTypedChange(ChangeEvent2 event) {
       revalidate();
       repaint();
     }
@@ -114,7 +114,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
     // given; the dispose handle ties their lifetime.
     if (myElement != null && parentViewIn != null) {
       myElement.addListener(myListener, null, toDisposeOn);
-      ((ViewDispatcher) myElement.getAppContainer().getInstance(ViewDispatcher.class, true)).register(this, toDisposeOn);
+      ((ViewDispatcher) myElement.getAppContainer().find(ViewDispatcher.class, true)).register(this, toDisposeOn);
     }
     setParentView(parentViewIn);
 
@@ -199,7 +199,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
     f.getContentPane().setLayout(new BorderLayout());
     JPanel p = new JPanel(new BorderLayout());
     Element2.Basic el = new Element2.Basic();
-    el.addHighlight(new Highlight("error"));
+    el.addHighlight(new ErrorNode("error"));
     TextField field = new TextField(null, el, null, null);
     field.setText("some text");
     p.add(field, BorderLayout.NORTH);

@@ -17,9 +17,9 @@ public abstract class ConfigPanel extends JPanel {
         myUpdater = updater;
         myBox = new ConfigBox2();
         // The title appears as a border around the box, which fills the whole panel.
-        myBox.getComponent().setBorder(new TitledBorder(title));
+        myBox.getPanel().setBorder(new TitledBorder(title));
         setLayout(new BorderLayout());
-        add(myBox.getComponent(), BorderLayout.CENTER);
+        add(myBox.getPanel(), BorderLayout.CENTER);
     }
 
     public DocumentUpdater getUpdater() {

@@ -224,7 +224,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
      */
     public void updateDrop(final DropPath dropPath, DragEvent e) {
         if (dropPath.isActive()) {
-            getTree().setDropPath(dropPath, true, e.getPoint());
+            getTree().setDropPath(dropPath, true, e.getLocation());
 
             if (e.getData() instanceof TypedArray) {
                 final TypedArray typedArray = (TypedArray) e.getData();
@@ -239,8 +239,8 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
             }
         }
         // Reached only when the path is inactive; clears the drop marker and rejects the drop.
-        getTree().setDropPath(dropPath, false, e.getPoint());
-        e.setDropPossible(false, "");
+        getTree().setDropPath(dropPath, false, e.getLocation());
+        e.setAccepted(false, "");
     }
 
     public boolean isInsertDropEnabled() {

@@ -127,7 +127,7 @@ public class TargetEditor extends JPanel implements VisibilityListener, DataProv
    * changed elsewhere show up.
    */
   public void showNotify() {
-    new ReadAction.AwtReadAction(myModel) {
+    new ReadAction.Awt(myModel) {
       public void execute() {
         read();
       }

@@ -14,7 +14,7 @@ import unnamed.ModelChildrenProvider;
 import unnamed.ResponseQueue;
 import unnamed.SettingsChange;
 import unnamed.TargetEventListener;
-import unnamed.TargetEvents;
+import unnamed.TargetEvent;
 import unnamed.TargetSettings;
 
 /**
@@ -31,7 +31,7 @@ public class TargetModelTable extends Wrapper {
     myTree = new AsyncTreeImpl(new SimpleTreeModel(provider), false, myModel, getClass().getName());
     setWrapped(new Scrolls(myTree.asJTree()));
     myModel.addListener(new TargetEventListener(){
-      public void onTargetAdded(TargetEvents.TargetAdded targetAdded) {
+      public void onTargetAdded(TargetEvent.TargetAdded targetAdded) {
         myTree.rebuild(true);
         // A freshly created target is opened for renaming right away
         if (editOnNew && targetAdded.getTarget().is("new")) {
@@ -41,7 +41,7 @@ public class TargetModelTable extends Wrapper {
         }
       }
 
-      public void onTargetRemoved(TargetEvents.TargetRemoved targetRemoved) {
+      public void onTargetRemoved(TargetEvent.TargetRemoved targetRemoved) {
         myTree.rebuild(true);
       }
     }, new EventInvoker.AwtRead(this), disposable);

@@ -26,7 +26,7 @@ import unnamed.ProjectSettings;
 import unnamed.ReadAction;
 import unnamed.SettingsChange;
 import unnamed.TargetEventListener;
-import unnamed.TargetEvents;
+import unnamed.TargetEvent;
 import unnamed.TargetSettings;
 import unnamed.Theme2;
 
@@ -48,7 +48,7 @@ public class TargetOptionsPanel extends JPanel {
     add(myWrapper, BorderLayout.CENTER);
     myEmptyLabel = new JLabel("<html><center>Please select target in the list to see its contents here</center></html>", JLabel.CENTER);
     // Filled under a read action; until it has run, show() finds no panel for an existing target.
-    new ReadAction.AwtReadAction(myModel, this) {
+    new ReadAction.Awt(myModel, this) {
       public void execute() {
         ProjectSettings[] targets = myModel.getTargets();
         for (int i = 0; i < targets.length; i++) {
@@ -59,11 +59,11 @@ public class TargetOptionsPanel extends JPanel {
     }.start();
     // These listeners are tied to the build project's lifetime, not to the lifetime of this panel.
     myModel.addListener(new TargetEventListener() {
-      public void onTargetAdded(TargetEvents.TargetAdded targetAdded) {
+      public void onTargetAdded(TargetEvent.TargetAdded targetAdded) {
         myTarget2Panel.put(targetAdded.getTarget(), new Option(targetAdded.getTarget()));
       }
 
-      public void onTargetRemoved(TargetEvents.TargetRemoved targetRemoved) {
+      public void onTargetRemoved(TargetEvent.TargetRemoved targetRemoved) {
         myTarget2Panel.remove(targetRemoved.getTarget());
       }
     }, new EventInvoker.AwtRead(this), model.getBuildProject());
@@ -131,7 +131,7 @@ public class TargetOptionsPanel extends JPanel {
      */
     public void addNotify() {
       super.addNotify();
-      new ReadAction.AwtReadAction(myTarget, myTarget) {
+      new ReadAction.Awt(myTarget, myTarget) {
         public void execute() {
           read();
         }

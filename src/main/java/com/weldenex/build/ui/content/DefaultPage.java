@@ -18,7 +18,7 @@ import unnamed.BuildProject;
 import unnamed.Disposable;
 import unnamed.FieldOwner;
 import unnamed.IconItem;
-import unnamed.Page;
+import unnamed.TabView;
 import unnamed.ReadAction;
 import unnamed.VisibilityListener;
 
@@ -28,7 +28,7 @@ import unnamed.VisibilityListener;
  */
 public abstract class DefaultPage
 	extends JPanel
-	implements Page, Disposable, VisibilityListener, FieldOwner.Child, FieldOwner.Parent
+	implements TabView, Disposable, VisibilityListener, FieldOwner.Child, FieldOwner.Parent
 {	
 	private Color myHeaderBg;
 	private Color myHeaderFg;

@@ -18,7 +18,7 @@ import unnamed.Disposable;
 import unnamed.Disposer;
 import unnamed.DispatchContext;
 import unnamed.FieldOwner;
-import unnamed.Page;
+import unnamed.TabView;
 import unnamed.PopupContent;
 import unnamed.Project2;
 import unnamed.ReadAction;
@@ -65,12 +65,12 @@ public class RootContent
 			public void execute()
 			{
 				Welcome welcome = new Welcome(project.getSettingsStore(), myActions, myViewManager);
-				addPage(0, welcome, project.getLifetime());
+				addPage(0, welcome, project.getView());
 			}
 		}.schedule();
 	}
 			
-	private void _addPage(final Page page, Disposable d)
+	private void _addPage(final TabView page, Disposable d)
 	{
 		page.setParentView(this);
 		page.setTabs(myContentTabs);
@@ -84,14 +84,14 @@ public class RootContent
 		});
 	}
 	
-	public void addPage(Page page, Disposable d)
+	public void addPage(TabView page, Disposable d)
 	{
 		_addPage(page, d);
 		myContentTabs.addTab(page.getTitle(), page.getComponent(), d, page.getHeaderBg(), page.getHeaderFg());
 		myContentTabs.setSelected(page.getComponent());
 	}
 	
-	public void addPage(int pos, Page page, Disposable d)
+	public void addPage(int pos, TabView page, Disposable d)
 	{
 		_addPage(page, d);
 		myContentTabs.addTab(pos, page.getTitle(), page.getComponent(), d, page.getHeaderBg(), page.getHeaderFg());
@@ -174,13 +174,13 @@ public class RootContent
 		myPopupContainer.repaint();
 	}
 
-	public void switchTo(Page page)
+	public void switchTo(TabView page)
 	{
 		myContentTabs.setSelected(page.getComponent());
 	}
 	
 	public void openMe(FieldOwner.Child firstChild)
 	{
-		myContentTabs.setSelected(((Page) firstChild).getComponent());
+		myContentTabs.setSelected(((TabView) firstChild).getComponent());
 	}
 }

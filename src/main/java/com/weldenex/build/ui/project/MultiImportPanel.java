@@ -22,7 +22,7 @@ import unnamed.ActionBase;
 import unnamed.ActionManager;
 import unnamed.ActionGroup;
 import unnamed.ActionPlace;
-import unnamed.ActionTarget;
+import unnamed.AwtActions;
 import unnamed.BuildDeskImportPanel;
 import unnamed.MessageDialogs;
 import unnamed.DefaultItem;
@@ -134,7 +134,7 @@ public class MultiImportPanel extends JPanel
       {
         // Only a focused but unselected node in a dark theme is drawn white; every other case
         // keeps the incoming text unchanged.
-        if (!selected && hasFocus && Theme.LaF.isDark()) 
+        if (!selected && hasFocus && Theme.LaF.isDarkTheme()) 
           return itemStyledText.withColor(Color.white);
 
         return itemStyledText;
@@ -175,7 +175,7 @@ public class MultiImportPanel extends JPanel
     }
   }
 
-  private class Add extends ActionBase.Default implements ActionTarget.Awt
+  private class Add extends ActionBase.Default implements AwtActions.Awt
   {
     public Add()
     {
@@ -228,7 +228,7 @@ public class MultiImportPanel extends JPanel
     }
   }
 
-  private class Remove extends ActionBase.Default implements ActionTarget.Awt
+  private class Remove extends ActionBase.Default implements AwtActions.Awt
   {
     public Remove()
     {
@@ -272,7 +272,7 @@ public class MultiImportPanel extends JPanel
     }
   }
 
-  private class SetMain extends ActionBase.Default implements ActionTarget.Awt
+  private class SetMain extends ActionBase.Default implements AwtActions.Awt
   {
     public SetMain()
     {
@@ -344,7 +344,7 @@ public class MultiImportPanel extends JPanel
     {
       reset();
       appendText(this.dependency.getName(), true);
-      addText(this.dependency.getLocation().getPath(), new DefaultItem(0, Theme.Defaults.getTextColor()), false);
+      addText(this.dependency.getLocation().getPath(), new DefaultItem(0, Theme.Defaults.defaultStyle()), false);
       
       // Nested modules, whose parent is another module, get an extra icon that top-level ones do
       // not.

@@ -67,7 +67,8 @@ public class NodeRenderer extends JPanel {
   /**
    * Fills the renderer for one node of owner (a tree or a table).
    */
-  public void prepareComponent(JComponent owner, PresentationNode3 node, boolean selected, boolean hasFocus, boolean leaf) {
+  public void prepareComponent(JComponent owner, Object value, boolean selected, boolean hasFocus, boolean leaf) {
+    PresentationNode3 node = (PresentationNode3) value;
     myNode = node;
 
     Icon icon = selected ? node.getSelectedIconComponent() : node.getIconComponent();

@@ -48,7 +48,7 @@ public class SimpleTableEditor extends NodeEditor implements TableCellEditor {
 
   public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
     // Without a customised look and feel the text field border is removed.
-    if (! Theme.LaF.isNative()) {
+    if (! Theme.LaF.isCustomized()) {
       myTextField.setBorder(null);
     }
     myTable = (SimpleTable) table;

@@ -10,7 +10,7 @@ import javax.swing.tree.TreeCellEditor;
 
 import unnamed.EditableTree;
 import unnamed.PresentationNode3;
-import unnamed.ModelNode;
+import unnamed.TreeItemNode;
 
 /**
  * Tree-side editor; each underscore hook passes the node editor's request on to the EditableTree
@@ -30,7 +30,7 @@ public class SimpleNodeEditor extends NodeEditor implements TreeCellEditor {
   }
 
   public boolean _setText(PresentationNode3 node, String text) {
-    return myTree.setEditableText((ModelNode)node, text);
+    return myTree.setEditableText((TreeItemNode)node, text);
   }
 
   public boolean _isEditing() {

@@ -12,7 +12,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import unnamed.EditableTree;
 import unnamed.Theme;
-import unnamed.ModelNode;
+import unnamed.TreeItemNode;
 import unnamed.TreeRendererRegistry;
 
 public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer {
@@ -23,12 +23,12 @@ public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer
     // setSelectionBg.
     super(null, null, "Tree.selectionBorderColor");
 
-    TreeRendererRegistry.clearVisualMargin(this);
+    TreeRendererRegistry.register(this);
   }
 
   public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-    // Values that are not a ModelNode are shown as plain text; a null value shows as "null".
-    if (!(value instanceof ModelNode)) {
+    // Values that are not a TreeItemNode are shown as plain text; a null value shows as "null".
+    if (!(value instanceof TreeItemNode)) {
       myEmptyRenderer.setText(value + "");
       return myEmptyRenderer;
     }
@@ -36,7 +36,7 @@ public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer
     // Selection is drawn only when the tree allows it and the row is selected.
     boolean shouldPaintSelection = ((SimpleTreeImpl) tree).isPaintSelection() && selected;
 
-    ModelNode node = (ModelNode) value;
+    TreeItemNode node = (TreeItemNode) value;
     prepareComponent(tree, node, shouldPaintSelection, hasFocus, leaf);
     setSelectionBg((EditableTree) tree, node, shouldPaintSelection);
 
@@ -47,7 +47,7 @@ public class SimpleNodeRenderer extends NodeRenderer implements TreeCellRenderer
    * Only a selected node on the active drop path gets the drop colour; other selected nodes use
    * Tree.selectionBackground.
    */
-  public void setSelectionBg(EditableTree tree, ModelNode node, boolean selected) {
+  public void setSelectionBg(EditableTree tree, TreeItemNode node, boolean selected) {
     boolean highlightCustom = selected;
     Color color = UIManager.getColor("Tree.selectionBackground");
     SimpleTreeImpl impl = (SimpleTreeImpl) tree;

@@ -58,7 +58,7 @@ import unnamed.Element2;
 import unnamed.NodeFilter;
 import unnamed.PopupTriggerListener;
 import unnamed.SelectionCollector;
-import unnamed.ModelNode;
+import unnamed.SimpleTreeNode;
 import unnamed.SizedIcon;
 import unnamed.ClassNames;
 import unnamed.ValueHolder;
@@ -212,8 +212,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			final TreePath path = getPathForLocation(e.getX(), e.getY());
 			if (path != null) {
 				final Object o = path.getLastPathComponent();
-				if (o instanceof ModelNode) {
-					if (((ModelNode) o).isDoubleClickable()) {
+				if (o instanceof SimpleTreeNode) {
+					if (((SimpleTreeNode) o).isDoubleClickable()) {
 						e.consume();
 						return true;
 					}
@@ -255,6 +255,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		if (ui instanceof BasicTreeUI) {
 			final ImageIcon expanded = IconLoader.loadIcon(this, "/tree/expanded.png");
 			final ImageIcon collapsed = IconLoader.loadIcon(this, "/tree/collapsed.png");
+			// No icons are loaded in headless runs; the look and feel's own handles stay then.
+			if (expanded == null || collapsed == null) return;
 
 			((BasicTreeUI) ui).setExpandedIcon(new SizedIcon(expanded, expanded.getIconWidth() + 1, expanded.getIconHeight()));
 			((BasicTreeUI) ui).setCollapsedIcon(
@@ -366,21 +368,21 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			return null;
 		}
 
-		final ModelNode node = getSimpleModel().getNodeFor(object);
+		final SimpleTreeNode node = getSimpleModel().getNodeFor(object);
 		if (node != null) {
-			if (!acceptableOnly || node.isVisibleInTree()) {
+			if (!acceptableOnly || node.isAccepted()) {
 				return node.getTreePath();
 			}
 		}
 
-		final ModelNode found = findPathByVisiting(object);
+		final SimpleTreeNode found = findPathByVisiting(object);
 		return found != null ? found.getTreePath() : null;
 	}
 
-	private ModelNode findPathByVisiting(final Object object) {
+	private SimpleTreeNode findPathByVisiting(final Object object) {
 		return getSimpleModel().accept(new DepthLimitedVisitor(15) {
-			public boolean accepts(ModelNode node) {
-				return object.equals(node.getUserObject());
+			public boolean accepts(SimpleTreeNode node) {
+				return object.equals(node.getId());
 			}
 		}, true, true);
 	}
@@ -401,9 +403,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	public final void _expandAll() {
 		final List added = new ArrayList();
 		for (int i = 0; i < getRowCount(); i++) {
-			final ModelNode node = (ModelNode) getPathForRow(i).getLastPathComponent();
+			final SimpleTreeNode node = (SimpleTreeNode) getPathForRow(i).getLastPathComponent();
 
-			final Object id = node.getUserObject();
+			final Object id = node.getId();
 			if (id != null) {
 				if (!added.contains(id)) {
 					added.add(id);
@@ -428,18 +430,18 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			collapseRow(i);
 		}
 
-		final ModelNode[] allNodes = getSimpleModel().getNodes();
+		final SimpleTreeNode[] allNodes = getSimpleModel().getNodes();
 		for (int i = 0; i < allNodes.length; i++) {
-			ModelNode node = allNodes[i];
+			SimpleTreeNode node = allNodes[i];
 			if (isAutoExpandedNode(node)) {
 				expandPath(node.getTreePath());
 			}
 		}
 	}
 
-	private boolean isAutoExpandedNode(ModelNode node) {
+	private boolean isAutoExpandedNode(SimpleTreeNode node) {
 		// A hidden root must stay expanded, otherwise no rows would be shown.
-		return node == getModel().getRoot() && !isRootVisible() || node.isExpandable2() && node.isVisibleInTree();
+		return node == getModel().getRoot() && !isRootVisible() || node.isAutoExpandable() && node.isAutoExpandEnabled();
 	}
 
 	public final Object getData(ValueHolder id) {
@@ -462,9 +464,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		change(new Runnable() {
 			public void run() {
 				final SimpleTreeModel m = (SimpleTreeModel) model;
-				final ModelNode root = (ModelNode) m.getRoot();
+				final SimpleTreeNode root = (SimpleTreeNode) m.getRoot();
 
-				assert m == root.getModel() : "Iconsistent tree model";
+				assert m == root.getTreeModel() : "Iconsistent tree model";
 
 				m.setFilter(SimpleTreeImpl.this);
 				setModel(model);
@@ -475,8 +477,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		rebuild(true);
 	}
 
-	public final ModelNode find(final String fqn) {
-		final ModelNode node = getSimpleModel().getNodeFor(fqn);
+	public final SimpleTreeNode find(final String fqn) {
+		final SimpleTreeNode node = getSimpleModel().getNodeFor(fqn);
 		if (node != null) {
 			return node;
 		}
@@ -484,8 +486,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		// This fallback search uses the default depth limit of DepthLimitedVisitor and matches
 		// nodes by their text.
 		return getSimpleModel().accept(new DepthLimitedVisitor() {
-			public boolean accepts(ModelNode node) {
-				return SimpleTreeModel.isAcceptedText(node, fqn);
+			public boolean accepts(SimpleTreeNode node) {
+				return SimpleTreeModel.isAcceptedText((unnamed.TreeItemNode) node, fqn);
 			}
 		}, true, true);
 	}
@@ -539,7 +541,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		}, true);
 	}
 
-	public void rebuild(ModelNode root, boolean stateSensitive) {
+	public void rebuild(SimpleTreeNode root, boolean stateSensitive) {
 		_rebuild(root, stateSensitive, true);
 	}
 
@@ -548,7 +550,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	 * structure change is fired, which collapses the JTree, so auto-expanded nodes are expanded
 	 * again before nodes are repainted.
 	 */
-	public final void _rebuild(final ModelNode root, final boolean preserveState, final boolean canSkipRefilters) {
+	public final void _rebuild(final SimpleTreeNode root, final boolean preserveState, final boolean canSkipRefilters) {
 		change(new Runnable() {
 			public void run() {
 				getSimpleModel().buildAndRefilter(new Runnable() {
@@ -565,14 +567,14 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	final void expandAutoExpanded() {
-		final ModelNode[] expandNodes = getSimpleModel().getAutoExpandNodes();
+		final SimpleTreeNode[] expandNodes = getSimpleModel().getAutoExpandNodes();
 		for (int i = 0; i < expandNodes.length; i++) {
 			expandPath(expandNodes[i].getTreePath());
 		}
 	}
 
 	public final boolean canBeEmptyNodesHidden() {
-		if (getSpeedSearchFilter().isActive()) {
+		if (getSpeedSearchFilter().isFiltering()) {
 			return true;
 		}
 		return !myShowEmptyFilteredNodes && myNodeFilter != null;
@@ -582,7 +584,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		_rebuild(preserveState);
 	}
 
-	public void rebuild(ModelNode root, boolean stateSensitive, boolean refilterAllowDisabled) {
+	public void rebuild(SimpleTreeNode root, boolean stateSensitive, boolean refilterAllowDisabled) {
 		_rebuild(root, stateSensitive, refilterAllowDisabled);
 	}
 
@@ -622,7 +624,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	public final String getToolTipText(MouseEvent e) {
 		TreePath path = getPathForLocation(e.getX(), e.getY());
 		if (path != null) {
-			return ((ModelNode) path.getLastPathComponent()).getLabel();
+			return ((SimpleTreeNode) path.getLastPathComponent()).getToolTip();
 		} else {
 			return "";
 		}
@@ -646,11 +648,11 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final SimpleTreeModel model = getSimpleModel();
 		model.setUpdating(true);
 		try {
-			final ModelNode[] nodes = model.getNodes();
+			final SimpleTreeNode[] nodes = model.getNodes();
 			for (int i = 0; i < nodes.length; i++) {
-				ModelNode node = nodes[i];
-				if (node.hasModel()) {
-					if (!node.isHiddenInParent() && node.isVisibleInTree()) {
+				SimpleTreeNode node = nodes[i];
+				if (node.isBuilt()) {
+					if (node.isShown() && node.isAccepted()) {
 						model.fireTreeNodesChanged(this, node.getObjectPath(), new int[0], new Object[0]);
 					}
 				}
@@ -673,8 +675,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	private void update(TreePath path) {
-		final ModelNode node = (ModelNode) path.getLastPathComponent();
-		if (node.hasModel()) {
+		final SimpleTreeNode node = (SimpleTreeNode) path.getLastPathComponent();
+		if (node.isBuilt()) {
 			getSimpleModel().fireTreeNodesChanged(this, SimpleTreeModel.toObjectPath(path), new int[0], new Object[0]);
 			repaint();
 		}
@@ -756,7 +758,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	public final boolean isPathEditable(TreePath path) {
-		return ((ModelNode) path.getLastPathComponent()).isEditable();
+		return ((SimpleTreeNode) path.getLastPathComponent()).isEditable();
 	}
 
 	/**
@@ -889,23 +891,23 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final BasicTreeUI ui = (BasicTreeUI) getUI();
 
 		for (int i = 0; i < getRowCount(); i++) {
-			final ModelNode node = (ModelNode) getPathForRow(i).getLastPathComponent();
+			final SimpleTreeNode node = (SimpleTreeNode) getPathForRow(i).getLastPathComponent();
 
 			if (!node.hasGroupFrame() || node.getParentNode() == null) {
 				continue;
 			}
 
-			final List children = node.getReadOnlyChildren();
+			final List children = node.getChildrenList();
 			if (children.size() == 0) {
 				continue;
 			}
 
-			ModelNode first = null;
-			ModelNode last = null;
+			SimpleTreeNode first = null;
+			SimpleTreeNode last = null;
 			int lastIndex = -1;
 
 			for (int j = 0; j < children.size(); j++) {
-				final ModelNode child = (ModelNode) children.get(j);
+				final SimpleTreeNode child = (SimpleTreeNode) children.get(j);
 				if (node.isInGroup(child)) {
 					if (first == null) {
 						first = child;
@@ -927,10 +929,10 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 				// if the child is the last sibling, the row before the group node's own next
 				// sibling.
 				if (lastIndex + 1 < children.size()) {
-					last = (ModelNode) getPathForRow(
-							getRowForPath(((ModelNode) children.get(lastIndex + 1)).getTreePath()) - 1).getLastPathComponent();
+					last = (SimpleTreeNode) getPathForRow(
+							getRowForPath(((SimpleTreeNode) children.get(lastIndex + 1)).getTreePath()) - 1).getLastPathComponent();
 				} else {
-					final ModelNode parent = node.getParentNode();
+					final SimpleTreeNode parent = node.getParentNode();
 					final int index = parent.getIndex(node);
 					// The group node is the last child of its parent, so no following sibling
 					// marks the end. The loop walks down until the first row that is not a
@@ -938,10 +940,10 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 					// frame runs to the last row of the tree.
 					if (index + 1 >= parent.getChildCount()) {
 						boolean ok = false;
-						ModelNode lastGoodChild = last;
+						SimpleTreeNode lastGoodChild = last;
 
 						for (int row = getRowForPath(last.getTreePath()) + 1; row < getRowCount(); row++) {
-							final ModelNode rowNode = (ModelNode) getPathForRow(row).getLastPathComponent();
+							final SimpleTreeNode rowNode = (SimpleTreeNode) getPathForRow(row).getLastPathComponent();
 							if (!node.isAncestorOf(rowNode)) {
 								ok = true;
 								last = lastGoodChild;
@@ -950,11 +952,11 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 							lastGoodChild = rowNode;
 						}
 						if (!ok) {
-							last = (ModelNode) getPathForRow(getRowCount() - 1).getLastPathComponent();
+							last = (SimpleTreeNode) getPathForRow(getRowCount() - 1).getLastPathComponent();
 						}
 					} else {
-						last = (ModelNode) getPathForRow(
-								getRowForPath(((ModelNode) parent.getChildAt(index + 1)).getTreePath()) - 1).getLastPathComponent();
+						last = (SimpleTreeNode) getPathForRow(
+								getRowForPath(((SimpleTreeNode) parent.getChildAt(index + 1)).getTreePath()) - 1).getLastPathComponent();
 					}
 				}
 			}
@@ -984,7 +986,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 				// A centered composite icon is unwrapped so the inner icon is painted at the
 				// top-right corner rather than centered in the frame.
 				if (icon instanceof CompositeIcon.Center) {
-					icon = ((CompositeIcon.Center) icon).asRow();
+					icon = ((CompositeIcon.Center) icon).getIcon();
 				}
 				icon.paintIcon(this, g, (int) x, (int) y);
 			}
@@ -1063,9 +1065,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		}
 	}
 
-	public final ModelNode getSelectedNode() {
+	public final SimpleTreeNode getSelectedNode() {
 		final TreePath selectionPath = getSelectionPath();
-		return (ModelNode) (selectionPath == null ? null : selectionPath.getLastPathComponent());
+		return (SimpleTreeNode) (selectionPath == null ? null : selectionPath.getLastPathComponent());
 	}
 
 	public final List getSelectedNodes() {
@@ -1077,7 +1079,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final ArrayListEx result = new ArrayListEx(paths.length);
 		for (int i = 0; i < paths.length; i++) {
 			final TreePath path = paths[i];
-			result.add((ModelNode) path.getLastPathComponent());
+			result.add((SimpleTreeNode) path.getLastPathComponent());
 		}
 		return result.getReadOnlyList();
 	}
@@ -1275,12 +1277,12 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		}
 	}
 
-	public boolean setEditableText(ModelNode node, String t) {
+	public boolean setEditableText(SimpleTreeNode node, String t) {
 		return _setEditableText(node, t);
 	}
 
-	public final boolean _setEditableText(ModelNode node, String t) {
-		return node.mergeWith(node, t);
+	public final boolean _setEditableText(SimpleTreeNode node, String t) {
+		return node.setEditableText(node, t);
 	}
 
 	public final void setPopupBuilder(final MouseHandler builder) {
@@ -1395,7 +1397,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	 * consume it.
 	 */
 	public void processKeyEvent(KeyEvent keyEvent) {
-		mySpeedSearchFilter.handleKey(keyEvent);
+		mySpeedSearchFilter.processKey(keyEvent);
 		if (!keyEvent.isConsumed()) {
 			super.processKeyEvent(keyEvent);
 		}
@@ -1438,6 +1440,11 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 	public boolean pushNodeBuild(Runnable action, boolean delayUntilReady) {
+		// During an update the tree is reading the model; a build now would fire events into it.
+		if (delayUntilReady) {
+			SwingUtilities.invokeLater(action);
+			return true;
+		}
 		action.run();
 		return false;
 	}
@@ -1560,9 +1567,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 
 
 	public void deselectExcluded(final ItemPartition partition) {
-		final ModelNode[] nodes = partition.getOthers();
+		final SimpleTreeNode[] nodes = partition.getOthers();
 		for (int i = 0; i < nodes.length; i++) {
-			ModelNode each = nodes[i];
+			SimpleTreeNode each = nodes[i];
 			getSelectionModel().removeSelectionPath(each.getTreePath());
 		}
 	}
@@ -1577,11 +1584,11 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 
 		DnDRegistry.getInstance().registerDragSource(new DraggingStarter() {
 			public boolean canStartDragging(DropAction action, Point dragOrigin) {
-				return myDnDFacade.canStartDragging(SimpleTreeImpl.this.getNode(dragOrigin));
+				return myDnDFacade.canStartDragging((unnamed.ModelNode) SimpleTreeImpl.this.getNode(dragOrigin));
 			}
 
 			public DragEvent createEventForNewDragging(DropAction action, Point dragOrigin) {
-				final ModelNode node = SimpleTreeImpl.this.getNode(dragOrigin);
+				final SimpleTreeNode node = SimpleTreeImpl.this.getNode(dragOrigin);
 				return createNewEventForNode(node);
 			}
 		}, this);
@@ -1647,8 +1654,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	 * Nodes the drag handler leaves out of the drag are deselected before the drag event is
 	 * returned.
 	 */
-	public DragEvent createNewEventForNode(ModelNode node) {
-		ItemPartition partition = myDnDFacade.createEventForNewDragging(node);
+	public DragEvent createNewEventForNode(SimpleTreeNode node) {
+		ItemPartition partition = myDnDFacade.createEventForNewDragging((unnamed.ModelNode) node);
 		deselectExcluded(partition);
 		return partition.getModel();
 	}
@@ -1666,20 +1673,20 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	}
 
 
-	public final ModelNode getClosestNode(Point point) {
+	public final SimpleTreeNode getClosestNode(Point point) {
 		final TreePath tp = getClosestPathForLocation(point.x, point.y);
 		if (tp == null) {
 			return null;
 		}
-		return (ModelNode) tp.getLastPathComponent();
+		return (SimpleTreeNode) tp.getLastPathComponent();
 	}
 
-	public final ModelNode getNode(Point point) {
+	public final SimpleTreeNode getNode(Point point) {
 		final TreePath tp = getPathForLocation(point.x, point.y);
 		if (tp == null) {
 			return null;
 		}
-		return (ModelNode) tp.getLastPathComponent();
+		return (SimpleTreeNode) tp.getLastPathComponent();
 	}
 
 	public void setStretchSelection(boolean stretch) {

@@ -16,14 +16,14 @@ import unnamed.DepthLimitedVisitor;
 import unnamed.FilterAction;
 import unnamed.NodeHandle;
 import unnamed.TreeComponent;
-import unnamed.ModelNode;
+import unnamed.TreeItemNode;
 
 /**
  * Tree model keeping registries of its nodes: a userObject-to-node map, a set of handles to every
  * node, and caches of visible and hidden userObjects.
  */
 public class SimpleTreeModel extends DefaultTreeModel {
-  private ModelNode myRoot;
+  private TreeItemNode myRoot;
   private TreeComponent myFilter;
   private Map myUserObject2NodeMap = new HashMap();
   private HashSet myAllNodes = new HashSet(100);
@@ -31,42 +31,42 @@ public class SimpleTreeModel extends DefaultTreeModel {
   private Set myHidden = new HashSet();
   private boolean myUpdating;
 
-  public SimpleTreeModel(ModelNode root) {
+  public SimpleTreeModel(TreeItemNode root) {
     super(root, true);
     myRoot = root;
-    myRoot.setModel(this);
+    myRoot.attach(this);
   }
 
   public SimpleTreeModel() {
     // Gives a placeholder root but leaves myRoot null and calls no attach, so getRoot returns null
     // until setRoot is called.
-    super(new ModelNode.Empty(null), false);
+    super(new TreeItemNode.Empty(null), false);
   }
 
   public void setRoot(TreeNode root) {
     super.setRoot(root);
-    myRoot = (ModelNode) root;
-    myRoot.setModel(this);
+    myRoot = (TreeItemNode) root;
+    myRoot.attach(this);
   }
 
   public final Object getRoot() {
     return myRoot;
   }
 
-  public final ModelNode getSimpleRoot() {
+  public final TreeItemNode getSimpleRoot() {
     return myRoot;
   }
 
   public final Object getChild(Object parent, int index) {
-    return ((ModelNode) parent).getChildAt(index);
+    return ((TreeItemNode) parent).getChildAt(index);
   }
 
   public final int getChildCount(Object parent) {
-    return ((ModelNode) parent).getChildCount();
+    return ((TreeItemNode) parent).getChildCount();
   }
 
   public final boolean isLeaf(Object node) {
-    return ((ModelNode) node).isLeaf();
+    return ((TreeItemNode) node).isLeaf();
   }
 
   public final void valueForPathChanged(TreePath path, Object newValue) {
@@ -74,11 +74,11 @@ public class SimpleTreeModel extends DefaultTreeModel {
   }
 
   public final int getIndexOfChild(Object parent, Object child) {
-    return ((ModelNode) parent).getIndex((TreeNode) child);
+    return ((TreeItemNode) parent).getIndex((TreeNode) child);
   }
 
-  public final ModelNode accept(DepthLimitedVisitor visitor, boolean includeHidden, boolean doExceptionRefiltration) {
-    return myRoot.find(visitor, includeHidden, doExceptionRefiltration);
+  public final TreeItemNode accept(DepthLimitedVisitor visitor, boolean includeHidden, boolean doExceptionRefiltration) {
+    return myRoot.accept(visitor, includeHidden, doExceptionRefiltration);
   }
 
   public final void setFilter(TreeComponent model) {
@@ -116,7 +116,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
   private void _clearCachesFromRoot(boolean includingBackEnd, boolean clearVisibilityCaches) {
     for (Iterator iterator = myAllNodes.iterator(); iterator.hasNext();) {
       NodeHandle handle = (NodeHandle) iterator.next();
-      ((ModelNode) handle.getNode()).invalidateChildren(includingBackEnd);
+      ((TreeItemNode) handle.getNode()).clearCache(includingBackEnd);
     }
 
     unregisterOldNodes(clearVisibilityCaches);
@@ -134,16 +134,16 @@ public class SimpleTreeModel extends DefaultTreeModel {
     return userObjectPath;
   }
 
-  public final void register(ModelNode node) {
+  public final void register(TreeItemNode node) {
     registerInPaths(node);
     registerInHeap(node);
   }
 
-  private void registerInPaths(ModelNode node) {
+  private void registerInPaths(TreeItemNode node) {
     putNodeWithShortestPath(node);
   }
 
-  public final void registerInHeap(ModelNode node) {
+  public final void registerInHeap(TreeItemNode node) {
     myAllNodes.add(new NodeHandle(node));
   }
 
@@ -151,9 +151,9 @@ public class SimpleTreeModel extends DefaultTreeModel {
    * For duplicate userObjects the node with the shortest path is kept; on equal length the later
    * node replaces the earlier one.
    */
-  private void putNodeWithShortestPath(ModelNode node) {
+  private void putNodeWithShortestPath(TreeItemNode node) {
     final Object userObject = node.getUserObject();
-    ModelNode oldNode = (ModelNode) myUserObject2NodeMap.get(userObject);
+    TreeItemNode oldNode = (TreeItemNode) myUserObject2NodeMap.get(userObject);
     if (oldNode != null) {
       TreePath oldPath = oldNode.getTreePath();
       TreePath newPath = node.getTreePath();
@@ -166,7 +166,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
    * Called only for _getNodeFor's side effect of dropping entries; its return value is ignored.
    */
   private void unregisterOldNodes(boolean removeStored) {
-    for (Iterator iterator = myUserObject2NodeMap.keySet().iterator(); iterator.hasNext();) {
+    for (Iterator iterator = new ArrayList(myUserObject2NodeMap.keySet()).iterator(); iterator.hasNext();) {
       _getNodeFor(iterator.next(), removeStored);
     }
   }
@@ -175,21 +175,21 @@ public class SimpleTreeModel extends DefaultTreeModel {
    * Returns the accepted node with the shortest path; on equal length the first one the map
    * iteration reaches wins. Returns null when nothing matches.
    */
-  public ModelNode getNodeFor(String path) {
+  public TreeItemNode getNodeFor(String path) {
     unregisterOldNodes(true);
 
     Iterator iterator = myUserObject2NodeMap.keySet().iterator();
     List acceptedNodes = new ArrayList();
 
     while (iterator.hasNext()) {
-      ModelNode candidate = (ModelNode) myUserObject2NodeMap.get(iterator.next());
+      TreeItemNode candidate = (TreeItemNode) myUserObject2NodeMap.get(iterator.next());
       if (isAcceptedText(candidate, path)) acceptedNodes.add(candidate);
     }
 
     int shortestPath = Integer.MAX_VALUE;
-    ModelNode node = null;
+    TreeItemNode node = null;
     for (int i = 0; i < acceptedNodes.size(); i++) {
-      ModelNode candidate = (ModelNode) acceptedNodes.get(i);
+      TreeItemNode candidate = (TreeItemNode) acceptedNodes.get(i);
       int length = candidate.getTreePath().getPathCount();
       if (length < shortestPath) {
         shortestPath = length;
@@ -203,11 +203,11 @@ public class SimpleTreeModel extends DefaultTreeModel {
    * Only a node whose build is still pending is returned; a node whose build has finished gives
    * null and is kept.
    */
-  private ModelNode _getNodeFor(Object path, boolean removeStored) {
-    ModelNode result = (ModelNode) myUserObject2NodeMap.get(path);
+  private TreeItemNode _getNodeFor(Object path, boolean removeStored) {
+    TreeItemNode result = (TreeItemNode) myUserObject2NodeMap.get(path);
     if (result != null) {
-      if (result.isVisibleInTree()) {
-        return result.isHiddenInParent() ? null : result;
+      if (result.isPendingBuild()) {
+        return result.isBuildFinished() ? null : result;
       }
       else {
         if (removeStored) {
@@ -222,11 +222,11 @@ public class SimpleTreeModel extends DefaultTreeModel {
     }
   }
 
-  public ModelNode getNodeFor(Object path) {
+  public TreeItemNode getNodeFor(Object path) {
     return _getNodeFor(path, true);
   }
 
-  public static boolean isAcceptedText(ModelNode candidate, String path) {
+  public static boolean isAcceptedText(TreeItemNode candidate, String path) {
     candidate.refresh();
     // A trailing two-character marker asks for an exact text match; without it any text starting
     // with path is accepted. An empty path matches every node.
@@ -239,24 +239,24 @@ public class SimpleTreeModel extends DefaultTreeModel {
     }
   }
 
-  public ModelNode[] getNodes() {
-    ModelNode[] result = new ModelNode[myAllNodes.size()];
+  public TreeItemNode[] getNodes() {
+    TreeItemNode[] result = new TreeItemNode[myAllNodes.size()];
     int i = 0;
     for (Iterator iterator = myAllNodes.iterator(); iterator.hasNext();) {
       NodeHandle nodeHandle = (NodeHandle) iterator.next();
-      result[i++] = ((ModelNode) nodeHandle.getNode());
+      result[i++] = ((TreeItemNode) nodeHandle.getNode());
     }
     return result;
   }
 
-  public ModelNode[] getAutoExpandNodes() {
+  public TreeItemNode[] getAutoExpandNodes() {
     List result = new ArrayList();
     for (Iterator iterator = myAllNodes.iterator(); iterator.hasNext();) {
       NodeHandle nodeHandle = (NodeHandle) iterator.next();
-      ModelNode node = ((ModelNode) nodeHandle.getNode());
-      if (node.isExpandable2()) result.add(node);
+      TreeItemNode node = ((TreeItemNode) nodeHandle.getNode());
+      if (node.isAutoExpand()) result.add(node);
     }
-    return (ModelNode[]) result.toArray(new ModelNode[result.size()]);
+    return (TreeItemNode[]) result.toArray(new TreeItemNode[result.size()]);
   }
 
   /**
@@ -271,9 +271,9 @@ public class SimpleTreeModel extends DefaultTreeModel {
     myVisible.clear();
     myHidden.clear();
 
-    ModelNode dbgRoot = getSimpleRoot();
+    TreeItemNode dbgRoot = getSimpleRoot();
     HashSet updated = new HashSet();
-    dbgRoot.buildChildren(updated, update);
+    dbgRoot.collectVisible(updated, update);
 
     // When speed search is off, nodes are not refiltered one by one; only the whole-structure
     // refilter runs.
@@ -283,19 +283,19 @@ public class SimpleTreeModel extends DefaultTreeModel {
     }
 
     FilterAction speedSearchFilter = getFilter().getSpeedSearchFilter();
-    ModelNode[] allNodes = getNodes();
+    TreeItemNode[] allNodes = getNodes();
 
     boolean canBeEmptyNodesHidden = getFilter().canBeEmptyNodesHidden();
 
     for (int i = 0; i < allNodes.length; i++) {
-      ModelNode extendableNode = allNodes[i];
-      if (!extendableNode.hasNoChildren()) {
-        extendableNode.applyFilter(this, speedSearchFilter, canBeEmptyNodesHidden);
+      TreeItemNode extendableNode = allNodes[i];
+      if (!extendableNode.isFilteredOut()) {
+        extendableNode.refilter(this, speedSearchFilter, canBeEmptyNodesHidden);
       }
       else {
         // Filtered-out nodes are looked at again only if they are always visible or have children
         // not yet loaded.
-        if (extendableNode.isLazyEmpty() || !extendableNode.isChildrenCacheable()) extendableNode.applyFilter(this, speedSearchFilter, canBeEmptyNodesHidden);
+        if (extendableNode.isAlwaysVisible() || !extendableNode.isChildrenLoaded()) extendableNode.refilter(this, speedSearchFilter, canBeEmptyNodesHidden);
       }
     }
 
@@ -305,7 +305,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
   /**
    * False for an unknown userObject as well as a visible one.
    */
-  public boolean isCachedAsHidden(ModelNode node) {
+  public boolean isCachedAsHidden(TreeItemNode node) {
     Boolean visible = isVisible(node.getUserObject());
     return visible != null && ! visible.booleanValue();
   }
@@ -342,18 +342,18 @@ public class SimpleTreeModel extends DefaultTreeModel {
    * The action does nothing once the node's build is no longer pending. With a filter set, the
    * filter decides when it runs; without one it runs at once and false is returned.
    */
-  public boolean pushLazyBuild(final ModelNode node) {
+  public boolean pushLazyBuild(final TreeItemNode node) {
     Runnable action = new Runnable() {
       public void run() {
-        if (! node.isVisibleInTree()) {
+        if (! node.isPendingBuild()) {
           return;
         }
 
-        List pendingChildren = node.fetchChildren();
-        ModelNode parent = (ModelNode) node.getParent();
+        List pendingChildren = node.getPendingChildren();
+        TreeItemNode parent = (TreeItemNode) node.getParent();
         if (parent != null) {
           int index = parent.getIndex(node);
-          fireTreeNodesChanged(this, parent.getObjectPath(), new int[] { index }, new Object[] { node });
+          fireTreeNodesChanged(this, parent.getPathArray(), new int[] { index }, new Object[] { node });
         }
         else {
           // A node with no parent reports all its pending children at indices 0 to n-1; for 3
@@ -362,7 +362,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
           for (int i = 0; i < insertIndices.length; i++) {
             insertIndices[i] = i;
           }
-          fireTreeStructureChanged(this, node.getObjectPath(), insertIndices, pendingChildren.toArray());
+          fireTreeStructureChanged(this, node.getPathArray(), insertIndices, pendingChildren.toArray());
         }
       }
     };
@@ -382,7 +382,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
 
   public static class Empty extends SimpleTreeModel {
     public Empty() {
-      super(new ModelNode.Empty(null));
+      super(new TreeItemNode.Empty(null));
     }
   }
 }

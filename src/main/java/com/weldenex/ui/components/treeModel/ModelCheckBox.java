@@ -16,11 +16,11 @@ public class ModelCheckBox extends CheckBox implements ModelBinding {
     public ModelCheckBox(String text, ModelContext context, BooleanElement element) {
         super(text, context.getUpdater());
         myElement = element;
-        context.getUpdater().register(this, context.getDisposable());
+        context.getUpdater().addPersistable(this, context.getDisposable());
     }
 
     public ModelCheckBox(ModelContext context, BooleanElement element) {
-        this(element.getPresentation().asText(true), context, element);
+        this(element.getPresentation().getText(true), context, element);
     }
 
     /**

@@ -30,14 +30,14 @@ public class ModelTextField extends TextField implements ModelBinding {
      * Loads the parameter's text into the field.
      */
     public void read() {
-        setText(myTextElement.getValue3());
+        setText(myTextElement.getValue());
     }
 
     /**
      * Writes the field text back into the parameter; never reports failure.
      */
     public boolean write() {
-        myTextElement.setValue2(getText(true));
+        myTextElement.setValue(getText(true));
         return true;
     }
 }

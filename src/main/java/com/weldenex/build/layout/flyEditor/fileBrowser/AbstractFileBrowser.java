@@ -98,7 +98,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
     public DragEvent createEventForNewDragging(DropAction action, Point origin) {
         Set dragObject = getSelectedFiles();
         // The drag is always offered as COPY, whatever action was requested.
-        return new DragEvent(DropAction.ADD, createDnDObject(dragObject));
+        return new DragEvent(DropAction.COPY, createDnDObject(dragObject));
     }
 
     public final Set getSelectedFiles() {

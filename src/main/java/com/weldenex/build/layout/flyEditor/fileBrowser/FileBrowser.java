@@ -73,7 +73,7 @@ public class FileBrowser extends AbstractFileBrowser {
         // selection.
         DnDRegistry.getInstance().registerDropTarget(new Selectable() {
             public boolean isSelected(DragEvent event) {
-                event.setDropPossible(true, "");
+                event.setAccepted(true, "");
                 return false;
             }
 

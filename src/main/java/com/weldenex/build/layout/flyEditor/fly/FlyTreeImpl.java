@@ -368,7 +368,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
   public void updateDrop(DropPath path, DragEvent event) {
     // An active drop path refuses the drop with an empty message.
     if (path.isActive()) {
-      event.setDropPossible(false, "");
+      event.setDropAllowed(false, "");
       return;
     }
 
@@ -378,8 +378,8 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
     // Each update step below writes into dr, so a later matching step overrides an earlier one. If
     // no step sets a path, the tree highlight is cleared.
     DropResult dr = new DropResult();
-    if (event.getData() instanceof TypedArray) {
-      TypedArray part = (TypedArray) event.getData();
+    if (event.getDraggedObject() instanceof TypedArray) {
+      TypedArray part = (TypedArray) event.getDraggedObject();
       if (source != null) {
         dr.path = source.getTreePath();
         Node target = source.getNode();
@@ -414,14 +414,14 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
 
     if (dr.path == null) {
       getTree().clearDropPath();
-      event.setDropPossible(dr.operation != null, dr.message);
+      event.setDropAllowed(dr.operation != null, dr.message);
     } else {
       boolean allowed = dr.operation != null;
-      getTree().setDropPath(new DropPath(dr.path), allowed, event.getPoint());
+      getTree().setDropPath(new DropPath(dr.path), allowed, event.getDropPoint());
       if (allowed) {
-        event.addDropAction(dr.message, dr.operation);
+        event.setDropOperation(dr.message, dr.operation);
       } else
-        event.setDropPossible(false, dr.message);
+        event.setDropAllowed(false, dr.message);
     }
   }
 

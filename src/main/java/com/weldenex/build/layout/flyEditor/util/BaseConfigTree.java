@@ -218,7 +218,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
     }
 
     public void updateDrop(DropPath path, DragEvent event) {
-        event.setDropPossible(false, "");
+        event.setAllowed(false, "");
     }
 
     public ActionGroup getPopup() {

@@ -8,7 +8,7 @@ import org.jdom.Element;
  * Project-wide build settings. Each setting object registers with this instance when it is
  * created, and the whole set is persisted through the "config" section.
  */
-public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unnamed.ProjectConfig, unnamed.BuildSettings2.ChangeFacade, Serializable {
+public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unnamed.BuildSettings2.ChangeFacade, Serializable {
   public static String DefaultJdkVersion = "1.5";
   private boolean fork = true;
   /**
@@ -173,7 +173,7 @@ public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unname
     unnamed.FilePath file = getBuildFile().getPath2();
     unnamed.FilePath dir = getBuildFile().getPath2().getParent();
     // For example, a build file "dir/build.xml" with ext ".zip" gives "dir/build.xml.zip".
-    return new unnamed.FilePath(dir, unnamed.PathUtils.stripExtension(file.getPathText()) + ".xml" + ext);
+    return new unnamed.FilePath(dir, unnamed.PathUtil.stripExtension(file.getPathText()) + ".xml" + ext);
   }
 
   @Override

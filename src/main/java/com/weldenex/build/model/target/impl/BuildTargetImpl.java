@@ -7,7 +7,7 @@ import org.jdom.Element;
 /**
  * A named build target, persisted as the "target" config section.
  */
-public class BuildTargetImpl extends unnamed.ModelNodeBase implements unnamed.BuildConfiguration.ChangeFacade, unnamed.NamedElement, Serializable
+public class BuildTargetImpl extends unnamed.ModelNodeBase implements unnamed.ProjectSettings.ChangeFacade, unnamed.NamedElement, Serializable
 {
   
   private String name;
@@ -18,7 +18,7 @@ public class BuildTargetImpl extends unnamed.ModelNodeBase implements unnamed.Bu
 
   
   private transient unnamed.ConfigSection myXStream;
-  private transient unnamed.BuildConfiguration.ChangeFacade myChangeFacade;
+  private transient unnamed.ProjectSettings.ChangeFacade myChangeFacade;
 
   public BuildTargetImpl()
   {
@@ -32,7 +32,7 @@ public class BuildTargetImpl extends unnamed.ModelNodeBase implements unnamed.Bu
     myXStream = new unnamed.ConfigSection("target", this, true);
     this.name = name;
     // The proxy also fires target-changed events on top of undo.
-    myChangeFacade = (unnamed.BuildConfiguration.ChangeFacade) new unnamed.UndoableProxy(this, unnamed.BuildConfiguration.ChangeFacade.class, unnamed.BuildEvents.TargetChanged.class).getProxy();
+    myChangeFacade = (unnamed.ProjectSettings.ChangeFacade) new unnamed.UndoableProxy(this, unnamed.ProjectSettings.ChangeFacade.class, unnamed.TargetEvent.TargetChanged.class).getProxy();
   }
 
   public String getName()
@@ -110,7 +110,7 @@ public class BuildTargetImpl extends unnamed.ModelNodeBase implements unnamed.Bu
     }
   }
 
-  public unnamed.BuildConfiguration.ChangeFacade getChangeFacade() {
+  public unnamed.ProjectSettings.ChangeFacade getChangeFacade() {
     return myChangeFacade;
   }
 

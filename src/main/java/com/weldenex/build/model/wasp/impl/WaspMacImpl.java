@@ -46,10 +46,10 @@ public class WaspMacImpl extends WaspTargetImpl implements MacOsSettings
   {
     String result = options;
 
-    if(isScreenMenu().getValue())
+    if(isScreenMenu().getValue2())
       result = ClassNames.appendOption(result, "-Dapple.laf.useScreenMenuBar=true");
 
-    if(isBrushedMetal().getValue())
+    if(isBrushedMetal().getValue2())
       result = ClassNames.appendOption(result, "-Dapple.awt.brushMetalLook=true");
 
     // Adds the about-menu name only when the dock name is non-empty, wrapped in double quotes so a

@@ -15,13 +15,13 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import unnamed.ActionBase;
 import unnamed.ActionGroup;
-import unnamed.ActionHandler;
 import unnamed.ActionManager;
 import unnamed.ActionPlace;
-import unnamed.ActionPresentation;
 import unnamed.ConfigBox2;
 import unnamed.DispatchContext;
+import unnamed.FrameContext;
 
 /**
  * Panel showing one action group: a title bar on top, then each of the group's actions as an icon,
@@ -44,11 +44,11 @@ public class ActionGroupBlock extends NonOpaquePanel {
 
     // The title comes from the view manager's presentation of the group, so it must be set before
     // this call.
-    final ActionPresentation presentation = update(group);
+    final FrameContext presentation = update(group);
 
     // The gradient runs from the section colour to the same RGB at alpha 0, fading the bar out
     // toward the right edge.
-    add(new Title(null, presentation.getTitle(), Welcome.SECTION_TITLE_FONT, Welcome.SECTION_TITLE_FG, Welcome.SECTION_TITLE_BG,
+    add(new Title(null, presentation.getText(), Welcome.SECTION_TITLE_FONT, Welcome.SECTION_TITLE_FG, Welcome.SECTION_TITLE_BG,
                   new Color(Welcome.SECTION_TITLE_BG.getRed(), Welcome.SECTION_TITLE_BG.getGreen(), Welcome.SECTION_TITLE_BG.getBlue(), 0),
                   new Insets(7, 7, 7, 7)), BorderLayout.NORTH);
 
@@ -56,7 +56,7 @@ public class ActionGroupBlock extends NonOpaquePanel {
 
     // Small gap between the title bar and the first action row.
     box.add(Box.createVerticalStrut(4));
-    final ActionHandler[] items = group.getActions();
+    final ActionBase[] items = group.getActions();
     for (int i = 0; i < items.length; i++) {
       box.add(createUi(items[i]));
     }
@@ -68,8 +68,8 @@ public class ActionGroupBlock extends NonOpaquePanel {
     add(Box.createHorizontalStrut(10), BorderLayout.WEST);
   }
 
-  private JComponent createUi(final ActionHandler action) {
-    final ActionPresentation p = update(action);
+  private JComponent createUi(final ActionBase action) {
+    final FrameContext p = update(action);
     // The horizontal gap matches a default label's icon-text gap, so icon and title sit as in a
     // plain JLabel.
     JPanel all = new NonOpaquePanel(new BorderLayout(new JLabel().getIconTextGap(), 0));
@@ -80,11 +80,11 @@ public class ActionGroupBlock extends NonOpaquePanel {
 
     // The whole row panel is passed in as well, so hovering or clicking anywhere on the row can
     // reach this label.
-    final HoveredLabel title = new HoveredLabel(p.getTitle(), all) {
+    final HoveredLabel title = new HoveredLabel(p.getText(), all) {
       @Override
       public void activated() {
         // Dispatches the action through the view manager with the welcome place.
-        myViewManager.invoke(action, this, ActionPlace.WELCOME, null, null);
+        myViewManager.showPopup(action, this, ActionPlace.WELCOME, null, null);
       }
     }.resetInsets();
     title.setFont(Welcome.ACTION_FONT);
@@ -106,11 +106,10 @@ public class ActionGroupBlock extends NonOpaquePanel {
   }
 
   /**
-   * The result is cast to ActionPresentation, so the view manager must return that type for the
-   * welcome place.
+   * The presentation the action gives for the welcome place.
    */
-  private ActionPresentation update(final ActionHandler action) {
-    return (ActionPresentation) myViewManager.present(action, ActionPlace.WELCOME, this);
+  private FrameContext update(final ActionBase action) {
+    return myViewManager.executeAction(action, ActionPlace.WELCOME, this);
   }
 
 

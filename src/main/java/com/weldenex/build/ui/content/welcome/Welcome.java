@@ -18,15 +18,15 @@ import javax.swing.JPanel;
 
 import unnamed.ActionGroup;
 import unnamed.ActionManager;
-import unnamed.ActionNames;
 import unnamed.AppPaths;
 import unnamed.BuildProject;
 import unnamed.ConfigBox2;
 import unnamed.DispatchContext;
+import unnamed.FileActions;
 import unnamed.EmptyIcon;
 import unnamed.IconItem;
 import unnamed.IconLoader;
-import unnamed.Logger2;
+import unnamed.LogFactory;
 import unnamed.OpenProjectAction;
 import unnamed.Project;
 import unnamed.ProjectElement;
@@ -125,7 +125,7 @@ public class Welcome extends DefaultPage {
 
     final Scrolls scrolls = new Scrolls(top);
     scrolls.setBorder(null);
-    TreeRendererRegistry.clearVisualMarginRecursive(scrolls);
+    TreeRendererRegistry.install(scrolls);
 
     scrolls.getViewport().setBackground(BG);
     // The viewport stays transparent so the custom painting of the top panel shows through.
@@ -159,7 +159,7 @@ public class Welcome extends DefaultPage {
   }
 
   private JComponent createNewProjectBlock() {
-    return new ActionGroupBlock(new ActionGroup("New", ActionNames.getNewProjectActions(), false, myActionRegistry), myViewManager,
+    return new ActionGroupBlock(new ActionGroup("New", FileActions.getNames(), false, myActionRegistry), myViewManager,
                                 myActionRegistry);
   }
 

@@ -10,12 +10,12 @@ import javax.swing.tree.TreePath;
 
 import unnamed.Disposable;
 import unnamed.Element2;
-import unnamed.ElementProcessor;
+import unnamed.CaretModel;
 import unnamed.EnvironmentFlags;
-import unnamed.Job;
+import unnamed.ReadAction;
 import unnamed.NodeFilter;
 import unnamed.ResponseQueue;
-import unnamed.ModelNode;
+import unnamed.SimpleTreeNode;
 import unnamed.WriteAction;
 
 public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disposable {
@@ -56,7 +56,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 runnable.run();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     public void flush() {
@@ -69,7 +69,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._select(element);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._selectAll(elements, scroll);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._expand(element);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._expandAll();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._collapseAll();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._setModel(model, keepState);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._setNodeFilter(filter, refresh);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -139,17 +139,17 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._setSorter(comparator);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
-    public void rebuild(final ModelNode node, final boolean recursive) {
+    public void rebuild(final SimpleTreeNode node, final boolean recursive) {
         (new AsyncTreeImpl.MergingJob("rebuild node", 0) {
             @Override
             public void execute() {
                 AsyncTreeImpl.this._rebuild(node, recursive, true);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -159,17 +159,17 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._rebuild(keepState);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
-    public void rebuild(final ModelNode node, final boolean recursive, final boolean updateStructure) {
+    public void rebuild(final SimpleTreeNode node, final boolean recursive, final boolean updateStructure) {
         (new AsyncTreeImpl.MergingJob("rebuild", 0) {
             @Override
             public void execute() {
                 AsyncTreeImpl.this._rebuild(node, recursive, updateStructure);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     /**
@@ -182,7 +182,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._update();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._update();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._cancelEditing();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._stopEditing();
             }
-        }).schedule();
+        }).dispatchNow();
         return true;
     }
 
@@ -223,7 +223,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._startEditingForObject(element);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._startEditingAtPath(path);
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
@@ -243,17 +243,17 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
             public void execute() {
                 AsyncTreeImpl.this._startEditingAtSelection();
             }
-        }).schedule();
+        }).dispatchNow();
     }
 
     @Override
-    public boolean setEditableText(final ModelNode node, final String text) {
+    public boolean setEditableText(final SimpleTreeNode node, final String text) {
         (new WriteAction(this.myBaseElement) {
             @Override
             public void run() {
                 AsyncTreeImpl.this._setEditableText(node, text);
             }
-        }).schedule();
+        }).dispatchNow();
         return true;
     }
 
@@ -263,9 +263,9 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
     @Override
     public void assertCanBuildTree() {
         if (this.myBaseElement != null) {
-            ElementProcessor processor = this.myBaseElement.getProcessor();
+            CaretModel processor = this.myBaseElement.getProcessor();
             if (processor != null) {
-                processor.checkAccess();
+                processor.checkReadAccess();
             }
         }
     }
@@ -273,7 +273,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
     @Override
     public boolean pushNodeBuild(final Runnable runnable, boolean force) {
         if (this.myBaseElement != null && !EnvironmentFlags.isHeadless()) {
-            if (isDisplayable() && (!this.myBaseElement.getProcessor().isBusy() || force)) {
+            if (isDisplayable() && (!this.myBaseElement.getProcessor().hasPending() || force)) {
                 (new AsyncTreeImpl.UniqueJob("node build", 0) {
                     @Override
                     public void execute() {
@@ -284,7 +284,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
                         AsyncTreeImpl.this.setRowHeight(-1);
                         AsyncTreeImpl.this.repaint();
                     }
-                }).schedule();
+                }).dispatchNow();
                 return true;
             }
             return super.pushNodeBuild(runnable, force);
@@ -312,7 +312,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
     /**
      * All tree jobs are ordered jobs bound to the base element, which may be null.
      */
-    private abstract class BaseJob extends Job.Awt.Ordered {
+    private abstract class BaseJob extends ReadAction.Awt.Ordered {
         public BaseJob(Object[] key, int priority) {
             super(AsyncTreeImpl.this.myBaseElement, key, priority);
         }

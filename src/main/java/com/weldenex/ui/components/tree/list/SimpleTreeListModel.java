@@ -8,7 +8,7 @@ import java.util.List;
 import javax.swing.AbstractListModel;
 
 import unnamed.TreeElement;
-import unnamed.TreeRoot;
+import unnamed.ModelNode;
 
 public abstract class SimpleTreeListModel extends AbstractListModel {
 
@@ -16,13 +16,13 @@ public abstract class SimpleTreeListModel extends AbstractListModel {
      * This root exposes the list items as tree children, in list order, so the tree and the list
      * show the same elements.
      */
-    private TreeRoot myRoot = new TreeRoot(null, this) {
+    private ModelNode myRoot = new ModelNode(null, this) {
 
         @Override
-        public java.util.List getChildren() {
+        public java.util.List computeChildren() {
             // Subclasses override buildChildren to refresh their items, so children reflect the
             // current list contents on every call.
-            buildChildren(); // todo : don't rebuild children at each call
+            SimpleTreeListModel.this.buildChildren(); // todo : don't rebuild children at each call
             List list = new ArrayList();
             for (int i = 0; i < getSize(); i++)
                 list.add((TreeElement) getElementAt(i));
@@ -45,7 +45,7 @@ public abstract class SimpleTreeListModel extends AbstractListModel {
         return myModel;
     }
 
-    public TreeRoot getRoot() {
+    public ModelNode getRoot() {
         return myRoot;
     }
 }

@@ -24,7 +24,7 @@ import unnamed.IncludeEntry;
 import unnamed.PackageBean;
 import unnamed.PlatformPackaging;
 import unnamed.ProjectSettings;
-import unnamed.TargetChangeEvent;
+import unnamed.TargetEvent;
 import unnamed.TargetInclusion;
 import unnamed.TargetSettings;
 import unnamed.Theme;
@@ -71,9 +71,9 @@ public class TargetPanel extends JPanel {
     myBox = new ConfigBox2();
     ChangeHandler handler = new ChangeHandler() {
       public void onChange(ChangeEvent2 e) {
-          // Only a TargetChangeEvent rebuilds the rows, because the set of targets may have
+          // Only a TargetEvent rebuilds the rows, because the set of targets may have
           // changed; any other change only refreshes the states of the existing boxes.
-          if (myElement != null) setElement(myElement, e instanceof TargetChangeEvent);
+          if (myElement != null) setElement(myElement, e instanceof TargetEvent);
       }
     };
     targetInclusion.addListener(handler, new Dispatcher.AwtRead(this), targetInclusion.getBuildProject());

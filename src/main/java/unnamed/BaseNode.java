@@ -1,0 +1,125 @@
+package unnamed;
+
+import org.jdom.Element;
+
+/**
+ * Base of the installation tree's nodes: a name, the jar or box it belongs to, and the reading of
+ * its element from the project file.
+ */
+public abstract class BaseNode extends FlyChild implements Node {
+  private String name;
+  private PathContext context;
+
+  public BaseNode(String name) {
+    this.name = name;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(final String name) {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
+        BaseNode.this.name = name;
+      }
+    }, "name");
+  }
+
+  public PathContext getContext() {
+    return context;
+  }
+
+  public void setContext(PathContext context) {
+    this.context = context;
+  }
+
+  public Element2 getParentNode() {
+    return getParentElement();
+  }
+
+  public NodeTree getParentFolder() {
+    return getParentElement() instanceof NodeTree ? (NodeTree) getParentElement() : null;
+  }
+
+  public boolean isFolder() {
+    return this instanceof NodeTree;
+  }
+
+  public NodeTree getFolder() {
+    return (NodeTree) this;
+  }
+
+  public boolean isPathReference() {
+    return this instanceof LibraryNode;
+  }
+
+  public LibraryNode getPathReference() {
+    return (LibraryNode) this;
+  }
+
+  public boolean isFile() {
+    return !isFolder() && !isPathReference();
+  }
+
+  public boolean isResolved() {
+    return true;
+  }
+
+  public ProjectModel getModel() {
+    return this instanceof ProjectModel ? (ProjectModel) this : null;
+  }
+
+  public String getPathID() {
+    return getName();
+  }
+
+  public String getDisplayText(boolean exact) {
+    return getName();
+  }
+
+  public String getPresentableText(boolean exact) {
+    return getName();
+  }
+
+  public String getLabel(boolean exact) {
+    return getName();
+  }
+
+  /**
+   * Reads the node's own attributes, then its content.
+   */
+  public void read(Element element) throws ReadError {
+    readXml(element);
+    readContent(element);
+  }
+
+  public void readXml(Element element) throws ReadError {
+    String name = element.getAttributeValue("name");
+    if (name != null) this.name = name;
+  }
+
+  public void readContent(Element element) throws ReadError {
+  }
+
+  public void delete() {
+    NodeTree parent = getParentFolder();
+    if (parent != null) {
+      parent.removeChild(this);
+    }
+  }
+
+  /**
+   * The node an element of the project file stands for; null for an unknown element.
+   */
+  public static Node createNode(FolderNode parent, Element element) {
+    String name = element.getAttributeValue("name");
+    if (name == null) name = "";
+    if ("folder".equals(element.getName())) return new FolderNode(name);
+    if ("jar".equals(element.getName())) return new JarNode2(name);
+    if ("copy".equals(element.getName())) return new CopyNode(name);
+    if ("jar-box".equals(element.getName())) return new JarBoxNode(name);
+    if ("library".equals(element.getName())) return new LibraryNode();
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that names its children for trackable paths.
+ */
+public interface ChildrenInfoProvider {
+  ChildrenInfo getChildrenInfo();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A settings element of the workspace; SettingsVisitors reach it through visit.
+ */
+public abstract class ConfigBase extends Element2.Basic {
+  public ConfigBase(Element2 owner) {
+    super(owner);
+  }
+
+  @Override
+  public void accept(Visitor visitor, boolean deep) {
+    if (visitor instanceof SettingsVisitor) {
+      visit((SettingsVisitor) visitor, deep);
+    } else {
+      super.accept(visitor, deep);
+    }
+  }
+
+  public void visit(SettingsVisitor visitor, boolean deep) {
+    visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Constants naming the kinds of layout elements.
+ */
+public interface ElementKinds {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A copied file or directory that may be used where it is instead of being copied.
+ */
+public interface InPlaceNode {
+  boolean isInPlace();
+
+  InPlaceNode setInPlace(boolean inPlace);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A phase of the build flow (cleanup, compile, obfuscate, layout, package).
+ */
+public interface ModuleRoot extends NamedItem2 {
+  boolean isFolder();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Two objects kept together, such as a dependant module and one of its dependees.
+ */
+public class Pair {
+  private final Object first;
+  private final Object second;
+
+  public Pair(Object first, Object second) {
+    this.first = first;
+    this.second = second;
+  }
+
+  public Object getFirst() {
+    return first;
+  }
+
+  public Object getSecond() {
+    return second;
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A model item that appears in trackable paths.
+ */
+public interface PathItem extends TrackableNode {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * A change of the build targets: a target added, removed, or one of its settings changed.
+ */
+public abstract class TargetEvent extends ChangeEvent2 {
+  private final Element2 target;
+
+  public TargetEvent(Element2 target) {
+    this.target = target;
+  }
+
+  public Element2 getTarget() {
+    return target;
+  }
+
+  public abstract void accept(TargetEventListener listener);
+
+  public static class TargetAdded extends TargetEvent {
+    public TargetAdded(Element2 target) {
+      super(target);
+    }
+
+    public void accept(TargetEventListener listener) {
+      listener.onTargetAdded(this);
+    }
+  }
+
+  public static class TargetRemoved extends TargetEvent {
+    public TargetRemoved(Element2 target) {
+      super(target);
+    }
+
+    public void accept(TargetEventListener listener) {
+      listener.onTargetRemoved(this);
+    }
+  }
+
+  /**
+   * A setting of the target changed; made by UndoableProxy with the field's name.
+   */
+  public static class TargetChanged extends TargetEvent {
+    private final String field;
+
+    public TargetChanged(Element2 target, String field) {
+      super(target);
+      this.field = field;
+    }
+
+    public String getField() {
+      return field;
+    }
+
+    public void accept(TargetEventListener listener) {
+      listener.onTargetChanged(this);
+    }
+  }
+}

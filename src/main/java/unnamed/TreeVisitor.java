@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Visits the installation tree of the layout: folders, jars, copied files and libraries.
+ */
+public interface TreeVisitor extends Visitor {
+  void visit(Element2 element);
+
+  void visit(ProjectModel model);
+
+  void visitFolder(FolderNode folder);
+
+  void visit(CopyNode copy);
+
+  void visit(LayoutModel layout);
+
+  void visit(LibraryNode library);
+}

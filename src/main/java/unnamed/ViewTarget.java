@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name some views use for ViewHandler.
+ */
+public interface ViewTarget extends ViewHandler {
+}
