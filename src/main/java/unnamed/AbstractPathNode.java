@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base of the build flow's nodes; NodeVisitor2 visitors reach them through visit.
  */
-public abstract class AbstractPathNode extends XmlElement.Basic implements PathIdentifiable {
+public abstract class AbstractPathNode extends ProjectItemBase implements PathIdentifiable {
   public String getPathID() {
     return null;
   }

@@ -77,6 +77,22 @@ public abstract class AbstractPopupContent implements PopupContent
     {
     }
 
+    public JComponent getComponent()
+    {
+        return getPanel();
+    }
+
+    public void attach(PopupButton button, RootContent rootContent)
+    {
+        attachTo(button, rootContent);
+    }
+
+    /** Shows the header again after the content changed. */
+    public void fireContentChanged()
+    {
+        refresh();
+    }
+
     public final void hidePopup()
     {
         rootContent.hidePopup(this, true);

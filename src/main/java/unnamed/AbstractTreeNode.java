@@ -15,8 +15,44 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
     this.model = model;
   }
 
-  public final ScopedNode getModel() {
+  public final ScopedNode getScopedNode() {
     return model;
+  }
+
+  /**
+   * Child nodes of nodes that have none of their own.
+   */
+  protected List children = EMPTY_LIST;
+
+  public List computeChildren() {
+    return getChildren2();
+  }
+
+  /**
+   * The tree children; nodes whose model children are not their tree children (BeeLibTree's root)
+   * give them here.
+   */
+  public List getChildren2() {
+    return getChildren();
+  }
+
+  /**
+   * The model objects this node shows.
+   */
+  public List getModelObjects() {
+    return EMPTY_LIST;
+  }
+
+  /**
+   * The bee elements (modules, source roots, libraries) this node stands for, as the bee trees'
+   * include and exclude actions take them.
+   */
+  public List getBeeElements() {
+    return getModelObjects();
+  }
+
+  public ItemPartition filterItems(List nodes) {
+    return createEvent(nodes);
   }
 
   @Override
@@ -66,7 +102,7 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
       addText(" (", key, trueItem);
       int i = 0;
       for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
-        PresentableElement named = (PresentableElement)iterator.next();
+        Navigable named = (Navigable)iterator.next();
         final String text = named.getPresentation().getText(false);
         addText(text, key, trueItem);
         // No comma after the last entry.

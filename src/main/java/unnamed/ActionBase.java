@@ -66,6 +66,15 @@ public interface ActionBase {
       super(opensDialog ? name + "..." : name, text, icon);
     }
 
+    /**
+     * Sets what the four-argument constructor sets, for subclasses whose base constructor cannot.
+     */
+    public final void setPresentation(String name, String text, String icon, boolean opensDialog) {
+      this.name = opensDialog ? name + "..." : name;
+      this.text = text;
+      this.icon = icon;
+    }
+
     public final DispatchContext getDesk(FrameContext context) {
       return DispatchContext.forProject(context.getProject());
     }

@@ -24,8 +24,17 @@ public interface ActionManager {
      */
     public ActionGroup createGroupByIds(String s, String[] strings, boolean b);
 
+    default ActionGroup createGroup(String s, String[] strings, boolean b) {
+        return createGroupByIds(s, strings, b);
+    }
+
 
     public PopupDisplayer createPopup(ActionGroup actionGroup, JComponent component);
+
+    /** Callers' name for createPopup. */
+    default PopupDisplayer createPopupMenu(ActionGroup actionGroup, JComponent component) {
+        return createPopup(actionGroup, component);
+    }
 
     public PopupDisplayer createPopup(String s, JComponent component);
 

@@ -19,7 +19,7 @@ public class AddJarAction extends FlyTreeHolder
         if (getTree().getFly().getBuildProject().isAllowed())
         {
             ui.setEnabled(true);
-            ui.present(true, "Add Jar", "Add new jar file to installation", "/nodes/jar.png");        
+            ui.setPresentation(true, "Add Jar", "Add new jar file to installation", "/nodes/jar.png");        
         }
         else
             ui.setEnabled(false);

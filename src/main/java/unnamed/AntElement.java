@@ -47,6 +47,11 @@ public class AntElement
 		return addChildOrReuse(element, false, 0x7fffffff);
 	}
 
+	public AntElement add(AntElement element)
+	{
+		return addChild(element);
+	}
+
 	public AntElement addChildAt(AntElement element, int index)
 	{
 		return addChildOrReuse(element, false, index);

@@ -90,24 +90,24 @@ public class AntScriptBuilder implements BuildContributor {
     NamedOptionNode extensionsSection = new NamedOptionNode("ant-extensions", getOptions(), "Preparation of ANT extensions");
     extensionsTarget = createTarget("prepare.extensions", false);
     extensionsTarget.setUnless("prepare.extensions.done");
-    extensionsSection.addChild(extensionsTarget);
-    extensionsTarget.addChild(new Property.Named("prepare.extensions.done", "true"));
+    extensionsSection.add(extensionsTarget);
+    extensionsTarget.add(new Property.Named("prepare.extensions.done", "true"));
     // With output paths overridden, no redist copy and no extensions.classpath are generated, and
     // addExtension then leaves out the classpath refid to match.
     if (!getOptions().isOutputPathsOverride()) {
       // Sets is.windows only on a Windows host; the report.nsis.error target is keyed to the same
       // property.
       PropertyCondition needUnpack = new PropertyCondition("is.windows");
-      needUnpack.addChild(new AntElement("os").putAttribute("family", "windows"));
-      extensionsTarget.addChild(needUnpack);
-      extensionsTarget.addChild(new UnzipTask(getPropertyValue("project.redist.file"), "${build.redist.dir}"));
+      needUnpack.add(new AntElement("os").putAttribute("family", "windows"));
+      extensionsTarget.add(needUnpack);
+      extensionsTarget.add(new UnzipTask(getPropertyValue("project.redist.file"), "${build.redist.dir}"));
       PathBuilder classpathRef = new PathBuilder("extensions.classpath");
       ExtensionJar[] redistJars = RedistGenerator.getRedistFiles();
       for (int i = 0; i < redistJars.length; i++)
         classpathRef.addPath("${build.redist.dir}/" + "tools/" + redistJars[i].getFileName());
-      extensionsTarget.addChild(classpathRef);
+      extensionsTarget.add(classpathRef);
     }
-    antProject.addChild(extensionsSection);
+    antProject.add(extensionsSection);
     // Must run after extensionsTarget is assigned, since addExtension adds to it.
     addExtension("innerCall", "com.weldenex.InnerCall");
   }
@@ -167,9 +167,9 @@ public class AntScriptBuilder implements BuildContributor {
         // name>.disabled".
         AntTarget antTarget = createTarget(resultName + "." + i, false);
         setTargetDisabledIf(antTarget, antTarget.getName4());
-        antProject.addChild(antTarget);
-        antTarget.addChild(createPathReference(dependency.getScriptFile().getPath(), dependency.getTargetName()));
-        result.addChild(new InnerCallAction(antTarget.getName4()));
+        antProject.add(antTarget);
+        antTarget.add(createPathReference(dependency.getScriptFile().getPath(), dependency.getTargetName()));
+        result.add(new InnerCallAction(antTarget.getName4()));
       }
     }
     return result;
@@ -251,17 +251,17 @@ public class AntScriptBuilder implements BuildContributor {
    */
   private void defineProperties() throws CannotSaveException {
     propertyDefinitions = new NamedOptionNode("property-definitions", options);
-    antProject.addChild(propertyDefinitions);
-    propertyDefinitions.addChild(new CommentingWriter("Workspace properties"));
+    antProject.add(propertyDefinitions);
+    propertyDefinitions.add(new CommentingWriter("Workspace properties"));
     // Paths are prefixed with ${basedir}; the constructor sets basedir to ".", so they stay
     // relative to the generated script.
     Property.Named workspaceFile = propertyDefinitions.addNamed("project.workspace.file", "${basedir}/" + getWorkspaceFilePath());
     propertyDefinitions.addNamed("project.redist.file", "${basedir}/" + getRedistFilePath());
-    propertyDefinitions.addChild(new ImportElement(workspaceFile.getDisplayText()));
+    propertyDefinitions.add(new ImportElement(workspaceFile.getDisplayText()));
     propertyDefinitions.addNamed("jdk.home", "${java.home}");
 
     final FilePath buildFile = buildContext.getConfigInfo().getBuildFile().getPath2();
-    final FilePath moduleFile = buildContext.getModel().getProjectFile().getParent();
+    final FilePath moduleFile = new FilePath(buildContext.getModel().getDirectory());
     // project.dir is the project file's directory expressed relative to the build file's
     // directory. A null result means no relative path exists, and saving is refused.
     final String projectDir = PathUtil.relativeFilePath(buildFile.getFile().getParentFile(), moduleFile.getFile());
@@ -277,11 +277,11 @@ public class AntScriptBuilder implements BuildContributor {
     if (!options.isOutputPathsOverride())
       propertyDefinitions.addNamed("target.dir", outputDirPath.getPath());
 
-    propertyDefinitions.addChild(new CommentingWriter("Used path variables"));
+    propertyDefinitions.add(new CommentingWriter("Used path variables"));
     addPathVariables(propertyDefinitions);
 
     if (!options.isOutputPathsOverride()) {
-      propertyDefinitions.addChild(new CommentingWriter("Build targets properties"));
+      propertyDefinitions.add(new CommentingWriter("Build targets properties"));
       TargetOptions[] targets = layoutProvider.getOptions();
       for (int i = 0; i < targets.length; i++) {
         final TargetOptions target = targets[i];
@@ -317,16 +317,16 @@ public class AntScriptBuilder implements BuildContributor {
     // condition set java.classes.dir first.
     if (layoutProvider.isObfuscate()) {
       // Compute java classes directory for obfuscation
-      propertyDefinitions.addChild(new CommentingWriter("Compute java classes directory for obfuscator"));
-      propertyDefinitions.addChild(new PropertyCondition.OS("mac", "isMac"));
+      propertyDefinitions.add(new CommentingWriter("Compute java classes directory for obfuscator"));
+      propertyDefinitions.add(new PropertyCondition.OS("mac", "isMac"));
       PropertyCondition jdkHomeOnMac = new PropertyCondition("java.classes.dir");
       jdkHomeOnMac.putAttribute("value", "${jdk.home}/../Classes");
-      jdkHomeOnMac.addChild(new AntElement("istrue").putAttribute("value", "${isMac}"));
-      propertyDefinitions.addChild(jdkHomeOnMac);
+      jdkHomeOnMac.add(new AntElement("istrue").putAttribute("value", "${isMac}"));
+      propertyDefinitions.add(jdkHomeOnMac);
       final PropertyCondition jdkHome = new PropertyCondition("java.classes.dir");
       jdkHome.putAttribute("value", "${jdk.home}");
-      jdkHome.addChild(new AntElement("isfalse").putAttribute("value", "${isMac}"));
-      propertyDefinitions.addChild(jdkHome);
+      jdkHome.add(new AntElement("isfalse").putAttribute("value", "${isMac}"));
+      propertyDefinitions.add(jdkHome);
       propertyDefinitions.addNamed("java.classes.dir", "${jdk.home}");
     }
 
@@ -342,7 +342,7 @@ public class AntScriptBuilder implements BuildContributor {
     for (int i = 0; i < pathElements.length; i++) {
       final MacroPath element = pathElements[i];
       final String macroName = getPathMacroName((element.getMacro()));
-      parent.addChild(new Property.Named(macroName, element.getMacro()));
+      parent.add(new Property.Named(macroName, element.getMacro()));
     }
   }
 
@@ -376,7 +376,7 @@ public class AntScriptBuilder implements BuildContributor {
     TaskdefTask innerCall = new TaskdefTask(name, className);
     if (!getOptions().isOutputPathsOverride())
       innerCall.setRefid("extensions.classpath");
-    extensionsTarget.addChild(innerCall);
+    extensionsTarget.add(innerCall);
   }
 
   public FilePath getTempDir() {
@@ -447,9 +447,9 @@ public class AntScriptBuilder implements BuildContributor {
       // case the empty project gets no default target.
       if (missDependencies && !getOptions().isOutputPathsOverride()) {
         AntTarget reportEmptyTarget = new AntTarget("report.empty");
-        antProject.addChild(reportEmptyTarget);
+        antProject.add(reportEmptyTarget);
         antProject.setDefaultTarget(reportEmptyTarget.getName4());
-        reportEmptyTarget.addChild(new MessageTask("Installation layout is empty so there is nothing to build."));
+        reportEmptyTarget.add(new MessageTask("Installation layout is empty so there is nothing to build."));
       }
       return antProject; // nothing to do
     }
@@ -478,13 +478,13 @@ public class AntScriptBuilder implements BuildContributor {
 
   private void addPhaseDependencies(AntTarget layoutTarget, boolean hasObfuscation) {
     AntCallTask.addCallForTarget(layoutTarget, prepareTarget, true);
-    layoutTarget.addChild(new InnerCallAction("prepare"));
+    layoutTarget.add(new InnerCallAction("prepare"));
     AntCallTask.addCallForTarget(layoutTarget, cleanupPhaseTarget, true);
-    layoutTarget.addChild(new InnerCallAction("compile"));
+    layoutTarget.add(new InnerCallAction("compile"));
     AntCallTask.addCallForTarget(layoutTarget, obfuscatePhaseTarget, true);
     if (hasObfuscation)
-      layoutTarget.addChild(new InnerCallAction("obfuscate"));
-    layoutTarget.addChild(new InnerCallAction("prepare.folders"));
+      layoutTarget.add(new InnerCallAction("obfuscate"));
+    layoutTarget.add(new InnerCallAction("prepare.folders"));
   }
 
   private void addFinalTargets() {
@@ -496,12 +496,12 @@ public class AntScriptBuilder implements BuildContributor {
 
     if (layoutProvider.isObfuscate()) {
       AntTarget obfuscationTarget = createTarget("obfuscate", false);
-      obfuscationTarget.addChild(new DeleteTask("${proguard.output.dir}"));
+      obfuscationTarget.add(new DeleteTask("${proguard.output.dir}"));
       String proguardInput = "${build.work.dir}/" + "obfuscator_input";
-      obfuscationTarget.addChild(new DeleteTask(proguardInput));
-      obfuscationTarget.addChild(new InnerCallAction("obfuscate.impl"));
-      obfuscationTarget.addChild(new InnerCallAction("obfuscation.copy"));
-      antProject.addChild(obfuscationTarget);
+      obfuscationTarget.add(new DeleteTask(proguardInput));
+      obfuscationTarget.add(new InnerCallAction("obfuscate.impl"));
+      obfuscationTarget.add(new InnerCallAction("obfuscation.copy"));
+      antProject.add(obfuscationTarget);
     }
 
     // Build phases
@@ -515,7 +515,7 @@ public class AntScriptBuilder implements BuildContributor {
       packageTargets.addInnerCall(new AntTarget("copy.resources"));
     }
 
-    antProject.addChild(summaryTarget);
+    antProject.add(summaryTarget);
   }
 
   private void addIgnoredFiles(NamedOptionNode section) {
@@ -527,7 +527,7 @@ public class AntScriptBuilder implements BuildContributor {
     PatternSet ignoredFilesTask = new PatternSet("ignored.files");
     for (int i = 0; i < ignoreRules.length; i++)
       ignoredFilesTask.addExclude(ignoreRules[i].getPattern());
-    section.addChild(ignoredFilesTask);
+    section.add(ignoredFilesTask);
   }
 
   private void addObfuscateCopyTargets(AntTarget mainTarget, TargetOptions buildTarget) {
@@ -555,17 +555,17 @@ public class AntScriptBuilder implements BuildContributor {
       final String targetDir = getTargetDirPath(buildTarget);
       final AntElement task = new CopyTask.ToDir(targetDir, obfuscationMapper.getMapFilePath());
       final AntTarget copyMapTarget = createTarget("copy.map." + buildTarget.getName(), false);
-      copyMapTarget.addChild(task);
+      copyMapTarget.add(task);
       setTargetDisabledIf(copyMapTarget, "buildphase-obfuscate");
-      antProject.addChild(copyMapTarget);
-      mainTarget.addChild(new InnerCallAction(copyMapTarget.getName4()));
+      antProject.add(copyMapTarget);
+      mainTarget.add(new InnerCallAction(copyMapTarget.getName4()));
     }
   }
 
   public AntTarget createChainedTarget(String fromPhase, String toPhase, boolean insertPhase, AntElement parent) {
     AntTarget result = createHookTargets(fromPhase, toPhase, insertPhase);
     if (result != null)
-      parent.addChild(result);
+      parent.add(result);
     return result;
   }
 
@@ -583,14 +583,14 @@ public class AntScriptBuilder implements BuildContributor {
    */
   public static String getLayoutPath(Module entry, String forPath) {
     String path;
-    String contentPath = entry.getBasePath();
+    String contentPath = entry.getDirectory();
     String suffix;
     if (PathUtil.isUnderDirectory(contentPath, forPath)) {
       suffix = PathUtil.relativePath(contentPath, forPath);
-      path = entry.getOutputPrefix() + "/" + suffix;
+      path = entry.getName() + "/" + suffix;
     } else {
       String relPath = PathUtil.relativePath(contentPath, forPath);
-      path = entry.getOutputPrefix() + "/" + sanitizeName(relPath != null ? relPath : forPath, '_');
+      path = entry.getName() + "/" + sanitizeName(relPath != null ? relPath : forPath, '_');
     }
     return path;
   }
@@ -658,20 +658,20 @@ public class AntScriptBuilder implements BuildContributor {
     List libEntries = layoutProvider.getContainers();
     // From container (copy each root)
     for (int i = 0; i < libEntries.size(); i++) {
-      LibraryEntry libEntry = (LibraryEntry) libEntries.get(i);
+      LibraryNode libEntry = (LibraryNode) libEntries.get(i);
 
       if (!layoutProvider.isIncludedForOs(libEntry, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
 
       // Target layout path base
       String targetLayoutPath = "/";
-      FilePath libHome = new FilePath(libEntry.getTargetPath()).getParentFile2();
+      FilePath libHome = new FilePath(getTargetPath(libEntry)).getParentFile2();
       if (libHome != null)
         targetLayoutPath = libHome.getPath();
 
       // Copy all roots of library
       if (libEntry.hasLibrary()) {
-        List roots = libEntry.getLibrary().getRoots();
+        List roots = libEntry.getLibrary().getPaths();
         for (int k = 0; k < roots.size(); k++) {
           PathElement contentRoot = (PathElement) roots.get(k);
           if (layoutProvider.shouldSkip(contentRoot, false))
@@ -682,10 +682,10 @@ public class AntScriptBuilder implements BuildContributor {
           if (libEntryPath.isDirectory2()) {
             final CopyTask.ToDir copyTask = new CopyTask.ToDir(targetInfo.targetDir + elementTargetPath);
             copyTask.createFileSet(sourcePath);
-            targetInfo.layoutTarget.addChild(copyTask);
+            targetInfo.layoutTarget.add(copyTask);
           } else {
             final AntElement task = new CopyTask.ToFile(targetInfo.targetDir + elementTargetPath, sourcePath);
-            targetInfo.layoutTarget.addChild(task);
+            targetInfo.layoutTarget.add(task);
           }
         }
       }
@@ -699,20 +699,20 @@ public class AntScriptBuilder implements BuildContributor {
   private void addFileSetEntries(LayoutInfo targetInfo) {
     List fileSets = layoutProvider.getFileItems();
     for (int i = 0; i < fileSets.size(); i++) {
-      FileItem fileSet = (FileItem) fileSets.get(i);
+      CopyNode fileSet = (CopyNode) fileSets.get(i);
       // Container accepted
       if (!layoutProvider.isIncludedForOs(fileSet, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
 
-      final String targetPath = fileSet.getTargetPath();
-      final FilePath filesetPath = fileSet.getSource();
+      final String targetPath = getTargetPath(fileSet);
+      final FilePath filesetPath = fileSet.getFileHandle();
       final String sourcePath = resolveMacroedPath(filesetPath);
       String layoutHome = "";
       FilePath targetHome = new FilePath(targetPath).getParentFile2();
       if (targetHome != null)
         layoutHome = targetHome.getPath();
 
-      if (fileSet.isContentOnly() && ClassNames.isEmpty(layoutHome)) {
+      if (fileSet.isInPlace() && ClassNames.isEmpty(layoutHome)) {
         //  Empty target path of content files. Copy each root.
         final File[] contentFiles = filesetPath.listChildren();
         for (int k = 0; k < contentFiles.length; k++) {
@@ -720,7 +720,7 @@ public class AntScriptBuilder implements BuildContributor {
           addLayoutEntry(targetInfo, sourcePath + "/" + contentFile.getName(), contentFile.getName(), contentFile.isDirectory());
         }
 
-      } else if (fileSet.isContentOnly()) {
+      } else if (fileSet.isInPlace()) {
         //  Target path of content files not empty. Copy parent as root directory.
         addLayoutEntry(targetInfo, sourcePath, layoutHome, filesetPath.isDirectory2());
       } else {
@@ -738,10 +738,10 @@ public class AntScriptBuilder implements BuildContributor {
     if (targetIsDirectory) {
       final CopyTask.ToDir fileSetCopyTask = new CopyTask.ToDir(targetInfo.targetDir + targetPath);
       fileSetCopyTask.createFileSet(sourcePath);
-      targetInfo.layoutTarget.addChild(fileSetCopyTask);
+      targetInfo.layoutTarget.add(fileSetCopyTask);
     } else {
       final AntElement task = new CopyTask.ToFile(targetInfo.targetDir + targetPath, sourcePath);
-      targetInfo.layoutTarget.addChild(task);
+      targetInfo.layoutTarget.add(task);
     }
   }
 
@@ -766,24 +766,24 @@ public class AntScriptBuilder implements BuildContributor {
     targetInfo.layoutTarget = createTarget(wrapTargetName, false);
     setTargetDisabledIf(targetInfo.layoutTarget, "buildphase-layout");
     // The parent is the clean.* target, which is how the layout is reached from it.
-    targetInfo.parentTarget.addChild(new InnerCallAction(wrapTargetName));
+    targetInfo.parentTarget.add(new InnerCallAction(wrapTargetName));
 
     targetInfo.summaryName = "summary." + targetInfo.layoutName;
     targetInfo.summaryTarget = createTarget(targetInfo.summaryName, false);
-    targetInfo.summaryTarget.addChild(new MessageTask("Built target: " + targetInfo.layoutName));
-    targetInfo.summaryTarget.addChild(new MessageTask("Target directory: " + targetInfo.targetDir));
-    antProject.addChild(targetInfo.summaryTarget);
+    targetInfo.summaryTarget.add(new MessageTask("Built target: " + targetInfo.layoutName));
+    targetInfo.summaryTarget.add(new MessageTask("Target directory: " + targetInfo.targetDir));
+    antProject.add(targetInfo.summaryTarget);
     // The per-layout summary is chained to the global summary target by name, so adding it to the
     // project first keeps the reference valid.
-    summaryTarget.addChild(new InnerCallAction(targetInfo.summaryName));
-    antProject.addChild(targetInfo.layoutTarget);
-    targetInfo.layoutTarget.addChild(new DeleteTask(targetInfo.targetDir));
-    targetInfo.layoutTarget.addChild(new MkdirTask(targetInfo.targetDir));
+    summaryTarget.add(new InnerCallAction(targetInfo.summaryName));
+    antProject.add(targetInfo.layoutTarget);
+    targetInfo.layoutTarget.add(new DeleteTask(targetInfo.targetDir));
+    targetInfo.layoutTarget.add(new MkdirTask(targetInfo.targetDir));
 
     List layoutDirs = layoutProvider.getNames();
     for (int i = 0; i < layoutDirs.size(); i++) {
       String name = (String) layoutDirs.get(i);
-      targetInfo.layoutTarget.addChild(new MkdirTask(targetInfo.targetDir + "/" + name));
+      targetInfo.layoutTarget.add(new MkdirTask(targetInfo.targetDir + "/" + name));
     }
 
     addLibraryLayout(targetInfo);
@@ -796,7 +796,7 @@ public class AntScriptBuilder implements BuildContributor {
       ModuleEntry moduleEntry = (ModuleEntry) wrapps.get(i);
       ProjectModel entryOwner = moduleEntry.getOwner();
       // Options accepted
-      if (!layoutProvider.isIncludedForOs(entryOwner, targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.isIncludedForOs(entryOwner.asTargetedElement(), targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
       String buildDir = "";
       List roots = moduleEntry.getRoots();
@@ -804,14 +804,14 @@ public class AntScriptBuilder implements BuildContributor {
       // A dirty artifact that is not startable is copied as a finished file instead of being
       // re-jarred. Startable ones go on so a manifest can be added.
       if (entryOwner.isDirty()) {
-        final Module dirtyModule = entryOwner.getRoot().getModule();
-        buildDir = resolveMacroedPath(dirtyModule.getOutputDir());
+        final PathElement dirtyModule = (PathElement) entryOwner.getRoot().getProperties().get(0);
+        buildDir = resolveMacroedPath(dirtyModule);
         // If we support obfuscation - copy obfuscated artifact, produced by proguard
-        if (targetInfo.target.getSettings().isObfuscate() && getProject().getBeetleModel().isSelected(entryOwner))
+        if (targetInfo.target.getSettings().isObfuscate() && getProject().getBeetleModel().isSelected(entryOwner.asObfuscatable()))
           buildDir = getPropertyValue("proguard.output.dir") + "/" + entryOwner.getName();
         if (!entryOwner.getManifest().isStartable()) {
           // Just copy artifact if it's not startable without adding to archive
-          targetInfo.layoutTarget.addChild(new CopyTask.ToFile(jarTargetPath, buildDir));
+          targetInfo.layoutTarget.add(new CopyTask.ToFile(jarTargetPath, buildDir));
           continue;
         }
       }
@@ -832,30 +832,30 @@ public class AntScriptBuilder implements BuildContributor {
             manifestTask.setClassPath(classPath);
           }
         }
-        jarTask.addChild(manifestTask);
+        jarTask.add(manifestTask);
       }
 
-      if (entryOwner.isDirty() && getProject().getBeetleModel().isSelected(entryOwner)) {
+      if (entryOwner.isDirty() && getProject().getBeetleModel().isSelected(entryOwner.asObfuscatable())) {
         // If we support obfuscation - copy obfuscated artifact, produced by proguard
         AntElement filesElement = new AntElement("zipgroupfileset");
         filesElement.putAttribute("dir", getPropertyValue("proguard.output.dir"));
         filesElement.putAttribute("includes", entryOwner.getName());
-        jarTask.addChild(filesElement);
+        jarTask.add(filesElement);
 
       } else { // just copy roots to output module jar
         for (int k = 0; k < roots.size(); k++) {
           PathElement moduleRoot = (PathElement) roots.get(k);
-          if (layoutProvider.isIncludedForOs(moduleRoot, targetInfo.target.getSettings(), targetInfo.classifier)) {
+          if (layoutProvider.isIncludedForOs(moduleRoot.asTargetedElement(), targetInfo.target.getSettings(), targetInfo.classifier)) {
             FilePath rootPath = new FilePath(moduleRoot.getPath());
             if (rootPath.isDirectory2()) {
               String buildRoot = resolveMacroedPath(rootPath);
-              jarTask.addChild(new FileSet(PathUtil.canonicalPath(buildRoot)));
+              jarTask.add(new FileSet(PathUtil.canonicalPath(buildRoot)));
             } else { //file
               AntElement filesElement = new AntElement("zipgroupfileset");
               String buildRoot = resolveMacroedPath(rootPath.getParentFile2());
               filesElement.putAttribute("dir", PathUtil.canonicalPath(buildRoot));
               filesElement.putAttribute("includes", rootPath.getFileName());
-              jarTask.addChild(filesElement);
+              jarTask.add(filesElement);
             }
           }
         }
@@ -877,7 +877,7 @@ public class AntScriptBuilder implements BuildContributor {
           final AntElement task = new AntElement("zipgroupfileset");
           task.putAttribute("dir", "${proguard.output.dir}");
           task.putAttribute("includes", new FilePath(p).getFileName());
-          jarTask.addChild(task);
+          jarTask.add(task);
         } else {
           String buildRoot;
           // With output paths in use, the module's own output properties are referenced. Otherwise
@@ -887,13 +887,13 @@ public class AntScriptBuilder implements BuildContributor {
           else
             buildRoot = PathUtil.canonicalPath("${compiled.ready.dir}" + "/" + getLayoutPath(classRef.getModule(), classRef.getPath()));
           if (!compiledPaths.contains(buildRoot)) {
-            jarTask.addChild(new FileSet(buildRoot));
+            jarTask.add(new FileSet(buildRoot));
             targetInfo.compiledPaths.add(buildRoot);
             compiledPaths.add(buildRoot);
           }
         }
       }
-      targetInfo.layoutTarget.addChild(jarTask);
+      targetInfo.layoutTarget.add(jarTask);
     }
 
     final boolean supportsAllOSes = "AnyOS".equals(targetInfo.classifier);
@@ -911,10 +911,20 @@ public class AntScriptBuilder implements BuildContributor {
       if (!ClassNames.isEmpty(workingDir))
         targetParent += workingDir;
       AntElement copyTask = new CopyTask.ToFile(targetParent + "/" + installerScript.getLauncherFileName(), installerScript.getLauncherLocation());
-      targetInfo.layoutTarget.addChild(copyTask);
+      targetInfo.layoutTarget.add(copyTask);
     }
 
     return targetInfo;
+  }
+
+  /**
+   * A layout node's path under the installation root, such as "/lib/app.jar".
+   */
+  public static String getTargetPath(Node node) {
+    String path = "/" + node.getName();
+    for (NodeTree folder = node.getParentFolder(); folder != null && folder.getParentFolder() != null; folder = folder.getParentFolder())
+      path = "/" + folder.getName() + path;
+    return path;
   }
 
   private String getGenericZipPath(TargetOptions buildTarget) {
@@ -943,26 +953,26 @@ public class AntScriptBuilder implements BuildContributor {
     if (layoutInfo.target.getSettings().isBuildDistributions()) {
       layoutInfo.packageTarget = createTarget("package." + layoutInfo.layoutName, false);
       setTargetDisabledIf(layoutInfo.packageTarget, "buildphase-package");
-      antProject.addChild(layoutInfo.packageTarget);
+      antProject.add(layoutInfo.packageTarget);
       if (isTargetMatch(layoutInfo.classifier) || "Generic".equals(layoutInfo.classifier)) {
         AntTarget mainTarget = createTarget("create.generic.package." + layoutInfo.layoutName, false);
-        antProject.addChild(mainTarget);
+        antProject.add(mainTarget);
 
         LauncherSettings waspModel = buildContext.getWaspModel();
         String zipName = waspModel.getPackageFileName().getValue() + "-Generic.zip";
         String prefix = layoutInfo.targetDir;
-        ZipArchive zipTask = (ZipArchive) mainTarget.addChild(new ZipArchive(layoutInfo.layoutDir + "/" + zipName));
+        ZipArchive zipTask = (ZipArchive) mainTarget.add(new ZipArchive(layoutInfo.layoutDir + "/" + zipName));
         ZipFileSet zipFileSet = new ZipFileSet(prefix);
-        zipTask.addChild(zipFileSet.setPrefix(getProject().getWaspModel().getPackageFileName().getValue()));
+        zipTask.add(zipFileSet.setPrefix(getProject().getWaspModel().getPackageFileName().getValue()));
         zipFileSet.setExcludes(installerScript.getRelativeLauncherPath(false));
         String path = getGenericZipPath(layoutInfo.target);
-        layoutInfo.summaryTarget.addChild(new MessageTask("Generic zipped application: " + path));
-        layoutInfo.packageTarget.addChild(new InnerCallAction(mainTarget.getName4()));
+        layoutInfo.summaryTarget.add(new MessageTask("Generic zipped application: " + path));
+        layoutInfo.packageTarget.add(new InnerCallAction(mainTarget.getName4()));
       }
       if (isTargetMatch(layoutInfo.classifier) || "Windows".equals(layoutInfo.classifier)) {
-        layoutInfo.packageTarget.addChild(new InnerCallAction("report.nsis.error"));
+        layoutInfo.packageTarget.add(new InnerCallAction("report.nsis.error"));
 
-        layoutInfo.packageTarget.addChild(new InnerCallAction(
+        layoutInfo.packageTarget.add(new InnerCallAction(
                 "create.win.installer." + layoutInfo.layoutName));
         // Tells addBuildPhases to emit report.nsis.error, which the dependency just added relies
         // on.
@@ -972,26 +982,26 @@ public class AntScriptBuilder implements BuildContributor {
                 this, layoutInfo.layoutDir, layoutInfo.layoutName, layoutInfo.classifier, false);
         String path = winInstaller.getInstallerPath();
         path = PathUtil.canonicalPath(path);
-        layoutInfo.summaryTarget.addChild(new MessageTask("Windows installer: " + path));
+        layoutInfo.summaryTarget.add(new MessageTask("Windows installer: " + path));
 
         if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
-          layoutInfo.packageTarget.addChild(new InnerCallAction(
+          layoutInfo.packageTarget.add(new InnerCallAction(
                   "create.win.installer." + layoutInfo.layoutName + "-Jre"));
           winInstaller = new NsisInstaller(
                   this, layoutInfo.layoutDir, layoutInfo.layoutName + "-" + "Jre", layoutInfo.classifier, true);
           path = winInstaller.getInstallerPath();
           path = PathUtil.canonicalPath(path);
-          layoutInfo.summaryTarget.addChild(new MessageTask("Windows installer with JRE: " + path));
+          layoutInfo.summaryTarget.add(new MessageTask("Windows installer with JRE: " + path));
         }
       }
 
       if (isTargetMatch(layoutInfo.classifier) || "Mac".equals(layoutInfo.classifier)) {
-        layoutInfo.packageTarget.addChild(new InnerCallAction("create.mac.installer." + layoutInfo.layoutName));
+        layoutInfo.packageTarget.add(new InnerCallAction("create.mac.installer." + layoutInfo.layoutName));
         MacArchiveTask macArchive = new MacArchiveTask(
                 this, layoutInfo.layoutDir, layoutInfo.layoutName, layoutInfo.classifier);
         String path = macArchive.getOutputPath();
         path = PathUtil.canonicalPath(path);
-        layoutInfo.summaryTarget.addChild(new MessageTask("Mac zipped application: " + path));
+        layoutInfo.summaryTarget.add(new MessageTask("Mac zipped application: " + path));
       }
     }
   }
@@ -1005,21 +1015,21 @@ public class AntScriptBuilder implements BuildContributor {
     // Skipped when jre.available is already set. A zipped JRE is copied into build.work.dir; a
     // directory is copied into build.work.dir/jre.
     prepareJre.setUnless("jre.available");
-    antProject.addChild(prepareJre);
+    antProject.add(prepareJre);
     FilePath jreZip = getProject().getWaspModel().getWindows().getBundledJrePath().getPath2();
     String sourcePath = PathUtil.canonicalPath(resolveMacroedPath(jreZip));
     String targetFolder = "${build.work.dir}/jre";
     if (jreZip.isDirectory2()) {
       CopyTask fileSet = new CopyTask.ToDir(targetFolder);
       fileSet.createFileSet(sourcePath);
-      prepareJre.addChild(fileSet);
+      prepareJre.add(fileSet);
     } else {
-      prepareJre.addChild(new UnzipTask(sourcePath, "${build.work.dir}"));
+      prepareJre.add(new UnzipTask(sourcePath, "${build.work.dir}"));
     }
     // These classes.jsa files are deleted with failonerror off, so a JRE layout without these
     // directories does not stop the build.
-    prepareJre.addChild(new DeleteTask.File(targetFolder + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
-    prepareJre.addChild(new DeleteTask.File(targetFolder + "/jre" + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
+    prepareJre.add(new DeleteTask.File(targetFolder + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
+    prepareJre.add(new DeleteTask.File(targetFolder + "/jre" + "/bin" + "/client" + "/classes.jsa").setFailOnError(false));
   }
 
   /**
@@ -1045,7 +1055,7 @@ public class AntScriptBuilder implements BuildContributor {
       addPhaseDependencies(cleanTarget, t.getSettings().isObfuscate());
       if (t.getSettings().isBuildDistributions())
         AntCallTask.addCall(cleanTarget, "create.win.launcher", true);
-      antProject.addChild(cleanTarget);
+      antProject.add(cleanTarget);
       LayoutInfo[] targetInfo = buildLayoutsForTarget(
               t, cleanTarget, obfuscationPhase, layoutPhase, packagePhase, dynamicFolders);
 
@@ -1058,20 +1068,20 @@ public class AntScriptBuilder implements BuildContributor {
     if (hasWindowsInstaller) {
       final AntTarget installerScriptTarget = createTarget("report.nsis.error", false);
       installerScriptTarget.setUnless("is.windows");
-      installerScriptTarget.addChild(new MessageTask.Error("Generation of Windows installer is supported only if you run this build script under Windows."));
-      installerScriptTarget.addChild(new MessageTask.Error("The will be fixed in the next BuildDesk release."));
-      antProject.addChild(installerScriptTarget);
+      installerScriptTarget.add(new MessageTask.Error("Generation of Windows installer is supported only if you run this build script under Windows."));
+      installerScriptTarget.add(new MessageTask.Error("The will be fixed in the next BuildDesk release."));
+      antProject.add(installerScriptTarget);
     }
 
     AntTarget prepareFoldersTarget = createTarget("prepare.folders", false);
-    antProject.addChild(prepareFoldersTarget);
+    antProject.add(prepareFoldersTarget);
     Object[] folders = dynamicFolders.toArray();
     // Sorted so the generated prepare.folders target is the same on every run, whatever the set's
     // iteration order.
     Arrays.sort(folders);
     for (int i = 0; i < folders.length; i++) {
       Object folder = folders[i];
-      prepareFoldersTarget.addChild(new MkdirTask((String) folder));
+      prepareFoldersTarget.add(new MkdirTask((String) folder));
     }
   }
 
@@ -1161,7 +1171,7 @@ public class AntScriptBuilder implements BuildContributor {
         return new FilePath(getPropertyValue("project.dir") + "/" + path);
       }
       // Try to convert absolute path to relative
-      String relativePath = PathUtil.relativePath(moduleOwner.getBasePath(), path);
+      String relativePath = PathUtil.relativePath(moduleOwner.getDirectory(), path);
       if (relativePath != null) {
         String projectDir = getPropertyValue("project.dir");
         if (".".equals(relativePath))
@@ -1217,7 +1227,7 @@ public class AntScriptBuilder implements BuildContributor {
    */
   public void addVerboseMessage(AntElement target, String message) {
     if (getOptions().isUseDefaultOutputs()) {
-      target.addChild(new MessageTask(message));
+      target.add(new MessageTask(message));
     }
   }
 }

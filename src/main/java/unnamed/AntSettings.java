@@ -87,6 +87,10 @@ public class AntSettings extends ConfigBase implements Stateful {
     return owner;
   }
 
+  public EditorManager getEditorManager() {
+    return owner;
+  }
+
   @Override
   public void visit(SettingsVisitor path, boolean descend) {
     path.visit(this);

@@ -74,6 +74,10 @@ public abstract class BaseNode extends FlyChild implements Node {
     return getName();
   }
 
+  public ChildrenInfo getChildrenInfo() {
+    return null;
+  }
+
   public String getDisplayText(boolean exact) {
     return getName();
   }
@@ -103,9 +107,8 @@ public abstract class BaseNode extends FlyChild implements Node {
   }
 
   public void delete() {
-    NodeTree parent = getParentFolder();
-    if (parent != null) {
-      parent.removeChild(this);
+    if (getParentFolder() instanceof FolderNode) {
+      ((FolderNode) getParentFolder()).removeChild2(this);
     }
   }
 

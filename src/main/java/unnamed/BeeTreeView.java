@@ -43,11 +43,15 @@ public interface BeeTreeView
 
         public boolean isGroupsShown();
         public void setGroupsShown(boolean value);
+
+        public static final ValueHolder KEY = new ValueHolder("BeeStructureView");
     }
 
     public static interface LibraryView extends BeeTreeView
     {
         public boolean isLibDepsShown();
         public void setLibDepsShown(boolean value);
+
+        public static final ValueHolder KEY = new ValueHolder("BeeLibraryView");
     }
 }

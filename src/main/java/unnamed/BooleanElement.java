@@ -43,6 +43,11 @@ public class BooleanElement extends ConfigProperty {
     return this;
   }
 
+  /** The pages' name for getValue2. */
+  public boolean get() {
+    return getValue2();
+  }
+
   public boolean getValue2() {
     return value;
   }

@@ -41,6 +41,11 @@ public abstract class BrowseFieldEditor implements ModelBinding {
     return field;
   }
 
+  /** The dialogs' name for getField. */
+  public TextFieldWithBrowse getPathEditor() {
+    return getField();
+  }
+
   public boolean write() {
     String text = field.getText(true);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.weldenex.build.packaging.PackagingPage$4;
+import com.weldenex.ui.components.treeModel.ModelTextFieldWithBrowse;
 import com.weldenex.ui.components.TextFieldWithBrowse;
 
 import javax.swing.JComponent;
@@ -11,9 +11,9 @@ import javax.swing.JComponent;
 public class BrowseResponseHandler extends TreePicker.Jar {
 
   public final TextFieldWithBrowse.BrowserResponse browserResponse;
-  public final PackagingPage$4 page;
+  public final ModelTextFieldWithBrowse page;
 
-  public BrowseResponseHandler(final PackagingPage$4 page, BuildProject project, JComponent destination, TextFieldWithBrowse.BrowserResponse browserResponse) {
+  public BrowseResponseHandler(final ModelTextFieldWithBrowse page, BuildProject project, JComponent destination, TextFieldWithBrowse.BrowserResponse browserResponse) {
     super(project, destination);
     this.page = page;
     this.browserResponse = browserResponse;

@@ -106,7 +106,7 @@ public class BugReportDialog extends SimpleDialog {
 
         final String description = this.descriptionArea.getText();
 
-        String encodedDescroption = ClassNames.encode(description);
+        String encodedDescroption = ClassNames.toSummary(description);
 
         // Both the encoded and the raw description go into the report.
         IssueReport bug = new IssueReport(encodedDescroption, description, this.emailField.getText());

@@ -472,7 +472,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 		// Multi-path mode takes its settings from the profile; single-path mode uses the trimmed
 		// source path.
 		if (multiImportMode) {
-			profile.setExecutor2(profile.getSettings().getExecutionSettings());
+			profile.setExecutor2(profile.getSettings().getCurrent());
 		}
 		else {
 			profile.setExecutor2(new DefaultExecutionSettings(new String[]{createValidator()}, createValidator()));
@@ -530,10 +530,10 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 
 		// A failed import attempt is only reported for verbose single-path imports.
 		if (profile.isEnabled() && profile.isVerbose() && !multiImportMode) {
-			profile.getSettings().prepare();
+			profile.getSettings().clear();
 
 			try {
-				profile.getSettings().setImportSource(new FilePath(createValidator()));
+				profile.getSettings().importProject(new FilePath(createValidator()));
 			}
 			catch (CannotImportProjectException e) {
 				getValidator().append("No a valid " + profile.getName() + " project");

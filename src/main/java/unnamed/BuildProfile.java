@@ -81,6 +81,10 @@ public final class BuildProfile {
     this.executor = executor;
   }
 
+  public void setExecutor2(ProjectNode executor) {
+    setExecutor(executor);
+  }
+
   public String getVmOptions() {
     return vmOptions;
   }
@@ -113,7 +117,7 @@ public final class BuildProfile {
    * Fills the given build project with default settings derived from this profile.
    */
   public void configure(final BuildProject buildProject) {
-    ProjectSettings.ChangeFacade change = buildProject.getConfiguration().getChangeFacade();
+    BuildSettings2.ChangeFacade change = buildProject.getConfiguration().getChangeFacade();
 
     String lowerName = buildProject.getRootNode().getName().toLowerCase();
     String productName = ClassNames.capitalize(lowerName);
@@ -154,8 +158,10 @@ public final class BuildProfile {
     launcher.getJavaVersion().setText("1.4+");
     launcher.getSpashTime().setValue(2000);
 
-    // Assumes a configuration called Release exists; otherwise the next line throws
-    // NullPointerException.
+    // A new project gets its Release configuration here.
+    if (buildProject.getConfigurations().find("Release") == null) {
+      buildProject.getConfigurations().createTarget("Release");
+    }
     final ProjectSettings release = buildProject.getConfigurations().find("Release");
     release.getChangeFacade().setIncludeTests(false);
     release.getChangeFacade().setBuildDistributions(true);

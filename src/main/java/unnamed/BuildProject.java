@@ -409,6 +409,41 @@ public class BuildProject extends ProjectItemBase
   {
     return config;
   }
+  /** Callers' names for the project's sections. */
+  public final BuildSettings2 getConfiguration()
+  {
+    return config;
+  }
+  public Project3 getRootNode()
+  {
+    return model;
+  }
+  public Project3 getProjectNode()
+  {
+    return model;
+  }
+  /** Some module of the project has test sources. */
+  public boolean hasTests()
+  {
+    Module[] modules = model.getModules2();
+    for (int i = 0; i < modules.length; i++)
+    {
+      if (modules[i].hasTestSources()) return true;
+    }
+    return false;
+  }
+  public LauncherSettings getLauncherSettings()
+  {
+    return waspModel;
+  }
+  public TargetSettings getConfigurations()
+  {
+    return targetModel;
+  }
+  public void setViewDispatcher(Navigable.Handler handler)
+  {
+    setNavigationHandler(handler);
+  }
   public String getPathID()
   {
     return "project";
@@ -664,5 +699,14 @@ public class BuildProject extends ProjectItemBase
   public boolean isLocked()
   {
     return getModel().getSdkLoader().isBuildSource();
+  }
+
+  /**
+   * An imported project builds its jars from modules, so a folder dropped into the layout is
+   * copied as it is; a project of plain files takes the jars out of a dropped folder as jar boxes.
+   */
+  public boolean isCopyFoldersAsIs()
+  {
+    return isAllowed();
   }
 }

@@ -117,7 +117,7 @@ public abstract class BuildRunner implements BuildContributor {
     if (ClassNames.isEmpty(jdkHome))
       jdkHome = System.getProperty("java.home");
     command.add(new File(new File(jdkHome, "bin"), "java").getPath());
-    AntSettings settings = owner != null ? owner.getRunSettings(project) : project.getHost();
+    AntSettings settings = owner != null ? owner.createHost(project) : project.getHost();
     addSplit(command, settings != null ? settings.getVmOptions() : null);
     String[] vmArgs = getVmArgs();
     for (int i = 0; i < vmArgs.length; i++)

@@ -20,4 +20,8 @@ public interface CaretModel {
     int      getQueueSize();
     boolean  isQueueActive();
     String   getQueueName();
+
+    default void unregister(Element2 root) {
+        terminate(root);
+    }
 }

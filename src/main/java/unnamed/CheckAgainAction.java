@@ -14,13 +14,13 @@ public class CheckAgainAction extends ActionBase.Default {
      * here.
      */
     @Override
-    public void updateState(FrameContext context) {
+    public void update(FrameContext context) {
         checkCommand = ProjectHighlighter.getHighlighter((BuildProject)context.getData(
                     BuildProject.DATA_KEY));
         context.setEnabled(checkCommand != null);
     }
 
-    public void execute(FrameContext context) {
-        checkCommand.runCheck();
+    public void perform(FrameContext context) {
+        checkCommand.refresh();
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public class ChildAccessor extends TimedWait
 {
-public final TimedWait$1 outer;
+public final TimedWait outer;
 
-    public ChildAccessor( TimedWait$1 parent, int i )
+    public ChildAccessor( TimedWait parent, int i )
     {
         super(i);
         this.outer =parent;
@@ -14,6 +14,6 @@ public final TimedWait$1 outer;
     public boolean checkCondition()
     {
         // Delegates the wait condition to the outer object's owner.
-        return outer.owner.checkCondition();
+        return outer.checkCondition();
     }
 }

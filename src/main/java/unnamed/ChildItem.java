@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Tree item that always has a parent item and a descriptor.
  */
@@ -8,5 +10,14 @@ public abstract class ChildItem extends ModelNode {
    public ChildItem (ModelNode parentItem, Object descriptor) {
       super (parentItem, descriptor);
    }
+
+   /**
+    * Child items name their children hook getChildren.
+    */
+   public List computeChildren() {
+      return getChildren();
+   }
+
+   public abstract List getChildren();
 
 }

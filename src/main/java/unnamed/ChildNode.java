@@ -15,9 +15,27 @@ public interface ChildNode extends KeymapContext {
 
 		public ContentListener getCurrent();
 
+		/** The layout element the owner is laid out in; null when it is not laid out. */
+		default ContentListener getLayoutDependency() {
+			return getCurrent();
+		}
+
 		public void reset();
 
 		public void close();
+
+		/** The layout container (jar) holding the owner: the current listener. */
+		default ContentListener getContainer() {
+			return getCurrent();
+		}
+
+		default void setContainer(ContentListener container) {
+			adapt(container);
+		}
+
+		default void clearContainer() {
+			reset();
+		}
 	}
 
 }

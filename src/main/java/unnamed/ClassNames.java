@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -132,14 +130,5 @@ public class ClassNames {
   /** Makes a message safe to show as HTML text. */
   public static String format(String message) {
     return replace(replace(replace(message, "&", "&amp;"), "<", "&lt;"), ">", "&gt;");
-  }
-
-  /** URL-encodes text in UTF-8, for sending as a form value. */
-  public static String encode(String text) {
-    try {
-      return URLEncoder.encode(text, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      throw new IllegalStateException(e);
-    }
   }
 }

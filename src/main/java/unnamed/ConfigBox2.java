@@ -132,4 +132,52 @@ public class ConfigBox2  implements Theme{
         // This does not update hasContent, so the next add still decides its own leading gap.
         contentPanel.add(Box.createVerticalStrut(gap));
     }
+
+    // The names the inspector's panels use for the adders above.
+
+    public void addRow(Component c) {
+        addComponent(c);
+    }
+
+    public void add(Component c, int indentation) {
+        addIndented(c, indentation);
+    }
+
+    public void addIndentedRow(Component c, int indentation) {
+        addIndented(c, indentation);
+    }
+
+    public void addSpanningRow(Component c, int indentation, int spaces) {
+        addSpaced(c, indentation, spaces);
+    }
+
+    // The settings pages' names.
+
+    public void addSpanning(Component c, int indentation, int spaces) {
+        addSpaced(c, indentation, spaces);
+    }
+
+    public void addTitle(Component title) {
+        addComponent(title);
+    }
+
+    public void addGap(int gap) {
+        addVerticalGap(gap);
+    }
+
+    public void addRow(Component c, int indentation) {
+        addIndented(c, indentation);
+    }
+
+    public void addField(String label, String description, JComponent content) {
+        addLabeled(label, description, content);
+    }
+
+    public void add(String label, String description, JComponent content) {
+        addLabeled(label, description, content);
+    }
+
+    public void add(String label, String description, JComponent content, int indentation, int spaces) {
+        addLabeled(label, description, content, indentation, spaces);
+    }
 }

@@ -35,6 +35,11 @@ public abstract class ConfigProperty extends Element2.Basic implements NamedItem
         return name;
     }
 
+    /** The name of the change a new value makes. */
+    public String getChangeName() {
+        return getName3();
+    }
+
     /**
      * Nothing is written for a null value, so read later leaves the current value untouched.
      */

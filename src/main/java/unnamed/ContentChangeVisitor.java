@@ -10,12 +10,12 @@ public class ContentChangeVisitor extends ChangeHandler.Typed {
 	}
 
 	@Override
-	public final void dispatch(ChangeEvent2 event) {
+	public final void onTypedChange(ChangeEvent2 event) {
 		((ModelEvent) event).accept(this);
 	}
 
 	public void visit(ModelEvent e) {
-		super.onChange(e);
+		onAnyChange2(e);
 	}
 
 	public void visit(ModelEvent.TypeChanged e) {

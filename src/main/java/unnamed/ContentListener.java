@@ -7,4 +7,7 @@ package unnamed;
 public interface ContentListener extends Node {
         void removeItem(ChildNode item);
         void removeAll();
+
+        /** An item that already names this container as its own is put back into it. */
+        void onItemAdded(ChildNode item);
 }

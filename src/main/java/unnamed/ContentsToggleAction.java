@@ -14,7 +14,7 @@ public class ContentsToggleAction extends FlyTreeHolder {
     event.setFlag("selected", getTree().isContentsShown());
   }
 
-  public void toggle(FrameContext e) {
+  public void perform(FrameContext e) {
     // Flips the current contents-shown state.
     getTree().setContentsShown(!getTree().isContentsShown());
   }

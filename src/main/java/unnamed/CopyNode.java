@@ -82,7 +82,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
   }
 
   @Override
-  public void accept(NodeVisitor view, boolean fully) {
+  public void accept(TreeVisitor view, boolean fully) {
     view.visit(this);
   }
 
@@ -125,7 +125,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
     final BuildProject project = getBuildProject();
     // Resolving a relative path needs the node to be attached to a project.
     assert project != null;
-    return project.getFile2().getDirectory();
+    return project.getFile2().getParent();
   }
 
   @Override
@@ -144,7 +144,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
   /**
    * Built once and cached as a flyweight tied to this node.
    */
-  public PathElement getPresentation() {
+  public PathElement getPathPresentation() {
     if (presentation != null)
       return presentation;
 
@@ -152,5 +152,40 @@ public class CopyNode extends BaseNode implements InPlaceNode {
     presentation.setFlyweight(true);
     presentation.attachTo(this);
     return presentation;
+  }
+
+  public FilePath getFilePath() {
+    return getFileHandle();
+  }
+
+  public FilePath getSource() {
+    return getFileHandle();
+  }
+
+  public boolean isInplace() {
+    return isInPlace();
+  }
+
+  public void setInplace(final boolean inplace) {
+    execute(new Element2.ChangeAction() {
+      public void run2() {
+        setInPlace(inplace);
+      }
+    }, "inplace");
+  }
+
+  /**
+   * The contents of a copy are the files under its source path.
+   */
+  public PathContext getContext() {
+    return this;
+  }
+
+  public boolean hasPath() {
+    return sourcePath != null || rawPath != null;
+  }
+
+  public FilePath getSourcePath() {
+    return getFileHandle();
   }
 }

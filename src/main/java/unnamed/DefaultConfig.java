@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Settings of the empty template: it has none of its own.
+ * Settings of a project source that has none of its own: the empty template, Eclipse workspaces.
  */
 public class DefaultConfig implements SourceConfig {
 }

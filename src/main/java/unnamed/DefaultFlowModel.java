@@ -76,7 +76,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
         nodes.add(Math.max(0, Math.min(index, nodes.size())), call);
         call.attachTo(DefaultFlowModel.this);
       }
-    }, "flowCallAdded");
+    }, new ElementChange.ElementAdded(call));
   }
 
   public void removeCall(final AntCallElement call) {
@@ -86,7 +86,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
         nodes.remove(call);
         call.detach();
       }
-    }, "flowCallRemoved");
+    }, new ElementChange.ElementRemoved(call));
   }
 
   public void write(Element element) throws WriteError {

@@ -4,7 +4,7 @@ package unnamed;
  * Importer of the empty template: an empty project named after the new project, in its directory.
  */
 public class DefaultImporter extends ProjectImporter.Impl {
-  public DefaultImporter(ConfigOwner importer) {
+  public DefaultImporter(EditorManager importer) {
     super(importer);
   }
 

@@ -56,4 +56,38 @@ public abstract class DeletableNode extends ModelNode
 	{
 		return new SourceRoot[0];
 	}
+
+	/**
+	 * True where the tree may rename the node in place.
+	 */
+	public boolean canRename()
+	{
+		return false;
+	}
+
+	/**
+	 * True where the node may start a drag; the nodes dragged come from filterItems.
+	 */
+	public boolean isDraggable()
+	{
+		return true;
+	}
+
+	/**
+	 * Shared empty child list of nodes without children of their own.
+	 */
+	protected static final List childList = EMPTY_LIST;
+
+	public List computeChildren()
+	{
+		return getChildren3();
+	}
+
+	/**
+	 * The node's children in the tree; none by default.
+	 */
+	public List getChildren3()
+	{
+		return childList;
+	}
 }

@@ -1,21 +1,20 @@
 package unnamed;
 
-import com.weldenex.build.projectSettings.targets.TargetEditor$5;
+import com.weldenex.build.projectSettings.targets.TargetEditor;
 
 /**
  * Write action that deletes the current selection in the target editor.
  */
 public class DeleteSelectionAction extends WriteAction {
-	public final TargetEditor$5 editor;
+	public final TargetEditor editor;
 
-	public DeleteSelectionAction(TargetEditor$5 owner, Element2 targetHandler) {
+	public DeleteSelectionAction(TargetEditor owner, Element2 targetHandler) {
 		super(targetHandler);
 		editor = owner;
 	}
 
 	@Override
 	public void run() {
-		// Reaches the outer editor through the inner class reference this$0.
-		editor.this$0.deleteSelection();
+		editor.deleteSelection();
 	}
 }

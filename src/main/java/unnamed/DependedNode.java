@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Module node whose children are the modules that depend on it, expanding recursively.
  */
-public class DependedNode extends ModuleNode {
+public class DependedNode extends BeeModuleNode {
     public DependedNode(ModelNode parent, ScopedNode scoped, Module id) {
         super(parent, scoped, id);
     }

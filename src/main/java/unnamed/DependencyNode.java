@@ -31,7 +31,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
             setResolved(DependencyNode.this, false);
             setOutgoingDone(DependencyNode.this, true);
             setIncomingDone(DependencyNode.this, true);
-            DependencyNode.this.visit(new ElementFlagUpdater(this), true);
+            DependencyNode.this.visit(new ElementFlagUpdater(DependencyNode.this), true);
 
             if (!isResolved(DependencyNode.this)) {
                 setOutgoingDone(DependencyNode.this, false);

@@ -47,7 +47,7 @@ public class DependencyResolver {
    * must run after it.
    */
   public DependencyResolver(BuildProject project, BuildSettings config) {
-    model = (project.getFlyModel()).getProjectModel();
+    model = (project.getFlyModel()).asNode();
     options = project.getConfigInfo();
     this.config = config;
     ProjectSettings[] targets = project.getTargetModel2().getTargets();
@@ -175,9 +175,9 @@ public class DependencyResolver {
   private void resolve() {
     // Dependencies from the layout are gathered first. When dependencies are not honoured on
     // compile, every compilation module is added as well.
-    collectNodes(model.getTree().getRoot(), "");
+    collectNodes(model.getLayout().getRootFolder(), "");
     if (!getProject().getConfigInfo().isHonorDependenciesOnCompile().getValue2()) {
-      List compilationModules = getProject().getModel().getCompilationModules();
+      List compilationModules = java.util.Arrays.asList(getProject().getModel().getModules2());
       for (Iterator it = compilationModules.iterator(); it.hasNext();) {
         Module module = (Module)it.next();
         dependencies.add(module);
@@ -192,7 +192,7 @@ public class DependencyResolver {
   }
 
   private void resolveTargets() {
-    final ModuleIndex index = ModuleCycles.buildGraph(model.getAllModules());
+    final ModuleIndex index = ModuleCycles.buildGraph(model.getBee());
     final List groups = ModuleCycles.findCyclesFromGraph(index);
 
     // Holds the members of groups already added, so a group with several included members enters
@@ -229,7 +229,7 @@ public class DependencyResolver {
    * If a module appears in more than one returned group, the last group wins.
    */
   private HashMap indexTargets(ModuleIndex index) {
-    final List groups = ModuleCycles.collapseCycles(model.getAllModules(), index);
+    final List groups = ModuleCycles.collapseCycles(model.getBee(), index);
     final LinkedHashMap result = new LinkedHashMap(groups.size());
 
     for (int i = 0; i < groups.size(); i++) {
@@ -249,9 +249,9 @@ public class DependencyResolver {
   }
 
   public boolean isObfuscated(SourceRoot root) {
-    final Node php = root.getFacade3().getNode();
+    final Node php = root.getFacade3().getCurrent();
     if (php != null) {
-      return php.isObfuscated();
+      return php.asObfuscatable().isObfuscated();
     }
     return false;
   }
@@ -270,7 +270,8 @@ public class DependencyResolver {
   }
 
   private void addItem(BuildConfigNode node, final String prefix) {
-    collectNodes(node, prefix);
+    if (node instanceof NodeTree)
+      collectNodes((NodeTree) node, prefix);
     ModuleEntry entry = new ModuleEntry(node, getTargetOutputName(prefix, node));
     entry.setProperties(node.getProperties());
     wrappers.add(entry);
@@ -292,7 +293,7 @@ public class DependencyResolver {
       child.accept(new TypeDispatchVisitor() {
         @Override
         public void visitNamedElement(LibraryEntry contents) {
-          final List items = contents.getElements();
+          final List items = contents.getPaths();
           for (int i = 0; i < items.size(); i++) {
             final PathElement file = (PathElement)items.get(i);
             if (!shouldSkip(file, false)) {
@@ -334,7 +335,7 @@ public class DependencyResolver {
           if (entry.getPackaging().isAllPackages()) {
             options.setAllPackages(true);
           }
-          else if (!entry.getPackaging().isAllPackages() && bean.isEnabled()) {
+          else if (!entry.getPackaging().isAllPackages() && bean.isSelected()) {
             options.addPackage(bean.getName());
           }
         }
@@ -376,7 +377,7 @@ public class DependencyResolver {
           for (int j = 0; j < beans.length; j++) {
             final PackageBean bean = beans[j];
             if (bean.getName().equals(os)) {
-              return bean.isEnabled();
+              return bean.isSelected();
             }
           }
           return false;
@@ -389,12 +390,12 @@ public class DependencyResolver {
     return false;
   }
 
-  private void addContainer(LibraryContainer entry, final String prefix) {
+  private void addContainer(LibraryNode entry, final String prefix) {
     containers.add(entry);
-    final LibraryEntry contents = entry.getContents();
+    final LibraryEntry contents = entry.getLibrary();
     if (contents == null) return;
 
-    final List items = contents.getElements();
+    final List items = contents.getPaths();
     for (int i = 0; i < items.size(); i++) {
       final PathElement file = (PathElement)items.get(i);
       if (!shouldSkip(file, false)) {
@@ -407,16 +408,16 @@ public class DependencyResolver {
     }
   }
 
-  private void addFile(FileItem fileItem, final String prefix) {
+  private void addFile(CopyNode fileItem, final String prefix) {
     fileItems.add(fileItem);
     collectFileNames(fileItem, prefix);
   }
 
-  private void collectFileNames(final FileItem item, final String prefix) {
+  private void collectFileNames(final CopyNode item, final String prefix) {
     final String name = item.getName();
 
-    final FilePath filePath2 = item.getFilePath();
-    if (item.isFolder()) {
+    final FilePath filePath2 = item.getFileHandle();
+    if (item.isDirectory()) {
       if (prefix.length() == 0) {
         // A top-level folder contributes the names of its direct children, not its own name.
         File[] files = filePath2.listChildren();
@@ -440,22 +441,22 @@ public class DependencyResolver {
       if (current.isTargetedElement()) {
         applyIncludes(current.asTargetedElement());
       }
-      if (current.isBuildConfig()) {
-        addItem(current.asBuildConfig(), prefix);
+      if (current.getModel() instanceof BuildConfigNode) {
+        addItem((BuildConfigNode) current.getModel(), prefix);
       }
-      else if (current.isTarget()) {
-        if (current.asTarget().isNodeTree()) {
-          addNode(current.asTarget().asNodeTree(), prefix);
+      else if (current.isFolder() || current.getModel() != null) {
+        if (current.isFolder()) {
+          addNode(current.getFolder(), prefix);
         }
         else {
-          addTarget(current.asTarget(), prefix);
+          addTarget(current.getModel(), prefix);
         }
       }
-      else if (current.isContainer()) {
-        addContainer(current.asContainer(), prefix);
+      else if (current.isPathReference()) {
+        addContainer(current.getPathReference(), prefix);
       }
       else if (current.isFile()) {
-        addFile(current.asFile(), prefix);
+        addFile((CopyNode) current, prefix);
       }
     }
     // Runs after every level of the walk, including recursive calls for nested nodes.

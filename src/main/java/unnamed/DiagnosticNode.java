@@ -55,4 +55,13 @@ public abstract class DiagnosticNode extends TreeNodeBase {
         writeDiagnostic(node, diff, null);
     }
 
+    /**
+     * As writePresentation, naming the element defaultName in its problems label when that is
+     * given; true, as a node's refresh reports.
+     */
+    public static boolean writePresentation(PresentationNode3 node, Element2 diff, boolean icon, boolean decodeEscapes, String defaultName) {
+        writePresentation(node, diff, icon, decodeEscapes);
+        if (defaultName != null) writeDiagnostic(node, diff, defaultName);
+        return true;
+    }
 }

@@ -102,6 +102,36 @@ public abstract class DocumentUpdater implements DocumentListener, ItemListener 
         return busy;
     }
 
+    // The pages' names for the busy flag and the runs.
+
+    public final void setSuspended(boolean suspended) {
+        setBusy(suspended);
+    }
+
+    public final void setUpdating(boolean updating) {
+        setBusy(updating);
+    }
+
+    public final boolean isUpdating() {
+        return isBusy();
+    }
+
+    /** Runs the change while busy, then reads every binding back. */
+    public final void update(Runnable change) {
+        runAndRead(change);
+    }
+
+    /** Runs the change later in a write action of the context. */
+    public final void enqueue(Runnable change) {
+        runDelayed(change);
+    }
+
+    /** Writes every binding and the page's own values now. */
+    public final void commit() {
+        writeAll();
+        refresh();
+    }
+
     public void addTextComponent(JTextComponent moduleName) {
         moduleName.getDocument().addDocumentListener(this);
         textComponents.add(moduleName);
@@ -158,5 +188,25 @@ public abstract class DocumentUpdater implements DocumentListener, ItemListener 
 
     public static List persistablesOf(DocumentUpdater documentUpdater) {
         return documentUpdater.persistables;
+    }
+
+    // The names the layout inspector's panels use.
+
+    /**
+     * Runs the change now, as a write action on the context.
+     */
+    public final void perform(final Runnable change) {
+        new WriteAction.Awt(getContext(), new Object[] { getContext(), title }) {
+            public void execute() {
+                change.run();
+            }
+        }.dispatchNow();
+    }
+
+    /**
+     * Writes the bound fields now, before the panel turns to another element.
+     */
+    public final void flush() {
+        if (!isBusy()) writeAll();
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Drop handler that only logs that it accepted the drop.
  */
 public class DropDelegee extends EventHandlerBase {
-    public final DragDropPanel$5 owner;
+    public final Object owner;
 
-    public DropDelegee(DragDropPanel$5 owner, Object data) {
+    public DropDelegee(Object owner, Object data) {
         super(data);
         this.owner = owner;
     }

@@ -52,6 +52,11 @@ public class DropPath {
         return downIndex;
     }
 
+    /** The row a drop between rows inserts at: the one below, or after the last row. */
+    public int getIndex() {
+        return downIndex != -1 ? downIndex : upIndex + 1;
+    }
+
     @Override
     public String toString() {
         return "up=" + upIndex + " down=" + downIndex + " path=" + path;

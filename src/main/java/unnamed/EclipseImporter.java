@@ -21,7 +21,7 @@ public class EclipseImporter extends ProjectSource implements ExternalProjectSou
 
   @Override
   public Class getConfigClass() {
-    return EclipseImportConfig.class;
+    return DefaultConfig.class;
   }
 
   @Override

@@ -24,12 +24,12 @@ public class EclipseProjectImporter {
   private ArrayListEx modules = new ArrayListEx();
   private ArrayListEx libraries = new ArrayListEx();
 
-  private Module rootModule;
+  private ProjectModule rootModule;
 
   private ProjectSettings2 loader;
   private SettingsReader settings;
 
-  public EclipseProjectImporter(Project3 container, EclipseWorkspace.ModuleInfo importedModule, ProjectSettings2 loader,
+  public EclipseProjectImporter(Project3 container, EclipseProjectScanner.ModuleInfo importedModule, ProjectSettings2 loader,
       SettingsReader settings) throws CannotImportProjectException {
 
     assert container != null;
@@ -41,26 +41,26 @@ public class EclipseProjectImporter {
     load(importedModule);
   }
 
-  public Module getRootModule() {
+  public ProjectModule getRootModule() {
     return rootModule;
   }
 
-  private void load(EclipseWorkspace.ModuleInfo importedModule) throws CannotImportProjectException {
+  private void load(EclipseProjectScanner.ModuleInfo importedModule) throws CannotImportProjectException {
     assert (importedModule != null);
 
-    FilePath path = importedModule.getPath();
+    FilePath path = importedModule.getLocation();
 
     PathRef.BasicPath root;
 
     // The root is stored relative to the workspace when possible, and as an absolute path
     // otherwise.
-    String relativePath = PathUtil.getRelativePath(workspace, path.getAbsolutePath());
+    String relativePath = PathUtil.relativeTo(workspace, path.getAbsoluteNormalizedPath());
 
     if (relativePath != null) {
       root = new PathRef.Relative(workspace, relativePath);
     }
     else {
-      root = new PathRef.Absolute(path.getAbsolutePath());
+      root = new PathRef.Absolute(path.getAbsoluteNormalizedPath());
     }
 
     FileInputStream inputStream = null;
@@ -83,7 +83,7 @@ public class EclipseProjectImporter {
       if (rootModule == null) return;
 
       //attach root to the module
-      rootModule.addRoot(new PathElement(root));
+      rootModule.setContentRoot(new PathElement(root));
 
       //create dependencies
 
@@ -114,13 +114,13 @@ public class EclipseProjectImporter {
 
       addLibraryResolutions(rootModule, reader);
 
-      SettingsReader rh = new SettingsReader(path.getAbsolutePath(), loader, settings);
+      SettingsReader rh = new SettingsReader(path.getAbsoluteNormalizedPath(), loader, settings);
 
       rh.load();
       rh.parse();
       rh.resolve();
 
-      rootModule.setProperties(rh.getProperties());
+      rootModule.setLangLevel(rh.getProperties().getProperty(SettingsReader.SOURCE_LEVEL));
     }
     catch (JDOMException jdomException) {
       throw new CannotImportProjectException("Not a valid Eclipse project file", jdomException);
@@ -192,10 +192,10 @@ public class EclipseProjectImporter {
   /**
    * Returns the existing module with this name or adds a new one. An empty name throws.
    */
-  private Module getOrCreateModule(String moduleName) throws CannotImportProjectException {
+  private ProjectModule getOrCreateModule(String moduleName) throws CannotImportProjectException {
     if (CommonUtils.isNotEmpty(moduleName)) {
 
-      Module module = workspace.findModule(moduleName);
+      ProjectModule module = (ProjectModule) workspace.getModule(moduleName);
 
       if (module != null) {
         return module;
@@ -222,7 +222,7 @@ public class EclipseProjectImporter {
 
     @Override
     public void resolve() {
-      ModuleDigester moduleDigester = new ModuleDigester(module, module, module.getElementFactory());
+      ImportContext moduleDigester = new ImportContext(module, module, module.resolveProject(true).getElementFactory());
 
       PathPattern javaClasspathEntry = entry;
       String path = javaClasspathEntry.getPath();
@@ -237,8 +237,8 @@ public class EclipseProjectImporter {
         if (path == null) return;
       }
 
-      QualifiedElement library = moduleDigester.getLibraryFactory().createLibrary(moduleDigester.getOwner(), path);
-      QualifiedElement resolvedLibrary = moduleDigester.getResolver().resolve(library, AccessMode.QUERY);
+      SourceFolderNode library = moduleDigester.getPathFactory().createFunction(moduleDigester.getProject(), path);
+      SourceFolderNode resolvedLibrary = moduleDigester.getLibraries().resolveItemIn(library, AccessMode.QUERY);
 
       // Only exported libraries are published to importers, but every library is added to the
       // owning module.
@@ -246,9 +246,9 @@ public class EclipseProjectImporter {
         libraries.add(resolvedLibrary);
       }
 
-      module.addEntry(resolvedLibrary);
+      module.addDependency(resolvedLibrary);
 
-      resolvedLibrary.setImported(true);
+      resolvedLibrary.setProcessed(true);
     }
   }
 
@@ -273,9 +273,9 @@ public class EclipseProjectImporter {
       }
 
       if (!path.startsWith("/")) {
-        QualifiedElement source = module.getElementFactory().createSourceRoot(module, path);
+        SourceRoot source = module.resolveProject(true).getElementFactory().createLookup(module, path);
 
-        module.addEntry(source);
+        module.addSource(source);
       }
       else {
         // A source entry starting with a slash is a project reference and becomes a module
@@ -285,7 +285,7 @@ public class EclipseProjectImporter {
         if (dependencyModule == null) return;
 
         if (javaClasspathEntry.isExported()) {
-          modules.add(dependencyModule.getLocation());
+          modules.add(dependencyModule);
         }
 
         module.addDependency(dependencyModule);
@@ -312,7 +312,7 @@ public class EclipseProjectImporter {
 
       // Only the first path segment is used as the module name. It is looked up in the owning
       // module's project.
-      return this.module.getProject(true).findModule(nodes[0]);
+      return this.module.getProject(true).getModule(nodes[0]);
     }
 
     public String resolvePath(String eclipsePath) {
@@ -323,7 +323,7 @@ public class EclipseProjectImporter {
 
       // The remaining segments are appended to the module root. For example, "/core/lib/a.jar"
       // resolves to the root of core followed by "/lib/a.jar".
-      String resolved = dependencyModule.getRootPath();
+      String resolved = dependencyModule.getPath();
 
       for (int i = 1; i < nodes.length; i++) {
         resolved = resolved + "/" + nodes[i];

@@ -15,18 +15,18 @@ public class EclipseProjectImporter2 implements ProjectImporter {
 
     private ModuleDependencyBuilder moduleBuilder = new ModuleDependencyBuilder();
 
-    public Project3 importProject(ConfiguredSource context, ProjectWindow logger, ProjectSettings settings)
+    public Project3 importProject(ConfiguredSource context, ProjectWindow logger, ProjectSettings2 settings)
             throws CannotImportProjectException {
         this.context = context;
-        project = context.getSource().getMainFile();
+        project = context.getSource().getPath();
 
         // The main file is passed as both project path arguments and also supplies the project
         // name.
         Project4 importedProject = new Project4(project, project, project.getName(), settings);
 
-        EclipseWorkspace.ModuleInfo[] moduleInfos;
+        EclipseProjectScanner.ModuleInfo[] moduleInfos;
         try {
-            moduleInfos = EclipseWorkspace.readModules(project);
+            moduleInfos = EclipseProjectScanner.scanProjects(project);
         }
         catch (IOException e) {
             throw new CannotImportProjectException("I/O Error", e);
@@ -35,12 +35,12 @@ public class EclipseProjectImporter2 implements ProjectImporter {
         // Preferences are read from the workspace metadata folder and shared by all module
         // importers.
         String workbenchRuntime = project.getPath() + "/.metadata/.plugins/org.eclipse.core.runtime";
-        EclipsePreferences preferences = new EclipsePreferences(workbenchRuntime, settings);
+        SettingsReader preferences = new SettingsReader(workbenchRuntime, settings, null);
 
         ArrayList importers = new ArrayList();
 
         for (int i = 0; i < moduleInfos.length; i++) {
-            EclipseWorkspace.ModuleInfo moduleInfo = moduleInfos[i];
+            EclipseProjectScanner.ModuleInfo moduleInfo = moduleInfos[i];
             try {
                 // A module that fails here is dropped silently, so the import succeeds with fewer
                 // modules.
@@ -70,14 +70,14 @@ public class EclipseProjectImporter2 implements ProjectImporter {
         return importedProject;
     }
 
-    public void cleanup(ProjectWindow logger) throws CannotImportProjectException {
+    public void synchronize(ProjectWindow logger) throws CannotImportProjectException {
     }
 
     /**
      * Valid only after importProject has set the context; before that this throws a
      * NullPointerException.
      */
-    public ProjectNode getModel() {
+    public ProjectNode getRootNode() {
         return context.getSource();
     }
 }

@@ -47,6 +47,11 @@ public abstract class ElementAction extends QueuedJob {
     dispatchNow();
   }
 
+  /** The pages' name for schedule. */
+  public final void start() {
+    dispatchNow();
+  }
+
   public final void dispatchAt(long time) {
     dispatch(time);
   }

@@ -5,20 +5,32 @@ package unnamed;
  */
 public class ElementChangeHandler extends ChangeHandler.Typed {
 	public ElementChangeHandler() {
-		super(ElementChangeEvent.class);
+		super(ElementChange.class);
 	}
 
 	@Override
-	public void handle(final ChangeEvent2 event) {
-		((ElementChangeEvent) event).accept(this);
+	public void onTypedChange(final ChangeEvent2 event) {
+		((ElementChange) event).accept(this);
 	}
 
-	public void onElementAdded(final ElementChangeEvent.ElementAdded e) {
+	public void onElementAdded(final ElementChange.ElementAdded e) {
 	}
 
-	public void onElementRemoved(final ElementChangeEvent.ElementRemoved e) {
+	public void onElementRemoved(final ElementChange.ElementRemoved e) {
 	}
 
-	public void onElementChanged(final ElementChangeEvent.ElementChanged e) {
+	public void onElementChanged(final ElementChange.ElementChanged e) {
+	}
+
+	public void visit(ElementChange.ElementAdded e) {
+		onElementAdded(e);
+	}
+
+	public void visit(ElementChange.ElementRemoved e) {
+		onElementRemoved(e);
+	}
+
+	public void visit(ElementChange.ElementChanged e) {
+		onElementChanged(e);
 	}
 }

@@ -11,7 +11,7 @@ public class ElementNode extends AbstractTreeNode implements TreeBuilder.IsMe {
   private SourceRoot element;
   private ArrayListEx nodes = new ArrayListEx(1);
 
-  public ElementNode(ModelContext ctx, ScopedNode owner, SourceRoot element) {
+  public ElementNode(ModelNode ctx, ScopedNode owner, SourceRoot element) {
     super(ctx, owner, element);
     this.element = element;
     nodes.add(this.element);
@@ -38,12 +38,12 @@ public class ElementNode extends AbstractTreeNode implements TreeBuilder.IsMe {
   }
 
   @Override
-  public List getChildren3() {
+  public List getChildren() {
     return children;
   }
 
   @Override
-  public List getNodes() {
+  public List getModelObjects() {
     return nodes.getReadOnlyList();
   }
 
@@ -62,7 +62,7 @@ public class ElementNode extends AbstractTreeNode implements TreeBuilder.IsMe {
   }
 
   @Override
-  public String getTitle() {
+  public String getText() {
     return element.getRawPath();
   }
 }

@@ -26,7 +26,7 @@ public class ElementTreeBuilder extends TypeDispatchVisitor {
           list = new PriorityList(KeymapContext.class);
           getChildrenByParent(ElementTreeBuilder.this).put(parent, list);
         }
-        list.add(item, order.getPosition(item));
+        list.add(item, order.indexOf(item));
       }
     }, allowIncomplete);
 

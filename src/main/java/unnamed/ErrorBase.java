@@ -31,6 +31,19 @@ public abstract class ErrorBase {
     detailElements.set(detailElements.size() - 1, related);
   }
 
+  public void setRelatedElement(Navigable related) {
+    setRelatedElements(new Navigable[] {related});
+  }
+
+  /** The related elements of every group, in order. */
+  public Navigable[] getRelatedElements() {
+    List all = new ArrayList();
+    for (int i = 0; i < detailElements.size(); i++) {
+      all.addAll(java.util.Arrays.asList((Navigable[]) detailElements.get(i)));
+    }
+    return (Navigable[]) all.toArray(new Navigable[all.size()]);
+  }
+
   public final String getTitle() {
     return title;
   }

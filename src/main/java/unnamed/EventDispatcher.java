@@ -300,4 +300,12 @@ public class EventDispatcher implements CaretModel
     }
   }
 
+  /**
+   * Dispatch.AwtRead under the name the layout tree uses for its listeners.
+   */
+  public static class AwtRead extends Dispatch.AwtRead {
+    public AwtRead(Object[] identity, javax.swing.JComponent component) {
+      super(identity, component);
+    }
+  }
 }

@@ -31,5 +31,9 @@ public abstract class EventLog {
     public Info(String message, String details) {
       super(message, details);
     }
+
+    public Info(String message) {
+      this(message, null);
+    }
   }
 }

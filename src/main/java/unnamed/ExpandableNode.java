@@ -4,7 +4,7 @@ package unnamed;
  * Tree node for a call element; it is always expandable.
  */
 public class ExpandableNode extends ExpandableNodeBase {
-	public ExpandableNode(final NodeContext context, final AntCallElement callElement) {
+	public ExpandableNode(final ModelNode context, final AntCallElement callElement) {
 		super(context, callElement);
 	}
 
@@ -23,7 +23,7 @@ public class ExpandableNode extends ExpandableNodeBase {
 		}
 
 		// Binding runs last, after the icon and text are in place.
-		ElementBinder.bind(this, getNavigable(), null);
+		DiagnosticNode.writeDiagnostic(this, getNavigable(), null);
 		return true;
 	}
 

@@ -240,6 +240,41 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return isPhysical();
     }
 
+    public final String getRawText() {
+        return getRawPath();
+    }
+
+    /** The path with '/' separators. */
+    public final String getPortablePath() {
+        return getPath().replace(File.separatorChar, '/');
+    }
+
+    public boolean isResolved() {
+        return isAbsolutePath();
+    }
+
+    /** The test-mode stamp, counted up when a test touches the file. */
+    public long getCounter() {
+        return getStamp();
+    }
+
+    public void setCounter(long counter) {
+        setTimestamp(counter);
+    }
+
+    /** The parent directory's path, or null at a root. */
+    public final String getParentPath() {
+        return getFile().getParent();
+    }
+
+    public final String getDirPath() {
+        return getPath();
+    }
+
+    public final boolean isDirectory() {
+        return isDirectory2();
+    }
+
     public final FilePath getParentFile2() {
         final File pf = getFile().getParentFile();
         if (pf == null) {
@@ -269,6 +304,11 @@ public class FilePath implements Locatable, PathRef.Macroed {
     public final String getNativePath() {
         // Separators become the platform's own, so on Windows "/" becomes "\".
         return PathUtil.normalize(getAbsoluteNormalizedPath()).replace('/', File.separatorChar);
+    }
+
+    /** Not a file (a folder or a missing path), so no build file to call. */
+    public boolean isExcluded() {
+        return !getFile().isFile();
     }
 
     public boolean exists2() {

@@ -9,15 +9,15 @@ import javax.swing.Icon;
 
 public class FileTreeChildren extends ContextNode
 {
-    public FileTreeChildren(BaseNode parent, ScopedNode model, PathContext context)
+    public FileTreeChildren(ModelNode parent, ScopedNode model, PathContext context)
     {
         super(parent, model, context);
     }
 
     @Override
-    public List getChildren()
+    public List computeChildren()
     {
-        PathContext context = getModel()
+        PathContext context = getNode()
             .getContext();
         // A context without a path has no directory to list, so no children are shown.
         if (!context.hasPath())
@@ -26,22 +26,22 @@ public class FileTreeChildren extends ContextNode
         }
         return FileTreeChildren.listFiles(
             this,
-            getModel(),
-            context.getPath().toFile());
+            getNode(),
+            context.getSourcePath().toFile());
     }
 
     static public class FileNode extends DeletableNode
     {
         private File file;
 
-        public FileNode(BaseNode parent, Node model, File file)
+        public FileNode(ModelNode parent, Node model, File file)
         {
             super(parent, model, file);
             this.file = file;
         }
 
         @Override
-        public boolean refreshFileNode()
+        public boolean refresh()
         {
             // The presentation is reset before the text and icon are set again, so a file that
             // became a directory gets the folder icon.
@@ -55,27 +55,27 @@ public class FileTreeChildren extends ContextNode
             {
                 setIconPath("/nodes/fileCopy.png");
             }
-            return super.refreshFileNode();
+            return super.refresh();
         }
 
         @Override
-        public List getChildren()
+        public List computeChildren()
         {
             return FileTreeChildren.listFiles(
                 this,
-                getModel(),
+                getNode(),
                 file);
         }
     }
 
     @Override
-    public boolean allowsChildren()
+    public boolean getAllowsChildren()
     {
         return true;
     }
 
     @Override
-    public Icon getIcon()
+    public Icon getDefaultIcon()
     {
         return getSelectedIconComponent();
     }
@@ -83,7 +83,7 @@ public class FileTreeChildren extends ContextNode
     /**
      * Builds one FileNode per entry of the directory, in the order File.listFiles returns them.
      */
-    public static List listFiles(BaseNode parent, Node node, File file)
+    public static List listFiles(ModelNode parent, Node node, File file)
     {
         File files[] = file.listFiles();
         // listFiles returns null for a plain file or an unreadable directory; both cases give an

@@ -14,5 +14,11 @@ public interface FlowModel extends ElementTree, XmlPersistable, TrackableNode {
 
   void addCall(AntCallElement call, int index);
 
+  /** Adds the call at the index and tells where it went. */
+  default int insert(AntCallElement call, int index) {
+    addCall(call, index);
+    return indexOf(call);
+  }
+
   void removeCall(AntCallElement call);
 }

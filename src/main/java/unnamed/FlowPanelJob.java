@@ -1,25 +1,27 @@
 package unnamed;
 
-import com.weldenex.build.flow.flowEditor.FlowPanel$2;
-
 /**
  * Write action that inserts the selected calls into the project's call order.
  */
 public class FlowPanelJob extends WriteAction {
-    public final FlowPanel$2 panel;
+    private final TypedArray calls;
+    private final DropPath dropPath;
+    private final BuildProject project;
 
-    public FlowPanelJob(FlowPanel$2 panel, Element2 ownerNode) {
-        super(ownerNode);
-        this.panel = panel;
+    public FlowPanelJob(TypedArray calls, DropPath dropPath, BuildProject project) {
+        super(project);
+        this.calls = calls;
+        this.dropPath = dropPath;
+        this.project = project;
     }
 
     public void run() {
-        AntCallElement[] calls = (AntCallElement[]) panel.val$a.getSelection();
-        int changeId = panel.val$b.getIndex();
+        AntCallElement[] calls = (AntCallElement[]) this.calls.getElements();
+        int changeId = dropPath.getIndex();
         for (int i = 0; i < calls.length; i++) {
             // Each call goes right after the one inserted before it, so the selection keeps its
             // order starting at the chosen index.
-            changeId = panel.this$0.myProject.getCallOrder().insert(calls[i], changeId) + 1;
+            changeId = project.getFlowModel().insert(calls[i], changeId) + 1;
         }
     }
 }

@@ -5,6 +5,10 @@ abstract public class FlyChild extends ProjectItemBase implements FlyProvider {
     visitor.visit(this);
   }
 
+  public void accept(TreeVisitor visitor, boolean recursive) {
+    visitor.visit((Element2) this);
+  }
+
   /**
    * FlyVisitor gets only this node, with no recursion; other visitors use the inherited behaviour.
    */

@@ -24,7 +24,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
      */
     private static String pathSeparator = File.pathSeparator;
 
-    public GlobalPropertiesReader(ConfigOwner project, Project3 project2) {
+    public GlobalPropertiesReader(EditorManager project, Project3 project2) {
         super(project, project2);
     }
 
@@ -101,14 +101,14 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
 
     public void loadProperties() {
 
-        FilePath defaultDir = new FilePath(FilePath.getUserHome(), ".netbeans/5.0");
+        FilePath defaultDir = new FilePath(FilePath.getUserHomeDir(), ".netbeans/5.0");
 
-        // The configured settings dir is used when set; one that is not a directory falls back to
-        // the default.
-        FilePath dir = config.getSettingsDirOption().isSet() ?
-                      config.getSettingsDirOption().getPath() : defaultDir;
+        // The configured settings dir is used when set; one that does not exist falls back to the
+        // default.
+        FilePath dir = config.getConfigPathParameter().hasPath() ?
+                      config.getConfigPathParameter().getPath2() : defaultDir;
 
-        if(!dir.isDirectory()) {
+        if(!dir.exists2()) {
             dir = defaultDir;
         }
 
@@ -120,8 +120,8 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
         if(propsFile.exists()) {
             try {
                 // Tracked before reading so that later edits of the file are noticed.
-                project.getProjectSettings().trackFile(propsFile, true, ProjectSettings2.GLOBAL_SETTINGS_FILE_KEY);
-                this.properties = propsFile.readProperties();
+                project.getSdkLoader().trackFile(propsFile, true, ProjectSettings2.GLOBAL_SETTINGS_FILE_KEY);
+                this.properties = propsFile.loadProperties();
             } catch(IOException e) {
                 LOG.error(e);
                 // A read failure is logged and gives an empty set, so import goes on with no
@@ -145,7 +145,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
 
                 String globalValue = this.getGlobalValue(path);
 
-                PathElement pathElement = project.getConfig().createPath(project, globalValue);
+                PathElement pathElement = project.getElementFactory().createElement(project, globalValue);
 
                 LibraryItem item = new LibraryItem(path, pathElement, null);
 
@@ -153,14 +153,14 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
 
                 // addLibraryItem may return an existing item, so location and version are copied
                 // onto what it returns.
-                LibraryItem added = project.addLibraryItem(item);       
+                LibraryItem added = project.addJdk(item);       
                 added.setLocation(item.getLocation());
                 added.setVersion(item.getVersion());
 
                 // Platform items are added disabled and marked valid.
                 added.setEnabled(false);
 
-                added.setValid(true);                
+                added.setProcessed(true);                
             }
         }
 
@@ -170,7 +170,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
             for(int i = 0; i < paths.length; i++) {
                 String path = paths[i];
 
-                LibraryClassPath classPath = project.getLibraryRegistry().createNamed(path, AccessMode.READ);
+                LibraryClassPath classPath = project.getGlobalContainer().createNamed(path, AccessMode.READ);
 
                 {
                     String values = this.getLibraryValue(path);
@@ -181,13 +181,13 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
                         for(int j = 0; j < jars.length; j++) {
                             String jar = jars[j];
                             if(jar.length() > 0) {
-                                classPath.addLibraryPath(classPath.getPathConfig().createPath(project, jar)).setValid(true);
+                                classPath.addLibraryPath(classPath.getCache().createElement(project, jar)).setProcessed(true);
                             }
                         }
-                        classPath.setValid(true);
+                        classPath.setProcessed(true);
                     } else {
                         // A library name with no value still gets a class path, marked invalid.
-                        classPath.setValid(false);
+                        classPath.setProcessed(false);
                     }
                 }                
             }

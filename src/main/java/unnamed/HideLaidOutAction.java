@@ -14,7 +14,7 @@ public class HideLaidOutAction extends ElementHandler implements ToggleAction {
     public void render(FrameContext frameContext, BeeTreeView shellBase) {
         // Selected means configured elements are hidden, so this is the inverse of the view's
         // flag.
-        frameContext.setProperty("selected", !shellBase.isConfiguredElementsShown());
+        frameContext.setFlag("selected", !shellBase.isConfiguredElementsShown());
     }
 
     @Override
@@ -36,13 +36,13 @@ public class HideLaidOutAction extends ElementHandler implements ToggleAction {
                 // Layout sources with no items are always hidden.
                 if (!hasLayoutItems) return false;
             }
-            List<DependencyNode> children = treeNode.getChildren();
+            List<DependencyNode> children = treeNode.getBeeElements();
             boolean showSelf = false;
             for (int i = 0; i < children.size(); i++) {
                 DependencyNode auxToken = children.get(i);
                 if (auxToken instanceof ChildNode) {
                     ChildNode cn = (ChildNode) auxToken;
-                    showSelf |= cn.getElement().getLayoutLocation() == null;
+                    showSelf |= !cn.getFacade3().isActive();
                 } else {
                     // A child that is not a ChildNode always keeps its parent visible.
                     showSelf = true;

@@ -6,7 +6,7 @@ public class HighlightingUpdater implements ProjectProblems {
     private BuildElement model;
     private ProjectValidator highlighter;
     private UpdateAction updateAction;
-    private HighlightingResult result;
+    private HighlightResult result;
     private boolean done;
 
     public HighlightingUpdater(BuildElement model) {
@@ -48,15 +48,15 @@ public class HighlightingUpdater implements ProjectProblems {
         return done;
     }
 
-    public HighlightingResult getResult() {
+    public HighlightResult getResult() {
         return result;
     }
 
     private class UpdateAction extends ReadAction {
-        private HighlightingResult highlighting;
+        private HighlightResult highlighting;
         private boolean cancelled2;
 
-        public UpdateAction(HighlightingResult highlighting) {
+        public UpdateAction(HighlightResult highlighting) {
             super(getModel(HighlightingUpdater.this), new Object[]{HighlightingUpdater.this, "highlighting update"});
             this.highlighting = highlighting;
         }

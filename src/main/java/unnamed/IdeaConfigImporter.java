@@ -131,7 +131,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
         Element xml = JDomConverter.load(settingsFile.getFile()).getRootElement();
         // Libraries go into the project library list, with paths built by the project's path
         // factory.
-        componentReader.read(xml, new ImportContext(project, project.getGlobalContainer(), project.getElementFactory()));
+        componentReader.read(xml, new ImportContext(project, project.getGlobalContainer(), new IdeaUrlFactory(config, project, null)));
       } catch (Exception e) {
         LOG.error(e);
       }

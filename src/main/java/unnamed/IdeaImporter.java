@@ -77,7 +77,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
 
     @Override
     public Class getConfigClass() {
-        return BuildContext.class;
+        return IdeaUrlFactory.class;
     }
 
     public BuildContext getContext2() {
@@ -129,7 +129,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
     public Runnable getReloadTask() {
         // Taken before the imported project is attached below; the caller gets it to run later.
         final Runnable pendingRunnable = getPendingRunnable();
-        applyTo(getImporter2().getImportedProject());
+        applyTo(getImporter2().getResult());
         return pendingRunnable;
     }
 
@@ -144,7 +144,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
     }
 
     public void applyTo(Project3 project3) {
-        getContext2().getMacroPath().attachProject(getModel2().getModel(), project3);
+        getContext2().getMacroPath().updateFrom(getModel2().getConfigLocation().getValue(), project3);
     }
 
     private IdeaProjectImporter2 getImporter2() {

@@ -23,9 +23,9 @@ public class IdeaProjectImporter extends ProjectCreateAction {
 
   @Override
   public BuildProfile getCreationParams(Project2 context) {
-    // Creation parameters come from a fresh BuildProfileFactory on each call, so nothing is cached
+    // Creation parameters come from a fresh IdeaImporter on each call, so nothing is cached
     // between invocations.
-    return new BuildProfileFactory(context).create();
+    return new IdeaImporter(context).getBuildProfile();
   }
 
 }

@@ -33,7 +33,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
    User workspace file, skipped when collecting the project's XML files.
    */
   private static final String WORKSPACE_FILE_NAME = "workspace.xml";
-  public IdeaProjectImporter2(ConfigOwner target)
+  public IdeaProjectImporter2(EditorManager target)
   {
     super(target);
   }
@@ -45,10 +45,10 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
   @Override
   public Project3 doImport(ProjectWindow monitor, ConfiguredSource configSource, ProjectSettings2 source)
   {
-    projectDir = configSource.getSource().getLocation();
+    projectDir = configSource.getSource().getPath();
     // Only a trailing ".ipr" is stripped; a directory name is kept as is.
     projectName = stripProjectExtension(projectDir);
-    macroManager = new MacroManager();
+    macroManager = new MacroManager(getImporter());
     boolean dpfMode = isIdeaDirectory(projectDir);
     // A directory with ".idea" is itself the base; a single project file uses its parent
     // directory.
@@ -73,10 +73,10 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     };
     try
     {
-      ConfigurationContext ideaCtx = getContext();
+      ProjectSettings2 ideaCtx = getContext();
       
       // The project file or directory must be loaded into the context before its XML is read.
-      ideaCtx.load(projectDir, false, null);
+      ideaCtx.trackFile(projectDir, false, null);
       SAXBuilder builder = createBuilder();
       
       // step 1 - load IDEA project data
@@ -120,7 +120,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       }
       
       // step 2 - check if we have a global data import
-      if(getProject().hasOption(SKIP_GLOBALS_OPTION))
+      if(getProject().isFlagSet(SKIP_GLOBALS_OPTION))
       {
       }
       else
@@ -130,9 +130,9 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       }
       
       // step 3 - import global macros
-      if(getProject().getPathMacros().size() > 0)
+      if(getProject().getAttributes().size() > 0)
       {
-        final Map macros = getProject().getPathMacros();
+        final Map macros = getProject().getAttributes();
         for(Iterator keys = macros.keySet().iterator(); keys.hasNext();)
         {
           String nextType = (String) keys.next();
@@ -158,7 +158,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
         name2 = projectName + ".iws";
       }
       // The workspace file is optional; when absent no main classes are set.
-      FilePath workspaceFile = new FilePath(getResult().getBaseDir(), name2);
+      FilePath workspaceFile = new FilePath(getResult().getDirectory(), name2);
       if(workspaceFile.exists())
       {
         monitor.setText("Loading project workspace: " + name2);
@@ -262,10 +262,10 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     {
       fileList.add(path);
     }
-    if(path.isDirectory())
+    if(path.isDirectory2())
     {
       // Recursion goes into every subdirectory of ".idea".
-      File[] dirFiles = path.listFiles();
+      File[] dirFiles = path.listChildren();
       for(int i = 0; i < dirFiles.length; i++)
       {
         collectXmlFiles(new FilePath(dirFiles[i]), fileList);
@@ -282,7 +282,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     String output = outputElement.getAttributeValue("url");
     if(CommonUtils.isNotEmpty(output))
     {
-      FilePath outputPath = getResult().getPathResolver().resolveFile(getResult(), output);
+      TestFlagElement outputPath = new TestFlagElement(new ProjectMacros(getImporter(), output, getResult(), null).getRef());
       getResult().setOutputPath(outputPath);
     }
   }
@@ -291,14 +291,14 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     boolean assertKeyword = "true".equals(nextElement.getAttributeValue("assert-keyword"));
     boolean jdk15 = "true".equals(nextElement.getAttributeValue("jdk-15"));
     String jdkName = nextElement.getAttributeValue("project-jdk-name");
-    JdkPath jdk = null;
+    LibraryItem jdk = null;
     // jdk-15 wins over assert-keyword; with neither the level is "1.3".
     String language = jdk15 ? "1.5" : (assertKeyword ? "1.4" : "1.3");
     getResult().setLanguageLevel(language);
     if(jdkName != null)
     {
       jdk = getResult().findJdk(jdkName);
-      getResult().setJdk(jdk);
+      getResult().setProjectSdk(jdk);
     }
   }
   private void applyBuildFiles(Element parent)
@@ -321,11 +321,11 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
             // Events other than before and after compilation are ignored.
             if("beforeCompilation".equals(child1.getAttributeValue("event")))
             {
-              getResult().getPreCompileTargets().add(pathElement, target);
+              getResult().getPrebuildTask().addScript(pathElement, target);
             }
             else if("afterCompilation".equals(child1.getAttributeValue("event")))
             {
-              getResult().getPostCompileTargets().add(pathElement, target);
+              getResult().getPostbuildTask().addScript(pathElement, target);
             }
           }
         }
@@ -358,11 +358,11 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
             String nameValue = c1.getAttributeValue("name");
             if(nameValue.length() > 1 && nameValue.startsWith("!"))
             {
-              getResult().getResourcePatterns().addExclude("**/" + nameValue.substring(1, nameValue.length()));
+              getResult().getCompilerResources().getExcluded("**/" + nameValue.substring(1, nameValue.length()));
             }
             else
             {
-              getResult().getResourcePatterns().addInclude("**/" + nameValue);
+              getResult().getCompilerResources().getIncluded("**/" + nameValue);
             }
           }
         }
@@ -374,7 +374,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
         {
           Element c1 = (Element) children1.get(j);
           String pathValue = c1.getAttributeValue("url");
-          PathRef sp = getResult().getPathResolver().resolve(getResult(), pathValue);
+          PathRef.Macroed sp = new ProjectMacros(getImporter(), pathValue, getResult(), null).getRef();
           String path = sp.getPath();
           // now we need to find matching root
           for(int rootIdx = 0; rootIdx < roots.size(); rootIdx++)
@@ -397,7 +397,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
                 excludePath = excludePath.substring(1);
               }
               excludePath = PathUtil.canonicalPath(excludePath) + extraPattern;
-              getResult().addCompileExclude(excludePath);
+              getResult().getCompilerIgnoredFiles().getExcluded(excludePath);
             }
           }
         }
@@ -416,9 +416,9 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
   }
   private void loadLibrary(Element nextElement)
   {
-    AppLibrary library = new AppLibrary(getResult(), getResult(), getResult().getPathResolver());
-    ZipBuilder optionsImporter = new ZipBuilder(library);
-    optionsImporter.read(nextElement);
+    ImportContext library = new ImportContext(getResult(), getResult(), new IdeaUrlFactory(getImporter(), getResult(), null));
+    LibraryTableLoader optionsImporter = new LibraryTableLoader(library);
+    optionsImporter.rejects(nextElement);
   }
   private void loadModules(Element parent, final ProjectWindow monitor)
   {
@@ -468,7 +468,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
   {
     assert element != null;
     String fileUrl = element.getAttributeValue("fileurl");
-    PathRef.Macroed sp = new ProjectMacros(getImporter(), fileUrl, getResult(), null).resolve();
+    PathRef.Macroed sp = new ProjectMacros(getImporter(), fileUrl, getResult(), null).getRef();
     // Modules whose URL cannot be resolved are skipped.
     if(sp == null)
     {
@@ -476,9 +476,9 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     }
     String groupName = element.getAttributeValue("group");
     FilePath modulePath = new FilePath(sp.getPath());
-    ConfigurationContext ideaCtx = getContext();
-    ideaCtx.load(modulePath, false, null);
-    NativeModuleGenerator generator = new NativeModuleGenerator(getResult(), sp, monitor);
+    ProjectSettings2 ideaCtx = getContext();
+    ideaCtx.trackFile(modulePath, false, null);
+    NativeModuleGenerator generator = new NativeModuleGenerator(getResult(), getImporter(), sp, monitor);
     DependencyProcess process = new DependencyProcess(generator, groupName);
     return process;
   }
@@ -487,8 +487,8 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
    */
   public Runnable createGlobalsRunnable()
   {
-    IdeaConfigImporter configImporter = new IdeaConfigImporter(getResult(), getImporter(), (IdeaConfigurationContext)getContext());
-    Runnable callback = configImporter.createCallback();
+    IdeaConfigImporter configImporter = new IdeaConfigImporter(getResult(), getImporter(), (ProjectSource)getContext());
+    Runnable callback = configImporter.prepareImport();
     return callback;
   }
   /**
@@ -531,7 +531,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
      */
     public void apply()
     {
-      ImportedModule module = source.createModule();
+      ProjectModule module = source.createModule();
       module.setGroup(group);
       source.generate();
       getMacroManager(IdeaProjectImporter2.this).registerDefinitions(module, source.getDefinitions());

@@ -19,15 +19,12 @@ public class IncludeExcludeGroup extends DependencyNode {
         attachTo(parent);
     }
 
-    /**
-     * Looks up in the excluded map, while getExcluded uses the included map.
-     */
     public IgnoreRule getIncluded(String pattern) {
-        return findOrCreateChild2(pattern, excludedMap);
+        return findOrCreateChild2(pattern, includedMap);
     }
 
     public IgnoreRule getExcluded(String pattern) {
-        return findOrCreateChild2(pattern, includedMap);
+        return findOrCreateChild2(pattern, excludedMap);
     }
 
     /**

@@ -33,7 +33,7 @@ public abstract class InstallDialog extends GlobalsConfigDialog {
       public Element2 getContext() {
         return installationPanel;
       }
-    }, null, installationPanel.getAppContainer().getRoot());
+    }, null, this);
     configPanel = new IdeaConfigPanel(context, installationPanel, descriptor, true, "IDEA", "Choose");
     box.addComponent(configPanel);
     if (centerComponent != null) {
@@ -43,7 +43,7 @@ public abstract class InstallDialog extends GlobalsConfigDialog {
   }
 
   public boolean isCompletionAllowed() {
-    IdeaPaths.setIdeaHome(configPanel.getConfigPath().getPathEditor().getText(true));
+    IdeaPaths.setIdeaHome(configPanel.getConfigPath().getField().getText(true));
     String error = performInstall();
     if (error == null) return true;
     getValidator().append(error);

@@ -22,9 +22,9 @@ public class InstallRootNode extends ModuleNodeList {
   }
 
   @Override
-  public void refresh() {
+  public boolean refresh() {
     clearChildren();
-    setTitle(getModuleNode().getModule().getName() + " Installation Root");
+    return setTitle(getChildContext().getBee().getName() + " Installation Root");
   }
 
   @Override
@@ -37,7 +37,7 @@ public class InstallRootNode extends ModuleNodeList {
   public boolean isSortable() { return true; }
 
   @Override
-  public boolean isExpandable() { return true; }
+  public boolean isExpandable2() { return true; }
 
   @Override
   public ChildNode[] getSourceRoots() { return new SourceRoot[0]; }

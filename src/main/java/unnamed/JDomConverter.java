@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.Writer;
 
 import org.jdom.Document;
@@ -56,10 +57,13 @@ public class JDomConverter {
     return createBuilder().build(new StringReader(text));
   }
 
-  public static String toXmlString(Element element) {
-    if (element.getDocument() != null)
-      return createOutputter().outputString(element.getDocument());
-    return createOutputter().outputString(element);
+  /**
+   * The element alone, with its content, as XML text.
+   */
+  public static String toXmlString(Element element) throws IOException {
+    StringWriter writer = new StringWriter();
+    createOutputter().output(element, writer);
+    return writer.toString();
   }
 
   public static void write(Element element, File file) throws IOException {

@@ -31,6 +31,10 @@ public class JarBoxNode extends CopyNode implements BuildConfigNode {
     return manifest;
   }
 
+  public java.util.List getProperties() {
+    return java.util.Collections.singletonList(getPathPresentation());
+  }
+
   public ChildNode[] getItems() {
     return new ChildNode[0];
   }
@@ -88,7 +92,7 @@ public class JarBoxNode extends CopyNode implements BuildConfigNode {
 
   @Override
   public ChildrenInfo getChildrenInfo() {
-    return ChildrenSupport.populate(new ChildrenInfo(), this);
+    return JarNode2.fillInfo(new ChildrenInfo(), this);
   }
 
   @Override

@@ -16,7 +16,7 @@ import org.jdom.Element;
  * A jar entry in the layout. It holds an ordered set of child items, such as source roots and
  * libraries, plus a manifest that is attached to this jar.
  */
-public class JarNode2 extends NamedNode2 implements ProjectModel {
+public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListener {
     /**
      * Items keep insertion order, so they are written out in the order they were added. The set
      * also rejects duplicates.
@@ -58,18 +58,18 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
     public final boolean canAccept(final ChildNode item) {
         if (children.contains(item)) {
             // Every contained item must have this jar as its container.
-            assert item.getFacade().getContainer() == this;
+            assert item.getFacade3().getContainer() == this;
 
             return false;
         } else {
             execute(new Element2.ChangeAction() {
                 public void run2() {
                     // an item belongs to a single container, so take it out of its previous one first
-                    ContentListener listener = item.getFacade().getContainer();
+                    ContentListener listener = item.getFacade3().getContainer();
                     if (listener != null && listener != JarNode2.this)
                         listener.removeItem(item);
 
-                    item.getFacade().setContainer(JarNode2.this);
+                    item.getFacade3().setContainer(JarNode2.this);
                     children.add(item);
                 }
             }, new ModelEvent.JarContentAdded(this, item));
@@ -95,7 +95,7 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
 
         execute(new Element2.ChangeAction() {
             public void run2() {
-                item.getFacade().clearContainer();
+                item.getFacade3().clearContainer();
                 children.remove(item);
             }
         }, new ModelEvent.JarContentRemoved(this, item));
@@ -132,6 +132,10 @@ public class JarNode2 extends NamedNode2 implements ProjectModel {
         if (recurse) {
             getManifest().accept(visitor, recurse);
         }
+    }
+
+    public void onItemAdded(ChildNode item) {
+        canAccept(item);
     }
 
     public final void removeAll() {

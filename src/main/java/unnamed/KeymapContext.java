@@ -24,9 +24,25 @@ public interface KeymapContext extends BuildElement, ObjectList
 
     public boolean hasPendingDependency(boolean forSave, ModelScope scope);
 
+    /** Callers' names: excluded means a pending dependency in the scope. */
+    default boolean isExcluded(boolean outgoing, ModelScope scope) {
+        return hasPendingDependency(outgoing, scope);
+    }
+
+    default boolean isIncluded(boolean outgoing, ModelScope scope) {
+        return !hasPendingDependency(outgoing, scope);
+    }
+
     public boolean isDone(ModelScope model);
 
+    /** Everything the element holds is excluded from the scope. */
+    default boolean isExcludedFrom(ModelScope scope) {
+        return isDone(scope);
+    }
+
     public Project3 getProject(boolean replace);
+
+    public Project3 resolveProject(boolean shouldExist);
 
     public void setProcessed(boolean alreadySaved);
 
@@ -43,4 +59,15 @@ public interface KeymapContext extends BuildElement, ObjectList
     public void removeDependency(Dependee dep);
 
     public void removeAllDependencies();
+
+    /** Marks a context reached by the bee trees' include or exclude, for the rest of that change. */
+    static public final String INITIALIZED_KEY = "initialized";
+
+    default boolean isInitialized() {
+        return is(INITIALIZED_KEY);
+    }
+
+    default void initialize() {
+        set(INITIALIZED_KEY);
+    }
 }

@@ -5,7 +5,7 @@ import org.jdom.Element;
 /**
  * Layout section of a project: owns a single folder named "root" that is rebuilt on every read.
  */
-public class LayoutModel extends FlyChild {
+public class LayoutModel extends FlyChild implements PathContext {
   private FolderNode rootFolder;
   private ScopedNode owner;
 
@@ -31,7 +31,7 @@ public class LayoutModel extends FlyChild {
 
     rootFolder.attachTo(this);
     // The root folder registers this model as a child, linking the two in both directions.
-    rootFolder.addChild(this);
+    rootFolder.setContext(this);
   }
 
   public final NodeTree getRootFolder() {
@@ -39,7 +39,7 @@ public class LayoutModel extends FlyChild {
   }
 
   @Override
-  public void accept(NodeVisitor visitor, boolean visitChildren) {
+  public void accept(TreeVisitor visitor, boolean visitChildren) {
     visitor.visit(this);
     if (visitChildren) {
       rootFolder.accept(visitor, visitChildren);
@@ -66,7 +66,7 @@ public class LayoutModel extends FlyChild {
   }
 
   public ChildrenInfo getChildrenInfo() {
-    return new ChildrenInfo().add("root", rootFolder);
+    return new ChildrenInfo().addPath("root", rootFolder);
   }
 
   /**
@@ -84,12 +84,31 @@ public class LayoutModel extends FlyChild {
     // Starts at 1 because a leading "/" makes fragment 0 empty; "/a/b" splits to "", "a", "b".
     for (int i = 1; i < fragments.length; i++) {
       String part = fragments[i];
-      TrackableNode next = traveler.getChildrenInfo().find("file", part);
+      TrackableNode next = traveler.getChildrenInfo().findPath("file", part);
 
       if (next == null) return null;
       traveler = (Node)next;
     }
 
     return traveler;
+  }
+
+  public NodeTree getRoot() {
+    return getRootFolder();
+  }
+
+  /**
+   * The layout itself has no file to list.
+   */
+  public boolean hasPath() {
+    return false;
+  }
+
+  public FilePath getSourcePath() {
+    return null;
+  }
+
+  public NodeTree getSourceSet() {
+    return getRootFolder();
   }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 
 public class LeafNode extends ModelNode
 {
-public final SampleTree$2 owner;
+public final Object owner;
 
     /**
      * The first argument is kept as the owner; the second becomes the parent node.
      */
-    public LeafNode( SampleTree$2 parent,ModelNode parent2 )
+    public LeafNode( Object parent,ModelNode parent2 )
     {
         super(parent2);
         this.owner =parent;
@@ -19,7 +19,7 @@ public final SampleTree$2 owner;
     }
 
     @Override
-    public List getChildren()
+    public List computeChildren()
     {
         // A fresh pair of sample children is built on every call.
         ArrayListEx children = new ArrayListEx();

@@ -19,6 +19,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   private WeakElementFacade facadeHelper = new WeakElementFacade(this);
   private FacadeHolder presentationHelper = new FacadeHolder(this);
   private String name2;
+  private final List listeners = new ArrayList();
 
   public LibraryClassPath(String name) {
     super( name );
@@ -165,6 +166,10 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   public void delete() {
     // Throws if no library has been set.
     library.removeModule(this);
+  }
+
+  public List getListenerList() {
+    return listeners;
   }
 
   public Dependee.Facade getFacade() {

@@ -6,10 +6,50 @@ import java.util.List;
  * An entry of a library set: a named library of class paths or a single class path element. It is
  * owned by the registry that added it.
  */
-public interface LibraryEntry extends Dependee, ChildNode, Enableable, XmlPersistable {
+public interface LibraryEntry extends Dependee, ChildNode, Enableable, XmlPersistable, TargetInclusion {
   void setOwner(ProjectModel2 owner);
 
   ProjectModel2 getOwner();
 
+  /** The library table (project, global or module) that holds the entry. */
+  default Element2 getLibrary() {
+    return (Element2) getOwner();
+  }
+
   List getPaths();
+
+  /**
+   * The library the inspector shows for a library placed in the layout: the entry itself.
+   */
+  default LibraryEntry getSource() {
+    return this;
+  }
+
+  /**
+   * The layout nodes that refer to this entry (LibraryRemovalListeners).
+   */
+  List getListenerList();
+
+  /**
+   * The layout's references to this entry; clearing them tells each one the entry is removed.
+   */
+  default Contents getContents() {
+    return new Contents(this);
+  }
+
+  class Contents {
+    private final LibraryEntry owner;
+
+    public Contents(LibraryEntry owner) {
+      this.owner = owner;
+    }
+
+    public void clear() {
+      Object[] listeners = owner.getListenerList().toArray();
+      owner.getListenerList().clear();
+      for (int i = 0; i < listeners.length; i++) {
+        ((LibraryRemovalListener) listeners[i]).libraryRemoved(owner);
+      }
+    }
+  }
 }

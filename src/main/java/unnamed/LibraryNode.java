@@ -7,7 +7,7 @@ import org.jdom.Element;
 /**
  * Persistent reference to a library entry that deletes itself when that library is removed.
  */
-public class LibraryNode extends NamedElement implements LibraryRemovalListener {
+public class LibraryNode extends NamedNode2 implements LibraryRemovalListener {
 
 	private LibraryEntry library = null;
 	private String libraryName = null;
@@ -71,7 +71,7 @@ public class LibraryNode extends NamedElement implements LibraryRemovalListener 
 		}
 
 	@Override
-	public void accept(NodeVisitor visitor, boolean recurse) {
+	public void accept(TreeVisitor visitor, boolean recurse) {
 		visitor.visit(this);
 	}
 
@@ -88,7 +88,7 @@ public class LibraryNode extends NamedElement implements LibraryRemovalListener 
 		if (library instanceof LibraryClassPath) {
 			// A library is identified by its name for classpath libraries and by its path for
 			// source folders; readLibrary uses whether "name" is present to pick the lookup.
-			self.setAttribute("name", ((LibraryClassPath)library).getLibraryName());
+			self.setAttribute("name", ((LibraryClassPath)library).getName());
 		}
 		else if (library instanceof SourceFolderNode) {
 			self.setAttribute("path", ((SourceFolderNode)library).getPath());
@@ -102,7 +102,7 @@ public class LibraryNode extends NamedElement implements LibraryRemovalListener 
 			self.setAttribute("module", ((Module)library.getOwner()).getName());
 		} else if (library.getOwner() == library.getProject(true)) {
 			container = "project";
-		} else if (library.getOwner() == library.getProject(true).getGlobalLibraries()) {
+		} else if (library.getOwner() == library.getProject(true).getGlobalContainer()) {
 			container = "global";
 		} else {
 			// A library whose owner is neither a module, the project nor the global libraries is
@@ -140,7 +140,7 @@ public class LibraryNode extends NamedElement implements LibraryRemovalListener 
 			libraryNode.container = project;
 			location = project;
 		} else if ("global".equals(containerName)) {
-			libraryNode.container = project.getGlobalLibraries();
+			libraryNode.container = project.getGlobalContainer();
 			// Global library paths are resolved relative to the project, not to the global library
 			// container.
 			location = project;
@@ -148,11 +148,11 @@ public class LibraryNode extends NamedElement implements LibraryRemovalListener 
 		if (libraryNode.container != null) {
 			boolean simpleLibrary = element.getAttributeValue("name") != null;
 			if (simpleLibrary) {
-				library = libraryNode.container.findLibraryByName(element.getAttributeValue("name"));
+				library = libraryNode.container.findOrCreate(element.getAttributeValue("name"));
 			}
 			else {
-				PathElement itemPath = project.getPathFactory().createPath(location, element.getAttributeValue("path"));
-				library = libraryNode.container.findLibraryByPath(itemPath);
+				PathElement itemPath = project.getElementFactory().createElement(location, element.getAttributeValue("path"));
+				library = libraryNode.container.findItemFor(itemPath);
 			}
 		}
 		return library;

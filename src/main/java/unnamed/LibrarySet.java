@@ -80,7 +80,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 		 * The items list only holds libraries owned by this set, so their
 		 * parent must be the context.
 		 */
-		List list = items.asList();
+		List list = items.getItems();
 
 		for (int i = 0; i < list.size(); i++)
 		{
@@ -159,7 +159,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 			{
 				// Contents and references are cleared before the path elements are unregistered
 				// and the library detached, all inside one change action.
-				library.getFacade3().reset();
+				library.getContents().clear();
 				library.getFacade().updateAll();
 
 				items.remove(library);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-public class MissingGlobalsDialog extends DialogBase {
+public class MissingGlobalsDialog extends OkCancelDialog {
   private List relativePaths;
   private List globalLibraries;
   private List jdks;
@@ -27,15 +27,15 @@ public class MissingGlobalsDialog extends DialogBase {
     this.globalLibraries = globalLibraries;
     this.jdks = jdks;
 
-    initialize();
+    initLayout();
   }
 
   @Override
-  public JComponent createCenterPanel() {
+  public JComponent createContent() {
     // Empty groups are skipped, so the tree shows only categories that have entries.
     TreeNodeBase root = new TreeNodeBase(null) {
         @Override
-        public List buildChildren() {
+        public List computeChildren() {
           java.util.ArrayList nodeList = new ArrayList();
           new Group(this, "JDKs", jdks).addTo(nodeList);
           new Group(this, "Global Libraries", globalLibraries).addTo(nodeList);
@@ -54,17 +54,17 @@ public class MissingGlobalsDialog extends DialogBase {
 
     public Group(TreeNodeBase parent, String text, List collection) {
       super (parent, text);
-      setText(text, new DefaultItem(Font.BOLD, Color.black));
+      addText(text, new DefaultItem(Font.BOLD, Color.black));
       items = collection;
     }
 
     @Override
-    public boolean isAutoExpanded() {
+    public boolean isAutoExpandable() {
       return true;
     }
 
     @Override
-    public List buildChildren() {
+    public List computeChildren() {
       List nodeList = new ArrayList();
       for (int i=0; i<items.size(); i++) {
         final Element2 element = (Element2) items.get(i);
@@ -83,7 +83,7 @@ public class MissingGlobalsDialog extends DialogBase {
           }
 
           @Override
-          public List buildChildren() {
+          public List computeChildren() {
             // Returns the node's existing children field instead of building new ones.
             return children;
           }

@@ -14,4 +14,11 @@ public interface ModelBinding {
      * Stores the shown value into the model; false when it could not be stored.
      */
     boolean write();
+
+    /**
+     * A binding that can also drop the edits not yet written.
+     */
+    interface WithRollback extends ModelBinding {
+        void rollback();
+    }
 }

@@ -56,6 +56,11 @@ public abstract class ModelEvent extends ChangeEvent2 {
       return child;
     }
 
+    /** The entry added, removed or changed. */
+    public final Element2 getElement() {
+      return (Element2) child;
+    }
+
     @Override
     public String toString() {
       return ClassNames.shortName(getClass()) + " parent=" + parent + " child=" + child;
@@ -114,6 +119,16 @@ public abstract class ModelEvent extends ChangeEvent2 {
   public static class JarContentAdded extends JarContent {
     public JarContentAdded(Node parent, ChildNode jar) {
       super(parent, jar);
+    }
+
+    /** The jar the item was put into. */
+    public Node getJarNode() {
+      return getParent();
+    }
+
+    /** The item put into the jar. */
+    public ChildNode getContent() {
+      return getJar();
     }
 
     @Override

@@ -469,6 +469,10 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
         return parent != null && parent.getHiddenChildren().contains(this);
     }
 
+    public boolean isRenamable() {
+        return isEditable();
+    }
+
     public boolean isEditable() {
         return false;
     }
@@ -628,6 +632,13 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
 
     // The names SimpleTreeImpl (SimpleTreeNode) and SimpleTreeModel (TreeItemNode) call.
 
+    /**
+     * The node's text as the tree shows it.
+     */
+    public String getText() {
+        return getPresentableText();
+    }
+
     public boolean isAccepted() {
         return isVisibleInTree();
     }
@@ -672,12 +683,21 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
         return mergeWith((ModelNode) node, text);
     }
 
+    /**
+     * Makes this node the model's root and fills its presentation, as building does for the
+     * other nodes.
+     */
     public void attach(SimpleTreeModel model) {
         setModel(model);
+        refresh();
     }
 
+    /**
+     * Searches the children built so far (hidden ones too when includeHidden); unbuilt subtrees
+     * are not built for the search.
+     */
     public TreeItemNode accept(DepthLimitedVisitor visitor, boolean includeHidden, boolean refreshChildren) {
-        return find(visitor, refreshChildren, !includeHidden);
+        return find(visitor, false, !includeHidden);
     }
 
     public void clearCache(boolean includingChildren) {

@@ -20,7 +20,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
   @Override
   public void execute() {
-    if (getSettings().getConfigInfo().useJavac2().isEnabled()) {
+    if (getSettings().getConfigInfo().useJavac2().getValue2()) {
       getContext().addExtension("javac2", "com.intellij.ant.Javac2");
     }
 
@@ -181,7 +181,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       for (int i = 0; i < outputs.length; i++) {
         TestFlagElement pathElement = outputs[i];
         // This picks the first non-empty output whose resolvePath flag matches the requested kind.
-        if (!pathElement.isEmpty() && pathElement.resolvePath() == testSource) {
+        if (!pathElement.isEmpty() && pathElement.isTest() == testSource) {
           output = pathElement;
           break;
         }
@@ -198,7 +198,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       } else {
         // With no matching module output, the project output is used, with kind and module name
         // appended. For example, "<out>/test/core".
-        TestFlagElement projectOutput = module.resolveProject(true).getOutputElement();
+        TestFlagElement projectOutput = module.getProject(true).getOutputPath();
         if (projectOutput != null) {
           String outputDir = getContext().resolveMacroedPath(projectOutput);
           outputDir += "/" + kind + "/" + module.getName();
@@ -256,7 +256,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     categories.registerModuleOutputInfo(testOutput);
 
 
-    if (getSettings().getConfigInfo().useJavac2().isEnabled()) {
+    if (getSettings().getConfigInfo().useJavac2().getValue2()) {
       targetElement.addDependency("prepare.extensions");
     }
 
@@ -330,7 +330,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
         }
 
         @Override
-        public void visitSourceFolder(SourceFolderNode node) {
+        public void visitSourceFolderNode(SourceFolderNode node) {
           addLibraryEntry(node, processedLibs, cp);
         }
 
@@ -481,7 +481,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
         public void visitGroup(LibraryClassPath node) {
           // Only entries of the model's global library are kept as named groups. Any other group
           // falls back to the default visitor handling.
-          if (node.getLibrary() == getSettings().getModel().getGlobalLibrary()) {
+          if (node.getOwner() == getSettings().getModel().getGlobalContainer()) {
             dependencies.add(node);
           } else {
             super.visitGroup(node);
@@ -632,10 +632,10 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     Roots roots = new Roots();
     Project3 model = getSettings().getModel();
 
-    boolean appletProject = model.getFileRoots().length != 0;
+    boolean appletProject = model.getIgnoredFiles().length != 0;
 
     String javacName = "javac";
-    boolean useJavac2 = model.getCompilerSettings().isJavac2() && getSettings().getConfigInfo().useJavac2().isEnabled();
+    boolean useJavac2 = getSettings().getConfigInfo().useJavac2().getValue2();
     if (useJavac2) {
       javacName = "javac2";
     }
@@ -857,9 +857,9 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       if (jdk == getSettings().getModel().getProjectSdk()) {
         jdksInUse.add(jdk);
       } else {
-        Dependee[] modules = jdk.getFacade().getDependencyArray();
+        KeymapContext[] modules = jdk.getFacade().getElements();
         for (int j = 0; j < modules.length; j++) {
-          Dependee module = modules[j];
+          KeymapContext module = modules[j];
           if (dependencies.contains(module)) {
             jdksInUse.add(jdk);
             break;

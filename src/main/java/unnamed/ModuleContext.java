@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ModuleContext extends PathIdentifiable, NamedElement, Disableable {
+public interface ModuleContext extends PathIdentifiable, NamedElement, Disableable, BuildElement {
 
   boolean isReady();
 
@@ -11,5 +11,9 @@ public interface ModuleContext extends PathIdentifiable, NamedElement, Disableab
   boolean isVisible();
 
   AntCallElement getSettings();
+
+  default AntCallElement getCallElement() {
+    return getSettings();
+  }
 
 }

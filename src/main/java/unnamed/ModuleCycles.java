@@ -155,12 +155,11 @@ public class ModuleCycles {
      * @param t         target from which dependencies are copied
      */
     private static void addDependencies(ImplicitGroup newModule, Module t) {
-        // Every entry is cast to LibraryReference, so LibraryEntry items of another type throw
-        // ClassCastException.
+        // The module's libraries become dependencies of the cycle module.
         List libraryEntries = t.getDependenciesOfType(LibraryEntry.class);
         for (int i = 0; i < libraryEntries.size(); i++) {
-            LibraryReference dependency = (LibraryReference) libraryEntries.get(i);
-            newModule.addLibrary(dependency);
+            LibraryEntry dependency = (LibraryEntry) libraryEntries.get(i);
+            newModule.addDependency(dependency);
         }
 
         // Source roots are requested with the true flag and copied in order.

@@ -8,7 +8,7 @@ public class ModuleNode extends NodeBase {
   private HighlightResult owner;
   private ErrorBase source;
 
-  public ModuleNode(NodeContext context, ErrorBase source, HighlightResult owner) {
+  public ModuleNode(TreeNodeBase context, ErrorBase source, HighlightResult owner) {
     super(context, source.getTitle());
     this.source = source;
     name = source.getTitle();

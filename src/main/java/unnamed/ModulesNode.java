@@ -16,7 +16,7 @@ public class ModulesNode extends AbstractTreeNode {
      * Builds new nodes on every call, one per module in project order.
      */
     public List getChildNodes() {
-        final Module[] modules = project.getProject().getModules();
+        final Module[] modules = project.getProject().getModules2();
         final ArrayListEx result = new ArrayListEx(modules.length);
         for (int i = 0; i < modules.length; i++) {
             Module module = modules[i];
@@ -28,8 +28,8 @@ public class ModulesNode extends AbstractTreeNode {
     /**
      * Subclasses may override this to supply another node type.
      */
-    public ModuleNode createModuleNode(Module module) {
-        return new ModuleNode(this, project, module);
+    public BeeModuleNode createModuleNode(Module module) {
+        return new BeeModuleNode(this, project, module);
     }
 
     /**
@@ -43,5 +43,16 @@ public class ModulesNode extends AbstractTreeNode {
 
     public String getHtmlDisplayName() {
         return null;
+    }
+
+    /**
+     * The tree shows the module nodes; getChildren holds the project.
+     */
+    public List getChildren2() {
+        return getChildNodes();
+    }
+
+    public String getText() {
+        return "Modules";
     }
 }

@@ -10,7 +10,7 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
    * The super arguments come in a different order from this constructor's parameters: cancel text
    * before path, and ok text after.
    */
-  public NetBeansConfigPage(Project2 host, ConfigOwner installationPanel, OwnerWindow ownerWindow, String currentPath, String okText, String cancelText, JComponent comp) {
+  public NetBeansConfigPage(Project2 host, EditorManager installationPanel, OwnerWindow ownerWindow, String currentPath, String okText, String cancelText, JComponent comp) {
     super(
       host,
       "Please Choose NetBeans Config Directory",
@@ -38,14 +38,14 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
     // The updater does nothing on update; it only reports the installation panel as its model.
     ModelContext context = new ModelContext(
       new DocumentUpdater("PickIdeaApplication") {
-        public void update() {
+        public void refresh() {
         }
 
-        public Element2 getModel() {
+        public Element2 getContext() {
           return getInstallationPanel(NetBeansConfigPage.this);
         }
-      }, null, installationPanel.getAppContainer().getRoot());
-    configPanel = new NetBeansConfigPanel(context, installationPanel, (OwnerWindow)getRegistry().find(OwnerWindow.class, false));
+      }, null, this);
+    configPanel = new NetBeansConfigPanel(context, installationPanel, (OwnerWindow)getContext().find(OwnerWindow.class, false));
     box.add(configPanel);
     if (centerComponent != null) {
       box.add(centerComponent);
@@ -54,7 +54,7 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
     return box.build();
   }
 
-  public static ConfigOwner getInstallationPanel(NetBeansConfigPage $this) {
+  public static EditorManager getInstallationPanel(NetBeansConfigPage $this) {
     return $this.installationPanel;
   }
 

@@ -16,22 +16,22 @@ public class NetBeansGlobalsChecker extends NetBeansImportAction
     @Override
     public void prepareProject(final BuildProject loadedPrj, ProjectWindow wnd)
     {
-        ProjectSource.UnresolvedGlobals unresolved = resolveGlobals(loadedPrj);
+        ProjectSource.UnresolvedGlobals unresolved = findUnresolvedGlobals(loadedPrj);
         if (unresolved.isEmpty())
             return;
 
-        OwnerWindow owner = (OwnerWindow)getViewRegistry().find(OwnerWindow.class, false);
+        OwnerWindow owner = (OwnerWindow)getContext().find(OwnerWindow.class, false);
 
         NetBeansConfigPage confirmation = new NetBeansConfigPage(
-            getViewRegistry(),
-            loadedPrj.getHost().getFrame(),
+            getContext(),
+            loadedPrj.getHost().getOwner(),
             owner,
             "OK", "&Skip For Now",
             "This project refers to some NetBeans's global data. In order to build successfully,\n" +
             "please, point to the NetBeans config directory\n\n" +
             "You are free to do it later on the \"Settings\" page",
-            DialogHelper.addUnresolved(new ArrayList(), unresolved));
+            GlobalsDialogs.buildMessage(new ArrayList(), unresolved));
 
-        DialogHelper.show(wnd, confirmation, this);
+        GlobalsDialogs.showQuestion(wnd, confirmation, this);
     }
 }

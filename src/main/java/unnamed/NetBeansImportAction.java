@@ -53,7 +53,7 @@ public class NetBeansImportAction extends ProjectSource implements BuildProjectS
     }
 
     public Class getConfigClass() {
-        return NetBeansConfig.class;
+        return EditorManager.class;
     }
 
     public Class getImporterClass() {

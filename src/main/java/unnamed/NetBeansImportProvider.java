@@ -25,7 +25,7 @@ public class NetBeansImportProvider  extends ProjectCreateAction {
    * Checks globals and builds the project from the chosen import source, throwing if it cannot be
    * imported.
    */
-  public Project3 createProjectImpl(ProjectWindow parent, Project2 currProject, ImportSource action) throws CannotImportProjectException {
+  public Project3 createProjectImpl(ProjectWindow parent, Project2 currProject, ConfiguredSource action) throws CannotImportProjectException {
 
     return new NetBeansGlobalsChecker(currProject).importProject(action, parent);
   }
@@ -34,7 +34,7 @@ public class NetBeansImportProvider  extends ProjectCreateAction {
     // Run through a NonRecursiveGroup so creating the project can't set off a nested create while
     // one is still running.
     NonRecursiveGroup queue = new NonRecursiveGroup(container.getProject(), model, params);
-    queue.execute(new Runnable() {
+    queue.runWhenReady(new Runnable() {
       public void run() {
         createProject(container, params);
       }

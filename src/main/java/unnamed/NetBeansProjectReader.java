@@ -38,15 +38,17 @@ public class NetBeansProjectReader {
         readProject(projectDir);
     }
 
-    public String[] getSourceRoots() {
+    /** Names of the global libraries on the class path (libs.NAME.classpath). */
+    public String[] getClasspathEntries() {
         return (String[]) libraries.getElementsOfType(String.class);
     }
 
-    public String[] getTestRoots() {
+    /** Names of the files on the class path (file.reference.NAME). */
+    public String[] getFileReferences() {
         return (String[]) references.getElementsOfType(String.class);
     }
 
-    public String getProjectName() {
+    public String getModuleName() {
         final String name = projectReader.getProjectName();
         if (name != null) {
             return name;
@@ -54,19 +56,20 @@ public class NetBeansProjectReader {
         return new FilePath(projectDir).getFileName();
     }
 
-    public String[] getLibraryRoots() {
+    public String[] getSourceRoots() {
         return (String[]) sourceRoots.getElementsOfType(String.class);
     }
 
-    public String[] getClassRoots() {
+    public String[] getTestRoots() {
         return (String[]) testRoots.getElementsOfType(String.class);
     }
 
-    public String getPlatformProperty(String name) {
+    /** The folder of the referenced project of that name (project.NAME). */
+    public String getModulePath(String name) {
         return projectProperties.getProperty(PropertyNames.PROJECT.toKey(name));
     }
 
-    public String getActivePlatform() {
+    public String getPlatform() {
         return projectProperties.getProperty("platform.active");
     }
 
@@ -87,7 +90,8 @@ public class NetBeansProjectReader {
         return getProperty(PropertyNames.LIBS.toKey(name));
     }
 
-    public String[] getLibraryNames() {
+    /** Names of the projects this one refers to. */
+    public String[] getSubModules() {
         return projectReader.getReferences();
     }
 
@@ -95,14 +99,14 @@ public class NetBeansProjectReader {
         return projectProperties.getProperty("run.jvmargs");
     }
 
-    public String getDistJar() {
+    public String getOutputName() {
         final String property = projectProperties.getProperty("dist.jar");
         // A null or empty value is returned as it is; otherwise only the file name part.
         if (ClassNames.isEmpty(property)) return property;
         return new FilePath(property).getFileName();
     }
 
-    public String getUserPropertiesFile() {
+    public String getLocation() {
         final String propertyFile = privateProperties.getProperty("user.properties.file");
         // Returns null when the property is unset or names a file that does not exist.
         if (ClassNames.isEmpty(propertyFile) || !new FilePath(propertyFile).exists2()) return null;
@@ -134,7 +138,7 @@ public class NetBeansProjectReader {
         return projectProperties.getProperty("main.class");
     }
 
-    public String getSourceLevel() {
+    public String getLangLevel() {
         return projectProperties.getProperty("javac.source");
     }
 

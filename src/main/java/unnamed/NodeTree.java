@@ -14,4 +14,15 @@ public interface NodeTree extends Node
     public void removeChild(Node child);
 
     public Node[] findChildren(String childName);
+
+    /**
+     * Moves the node here from its folder; FolderNode's removeChild does the move.
+     */
+    public default void moveChild(Node child) {
+        removeChild(child);
+    }
+
+    public default Node[] getNodes() {
+        return getChildren();
+    }
 }

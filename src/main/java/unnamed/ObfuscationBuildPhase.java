@@ -60,8 +60,8 @@ public class ObfuscationBuildPhase extends AbstractHandler {
         @Override
         public void visitProjectModel(ProjectModel projectModel) {
           if (projectModel.isDirty()) {
-            String targetPath = projectModel.getRoot().getModel().getOutputPath();
-            if (getSettings().getBeetleModel().isObfuscated(projectModel)) {
+            String targetPath = ((PathElement) projectModel.getRoot().getProperties().get(0)).getPath();
+            if (getSettings().getBeetleModel().isSelected(projectModel.asObfuscatable())) {
               inputJars.add(targetPath);
             } else {
               libraryJars.add(getContext().resolveMacroedFile(new FilePath(targetPath)).getPath());
@@ -81,7 +81,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
       // jars added later aren't filtered.
       collectLibraries(source, inputJars, libraryJars);
 
-      String targetPath = AntScriptBuilder.getLayoutPath(source.getModule(), source.getRootPath());
+      String targetPath = AntScriptBuilder.getLayoutPath(source.getModule(), source.getPath());
       target.addChild(new MkdirTask("${compiled.ready.dir}/" + targetPath));
       String jarPath = jarPath(obfuscatorInputDir, source, targetPath);
       target.addChild(new JarTask("${compiled.ready.dir}/" + targetPath, jarPath));
@@ -125,7 +125,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
     List libraryModules = source.getModule().getDependenciesOfType(LibraryEntry.class);
     for (int i = 0; i < libraryModules.size(); i++) {
       LibraryEntry libItem = (LibraryEntry) libraryModules.get(i);
-      List libElements = libItem.getElements();
+      List libElements = libItem.getPaths();
       for (int j = 0; j < libElements.size(); j++) {
         PathElement element = (PathElement) libElements.get(j);
         if (
@@ -138,7 +138,7 @@ public class ObfuscationBuildPhase extends AbstractHandler {
   }
 
   public static String buildScript(BuildProject settings) {
-    KeepOptions keepOptions = settings.getBeetleModel().getKeepOptions();
+    KeepOptions keepOptions = settings.getBeetleModel().getGeneralOptions();
     // A one-element array so the anonymous visitor can set the flag.
     final boolean[] keepFound = new boolean[1];
     final Script script = new Script();

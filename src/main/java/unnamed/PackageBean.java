@@ -14,7 +14,15 @@ public abstract class PackageBean {
         return name;
     }
 
-    abstract public void setEnabled(boolean x);
+    abstract public void setSelected(boolean x);
 
-    abstract public boolean isEnabled();
+    abstract public boolean isSelected();
+
+    public void setIncluded(boolean included) {
+        setSelected(included);
+    }
+
+    public boolean isIncluded() {
+        return isSelected();
+    }
 }

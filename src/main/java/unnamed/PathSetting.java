@@ -53,6 +53,10 @@ public class PathSetting extends ConfigProperty {
         }
     }
 
+    public void setValue(FilePath path) {
+        setPath(path);
+    }
+
     public void setPathText(String path) {
         setPath(path != null ? new FilePath(path) : null);
     }

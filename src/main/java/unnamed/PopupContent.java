@@ -14,5 +14,10 @@ public interface PopupContent {
 
     String getTitle();
 
+    /** The popup button's tooltip: the title. */
+    default String getTooltip() {
+        return getTitle();
+    }
+
     void attach(PopupButton popupButton, RootContent rootContent);
 }

@@ -30,7 +30,7 @@ public class PresentationNode extends AbstractTreeNode {
     }
 
     @Override
-    public boolean doInit() {
+    public boolean refresh() {
         // Content is rebuilt on every init; a null entry leaves the node empty but still counts as
         // initialised.
         resetContent();
@@ -91,7 +91,7 @@ public class PresentationNode extends AbstractTreeNode {
     }
 
     @Override
-    public String getPresentationText() {
+    public String getText() {
         return presentation == null ? null : presentation.getPresentation().getText(true);
     }
 }

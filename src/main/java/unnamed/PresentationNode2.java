@@ -11,13 +11,22 @@ import java.util.Set;
 public class PresentationNode2 extends DeletableNode {
   private ChildNode element;
 
-  public PresentationNode2(TreeContext treeContext, ProjectModel model, ChildNode element) {
+  public PresentationNode2(ModelNode treeContext, ProjectModel model, ChildNode element) {
     super(treeContext, model, new UserObject(model, element));
     this.element = element;
     
     setPresentation(this.element.getPresentation());
-    setExpandedIcon(this.element.getPresentation().getIcon(true));
-    setCollapsedIcon(this.element.getPresentation().getIcon(false));
+    setIcons(this.element.getPresentation().getIcon(),
+        this.element.getPresentation().getSelectedIcon());
+  }
+
+  /**
+   * Shows the element's name, icon and problems.
+   */
+  @Override
+  public boolean refresh() {
+    DiagnosticNode.writePresentation(this, element, true, false);
+    return true;
   }
 
   @Override
@@ -28,7 +37,7 @@ public class PresentationNode2 extends DeletableNode {
   @Override
   public void deleteNode() {
     // Deleting the node removes its element from the store, not just the tree row.
-    getNode().getElementStore().remove(element);
+    getNode().asJar().removeNode(element);
   }
 
   @Override

@@ -101,6 +101,21 @@ public abstract class PresentationNode3 {
 		addText(text, type, main);
 	}
 
+	/**
+	 * Gives the main text the attributes, keeping the text.
+	 */
+	public final void setAttributes(DefaultItem attributes) {
+		List old = new ArrayList(mainFragments);
+		mainFragments.clear();
+		for (int i = 0; i < old.size(); i++) {
+			addText(((PathEntry) old.get(i)).getPath(), attributes, true);
+		}
+	}
+
+	public final void addFlag(String flag) {
+		addKey(flag);
+	}
+
 	public final void resetPresentation() {
 		reset();
 	}
@@ -344,7 +359,7 @@ public abstract class PresentationNode3 {
 		return (String[]) keys.toArray(new String[keys.size()]);
 	}
 
-	public final boolean isExpandable() {
+	public boolean isExpandable() {
 		return expandable;
 	}
 

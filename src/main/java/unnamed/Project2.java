@@ -18,4 +18,11 @@ public interface Project2 extends ViewRegistry, Element2, ConfigNode, LoggerProv
     public void registerListener(PluginListener listener, Disposable parentDisposable);
     public Object getService(Class serviceInterface);
     public ProjectElement getSettingsStore();
+
+    public Disposable getMainDisposable();
+
+    /** What the application's disposables are registered under. */
+    default Disposable getRoot() {
+        return getMainDisposable();
+    }
 }

@@ -55,6 +55,23 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
 
     public Module getModule(String name);
 
+    /** Callers' names for the project source (getSdkLoader) and the file system (setFileSystem). */
+    default ProjectSettings2 getSources() {
+        return getSdkLoader();
+    }
+
+    default void setSource(ProjectNode source) {
+        setFileSystem(source);
+    }
+
+    default Module[] findDependents(LibraryEntry entry) {
+        return getModulesForLibrary(entry);
+    }
+
+    default Module findModule(String name) {
+        return getModule(name);
+    }
+
     public Module[] getModules2();
 
     public LibraryClassPath addGlobalLibrary(LibraryClassPath item);
@@ -68,6 +85,15 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
     public LibraryEntry[] getGlobalLibraries();
 
     public ProjectModel2 getProjectLibraryRegistry();
+
+    default ProjectModel2 getProjectLibrary() {
+        return getProjectLibraryRegistry();
+    }
+
+    /** The source the project was imported from, which says what it uses. */
+    default ProjectSettings2 getOptions() {
+        return getSdkLoader();
+    }
 
     public ProjectModel2 getGlobalLibraryRegistry();
 
@@ -128,6 +154,19 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
 
     public void setResourcePatterns(String[] packageNames);
 
+    /**
+     * Main classes found in the imported project (such as its run configurations), offered as a
+     * jar's main class.
+     */
+    public void setMainClasses(String[] classNames);
+
+    public String[] getClassNames();
+
+    /** Java language level of the imported project, the default of its modules. */
+    public void setLanguageLevel(String languageLevel);
+
+    public String getLanguageLevel();
+
     public String[] getResourcePatterns();
 
     public void setCharset(String expand);
@@ -145,4 +184,21 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
     public void setFileSystem(ProjectNode model);
 
     public ProjectElementFactory getElementFactory();
+
+    /**
+     * The modules imported from an IDE project; empty for a project of plain files.
+     */
+    default java.util.List getImportedProject() {
+        return java.util.Arrays.asList(getModules2());
+    }
+
+    /** The modules that depend on the module. */
+    default Module[] getDependedModules(Module module) {
+        return getModulesForModule(module);
+    }
+
+    /** Every library of the project: module, project and global ones. */
+    default LibraryEntry[] getLibraryEntries() {
+        return getAllElements();
+    }
 }

@@ -62,7 +62,7 @@ public class Project4
     }
 
     public IgnoreRule getIgnoredFile(String path) {
-        return compilerIgnored.getIncluded(path);
+        return compilerIgnored.getExcluded(path);
     }
 
     public IgnoreRule[] getIgnoredFiles() {
@@ -746,6 +746,25 @@ public class Project4
 
     public final String[] getResourcePatterns() {
         return resourcePatterns;
+    }
+
+    private String[] mainClasses = EMPTY_FILES;
+    private String languageLevel;
+
+    public void setMainClasses(String[] mainClasses) {
+        this.mainClasses = mainClasses;
+    }
+
+    public String[] getClassNames() {
+        return mainClasses;
+    }
+
+    public void setLanguageLevel(String languageLevel) {
+        this.languageLevel = languageLevel;
+    }
+
+    public String getLanguageLevel() {
+        return languageLevel;
     }
 
     @Override

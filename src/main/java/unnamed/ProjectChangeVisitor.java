@@ -14,13 +14,13 @@ public class ProjectChangeVisitor extends ChangeHandler.Typed {
 	 * registered for ModelChangeEvent only.
 	 */
 	@Override
-	public final void dispatch(ChangeEvent2 event) {
+	public final void onTypedChange(ChangeEvent2 event) {
 		((ModelChangeEvent) event).accept(this);
 	}
 
 	public void visit(ModelChangeEvent e) {
 		// The single point where all event kinds reach the generic handler.
-		super.onChange(e);
+		onAnyChange2(e);
 	}
 
 	public void visit(ModelChangeEvent.ElementExcludedChanged e) {

@@ -5,6 +5,8 @@ import com.weldenex.platform.save.CannotSaveException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
@@ -30,6 +32,15 @@ public interface ProjectCheck {
   void perform() throws CannotSaveException;
 
   Checksum getDigest();
+
+  /** The dialog's names: a check is its own source and lists no sub-entries. */
+  default ProjectCheck getSource() {
+    return this;
+  }
+
+  default List getContents() {
+    return Collections.EMPTY_LIST;
+  }
 
   abstract class Impl implements ProjectCheck {
     private final BuildProject project;

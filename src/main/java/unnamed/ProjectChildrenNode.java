@@ -18,7 +18,7 @@ public class ProjectChildrenNode extends PresentationNode
         if (getPresentation() == null)
             return emptyList;
         ArrayListEx rv = new ArrayListEx();
-        LayoutEntry ere[] = getModel().getLayout()
+        LayoutEntry ere[] = getScopedNode().getLayout()
             .entriesFor(getPresentation());
         List<PathElement> pathElements;
         pathElements = getPresentation()
@@ -31,7 +31,7 @@ public class ProjectChildrenNode extends PresentationNode
             {
                 PathElement pathElement = (PathElement)pathElements
                     .get(i);
-                PathElementNode r = new PathElementNode(this, getModel(), pathElement);
+                PathElementNode r = new PathElementNode(this, getScopedNode(), pathElement);
                 rv.add(r);
             }
         }
@@ -42,7 +42,7 @@ public class ProjectChildrenNode extends PresentationNode
             // nothing.
             LayoutEntryNode dire = new LayoutEntryNode(
                 this,
-                getModel(),
+                getScopedNode(),
                 element,
                 element,
                 IconLoader

@@ -25,6 +25,11 @@ public interface ProjectElement {
 
     boolean isActive();
 
+    /** Demo mode: active until a purchased licence turns it off. */
+    default boolean isDemoMode() {
+        return isActive();
+    }
+
     PropertyChangeSupport getPropertyChangeSupport();
 
     String getFullName();

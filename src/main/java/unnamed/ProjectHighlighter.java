@@ -39,8 +39,8 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 
 		scheduler = new TaskQueue("Project highlighter", 1, true, false);
 
-		DisposeUtil.register(buildProject, this);
-		DisposeUtil.register(this, scheduler);
+		Disposer.register(buildProject, this);
+		Disposer.register(this, scheduler);
 
 		Lifecycle listener = new Lifecycle()
 		{
@@ -53,11 +53,11 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 				stopHighlighting();
 			}
 		};
-		documentManager.addLifecycleListener(listener, project);
+		documentManager.addListener(listener, project);
 
 		caretModel = project.getProcessor();
 
-		caretModel.addProcessingListener(new ProcessingListener()
+		caretModel.addListener(new ProcessingListener()
 		{
 			public void beforeAction(ElementAction element)
 			{
@@ -76,12 +76,12 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 		final ChangeListener changeListener = new ChangeListener();
 
 		/* Start receiving updates when the project changes. */
-		project.addListener(changeListener, new EventFilter.Source(), buildProject);
+		project.addListener(changeListener, new Dispatcher.Source(), buildProject);
 
 		/*
 		 * Also refresh when the editor manager reports a change.
 		 */
-		editorManager.addListener(changeListener, new EventFilter.Source(), buildProject);
+		editorManager.addListener(changeListener, new Dispatcher.Source(), buildProject);
 		/*
 		 * Run an initial refresh.
 		 */
@@ -92,7 +92,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 			{
 				refresh();
 			}
-		}.submit();
+		}.schedule();
 	}
 
 	public void refresh()
@@ -121,7 +121,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 			{
 				// Retries every 200 ms for as long as the caret model is busy or documents are not
 				// ready, with no limit on attempts.
-				if (caretModel.isBusy() || !documentManager.isReady())
+				if (caretModel.hasPending() || !documentManager.isReady())
 				{
 					/* Either we're currently doing something, or we're
 					 * initializing the documents. So we'll have to wait. */
@@ -173,7 +173,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 
 	private void fireUpdate()
 	{
-		Action2[] listeners = (Action2[]) this.listeners.getAll();
+		Action2[] listeners = (Action2[]) this.listeners.toArray();
 
 		for (int i = 0; i < listeners.length; i++)
 		{

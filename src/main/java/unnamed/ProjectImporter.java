@@ -7,12 +7,12 @@ import java.util.List;
 
 public interface ProjectImporter {
   abstract class Impl implements ProjectImporter {
-    private ConfigOwner importer;
+    private EditorManager importer;
     private ConfiguredSource project;
     private Project3 result;
     private ProjectSettings2 context;
 
-    public Impl(ConfigOwner importer) {
+    public Impl(EditorManager importer) {
       this.importer = importer;
     }
 
@@ -88,7 +88,7 @@ public interface ProjectImporter {
       return result;
     }
 
-    public final ConfigOwner getImporter() {
+    public final EditorManager getImporter() {
       return importer;
     }
 

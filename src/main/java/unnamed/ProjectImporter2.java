@@ -14,8 +14,8 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
   }
 
   @Override
-  public Project3 importProject(ProjectWindow progress, ConfiguredSource source, ProjectSettings2 settings) throws CannotImportProjectException {
-    FilePath sourceDir = source.getSource().getDirectory();
+  public Project3 doImport(ProjectWindow progress, ConfiguredSource source, ProjectSettings2 settings) throws CannotImportProjectException {
+    FilePath sourceDir = source.getSource().getPath();
     Project4 project = new Project4(source.getSource(), sourceDir, source.getLabel(), settings);
 
     // importer2 is set here, so getCompletionTask and createPostAction need importProject to have
@@ -29,7 +29,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
   public Runnable createPostAction(ProjectWindow progress) throws CannotImportProjectException {
     Runnable runnable = getCompletionTask();
 
-    FilePath[] importPaths = getProject().getModel().getImportPaths();
+    FilePath[] importPaths = getProject().getSource().getPaths();
     // A project with no import paths fails the whole import rather than yielding an empty project.
     if (importPaths == null || importPaths.length == 0) {
       throw new CannotImportProjectException("Import path list must not be empty");
@@ -59,12 +59,12 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     else {
       path = new PathRef.Absolute(dir.getPath());
     }
-    Module module;
-    ModuleDescriptor descriptor;
+    ProjectModule module;
+    NetBeansProjectReader descriptor;
     try {
-      descriptor = new ModuleDescriptor(dir.getPath(), getContext(), progress);
-      if (!getImporter().getProjectSettings().isEmpty() && descriptor.getLocation() != null) {
-        getImporter().getProjectSettings().setLocation(new FilePath(descriptor.getLocation()).getNormalized());
+      descriptor = new NetBeansProjectReader(dir.getPath(), getContext(), progress);
+      if (getImporter().getConfigPathParameter().hasPath() && descriptor.getLocation() != null) {
+        getImporter().getConfigPathParameter().setPath(new FilePath(descriptor.getLocation()).getCanonicalFile());
         // A moved settings location means the global properties must be read again before library
         // values are looked up.
         importer2.prepareImport();
@@ -74,10 +74,11 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
       if (!ClassNames.isBlank(name)) {
         modulePaths.add(name);
       }
-      // Source paths come as one comma separated string, for example "src,gen" gives two patterns.
-      String[] sourcePaths = descriptor.getSourcePaths().split(",");
+      // The files kept out of the classes come as one comma separated string, for example
+      // "**/*.java,**/*.form" gives two resource excludes.
+      String[] sourcePaths = descriptor.getExcludedClasses().split(",");
       for (int i = 0; i < sourcePaths.length; i++) {
-        getResult().getCompilerResources().addPattern(sourcePaths[i]);
+        getResult().getCompilerResources().getExcluded(sourcePaths[i]);
       }
     }
     catch (CannotImportProjectException e) {
@@ -89,7 +90,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     module = new ProjectModule(descriptor.getModuleName(), new PathElement(path));
     module.setLangLevel(descriptor.getLangLevel());
     // The module returned by addModule is used from here on, not the one just built.
-    module = getResult().addModule(module);
+    module = (ProjectModule) getResult().addModule(module);
 
     String platform = descriptor.getPlatform();
     // The "default_platform" value leaves the JDK unset.
@@ -103,58 +104,52 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     return module;
   }
 
-  private void addModuleDependencies(ModuleDescriptor descriptor, Module module) {
-    String[] dependencies = descriptor.getModuleDependencies();
+  private void addModuleDependencies(NetBeansProjectReader descriptor, ProjectModule module) {
+    // Jar files on the class path; the projects referred to become dependencies in
+    // importSubModules.
+    String[] dependencies = descriptor.getFileReferences();
     for (int i = 0; i < dependencies.length; i++) {
       String name = dependencies[i];
-      module.addDependency(module.getFactory().createDependency(module, name));
-    }
-    dependencies = descriptor.getExportedDependencies();
-    for (int i = 0; i < dependencies.length; i++) {
-      String name = dependencies[i];
-      module.addDependency(module.getFactory().createDependency(module, name)).setExported(true);
+      module.addDependency(module.resolveItemIn(module.getCache().createFunction(module, descriptor.getBuildProperty(name)), AccessMode.READ));
     }
   }
 
-  private void importSubModules(String dirPath, ModuleDescriptor descriptor, Module module, ProjectWindow progress) {
+  private void importSubModules(String dirPath, NetBeansProjectReader descriptor, ProjectModule module, ProjectWindow progress) {
     String[] subModules = descriptor.getSubModules();
     for (int i = 0; i < subModules.length; i++) {
       String subName = subModules[i];
 
       FilePath subDir = new FilePath(descriptor.getModulePath(subName));
       if (!subDir.isAbsolute()) {
-        subDir = new FilePath(dirPath, subDir.getRawPath()).normalize();
+        subDir = new FilePath(dirPath, subDir.getRawPath()).getCanonicalFile();
       }
-      // Imports the parent directory of the resolved path, since descriptor paths point into the
-      // module folder; a sub-module that fails is skipped.
-      Module subModule = importModule(new FilePath(subDir.getParentPath()), progress);
+      // A sub-module that fails is skipped.
+      Module subModule = importModule(subDir, progress);
       if (subModule != null) {
-        module.addSubModule(subModule);
+        module.addDependency(subModule);
       }
     }
   }
 
-  private void setupSourceRoots(ModuleDescriptor descriptor, Module module) {
-    String[] rootNames = descriptor.getSourceRootNames();
+  private void setupSourceRoots(NetBeansProjectReader descriptor, ProjectModule module) {
+    String[] rootNames = descriptor.getSourceRoots();
     for (int i = 0; i < rootNames.length; i++) {
-      String rootName = rootNames[i];
-      ModuleBuilder builder = new ModuleBuilder(module, module, module.getFactory());
-      String rootPath = descriptor.getSourceRootPath(rootName);
-      if (rootPath != null) {
-        SourceFolderNode folder = module.getFactory().createFolder(module, rootPath);
-        builder.getContainer().addFolder(folder, AccessMode.READ);
-      }
+      module.addSource(module.getCache().createLookup(module, rootNames[i]));
+    }
+    rootNames = descriptor.getTestRoots();
+    for (int i = 0; i < rootNames.length; i++) {
+      module.addSource(module.getCache().createLookup(module, rootNames[i])).setTestSource(true);
     }
   }
 
-  private void addClasspathEntries(ModuleDescriptor descriptor, Module module) {
+  private void addClasspathEntries(NetBeansProjectReader descriptor, ProjectModule module) {
     String[] libraryNames = descriptor.getClasspathEntries();
     for (int i = 0; i < libraryNames.length; i++) {
       String libraryName = libraryNames[i];
       module.addDependency(((Dependee) getResult().getGlobalContainer().createNamed(libraryName, AccessMode.QUERY)));
 
-      LibraryClassPath libraryPath = new ModuleBuilder(getResult(), getResult().getGlobalContainer(), module.getFactory())
-        .getContainer().createNamed(libraryName, AccessMode.QUERY);
+      LibraryClassPath libraryPath = new ImportContext(getResult(), getResult().getGlobalContainer(), module.getCache())
+        .getLibraries().createNamed(libraryName, AccessMode.QUERY);
       module.addDependency((Dependee) libraryPath);
 
       if (importer2 != null) {
@@ -166,18 +161,18 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
           for (int i1 = 0; i1 < paths.length; i1++) {
             String path = paths[i1];
             if (path.length() == 0) continue;
-            libraryPath.addLibraryPath(libraryPath.getFactory().createPath(getResult(), path));
+            libraryPath.addLibraryPath(libraryPath.getCache().createElement(getResult(), path));
           }
           // Resolved only when the reader has a value for this library; otherwise it stays
           // unresolved.
-          libraryPath.setResolved(true);
+          libraryPath.setEnabled(false);
         }
         else {
-          libraryPath.setResolved(false);
+          libraryPath.setEnabled(true);
         }
       }
       else {
-        libraryPath.setResolved(false);
+        libraryPath.setEnabled(true);
       }
     }
   }

@@ -535,6 +535,23 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     return implicit;
   }
 
+  /** Whether a non-empty output for main (or test) classes is declared. */
+  public boolean hasMainOutput() {
+    return hasOutput(false);
+  }
+
+  public boolean hasTestOutput() {
+    return hasOutput(true);
+  }
+
+  private boolean hasOutput(boolean test) {
+    TestFlagElement[] outputs = getOutputArray();
+    for (int i = 0; i < outputs.length; i++)
+      if (!outputs[i].isEmpty() && outputs[i].isTest() == test)
+        return true;
+    return false;
+  }
+
   public boolean hasTestSources() {
     return ((Boolean)testSourcesCache.get()).booleanValue();
   }

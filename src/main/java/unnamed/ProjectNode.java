@@ -15,4 +15,13 @@ public interface ProjectNode {
 
     public void apply(Element element, BuildProject project);
     public ProjectNode copy();
+
+    /** Callers' names for getPaths and getPath. */
+    default FilePath[] getSourceFiles() {
+        return getPaths();
+    }
+
+    default FilePath getOutputFile() {
+        return getPath();
+    }
 }

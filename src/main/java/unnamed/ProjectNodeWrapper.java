@@ -8,7 +8,7 @@ public class ProjectNodeWrapper extends ModelTreeNode {
   /**
    * refresh runs in the constructor, so the target field is assigned before it.
    */
-  public ProjectNodeWrapper(ModelTree owner, ProjectSettings target) {
+  public ProjectNodeWrapper(TreeNodeBase owner, ProjectSettings target) {
     super(owner, target);
     this.target = target;
     refresh();
@@ -16,7 +16,7 @@ public class ProjectNodeWrapper extends ModelTreeNode {
 
   @Override
   public Element2 getPresentable() {
-    return getModel();
+    return getTarget();
   }
 
   @Override
@@ -33,7 +33,7 @@ public class ProjectNodeWrapper extends ModelTreeNode {
     return true;
   }
 
-  public ProjectSettings getModel() {
+  public ProjectSettings getTarget() {
     return target;
   }
 
@@ -44,12 +44,12 @@ public class ProjectNodeWrapper extends ModelTreeNode {
 
   @Override
   public String getDisplayName() {
-    return getModel().getName();
+    return getTarget().getName();
   }
 
   @Override
   public boolean rename(PresentationNode3 node, String newName) {
-    getModel().getChangeFacade().setName(newName);
+    getTarget().getChangeFacade().setName(newName);
     return true;
   }
 }

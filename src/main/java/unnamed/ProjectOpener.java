@@ -295,7 +295,7 @@ public final class ProjectOpener implements StateComponent {
       // A dialog is shown only when onlyDialog is true; otherwise checkResult stays 0 and the
       // reload goes ahead without asking.
       if (onlyDialog) {
-        checkResult = Dialogs.askYesNo(application, "External Changes Detected",
+        checkResult = MessageDialogs.showYesNo(application, "External Changes Detected",
               "Would you like to load externally changed files?");
       }
     }
@@ -341,7 +341,7 @@ public final class ProjectOpener implements StateComponent {
     final Project3 model = target.getModel();
     BuildProfile profile = model.getSources().getProfile();
     profile.setEnabled(true);
-    profile.setExecutor(model.getSources().getSourceSet().getSelected());
+    profile.setExecutor(model.getSources().getModel());
 
     // In verbose mode each source file is imported into the settings; the one matching the output
     // file becomes current. An import failure is reported and the loop goes on.
@@ -451,13 +451,13 @@ public final class ProjectOpener implements StateComponent {
 
       window.show();
 
-      ModuleHelpers desktop = (ModuleHelpers) target.getOwner();
+      ModuleHelpers desktop = (ModuleHelpers) target.getApp().find(ModuleHelpers.class, false);
       BuildProject[] projects = new BuildProject[] {target};
 
       desktop.save(projects, new Runnable()  {
 
         public void run()  {
-          new ProjectClosedTask(this, target).start();
+          new ProjectClosedTask(owner, target, callback).start();
         }
       }, new Runnable()  {
 
@@ -481,8 +481,8 @@ public final class ProjectOpener implements StateComponent {
 
       Acceptor validator = new Acceptor()  {
 
-        public boolean accepts(CloseItem currentSelection) {
-          return currentSelection instanceof SourceItem;
+        public boolean accepts(ProjectCheck currentSelection) {
+          return currentSelection instanceof BuildDeskProjectSaver;
         }
       };
 

@@ -10,7 +10,7 @@ public interface ProjectRegistry
     public NamedPathNode importProject(FilePath file)
             throws CannotImportProjectException;
 
-    public void addProject(NamedPathNode model);
+    public void removeProject(NamedPathNode model);
 
     public NamedPathNode[] getProjects();
 
@@ -20,5 +20,13 @@ public interface ProjectRegistry
 
     public void clear();
 
-    public boolean removeProject(NamedPathNode node);
+    public boolean isMain(NamedPathNode node);
+
+    /**
+     * Ties a part of the project's window to the project: it is disposed when the project is.
+     */
+    public static void register(BuildProject project, Disposable part)
+    {
+        Disposer.register(project, part);
+    }
 }

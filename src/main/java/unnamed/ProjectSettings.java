@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProjectSettings extends Trackable, Disableable {
+public interface ProjectSettings extends Trackable, Disableable, BuildElement {
 
   String getName();
 

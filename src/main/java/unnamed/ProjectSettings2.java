@@ -50,6 +50,11 @@ public interface ProjectSettings2 {
 
     public boolean isBuildSource();
 
+    /** IDEA projects may use IDEA's GUI forms, compiled with its javac2 and forms_rt.jar. */
+    default boolean isFormsEnabled() {
+        return isGlobalSource();
+    }
+
     public Holder getOptions();    
 
     public boolean isLoadable();
@@ -71,6 +76,19 @@ public interface ProjectSettings2 {
     public FilePath[] getFilesOfGroup(String name);
 
     public ProjectNode getModel();
+
+    /** Callers' names for prepareProject, loadProject and getBuildProfile. */
+    default void analyze(BuildProject project, ProjectWindow context) {
+        prepareProject(project, context);
+    }
+
+    default void reload(ProjectWindow context) throws CannotImportProjectException {
+        loadProject(context);
+    }
+
+    default BuildProfile getProfile() {
+        return getBuildProfile();
+    }
 
     /**
      * Placeholder source with no project, importer or config class; reload does nothing and each

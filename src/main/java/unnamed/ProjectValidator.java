@@ -20,14 +20,14 @@ public class ProjectValidator {
 
   private BuildProject project;
   private boolean cancelled;
-  private ProblemReporter reporter;
+  private HighlightResult reporter;
   private static final String FORMS_RUNTIME_JAR = "forms_rt.jar";
   private EditorManager settings;
 
-  public ProblemReporter validate( BuildElement build ) throws InterruptedRuntimeException {
+  public HighlightResult validate( BuildElement build ) throws InterruptedRuntimeException {
     project = build.getBuildProject();
     settings = project.getHost().getEditorManager();
-    this.reporter = new ProblemReporter(settings.getHighlighter());
+    this.reporter = new HighlightResult();
     // Launcher checks run only when the whole project is validated, not a sub-element.
     final boolean closure = build == project;
     final List sourceRoots = new ArrayList();
@@ -39,7 +39,7 @@ public class ProjectValidator {
 
     build.accept(new TypeDispatchVisitor() {
       @Override
-      public void visitElement(Element2 element) {
+      public void visitDefault(Element2 element) {
         // Cancellation is checked on every element, so cancel from another thread aborts with
         // InterruptedRuntimeException at the next visited element.
         throwIfCancelled();
@@ -47,8 +47,8 @@ public class ProjectValidator {
       }
 
       @Override
-      public void visitSourceRoot(SourceRoot sourceRoot) {
-        super.visitSourceRoot(sourceRoot);
+      public void visitNode(SourceRoot sourceRoot) {
+        super.visitNode(sourceRoot);
         if (sourceRoot.isHidden()) return;
         sourceRoots.add(sourceRoot);
         // A missing directory is only reported for roots that take part in compilation.
@@ -59,21 +59,21 @@ public class ProjectValidator {
       }
 
       @Override
-      public void visitErrorNodeHolder(ErrorNodeHolder element) {
+      public void visitErrorNodeHolder(CopyNode element) {
         super.visitErrorNodeHolder(element);
-        if (!element.getSourceFile().exists()) {
+        if (!element.getFile().exists()) {
           getProblemsOf(ProjectValidator.this).addProblem(element, new ProjectProblems.MissingSourceFile());
         }
       }
 
       @Override
       public void visitScope(Module module) {
-        final String property = ModuleCompileAntGenerator.getModuleProperty(module, module.getLanguageLevel());
+        final String property = ModuleCompileAntGenerator.getSourceLevel(module, module.getJdk());
         if (property == null) return;
         List list = module.getDependents(Module.class);
         for (int i = 0; i < list.size(); i++) {
           Module m2 = (Module) list.get(i);
-          String s2 = ModuleCompileAntGenerator.getModuleProperty(m2, m2.getLanguageLevel());
+          String s2 = ModuleCompileAntGenerator.getSourceLevel(m2, m2.getJdk());
           if (s2 == null) continue;
           // Compares property strings lexically; a module is flagged when a dependent has a
           // greater value and both need layout.
@@ -86,15 +86,15 @@ public class ProjectValidator {
       }
 
       @Override
-      public void visitNode(Node node) {
-        super.visitNode(node);
+      public void visitModelNode(Node node) {
+        super.visitModelNode(node);
         checkFileNameOf(ProjectValidator.this, node.getName(), node);
-        NodeTree tree = node.getTree();
+        NodeTree tree = node.getParentFolder();
         if (tree != null) {
           Node[] children = tree.getChildren();
           for (int i = 0; i < children.length; i++) {
             Node child = children[i];
-            if (child.isRemoved()) continue;
+            if (!child.isAttached()) continue;
             // Skips the node itself, so only another live sibling with the same name counts as a
             // duplicate.
             if (child == node) continue;
@@ -218,8 +218,8 @@ public class ProjectValidator {
             }
           }
         }
-        Module[] modules = getProject(ProjectValidator.this).getProjectNode().getModulesUsing( entry);
-        LayoutDependency layoutDependency = entry.getFacade3().getLayoutDependency();
+        Module[] modules = getProject(ProjectValidator.this).getProjectNode().getModulesForLibrary( entry);
+        ContentListener layoutDependency = entry.getFacade3().getLayoutDependency();
         // A laid-out library used by no module is extra.
         if (modules.length == 0 && layoutDependency != null) {
           getProblemsOf(ProjectValidator.this).addProblem(entry, new ProjectProblems.ExtraLibraryLaidOut());
@@ -229,7 +229,7 @@ public class ProjectValidator {
           List dependenciesList = modules[i].getDependencies(false);
           for (int i1 = 0; i1 < dependenciesList.size(); i1++) {
             SourceRoot root = (SourceRoot) dependenciesList.get(i1);
-            if (root.getFacade3().isLaidOut() && !root.isSkipped()) {
+            if (root.getFacade3().isActive() && !root.isSkipped()) {
               laidDependencies.add(root);
             }
           }
@@ -255,8 +255,8 @@ public class ProjectValidator {
         if (moduleLibraryItem.isEnabled()) {
           // Any enabled item other than the project JDK is reported only when some reference still
           // compiles against it.
-          if (moduleLibraryItem != getProject(ProjectValidator.this).getProjectNode().getProjectJdk()) {
-            KeymapContext[] jdkNodes = moduleLibraryItem.getFacade().getReferences();
+          if (moduleLibraryItem != getProject(ProjectValidator.this).getProjectNode().getProjectSdk()) {
+            KeymapContext[] jdkNodes = moduleLibraryItem.getFacade().getElements();
             List errors = new ArrayList();
 
             for (int i = 0; i < jdkNodes.length; i++) {
@@ -279,8 +279,8 @@ public class ProjectValidator {
       }
 
       @Override
-      public void visitAntCall(AntCallElement element) {
-        super.visitAntCall(element);
+      public void visitAntCallElement(AntCallElement element) {
+        super.visitAntCallElement(element);
         if (element.getAntProject() == null) {
           getProblemsOf(ProjectValidator.this).addProblem(element, new ProjectProblems.InvalidAntCall());
         }
@@ -335,11 +335,11 @@ public class ProjectValidator {
    */
   private void checkPath(PathSetting path) {
     // skip paths whose feature is switched off
-    if (path == settings.getFormsPath() && !project.getProjectNode().getOptions().isFormsEnabled()) {
+    if (path == settings.getConfigLocation() && !project.getProjectNode().getOptions().isFormsEnabled()) {
       return;
     }
 
-    if (path == settings.getExtraPath() && !project.getProjectNode().getOptions().isExtraPathEnabled()) {
+    if (path == settings.getConfigPathParameter() && !project.getProjectNode().getOptions().isBuildSource()) {
       return;
     }
 
@@ -399,7 +399,7 @@ public class ProjectValidator {
     LauncherSettings settings = project.getWaspModel();
     TextParameter startJarPath = settings.getStartJar();
     ProjectModel jarFile = settings.getStartJarFile();
-    boolean jarSpecified = startJarPath.getValue3() != null && startJarPath.getValue3().trim().length() > 0;
+    boolean jarSpecified = startJarPath.getValue() != null && startJarPath.getValue().trim().length() > 0;
     if (models.size() > 0) {
       if (!jarSpecified) {
         reporter.addProblem(startJarPath, new ProjectProblems.NoStartJarSpecifiedForLauncher());
@@ -411,13 +411,13 @@ public class ProjectValidator {
         reporter.addProblem(startJarPath, base);
       }
     }
-    checkValidFileName(settings.getLauncherName().getValue3(), settings.getLauncherName());
-    checkValidFileName(settings.getPackageFileName().getValue3(), settings.getPackageFileName());
+    checkValidFileName(settings.getLauncherName().getValue(), settings.getLauncherName());
+    checkValidFileName(settings.getPackageFileName().getValue(), settings.getPackageFileName());
     TextParameter workingDirParameter = settings.getWorkingDir();
-    Node workingDirNode = project.getWorkspace().getFileSystem().getIndex().findNode( workingDirParameter.getValue3());
+    Node workingDirNode = project.getFlyModel().asNode().getLayout().getNodeByPath( workingDirParameter.getValue());
     if (workingDirNode == null) {
       reporter.addProblem(settings.getWorkingDir(), new ProjectProblems.FileDoesntExist());
-    } else if (!workingDirNode.isDirectory()) {
+    } else if (!workingDirNode.isFolder()) {
       reporter.addProblem(settings.getWorkingDir(), new ProjectProblems.MustBeDirectory());
     }
   }
@@ -443,7 +443,7 @@ public class ProjectValidator {
     for (int i = 0; i < sourceRoots.size(); i++) {
       SourceRoot sourceRoot = (SourceRoot) sourceRoots.get(i);
       if (isFormsEnabled()) {
-        PathElement pathElement = sourceRoot.getContentPath();
+        PathElement pathElement = sourceRoot.getContentRoot();
         if (pathElement != null && !PathUtil.isUnderDirectory( pathElement.getPath(), sourceRoot.getPath()) && !PathUtil.isSamePath(pathElement.getPath(), sourceRoot.getPath())) {
           ProjectProblems.SourceRootOutsideContentPath base = new ProjectProblems.SourceRootOutsideContentPath();
           base.setRelatedElement(new Navigable.Impl(pathElement.getPath()));
@@ -495,7 +495,7 @@ public class ProjectValidator {
   }
 
   private void checkLaidOut(SourceRoot root) {
-    LayoutDependency dependency = root.getFacade3().getLayoutDependency();
+    ContentListener dependency = root.getFacade3().getLayoutDependency();
     if (!root.isSkipped() && dependency == null) {
       reporter.addProblem(root, new ProjectProblems.PathNotLaidOut());
     }
@@ -523,7 +523,7 @@ public class ProjectValidator {
     for (Iterator it = map.keys().iterator(); it.hasNext();) {
       SourceRoot child = (SourceRoot) it.next();
       List parents = map.get(child);
-      HighlightProblem base = new ProjectProblems.NestedSourceRoots();
+      ErrorBase base = new ProjectProblems.NestedSourceRoots();
       reporter.addProblem(child, base);
       child.addHighlight(base);
       base.setRelatedElements((SourceRoot[]) parents.toArray(new SourceRoot[parents.size()]));
@@ -541,7 +541,7 @@ public class ProjectValidator {
     if (cancelled) throw new InterruptedRuntimeException();
   }
 
-  public ProblemReporter getProblems() {
+  public HighlightResult getProblems() {
     return reporter;
   }
 
@@ -549,7 +549,7 @@ public class ProjectValidator {
     validator.throwIfCancelled();
   }
 
-  public static ProblemReporter getProblemsOf( ProjectValidator validator ) {
+  public static HighlightResult getProblemsOf( ProjectValidator validator ) {
     return validator.reporter;
   }
 

@@ -29,4 +29,10 @@ public interface ProjectVisitor extends Visitor {
   void visitIgnoreRule(IgnoreRule target);
 
   void visitPathNode(PathNode path);
+
+  void visitProjectModel(ProjectModel model);
+
+  default void visit(JarNode2 jar) {
+    visitProjectModel(jar);
+  }
 }

@@ -66,4 +66,27 @@ public interface ProjectWindow extends ViewCallbacks, Disposable {
     onTextChanged(text);
   }
 
+  default void setStatus(String text) {
+    onTextChanged(text);
+  }
+
+  default void showError(String message) {
+    logError(message);
+  }
+
+  /**
+   * The progress counts from min to max from now on; setProgress moves it, done ends the counting.
+   */
+  default void setRange(int min, int max) {
+    onRangeChanged(min, max);
+  }
+
+  default void setProgress(int value) {
+    onIndexChanged(value);
+  }
+
+  default void done() {
+    onRefresh();
+  }
+
 }

@@ -47,6 +47,12 @@ public abstract class ReadAction extends ElementAction
             super(model);
         }
 
+        /** Observes the one node. */
+        public Awt(Element2 model, Object observedNode)
+        {
+            super(model, new Object[] {observedNode});
+        }
+
         @Override
         public final String describe()
         {

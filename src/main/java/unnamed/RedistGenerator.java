@@ -41,7 +41,7 @@ public class RedistGenerator extends ProjectCheck.Impl {
     jar.addFile("templates/installer.nsi", new File(PlatformDirs.getTemplatesDir().getFile(), "installer.nsi"));
     // The launcher executable comes from a classpath resource whose name depends on the
     // alternate-launcher setting.
-    String fileName = getProject().getBuildSettings().isAlternateLauncher() ? "/com/weldenex/build/wln.png" : "/com/weldenex/build/wl.png";
+    String fileName = getProject().getBuildSettings().isReadOnly() ? "/com/weldenex/build/wln.png" : "/com/weldenex/build/wl.png";
     jar.addResource("templates/WinLauncher.exe", this.getClass().getResource(fileName));
     jar.addFile("templates/Desktop.ini", new File(PlatformDirs.getTemplatesDir().getFile(), "Desktop.ini"));
     jar.addFile("templates/ConfirmDeleteUserData.ini", new File(PlatformDirs.getTemplatesDir().getFile(), "ConfirmDeleteUserData.ini"));

@@ -6,7 +6,7 @@ public class ReloadProjectAction extends BuildDeskAction {
     }
 
     @Override
-    public void reload(BuildContext project, ModuleHelpers projectHelper) {
+    public void performAction(BuildProject project, ModuleHelpers projectHelper) {
         // Delegates to ProjectOpener's external-change check for the module's project and this
         // build context, with fixed flags false and true.
         ProjectOpener.checkForExternalChanges(projectHelper.getRoot(), project, false, true);

@@ -10,9 +10,9 @@ import java.util.Map;
 public class RootCollector extends TypeDispatchVisitor {
     public final Map groupsByPath;
     public final List roots;
-    public final LibraryRoots$1 outer;
+    public final Object outer;
 
-    public RootCollector(LibraryRoots$1 outer, Map groupsByPath, List roots) {
+    public RootCollector(Object outer, Map groupsByPath, List roots) {
         super();
         this.outer = outer;
         this.groupsByPath = groupsByPath;

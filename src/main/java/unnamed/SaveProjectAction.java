@@ -7,7 +7,7 @@ public class SaveProjectAction extends BuildDeskAction {
   }
 
   @Override
-  public void performSave(BuildProject project, ModuleHelpers mh) {
+  public void performAction(BuildProject project, ModuleHelpers mh) {
     // The progress window is closed in both completion callbacks, so it does not stay open
     // whichever callback fires.
     final ProjectWindow window = getActionContext().createWindow("Saving Project");
@@ -28,7 +28,7 @@ public class SaveProjectAction extends BuildDeskAction {
   }
 
   @Override
-  public void onSaveComplete(BuildProject project, FrameContext actionContext) {
+  public void onUpdate(BuildProject project, FrameContext actionContext) {
   }
 
   @Override

@@ -33,4 +33,19 @@ public abstract class ScopedNode extends FlyChild {
     // No path ID unless a subclass supplies one.
     return null;
   }
+
+  /**
+   * The project model (modules and libraries) the layout is built from.
+   */
+  public Project3 getBee() {
+    return project;
+  }
+
+  public Project3 getStructure() {
+    return project;
+  }
+
+  public final ProjectModel3 getDesktop() {
+    return asNode();
+  }
 }

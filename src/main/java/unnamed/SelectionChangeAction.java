@@ -1,20 +1,27 @@
 package unnamed;
 
-import com.weldenex.build.layout.flyEditor.fly.inspector.FlyInspector$1;
+import com.weldenex.build.layout.flyEditor.fly.inspector.FlyInspector;
 
 /**
  * Read action that hands a selection change back to the inspector's _processSelectionChange.
  */
 public class SelectionChangeAction extends ReadAction.Awt {
-  public SelectionChangeAction(FlyInspector$1 inspector, Element2 element) {
+  public SelectionChangeAction(FlyInspector inspector, Element2 element) {
     super(element);
     this.inspector = inspector;
   }
 
   @Override
   public void execute() {
-    inspector.this$0._processSelectionChange();
+    inspector._processSelectionChange();
   }
 
-  public final FlyInspector$1 inspector;
+  public final FlyInspector inspector;
+
+  /**
+   * Hands the change to the inspector now.
+   */
+  public void perform() {
+    dispatchNow();
+  }
 }

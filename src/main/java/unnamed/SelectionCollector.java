@@ -10,9 +10,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Snapshot of a tree's selection and expanded rows, kept as the user objects of the nodes so it
- * can be put back after the nodes were rebuilt. A snapshot built on an earlier one also keeps the
- * earlier expanded objects that could not be restored last time (their nodes were filtered out),
- * so they open again once they are back.
+ * can be put back after the nodes were rebuilt.
  */
 public class SelectionCollector {
     private final List expanded = new ArrayList();
@@ -30,15 +28,15 @@ public class SelectionCollector {
                 addPath(expanded, (TreePath) e.nextElement());
             }
         }
-        if (previous != null) {
-            for (int i = 0; i < previous.expanded.size(); i++) {
-                Object o = previous.expanded.get(i);
-                if (!expanded.contains(o) && tree.findPath(o, true) == null) expanded.add(o);
-            }
-        }
         TreePath[] paths = tree.getSelectionPaths();
         if (paths != null) {
             for (int i = 0; i < paths.length; i++) addPath(selected, paths[i]);
+        }
+        // A tree that shows nothing expanded or selected (its model was just replaced) takes the
+        // state of the earlier snapshot.
+        if (previous != null && expanded.size() <= 1 && selected.isEmpty()) {
+            expanded.addAll(previous.expanded);
+            selected.addAll(previous.selected);
         }
     }
 

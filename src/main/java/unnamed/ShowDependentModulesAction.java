@@ -29,7 +29,7 @@ public class ShowDependentModulesAction extends ElementHandler.Library
     //----------------------------------------------------------------------
     public static class Filter implements NodeFilter
     {
-        public boolean accepts(Capability cap)
+        public boolean accepts(ModelNode cap)
         {
             return !(cap instanceof LibraryCapability);
         }

@@ -14,12 +14,12 @@ public class ShowRelatedAction extends ActionBase.Default implements ToggleActio
     }
 
     @Override
-    public void updateState(FrameContext context) {
+    public void update(FrameContext context) {
         // Mirrors the tree's current state so the toggle shows as selected.
-        context.setProperty("selected", highlightingTree.isRelatedShown());
+        context.setFlag("selected", highlightingTree.isRelatedShown());
     }
 
-    public void toggleRelated(FrameContext context) {
+    public void perform(FrameContext context) {
         // Flips the flag, so calling it twice restores the original state.
         highlightingTree.setRelatedShown(!highlightingTree.isRelatedShown());
     }

@@ -24,6 +24,9 @@ public interface SimpleTreeNode extends TreeNode {
     /** The user object that identifies the node. */
     Object getId();
 
+    /** The user object, as the node names it. */
+    Object getUserObject();
+
     boolean isAutoExpandable();
 
     boolean isAutoExpandEnabled();

@@ -16,6 +16,7 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
   private boolean testSource;
   private boolean missing;
   private boolean readMode;
+  private final List listeners = new java.util.ArrayList();
   private WeakElementFacade facadeDelegate = new WeakElementFacade(this);
   private FacadeHolder presentationFacade = new FacadeHolder(this);
 
@@ -100,6 +101,10 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
   @Override
   public void delete() {
     owner.removeModule(this);
+  }
+
+  public List getListenerList() {
+    return listeners;
   }
 
   @Override

@@ -121,4 +121,14 @@ public class SourceRoot extends PathElement implements ChildNode {
     public PathElement getContentRoot() {
         return contentRoot;
     }
+
+    /** Excluded, by itself or a parent, from the layout or the compilation. */
+    public boolean isSkipped() {
+        return !isFree(true);
+    }
+
+    /** A root the model made on its own (implicit), not one of the project's. */
+    public boolean isHidden() {
+        return is(IMPLICIT_KEY);
+    }
 }

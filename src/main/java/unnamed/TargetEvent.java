@@ -10,8 +10,9 @@ public abstract class TargetEvent extends ChangeEvent2 {
     this.target = target;
   }
 
-  public Element2 getTarget() {
-    return target;
+  /** The target: TargetSettings and the targets' change facades fire these for ProjectSettings. */
+  public ProjectSettings getTarget() {
+    return (ProjectSettings) target;
   }
 
   public abstract void accept(TargetEventListener listener);
@@ -39,7 +40,7 @@ public abstract class TargetEvent extends ChangeEvent2 {
   /**
    * A setting of the target changed; made by UndoableProxy with the field's name.
    */
-  public static class TargetChanged extends TargetEvent {
+  public static class TargetChanged extends TargetEvent implements SettingsChange {
     private final String field;
 
     public TargetChanged(Element2 target, String field) {

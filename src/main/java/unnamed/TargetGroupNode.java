@@ -21,7 +21,7 @@ public class TargetGroupNode extends DeletableNode {
   private Module scope;
   private ArrayListEx children = new ArrayListEx();
 
-  public TargetGroupNode(ModelContext ctx, ProjectModel target, Module scope) {
+  public TargetGroupNode(ModelNode ctx, ProjectModel target, Module scope) {
     super(ctx, target, new UserObject(target, scope));
     this.target = target;
     this.scope = scope;
@@ -34,7 +34,7 @@ public class TargetGroupNode extends DeletableNode {
 
   @Override
   public boolean refresh() {
-    return NodeHelper.check(this, scope, true, false, null);
+    return DiagnosticNode.writePresentation(this, scope, true, false, null);
   }
 
   @Override

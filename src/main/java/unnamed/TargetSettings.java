@@ -137,6 +137,11 @@ public class TargetSettings extends ModelNodeBase {
   /**
    * Returns a fresh array, so callers can loop over it while targets are added or removed.
    */
+  /** The targets, as build elements. */
+  public BuildElement[] getElements() {
+    return getTargets();
+  }
+
   public ProjectSettings[] getTargets() {
     return (ProjectSettings[])targets.toArray(new ProjectSettings[targets.size()]);
   }
@@ -276,6 +281,10 @@ public class TargetSettings extends ModelNodeBase {
   /**
    * Names are matched exactly and case-sensitively; targets with a null name are skipped.
    */
+  public ProjectSettings find(String name) {
+    return findTarget(name);
+  }
+
   public ProjectSettings findTarget(String s) {
     for (Object element : targets) {
       ProjectSettings config = (ProjectSettings)element;

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * the queue's own thread or on the Swing thread. The queue runs only while active and not paused:
  * a queue bound to a component is active while the component is showing.
  */
-public class TaskQueue implements Executor, VisibilityListener {
+public class TaskQueue implements Executor, VisibilityListener, Disposable {
     private static final LogFactory LOG = LogFactory.getLogger("TaskQueue");
 
     private final String name;

@@ -43,7 +43,7 @@ public class TextPaneSpeedSearch extends SpeedSearchPanel {
 	public TextPaneSpeedSearch(Pane textPane) {
 		super(textPane, "Search");
 		this.textPane = textPane;
-		setSearchEnabled(true);
+		setEnabled(true);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class TextPaneSpeedSearch extends SpeedSearchPanel {
 		if (!e.isConsumed()) {
 			// Once a search is active, every key press it did not already consume is swallowed
 			// here, not just Up and Down.
-			if (!isSearchActive()) return;
+			if (!isActive()) return;
 			if (e.getID() != KeyEvent.KEY_PRESSED) return;
 			if (e.getKeyCode() == e.VK_UP) {
 				selectPrevious();
@@ -83,7 +83,7 @@ public class TextPaneSpeedSearch extends SpeedSearchPanel {
 
 	@Override
 	public void applySearch() {
-		if (isSearchActive()) {
+		if (isActive()) {
 			findMatches();
 			selectCurrentMatch();
 		}
@@ -109,7 +109,7 @@ public class TextPaneSpeedSearch extends SpeedSearchPanel {
 				int start = ((Integer)matches.get(matchIndex)).intValue();
 				// The match length equals the search text length, since lowercasing here keeps
 				// lengths equal for the matched text.
-				int end = start + getSearchText().length();
+				int end = start + getPrefix().length();
 				textPane.setSelectionStart(start);
 				textPane.setSelectionEnd(end);
 				try {
@@ -139,7 +139,7 @@ public class TextPaneSpeedSearch extends SpeedSearchPanel {
 		try {
 			Document document = textPane.getDocument();
 			String text = document.getText(0, document.getLength()).toLowerCase();
-			String pattern = getSearchText().toLowerCase();
+			String pattern = getPrefix().toLowerCase();
 			matches.clear();
 			int index = 0;
 			while (true) {

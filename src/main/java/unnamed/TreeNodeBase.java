@@ -27,7 +27,36 @@ public abstract class TreeNodeBase extends ModelNode {
     }
 
     public List buildChildren() {
+        return getChildren2();
+    }
+
+    public List getChildren2() {
         return children;
+    }
+
+    /**
+     * Fills the node's text and icons; false when the node has nothing to fill.
+     */
+    public boolean refresh() {
+        return doInit();
+    }
+
+    public boolean doInit() {
+        return super.refresh();
+    }
+
+    /**
+     * Draws the node in the style of the key; the tree's injectors know the keys.
+     */
+    public final void setStyle(String key) {
+        addKey(key);
+    }
+
+    /**
+     * True where the node may start a drag.
+     */
+    public boolean isDraggable() {
+        return true;
     }
 
     public boolean isExpandable2() {

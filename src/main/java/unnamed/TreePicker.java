@@ -17,17 +17,17 @@ public abstract class TreePicker extends PickerDialog
 		@Override
 		public final void handleSelection(TreeController controller)
 		{
-			ProjectTreeNode node = controller.getSelectedNode();
+			SimpleTreeNode node = controller.getSelectedNode();
 			ModuleNodeList parent;
 			// With no selection nothing is reported; a jar selection reports its containing
 			// directory.
 			if(node != null)
 			{
 				if(node instanceof JarNode)
-					parent = (ModuleNodeList)node.getParent();
+					parent = (ModuleNodeList)((ModelNode)node).getParent();
 				else
 					parent = (ModuleNodeList)node;
-				onDirectoryPicked(parent.getLocation().getPath());
+				onDirectoryPicked(parent.getNode().getPath());
 			}
 		}
 
@@ -45,10 +45,10 @@ public abstract class TreePicker extends PickerDialog
 		@Override
 		public final void handleSelection(TreeController controller)
 		{
-			ProjectTreeNode node = controller.getSelectedNode();
+			SimpleTreeNode node = controller.getSelectedNode();
 			// Assumes the selected node is a FileNode.
 			if(node != null)
-				onJarPicked(((FileNode)node).getLocation().getPath());
+				onJarPicked(((JarNode)node).getNode().getPath());
 		}
 
 		public abstract void onJarPicked(String s);
@@ -70,14 +70,14 @@ public abstract class TreePicker extends PickerDialog
 	@Override
 	public JComponent createContent()
 	{
-		InstallRootNode root = new InstallRootNode(project.getRoot());
+		InstallRootNode root = new InstallRootNode(project.getFlyModel());
 		tree = new SimpleTreeImpl(new SimpleTreeModel(root), true, getClass().getName());
 		// Mode 1 is single-tree-path selection in Swing's selection model.
 		tree.asJTree().getSelectionModel().setSelectionMode(1);
 		// Only directory lists and jars are shown, matching the node types the pickers accept.
 		tree.setNodeFilter(new NodeFilter() {
 
-			public boolean accepts(ProjectTreeNode node)
+			public boolean accepts(ModelNode node)
 			{
 				return node instanceof ModuleNodeList || node instanceof JarNode;
 			}

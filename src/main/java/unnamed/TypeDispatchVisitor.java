@@ -7,7 +7,7 @@ import com.weldenex.build.model.wasp.impl.WaspModelImpl;
  * Each visit method forwards to the method for its supertype, ending in visitDefault, so
  * overriding one level catches all more specific types that forward to it.
  */
-public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor, EventSink, ElementHandler, ProjectTraverser,
+public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor, EventSink, Handler, ProjectTraverser,
                         NodeVisitor2, MessageSink {
 
   /**
@@ -98,6 +98,11 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     visitModelNode((Node)target);
   }
 
+  /** A file copy of the layout. */
+  public void visitErrorNodeHolder(CopyNode target) {
+    visitModelNode((Node)target);
+  }
+
   public void visitManifest(FlyManifest target) {
     visitBuildElement((FlyProvider)target);
   }
@@ -134,7 +139,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     visitDefault((Element2)target);
   }
 
-  public void visitPathIdentifiableNode(PathIdentifiableNode target) {
+  public void visitPathIdentifiableNode(AbstractPathNode target) {
     visitPathIdentifiable((PathIdentifiable)target);
   }
 
@@ -146,7 +151,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     visitModuleContext((ModuleContext)target);
   }
 
-  public void visitModuleContextNode(ModuleContextNode target) {
+  public void visitModuleContextNode(DisableableNode target) {
     visitModuleContext((ModuleContext)target);
   }
 
@@ -172,6 +177,35 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
 
   public void visitBuildSettings2(BuildSettings2 target) {
     visitDefault((Element2)target);
+  }
+
+  /**
+   * Where every forwarding chain ends; override to catch all elements.
+   */
+  public void visitDefault(Element2 element) {
+    report(element);
+  }
+
+  // NodeVisitor2: build flow nodes
+
+  public void visit(PathIdentifiable node) {
+    visitPathIdentifiable(node);
+  }
+
+  public void visit(ElementTree node) {
+    visitDefault((Element2) node);
+  }
+
+  public void visit(ModuleContext node) {
+    visitModuleContext(node);
+  }
+
+  public void visit(AntCallElement node) {
+    visitAntCallElement(node);
+  }
+
+  public void visit(NamedItem2 node) {
+    visitModuleContext(node);
   }
 
 }

@@ -59,4 +59,8 @@ public class TypedArray extends ObjectHolder.Impl {
 		// The result array has the requested runtime type, so callers can cast it to type[].
 		return result.toArray((Object[])Array.newInstance(type, result.size()));
 	}
+
+	public Class getElementType() {
+		return getComponentType2();
+	}
 }

@@ -66,16 +66,16 @@ public class WinLauncherTask extends AbstractHandler {
         if (startJar != null) {
             // Working dir "/" when unset, joined with the jar path to find the directory the
             // launcher starts in.
-            String startWorkDir = PathUtil.combine(
+            String startWorkDir = PathUtil.joinPath(
                         settings
                         .getWorkingDir().isEmpty() ? "/"
                                              : settings.getWorkingDir().getValue(),
-                        startJar.getPath());
+                        AntScriptBuilder.getTargetPath(startJar));
             
-            launchGenTask.putAttribute("startjar", new FilePath(startJar.getPath()).getName());
+            launchGenTask.putAttribute("startjar", new FilePath(AntScriptBuilder.getTargetPath(startJar)).getFileName());
 
             FilePath workDir = new FilePath(startWorkDir);
-            workDir = workDir.getParent();
+            workDir = workDir.getParentFile2();
 
             if (workDir != null) {
                 launchGenTask.putAttribute("WorkDir", workDir.getPath());

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.weldenex.build.packaging.PackagingPage$5;
+import com.weldenex.ui.components.treeModel.ModelTextFieldWithBrowse;
 import com.weldenex.ui.components.TextFieldWithBrowse;
 
 import javax.swing.JComponent;
@@ -10,9 +10,9 @@ import javax.swing.JComponent;
  */
 public class WorkingDirBrowser extends TreePicker.WorkingDir {
   public final TextFieldWithBrowse.BrowserResponse browserResponse;
-  public final PackagingPage$5 owner;
+  public final ModelTextFieldWithBrowse owner;
 
-  public WorkingDirBrowser(PackagingPage$5 owner, BuildProject project, JComponent component, TextFieldWithBrowse.BrowserResponse response) {
+  public WorkingDirBrowser(ModelTextFieldWithBrowse owner, BuildProject project, JComponent component, TextFieldWithBrowse.BrowserResponse response) {
     super(project, component);
     this.owner = owner;
     this.browserResponse = response;

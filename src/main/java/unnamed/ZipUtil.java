@@ -75,7 +75,7 @@ public class ZipUtil
                 {
                     // The file is written straight to the path, so its parent directory must
                     // already exist.
-                    StreamUtil.copy(zf.getInputStream(entry), new BufferedOutputStream(
+                    Closeables.copy(zf.getInputStream(entry), new BufferedOutputStream(
                         new FileOutputStream(path)), true, true);
                 }
             }

@@ -28,7 +28,7 @@ import unnamed.Navigable;
 import unnamed.NavigatableProvider;
 import unnamed.NodeFilter;
 import unnamed.SortableNode;
-import unnamed.TreeNode;
+import unnamed.ModelNode;
 import unnamed.ValueHolder;
 
 /**
@@ -45,7 +45,7 @@ public class HighlightingTree extends JPanel implements DataProvider {
      * enabling it hides them.
      */
     private NodeFilter myRelatedHider = new NodeFilter() {
-        public boolean accepts(TreeNode node) {
+        public boolean accepts(ModelNode node) {
             return !(node instanceof HighlightNode.Related);
         }
     };
@@ -64,7 +64,7 @@ public class HighlightingTree extends JPanel implements DataProvider {
      * Gives a one-element array for a highlight node, otherwise null so that the data lookup finds
      * no navigable for other nodes.
      */
-    private Navigable[] getNavigatableFromSelection(TreeNode selectedNode) {
+    private Navigable[] getNavigatableFromSelection(unnamed.SimpleTreeNode selectedNode) {
         if (selectedNode instanceof HighlightNode ) {
             return new Navigable[] {((HighlightNode) selectedNode).getNavigable()};
         } else {
@@ -83,7 +83,7 @@ public class HighlightingTree extends JPanel implements DataProvider {
             @Override
             public boolean handleDblClick(MouseEvent e) {
                 ActionBase action = HighlightingTree.this.myActions.getAction("Menu.View.NavigateToAction");
-                HighlightingTree.this.myViewManager.performAction(action, HighlightingTree.this.myTree.asJTree(),
+                HighlightingTree.this.myViewManager.showPopup(action, HighlightingTree.this.myTree.asJTree(),
                         ActionPlace.TREE, HighlightingTree.this.myTree.asJTree(), null);
                 return true;
             }

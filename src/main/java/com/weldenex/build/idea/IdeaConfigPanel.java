@@ -7,7 +7,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JTextField;
 
-import unnamed.ConfigOwner;
+import unnamed.EditorManager;
 import unnamed.EdtUtils;
 import unnamed.ModelContext;
 import unnamed.OwnerWindow;
@@ -19,7 +19,7 @@ import unnamed.OwnerWindow;
 public class IdeaConfigPanel extends GlobalsConfigPanel {
     public JTextField myIdeaSettings;
 
-    public IdeaConfigPanel(ModelContext ctx, ConfigOwner o, OwnerWindow root, boolean addToBox, String prettyName, String boxCaption) {
+    public IdeaConfigPanel(ModelContext ctx, EditorManager o, OwnerWindow root, boolean addToBox, String prettyName, String boxCaption) {
         super(o, ctx, root);
         initConfigPathChooser(o.getConfigLocation(), boxCaption, 2, "IDEA installation path");
         initIdeaSettingsField(addToBox);
@@ -36,7 +36,7 @@ public class IdeaConfigPanel extends GlobalsConfigPanel {
         // With addToBox false the field is created but never placed; it stays reachable through
         // getIdeaConfig.
         if (addToBox) {
-            myBox.addRow("IDEA config path", "", content3);
+            myBox.addLabeled("IDEA config path", "", content3);
         }
     }
 

@@ -15,7 +15,7 @@ import unnamed.ActionManager;
 import unnamed.BuildProject;
 import unnamed.IconItem;
 import unnamed.IconLoader;
-import unnamed.ProjectLinker;
+import unnamed.ProjectRegistry;
 import unnamed.ScopedNode;
 import unnamed.Theme2;
 import unnamed.ViewDispatcher;
@@ -43,7 +43,7 @@ public class LayoutPage extends DefaultPage {
     public void init(ScopedNode ctx, UiState uiState) {
         myFly = ctx;
         myUiState = uiState;
-        ProjectLinker.link(ctx.getBuildProject(), this);
+        ProjectRegistry.register(ctx.getBuildProject(), this);
         // The content must be built before build(), which is expected to ask for getContent.
         myContent = buildContent();
         build();

@@ -26,7 +26,7 @@ public class NetBeansConfigPanel extends GlobalsConfigPanel
   @Override
   public String getWsConfigPathString()
   {
-    return myWs.getConfigPath();
+    return myWs.getConfigPathParameter().getValue();
   }
 
   @Override

@@ -71,11 +71,11 @@ public class PackagingPage extends PageWithBlocks {
     // The updater must exist before any block is built: every MyBlock constructor captures it in
     // its ModelContext, so creating blocks first would leave them bound to null.
     myUpdater = new DocumentUpdater("Packaging page") {
-      public void update() {
+      public void refresh() {
         PackagingPage.this.write();
       }
 
-      public Element2 getElement() {
+      public Element2 getContext() {
         return PackagingPage.this.getProject();
       }
     };
@@ -302,7 +302,7 @@ public class PackagingPage extends PageWithBlocks {
         block.getUiConfig(jreBundling), "Pick JRE Home or Zipped JRE", 2, null);
     // The JRE path field starts enabled only when bundling is already on; the listener below keeps
     // it in step afterwards.
-    jreFile.getField().getField().setEnabled(getWasp().getWindows().isJreBundled().getValue());
+    jreFile.getField().getField().setEnabled(getWasp().getWindows().isJreBundled().getValue2());
     myUpdatables.add(jreFile);
     // Turning bundling on also selects the path text and focuses it; turning it off only disables
     // the field and leaves the value as it is.

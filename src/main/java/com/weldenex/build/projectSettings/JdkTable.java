@@ -18,7 +18,7 @@ import unnamed.ChangeEvent2;
 import unnamed.TreeElement;
 import unnamed.Dispatcher;
 import unnamed.WsTyped;
-import unnamed.Nodes;
+import unnamed.DiagnosticNode;
 import unnamed.Theme;
 import unnamed.TextInjector;
 import unnamed.DefaultItem;
@@ -115,7 +115,7 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
   public void read() {
     myJdks.clear();
 
-    LibraryItem[] libraries = myBee.getLibraries();
+    LibraryItem[] libraries = myBee.getJdks();
     for (int i = 0; i < libraries.length; i++) {
       myJdks.add(new JdkNode(libraries[i]));
     }
@@ -172,8 +172,8 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
      * location. For example, "(1.8) /opt/jdk" is shown, and each part is omitted when it is null.
      */
     @Override
-    public boolean updatePresentation() {
-      Nodes.apply(this, jdk, true, true);
+    public boolean refresh() {
+      DiagnosticNode.writePresentation(this, jdk, true, true);
       if (!jdk.isEnabled()) {
         String ver = jdk.getVersion();
         PathElement location = jdk.getLocation();

@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 
 import unnamed.EditorManager;
 import unnamed.ChangeEvent2;
-import unnamed.ChooserHistory;
+import unnamed.OwnerWindow;
 import unnamed.ModelContext;
 import unnamed.Dispatcher;
 import unnamed.ProjectOpener;
@@ -51,7 +51,7 @@ public class SettingsPage extends PageWithBlocks {
 
   private static final LogFactory LOG = LogFactory.getLogger("com.weldenex.build.projectSettings.SettingsPage");
 
-  private ChooserHistory myChooserHistory;
+  private OwnerWindow myChooserHistory;
   private BrowseFieldEditor.ForDirectory myBuildDistDirectory;
 
   private BrowseFieldEditor.ForDirectory myTempDirectory;
@@ -75,7 +75,7 @@ public class SettingsPage extends PageWithBlocks {
   private UiState myUiState;
 
 
-  public SettingsPage(ChooserHistory editorHistory, ActionManager actions, EditorManager wsModel, ViewDispatcher navigationRegistry) {
+  public SettingsPage(OwnerWindow editorHistory, ActionManager actions, EditorManager wsModel, ViewDispatcher navigationRegistry) {
     super(Theme2.Defaults.defaultColorBrown(), Theme2.Defaults.defaultAccentColor());
     myChooserHistory = editorHistory;
     myActions = actions;
@@ -119,7 +119,7 @@ public class SettingsPage extends PageWithBlocks {
     // The config model is reloaded only when the IDE panel reports that it actually wrote a
     // change.
     if (myIdeConfigPanel.write()) {
-      myProject.getModel().getConfigModel().reload();
+      myProject.getModel().getSdkLoader().reloadGlobalSettings();
     }
   }
 
@@ -129,11 +129,11 @@ public class SettingsPage extends PageWithBlocks {
    */
   public JComponent getContent() {
     myDocumentUpdater = new DocumentUpdater("settings") {
-      public void doSave() {
+      public void refresh() {
         save();
       }
 
-      public Element2 getTarget() {
+      public Element2 getContext() {
         return myProject;
       }
     };
@@ -237,7 +237,7 @@ public class SettingsPage extends PageWithBlocks {
       // myNodes stays null until buildChildren runs, so getSize depends on the list calling
       // buildChildren before any size query.
       public void buildChildren() {
-        FilePath[] filePaths = getProject().getModel().getConfigModel().getImportedFiles();
+        FilePath[] filePaths = getProject().getModel().getSdkLoader().getTrackedFiles();
         myNodes = new TreeElement[filePaths.length];
         for (int i = 0; i < filePaths.length; i++) {
           FilePath filePath2 = filePaths[i];
@@ -260,7 +260,7 @@ public class SettingsPage extends PageWithBlocks {
 
     // Rebuilds of the watched-files list go through a dispatcher keyed on the list with a 250 ms
     // value, so bursts of file events are handled together on the AWT thread.
-    getProject().getHost().getWatchedFiles().addListener(new ChangeHandler() {
+    getProject().getModel().addListener(new ChangeHandler() {
       public void onChange(ChangeEvent2 event) {
         treeList.rebuild(true);
       }

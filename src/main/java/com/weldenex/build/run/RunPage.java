@@ -88,7 +88,7 @@ public class RunPage extends PageWithBlocks {
 
             public void onStarted(final ProjectWindow window) {
                 final RunProgressPanel panel = this;
-                final ProjectRunTask task = new ProjectRunTask(panel, getProject(), window);
+                final ProjectRunTask task = new ProjectRunTask(RunPage.this, getProject(), window);
                 task.start();
             }
 
@@ -245,7 +245,7 @@ public class RunPage extends PageWithBlocks {
      * texts and locations lists share one index.
      */
     final void printSummary() {
-        FilePath buildOutputDirectory = myProject.getConfigInfo().getBuildOutputDirectory().resolve();
+        FilePath buildOutputDirectory = myProject.getConfigInfo().getBuildOutputDirectory().getPath2();
         ArrayList texts = new ArrayList();
         ArrayList locations = new ArrayList();
         for (int i = 0; i < myTargetsToBuild.size(); i++) {

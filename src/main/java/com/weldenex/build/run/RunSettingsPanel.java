@@ -11,7 +11,7 @@ import javax.swing.border.TitledBorder;
 import unnamed.BrowseFieldEditor;
 import unnamed.ConfigBox2;
 import unnamed.DocumentUpdater;
-import unnamed.EditorManager;
+import unnamed.ConfigOwner;
 import unnamed.Element2;
 import unnamed.FieldOwner;
 import unnamed.LibraryItem;
@@ -26,22 +26,22 @@ import unnamed.OwnerWindow;
 public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child {
   private BuildProject myProject;
   private BrowseFieldEditor myJdkHome;
-  private EditorManager myWorkspace;
+  private ConfigOwner myWorkspace;
   private DocumentUpdater myUpdater;
   private TextFieldWithBrowse myVmOptions;
   private TextFieldWithBrowse myAntOptions;
 
-  public RunSettingsPanel(BuildProject project, OwnerWindow ownerWindow, EditorManager workspace, FieldOwner.Parent parent) {
+  public RunSettingsPanel(BuildProject project, OwnerWindow ownerWindow, ConfigOwner workspace, FieldOwner.Parent parent) {
     myProject = project;
     myWorkspace = workspace;
     myUpdater = new DocumentUpdater("RunSettings") {
       @Override
-      public void saveChanges() {
+      public void refresh() {
         save();
       }
 
       @Override
-      public Element2 getElement() {
+      public Element2 getContext() {
         return myProject;
       }
     };
@@ -53,18 +53,18 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
     add(box.getPanel());
 
     myJdkHome = new BrowseFieldEditor.ForDirectory(ownerWindow, myWorkspace.getDefaultDir(), context, "Select JDK Home", JFileChooser.DIRECTORIES_ONLY, null);
-    box.addRow("JDK Home", "that will be used to start Ant build", myJdkHome.getField());
+    box.addLabeled("JDK Home", "that will be used to start Ant build", myJdkHome.getField());
 
     ConfigBox2 box2 = new ConfigBox2();
     box2.getPanel().setBorder(new TitledBorder("Parameters"));
 
     myVmOptions = new TextFieldWithBrowse("VM parameters");
     myVmOptions.setup(myUpdater, null, null, null);
-    box2.addRow("&VM parameters", "", myVmOptions);
+    box2.addLabeled("&VM parameters", "", myVmOptions);
 
     myAntOptions = new TextFieldWithBrowse("Ant parameters");
     myAntOptions.setup(myUpdater, null, null, null);
-    box2.addRow("&Ant parameters", "", myAntOptions);
+    box2.addLabeled("&Ant parameters", "", myAntOptions);
     add(box2.getPanel());
   }
 
@@ -80,7 +80,7 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
       if (jdkHome != null) {
         myJdkHome.getField().getField().setText(jdkHome, true);
       } else {
-        LibraryItem jdkLib = myProject.getModel().getJdk();
+        LibraryItem jdkLib = myProject.getModel().getProjectSdk();
         // Falls back to the model's JDK location only when that library is present but disabled;
         // otherwise the field is cleared.
         if (jdkLib != null && !jdkLib.isEnabled() && jdkLib.getLocation() != null) {
@@ -90,8 +90,8 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
         }
       }
 
-      myVmOptions.setText(myWorkspace.getRunSettings(myProject).getVmOptions(), true);
-      myAntOptions.setText(myWorkspace.getRunSettings(myProject).getAntOptions(), true);
+      myVmOptions.setText(myWorkspace.createHost(myProject).getVmOptions(), true);
+      myAntOptions.setText(myWorkspace.createHost(myProject).getCmdLineOptions(), true);
     } finally {
       myUpdater.setUpdating(false);
     }
@@ -107,7 +107,7 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
     // updated.
     myWorkspace.setDirty(false);
 
-    myWorkspace.getRunSettings(myProject).setVmOptions(myVmOptions.getText(true));
-    myWorkspace.getRunSettings(myProject).setAntOptions(myAntOptions.getText(true));
+    myWorkspace.createHost(myProject).setVmOptions(myVmOptions.getText(true));
+    myWorkspace.createHost(myProject).setCmdLineOptions(myAntOptions.getText(true));
   }
 }

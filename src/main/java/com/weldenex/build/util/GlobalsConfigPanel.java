@@ -48,7 +48,7 @@ public abstract class GlobalsConfigPanel extends JPanel implements ValueEditor
   public void initConfigPathChooser(PathSetting pathSetting, String buttonTextComponent, int height, String s)
   {
     myConfigPath = new BrowseFieldEditor.ForDirectory(this.myChooser, pathSetting, this.myUiConfig, buttonTextComponent, height, null);
-    this.myBox.addField(s, "", this.myConfigPath.getField());
+    this.myBox.addLabeled(s, "", this.myConfigPath.getField());
   }
 
   public JComponent getComponent()

@@ -16,6 +16,11 @@ public class TextLabel extends JLabel {
     setOpaque(false);
   }
 
+  public TextLabel(String text, int horizontalAlignment) {
+    super(text, horizontalAlignment);
+    setOpaque(false);
+  }
+
   public TextLabel(String text, Icon icon, int horizontalAlignment) {
     super(text, icon, horizontalAlignment);
     setOpaque(false);

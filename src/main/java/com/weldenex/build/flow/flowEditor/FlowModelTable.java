@@ -13,7 +13,7 @@ import unnamed.ChangeEvent2;
 import unnamed.ElementDispatch;
 import unnamed.FlowModel;
 import unnamed.RendererTextInjector;
-import unnamed.Settings;
+import unnamed.ModuleContext;
 import unnamed.ElementChangeHandler;
 import unnamed.ExpandableNode;
 import unnamed.IconifiedNode;
@@ -21,7 +21,7 @@ import unnamed.ChildItem;
 import unnamed.ResponseQueue;
 import unnamed.ChangeHandler;
 import unnamed.Disposable;
-import unnamed.ElementEvents;
+import unnamed.ElementChange;
 
 public class FlowModelTable extends Wrapper {
     private FlowModel myModel;
@@ -42,9 +42,9 @@ public class FlowModelTable extends Wrapper {
         myRoot = new ChildItem(null, this) {
             public List getChildren() {
                 List result = new ArrayList();
-                Settings[] settings = myModel.getElements();
+                ModuleContext[] settings = myModel.getElements();
                 for (int i = 0; i < settings.length; i++) {
-                    Settings setting = settings[i];
+                    ModuleContext setting = settings[i];
                     if (setting.isEnabled() && setting.getRoot().isFolder())
                         result.add(new IconifiedNode(this, setting.getRoot()));
                     else if (setting.isVisible())
@@ -62,7 +62,7 @@ public class FlowModelTable extends Wrapper {
 
         // Add and remove rebuild the tree structure, while a change only repaints existing nodes.
         myModel.addListener(new ElementChangeHandler() {
-                                public void onElementAdded(ElementEvents.ElementAdded event) {
+                                public void onElementAdded(ElementChange.ElementAdded event) {
                                     getTree().rebuild(true);
                                     // The tree is rebuilt before selecting, so the node for the
                                     // new element exists when select runs.
@@ -77,11 +77,11 @@ public class FlowModelTable extends Wrapper {
                                     }
                                 }
 
-                                public void onElementRemoved(ElementEvents.ElementRemoved event) {
+                                public void onElementRemoved(ElementChange.ElementRemoved event) {
                                     getTree().rebuild(true);
                                 }
 
-                                public void onElementChanged(ElementEvents.ElementChanged event) {
+                                public void onElementChanged(ElementChange.ElementChanged event) {
                                     getTree().update();
                                 }
                             }, new ElementDispatch.AwtRead(new Object[]{this, "TreeRebuild"}, 200, this), disposable);

@@ -20,7 +20,7 @@ import unnamed.TreeDragHandler;
 import unnamed.ActionGroup;
 import unnamed.DataLookup;
 import unnamed.Element2;
-import unnamed.Settings;
+import unnamed.ModuleContext;
 import unnamed.ReadAction;
 import unnamed.ViewDispatcher;
 import unnamed.DispatchContext;
@@ -29,7 +29,6 @@ import unnamed.ExpandableNode;
 import unnamed.AntCallElement;
 import unnamed.BuildProject;
 import unnamed.ActionManager;
-import unnamed.DragItem;
 import unnamed.TypedArray;
 import unnamed.ChildItem;
 import unnamed.ResponseQueue;
@@ -53,23 +52,23 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
      * Only selected model nodes whose settings are ready can be deleted; other nodes are ignored.
      */
     private ActionSupport.Provider myDeleteProvider = new ActionSupport.Provider() {
-        public boolean canDelete() {
+        public boolean isEnabled() {
             List nodes = getTree().getSelectedNodes();
             for (int i = 0; i < nodes.size(); i++) {
                 Object o = nodes.get(i);
-                if (o instanceof ModelNode && ((ModelNode) o).getElement().isReady())
+                if (o instanceof ExpandableNode && ((ExpandableNode) o).getElement().isReady())
                     return true;
             }
             return false;
         }
 
-        public void delete() {
+        public void performDelete() {
             List nodes = getTree().getSelectedNodes();
             List toDelete = new ArrayList();
             for (int i = 0; i < nodes.size(); i++) {
                 Object o = nodes.get(i);
-                if (o instanceof ModelNode) {
-                    Settings settings = ((ModelNode) o).getElement();
+                if (o instanceof ExpandableNode) {
+                    ModuleContext settings = ((ExpandableNode) o).getElement();
                     if (settings.isReady())
                         toDelete.add(settings);
                 }
@@ -77,7 +76,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
             // Targets are collected first so deleting, which may rebuild the tree, cannot disturb
             // the walk over the selection.
             for (int i = 0; i < toDelete.size(); i++)
-                ((Settings) toDelete.get(i)).delete();
+                ((ModuleContext) toDelete.get(i)).delete();
         }
     };
 
@@ -161,12 +160,12 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
             public void execute() {
                 openSelected();
             }
-        }.schedule(200);
+        }.dispatchAt(200);
     }
 
     private void openSelected() {
         ActionBase action = myActions.getAction("OpenElement.OpenAntFileAction");
-        myViewManager.showAction(action, getTree().asJTree(), ActionPlace.EDITOR, getTree().asJTree(), null);
+        myViewManager.showPopup(action, getTree().asJTree(), ActionPlace.EDITOR, getTree().asJTree(), null);
     }
 
     /**
@@ -193,7 +192,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
         return myFlowTable.getTree();
     }
 
-    public boolean canStartDragging(DragItem dragObject) {
+    public boolean canStartDragging(ModelNode dragObject) {
         return dragObject instanceof ExpandableNode;
     }
 
@@ -201,7 +200,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
      * Only expandable nodes carry elements; other selected nodes are kept apart so the partition
      * can tell what is moved.
      */
-    public ItemPartition createEventForNewDragging(DragItem dragObject) {
+    public ItemPartition createEventForNewDragging(ModelNode dragObject) {
         List allNodes = getTree().getSelectedNodes();
         List nonModelNodes = new ArrayList();
         List elementNodes = new ArrayList();
@@ -231,7 +230,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
                 if (AntCallElement.class.isAssignableFrom(typedArray.getComponentType2())) {
                     e.addDropAction("Add ant call here", new EventHandlerBase() {
                         public void handle(DragEvent event) {
-                            new FlowPanelJob(this, myProject).run();
+                            new FlowPanelJob(typedArray, dropPath, myProject).run();
                         }
                     });
                 }
@@ -263,7 +262,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
 
     public NavigationHandler.Response canShow(Navigable navigable) {
         // Only settings are handled, so navigation to any other kind is left to other handlers.
-        return navigable instanceof Settings ? NavigationHandler.Response.HANDLED : NavigationHandler.Response.IGNORED;
+        return navigable instanceof ModuleContext ? NavigationHandler.Response.HANDLED : NavigationHandler.Response.IGNORED;
     }
 
     public void showView() {

@@ -11,7 +11,7 @@ import unnamed.HighlightNode;
 import unnamed.HighlightResult;
 import unnamed.ModuleNode;
 import unnamed.Navigable;
-import unnamed.TreeNode;
+import unnamed.TreeNodeBase;
 
 /**
  * Tree model: the root lists one node per highlight type, and each type node lists the elements
@@ -34,7 +34,7 @@ public class ByHighlightElementModel extends SimpleTreeModel {
         setRoot(new Root());
     }
 
-    private class Root extends TreeNode {
+    private class Root extends TreeNodeBase {
         public Root() {
             super(null);
         }
@@ -58,7 +58,7 @@ public class ByHighlightElementModel extends SimpleTreeModel {
     }
 
     private static class HighlightTypeNode extends ModuleNode {
-        public HighlightTypeNode(TreeNode parent, ErrorBase info, HighlightResult source) {
+        public HighlightTypeNode(TreeNodeBase parent, ErrorBase info, HighlightResult source) {
             super(parent, info, source);
         }
 

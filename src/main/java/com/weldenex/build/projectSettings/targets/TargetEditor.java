@@ -82,7 +82,7 @@ public class TargetEditor extends JPanel implements VisibilityListener, DataProv
           myOptionsPanel.show(null);
         } else if(hasSelectionButNoRoot()) {
           // Only the first selected node is shown even when several are selected.
-          myOptionsPanel.show(((ProjectNodeWrapper) getTree().getSelectedNodes().get(0)).getModel());
+          myOptionsPanel.show(((ProjectNodeWrapper) getTree().getSelectedNodes().get(0)).getTarget());
         }
       }
     });
@@ -160,7 +160,7 @@ public class TargetEditor extends JPanel implements VisibilityListener, DataProv
 
     for (int i = 0; i < selection.size(); i++) {
       if (selection.get(i) instanceof ProjectNodeWrapper) {
-        ((ProjectNodeWrapper) selection.get(i)).getModel().delete();
+        ((ProjectNodeWrapper) selection.get(i)).getTarget().delete();
       }
     }
   }
@@ -176,17 +176,17 @@ public class TargetEditor extends JPanel implements VisibilityListener, DataProv
       return hasSelectionButNoRoot();
     }
 
-    public void perform() {
-      (new DeleteSelectionAction(this, myModel)).start();
+    public void performDelete() {
+      (new DeleteSelectionAction(TargetEditor.this, myModel)).start();
     }
   };
 
   public DataProvider myRenameProvider = new RenameAction.Provider(){
-    public void perform() {
+    public void doRename() {
       getTree().startEditingAtSelection();
     }
 
-    public boolean isEnabled() {
+    public boolean isRenameAllowed() {
       // Rename needs a selection other than the root alone, and the first selected node must allow
       // renaming.
       return hasSelectionButNoRoot() && ((ModelNode) getTree().getSelectedNodes().get(0)).isRenamable();

@@ -48,7 +48,7 @@ public class TargetModelTable extends Wrapper {
     // Settings changes and error events only refresh the nodes in place; they do not rebuild the
     // tree.
     myModel.addListener(new ChangeHandler.Typed(new Class[]{SettingsChange.class, ErrorBase.Event.class}) {
-      public void handle(ChangeEvent2 event) {
+      public void onTypedChange(ChangeEvent2 event) {
         myTree.update();
       }
     }, new EventInvoker.AwtRead(this), disposable);

@@ -68,7 +68,7 @@ public class TargetOptionsPanel extends JPanel {
       }
     }, new EventInvoker.AwtRead(this), model.getBuildProject());
     myModel.addListener(new ChangeHandler.Typed(SettingsChange.class) {
-      public void handle(ChangeEvent2 event) {
+      public void onTypedChange(ChangeEvent2 event) {
         // Any settings change reloads every panel, not only the one being shown.
         Collection panels = myTarget2Panel.values();
         for (Iterator iterator = panels.iterator(); iterator.hasNext();) {
@@ -110,11 +110,11 @@ public class TargetOptionsPanel extends JPanel {
       builder.addRow(myBuildDestributives, 2);
       // A change to any check box writes all three options back to the target.
       myUpdater = new DocumentUpdater("TargetConfig"){
-        public Element2 getElement() {
+        public Element2 getContext() {
           return myTarget;
         }
 
-        public void apply() {
+        public void refresh() {
           myTarget.getChangeFacade().setBuildDistributions(myBuildDestributives.isSelected());
           myTarget.getChangeFacade().setObfuscate(myObfuscate.isSelected());
           myTarget.getChangeFacade().setIncludeTests(myIncludeTests.isSelected());

@@ -18,7 +18,7 @@ import unnamed.BuildProject;
 import unnamed.Disposable;
 import unnamed.EditableTree;
 import unnamed.Element2;
-import unnamed.PhaseNode;
+import unnamed.IconifiedNode;
 import unnamed.PresentationNode3;
 import unnamed.ProjectNodeWrapper;
 import unnamed.TreeToggleLayout;
@@ -99,29 +99,29 @@ public class FlowOptionsPanel
 				if (!(node instanceof ProjectNodeWrapper)) {
 					return null;
 				}
-				return isChecked(((ProjectNodeWrapper) node).getModel());
+				return isChecked(((ProjectNodeWrapper) node).getTarget());
 			}
 
 			public void toggleNode(PresentationNode3 node)
 			{
 				// Only nodes that got a checkbox can be toggled, so the cast matches
 				// getCheckState.
-				toggleEnabled(((ProjectNodeWrapper) node).getModel(), myTargets.getTree());
+				toggleEnabled(((ProjectNodeWrapper) node).getTarget(), myTargets.getTree());
 			}
 		});
 
 		myFlow.getTree().setRendererLayoutInjector(new TreeToggleLayout(myFlow.getTree(), true) {
 			public Boolean getCheckState(PresentationNode3 node)
 			{
-				if (!(node instanceof PhaseNode)) {
+				if (!(node instanceof IconifiedNode)) {
 					return null;
 				}
-				return isChecked(((PhaseNode) node).getModel());
+				return isChecked(((IconifiedNode) node).getElement());
 			}
 
 			public void toggleNode(PresentationNode3 node)
 			{
-				toggleEnabled(((PhaseNode) node).getModel(), myFlow.getTree());
+				toggleEnabled(((IconifiedNode) node).getElement(), myFlow.getTree());
 			}
 		});
 	}

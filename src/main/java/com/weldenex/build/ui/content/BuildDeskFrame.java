@@ -128,7 +128,7 @@ public class BuildDeskFrame
 			// With a custom look and feel the "*" prefix is left out; the modified mark is shown
 			// only through the client property.
 			String pre = Theme.LaF.isNative() ? "" : ((b) ? "*" : "");
-			setTitle(pre + path.getFileName() + " - " + "[" + path.getModel().getName() + "] - " + PRODUCT_TITLE);
+			setTitle(pre + path.getFileName() + " - " + "[" + getProject().getModel().getName() + "] - " + PRODUCT_TITLE);
 		}
 		else
 		{

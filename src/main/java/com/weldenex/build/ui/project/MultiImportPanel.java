@@ -357,12 +357,12 @@ public class MultiImportPanel extends JPanel
       
       // The same registry call is made twice, once for the anchor icon and once for the "main"
       // key, so both reflect its result at that moment.
-      if (MultiImportPanel.this.myDepModel.removeProject(this.dependency))
+      if (MultiImportPanel.this.myDepModel.isMain(this.dependency))
       {
         addExtraIcon(IconLoader.loadIcon(this, "/general/anchor.png"));
       }
       
-      setKey("main", MultiImportPanel.this.myDepModel.removeProject(this.dependency));
+      setKey("main", MultiImportPanel.this.myDepModel.isMain(this.dependency));
       return super.refresh();
     }
 
@@ -394,7 +394,7 @@ public class MultiImportPanel extends JPanel
 
     public void removeDependency()
     {
-      MultiImportPanel.this.myDepModel.addProject(this.dependency);
+      MultiImportPanel.this.myDepModel.removeProject(this.dependency);
     }
     
     public void setAsMain()
@@ -405,7 +405,7 @@ public class MultiImportPanel extends JPanel
     
     public boolean canSetAsMain()
     {
-      return !MultiImportPanel.this.myDepModel.removeProject(this.dependency);
+      return !MultiImportPanel.this.myDepModel.isMain(this.dependency);
     }
   }
 }

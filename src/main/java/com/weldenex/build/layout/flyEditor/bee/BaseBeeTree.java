@@ -34,7 +34,7 @@ import unnamed.ExcludedHider;
 import unnamed.ProjectChangeVisitor;
 import unnamed.ScopedNode;
 import unnamed.SetUtil;
-import unnamed.TreeNode;
+import unnamed.ModelNode;
 import unnamed.TypeDispatchVisitor;
 import unnamed.ViewDispatcher;
 import unnamed.WsTyped;
@@ -124,6 +124,13 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
                 }
             }, true);
         }
+        // The marks are for this change only.
+        node.accept(new TypeDispatchVisitor() {
+            @Override
+            public void visitElement(KeymapContext visitable) {
+                visitable.clear(KeymapContext.INITIALIZED_KEY);
+            }
+        }, true);
     }
 
     /**
@@ -164,7 +171,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
     }
 
     @Override
-    public void initTree(TreeNode model, boolean enableSearch, Element2 searchParent, String searchInCaption, UiState uiState) {
+    public void initTree(ModelNode model, boolean enableSearch, Element2 searchParent, String searchInCaption, UiState uiState) {
         super.initTree(model, enableSearch, searchParent, searchInCaption, uiState);
         // All three listeners are dispatched on the AWT thread and tied to this tree as owner.
         myFly.addListener(new ContentChangeVisitor() {
@@ -211,12 +218,12 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
     }
 
     @Override
-    public final ItemPartition getDragEvent(TreeNode node, List selectedNodes) {
+    public final ItemPartition getDragEvent(ModelNode node, List selectedNodes) {
         return ((AbstractTreeNode)node).createEvent(selectedNodes);
     }
 
     @Override
-    public final boolean canDrag(TreeNode node, List elements) {
+    public final boolean canDrag(ModelNode node, List elements) {
         return ((AbstractTreeNode)node).isDropAllowed(elements);
     }
 

@@ -20,7 +20,7 @@ import javax.swing.border.LineBorder;
 import unnamed.ColorUtil;
 import unnamed.LegendStyles;
 import unnamed.Refreshable;
-import unnamed.TreeNode;
+import unnamed.TreeNodeBase;
 
 /**
  * Small legend panel explaining the style each bee tree state is drawn with.
@@ -30,7 +30,7 @@ public class BeeLegend extends Wrapper {
         JPanel content = new MyContent();
         content.setOpaque(false);
         content.setLayout(new GridLayout(1, 2));
-        MyTree layout = new MyTree(new SimpleTreeModel(new TreeNode(null) {
+        MyTree layout = new MyTree(new SimpleTreeModel(new TreeNodeBase(null) {
             @Override
             public List getChildren() {
                 List l = new ArrayList();
@@ -41,7 +41,7 @@ public class BeeLegend extends Wrapper {
             }
 
         }));
-        MyTree compilation = new MyTree(new SimpleTreeModel(new TreeNode(null) {
+        MyTree compilation = new MyTree(new SimpleTreeModel(new TreeNodeBase(null) {
             @Override
             public List getChildren() {
                 List l = new ArrayList();
@@ -72,7 +72,7 @@ public class BeeLegend extends Wrapper {
      * Leaf node with fixed text and an optional style key; refresh resets it, so reapplying the
      * key keeps the style.
      */
-    private class Node extends TreeNode implements Refreshable {
+    private class Node extends TreeNodeBase implements Refreshable {
         private String text;
         private String key;
 

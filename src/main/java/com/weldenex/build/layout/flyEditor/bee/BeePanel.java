@@ -28,7 +28,7 @@ public class BeePanel extends JPanel implements FieldOwner.Child {
     public BeePanel(ScopedNode fly, ActionManager actions, final FlyTree flyTree, final FieldOwner.Parent view, ViewDispatcher navigation, UiState uiState) {
         setLayout(new BorderLayout());
         AbstractFileBrowser browser = new FileBrowser(actions, fly.getBuildProject());
-        browser.open(new File(fly.getBee().getRoot().getPath()));
+        browser.open(new File(fly.getBee().getPath()));
         
         if (!fly.getBee().getImportedProject().isEmpty()) {
             Tabs tabs = new Tabs.WithActions(actions) {

@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
-import unnamed.BaseNode;
+import unnamed.TreeNodeBase;
 import unnamed.DataProvider;
 import unnamed.DragEvent;
 import unnamed.DraggingStarter;
@@ -54,13 +54,13 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
     private List myFiles = new ArrayList();
     private Sorter mySorter = new Sorter();
     private File myDefaultFile;
-    private BaseNode myRoot;
+    private TreeNodeBase myRoot;
     private HeaderRenderer myHeaderRenderer;
 
     public AbstractFileBrowser(File defaultFile) {
         myDefaultFile = defaultFile;
         setLayout(new BorderLayout());
-        myRoot = new BaseNode(null, this) {
+        myRoot = new TreeNodeBase(null, this) {
             @Override
             public List getChildren2() {
                 // The live list is returned, not a copy, so open(File) must rebuild the tree after
@@ -255,15 +255,15 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
         return ((FileNode) myFiles.get(0)).getFile() == f1 && myCurrentDir != null && myCurrentDir.getParentFile() != null;
     }
 
-    private class FileNode extends BaseNode {
+    private class FileNode extends TreeNodeBase {
 
         private FilePath entry;
 
-        public FileNode(BaseNode parent, File file) {
+        public FileNode(TreeNodeBase parent, File file) {
             this(parent,new FilePath(file));
         }
 
-        public FileNode(BaseNode parent, FilePath entry) {
+        public FileNode(TreeNodeBase parent, FilePath entry) {
             super(parent,entry);
             this.entry = entry;
         }

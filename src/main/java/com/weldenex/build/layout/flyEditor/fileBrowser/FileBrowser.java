@@ -27,11 +27,11 @@ public class FileBrowser extends AbstractFileBrowser {
     public FileBrowser(ActionManager actions, BuildProject project) {
         // The project root is both the default directory and the initial one, so project must not
         // be null here.
-        super(new File(project.getModel().getRoot().getPath()));
+        super(new File(project.getModel().getPath()));
         myProject = project;
         this.myActions = actions;
         buildTollbar();
-        open(new File(project.getModel().getRoot().getPath()));
+        open(new File(project.getModel().getPath()));
     }
 
     @Override

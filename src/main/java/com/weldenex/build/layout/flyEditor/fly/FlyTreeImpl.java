@@ -19,6 +19,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
 import unnamed.StructureView;
+import unnamed.FlyTree;
 import unnamed.JarBoxNode;
 import unnamed.AddFolderAction;
 import unnamed.AddJarAction;
@@ -31,7 +32,7 @@ import unnamed.PresentationNode2;
 import unnamed.ScopedNode;
 import unnamed.ContentsToggleAction;
 import unnamed.LibraryEntry;
-import unnamed.Notification;
+import unnamed.EventLog;
 import unnamed.DropPath;
 import unnamed.Resolver;
 import unnamed.ProjectChangeVisitor;
@@ -57,7 +58,7 @@ import unnamed.Theme2;
 import unnamed.DependencyNode;
 import unnamed.ActionManager;
 import unnamed.ProjectModel3;
-import unnamed.TreeNode;
+import unnamed.ModelNode;
 import unnamed.FolderNode;
 import unnamed.LibraryNode;
 import unnamed.TypedArray;
@@ -71,7 +72,7 @@ import unnamed.ChildNode;
 import unnamed.PathUtil;
 import unnamed.ModelChangeEvent;
 import unnamed.ShowResult;
-import unnamed.JarModel;
+import unnamed.JarNode2;
 import unnamed.ItemPartition;
 import unnamed.CopyNode;
 import unnamed.FilePath;
@@ -81,7 +82,7 @@ import unnamed.ActionSupport;
  * Tree view of a fly layout rooted at an InstallRootNode; it rebuilds or updates itself from model
  * and project events, and turns drag and drop into move, copy and add operations.
  */
-public class FlyTreeImpl extends BaseConfigTree implements StructureView {
+public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
   private InstallRootNode myRoot;
   private MyDeleteProvider myDeleteProvider = new MyDeleteProvider();
   private MyRenameProvider myRenameProvider = new MyRenameProvider();
@@ -93,7 +94,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
    */
   public NodeFilter myContentsHider = new NodeFilter() {
     @Override
-    public boolean accepts(TreeNode obj) {
+    public boolean accepts(ModelNode obj) {
       return !(obj instanceof TargetGroupNode || obj instanceof FileTreeChildren.FileNode);
     }
   };
@@ -168,7 +169,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
 
   public void initActions() {
     // Without an action manager there is no toolbar and no popup; myPopup stays null.
-    if (EnvironmentFlags.check(myActions == null)) return;
+    if (myActions == null) return;
 
     ActionBase showInspector = myActions.getAction("Menu.View.ShowInspectorAction");
     ActionBase rename = myActions.getAction("Edit.RenameAction");
@@ -238,7 +239,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
   public void addJar() {
     NodeTree parent = getParentFolder();
     String name = getNameForFileIn("file", parent, ".jar");
-    ProjectModel jar = new JarModel(name);
+    ProjectModel jar = new JarNode2(name);
     jar.set("new");
     parent.addChild(jar);
   }
@@ -282,14 +283,14 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
 
   public class MyDeleteProvider extends ActionSupport.Provider {
     @Override
-    public boolean isDeleteEnabled() {
+    public boolean isEnabled() {
       // Delete is off while a cell is being edited, so that a delete key press does not remove the
       // node being renamed.
       return isSelectedButNoRoot() && !myTree.isEditing();
     }
 
     @Override
-    public void deleteElement() {
+    public void performDelete() {
       DeletableNode[] nodes = getSelectedNodes();
       for (int i = 0; i < nodes.length; i++) {
         DeletableNode node = nodes[i];
@@ -355,12 +356,12 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
   }
 
   @Override
-  public boolean canDrag(TreeNode source, List selection) {
+  public boolean canDrag(ModelNode source, List selection) {
     return ((DeletableNode) source).isDraggable();
   }
 
   @Override
-  public ItemPartition getDragEvent(TreeNode source, List elements) {
+  public ItemPartition getDragEvent(ModelNode source, List elements) {
     return ((DeletableNode) source).filterItems(elements);
   }
 
@@ -391,13 +392,13 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
           updateJarContentMove(target, (ChildNode[]) part.getElements(), dr);
         }
 
-        if (part.hasInstanceOf(LibraryEntry.class) && target instanceof ProjectModel) {
+        if (part.hasInstanceOf(LibraryNode.class) && target instanceof ProjectModel) {
           // Takes the LibraryNode instances and casts them to LibraryEntry[]; this works only if
           // that array really has that runtime type.
-          LibraryEntry[] les = (LibraryEntry[]) part.getInstancesOf(LibraryNode.class);
+          LibraryNode[] les = (LibraryNode[]) part.getInstancesOf(LibraryNode.class);
           ChildNode[] ch = new ChildNode[les.length];
           for (int i = 0; i < les.length; i++) {
-            ch[i] = les[i].getChildNode();
+            ch[i] = les[i].getLibrary();
           }
           updateJarContentMove(target, ch, dr);
         }
@@ -558,10 +559,10 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
     @Override
     public void performAction(DragEvent event) {
       for (int i = 0; i < libraries.length; i++) {
-        ChildNode.Facade facade = libraries[i].getFacade();
+        ChildNode.Facade facade = libraries[i].getFacade3();
         // A library is detached from its current owner before it is added here, so it never has
         // two owners at once.
-        if (facade.hasOwner()) facade.getOwner().removeLibrary(libraries[i]);
+        if (facade.getCurrent() != null) facade.getCurrent().removeItem(libraries[i]);
 
         targetFolder.addChild(new LibraryNode(libraries[i]));
       }
@@ -647,7 +648,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
         } else {
           Resolver r = (Resolver) target.getAppContainer().find(Resolver.class, false);
           r.resolve(
-            new Notification.Info("Cannot create directory structure, file already exist: " + path)
+            new EventLog.Info("Cannot create directory structure, file already exist: " + path)
           );
           return null;
         }
@@ -748,7 +749,7 @@ public class FlyTreeImpl extends BaseConfigTree implements StructureView {
       // Only child nodes with an owner can be shown. A child in a jar is selected through its
       // jar-wrapped node, any other child through its owning project.
       if (!(dep instanceof ChildNode)) continue;
-      Node project = ((ChildNode) dep).getFacade().getOwner();
+      Node project = ((ChildNode) dep).getFacade3().getCurrent();
       if (project == null) continue;
 
       if (project.isJar()) {

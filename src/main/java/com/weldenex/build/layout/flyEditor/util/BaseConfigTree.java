@@ -26,7 +26,7 @@ import unnamed.ChangeHandler;
 import unnamed.DataLookup;
 import unnamed.DataProvider;
 import unnamed.Disposable;
-import unnamed.DispatchHelper;
+import unnamed.Dispatch;
 import unnamed.DragEvent;
 import unnamed.DropPath;
 import unnamed.Element2;
@@ -34,7 +34,7 @@ import unnamed.ErrorBase;
 import unnamed.FieldOwner;
 import unnamed.FocusableComponentProvider;
 import unnamed.FrameContext;
-import unnamed.InspectorActions;
+import unnamed.ShowInspectorAction;
 import unnamed.ItemPartition;
 import unnamed.MouseHandler;
 import unnamed.ModelNode;
@@ -48,7 +48,7 @@ import unnamed.ScopedNode;
 import unnamed.SelectableView;
 import unnamed.TreeDragHandler;
 import unnamed.TreeStateRestorer;
-import unnamed.TreeSupport;
+import unnamed.TextRendererSetup;
 import unnamed.ValueHolder;
 import unnamed.ViewDispatcher;
 
@@ -70,14 +70,14 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
      * Toggle action for the inspector. It is disabled while there is no inspector view, so
      * isInspectorShowing never runs on a null view.
      */
-    private DataProvider myShowInspectorProvider = new InspectorActions.Provider() {
+    private DataProvider myShowInspectorProvider = new ShowInspectorAction.Provider() {
         @Override
         public void update(FrameContext context) {
             if (myInspectorView == null)
                 context.setEnabled(false);
             else {
                 context.setEnabled(true);
-                context.setProperty("selected", isInspectorShowing());
+                context.setFlag("selected", isInspectorShowing());
             }
         }
 
@@ -124,7 +124,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
         // constructor finishes setting fields.
         myFilter = new NodeFilter.Complex(myTree, getFilters(), multipleSelectionEnabled);
         myTree.asJTree().setShowsRootHandles(true);
-        TreeSupport.install(myTree);
+        TextRendererSetup.installInjectors(myTree);
         myTreeView = new Scrolls(myTree.asJTree());
         configureTree();
 
@@ -156,14 +156,14 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
 
         // Error events on the enclosing project trigger a tree refresh so highlighting stays
         // current. The listener is registered with this as its disposable.
-        BuildProject pro = myFly.getParentOfType(BuildProject.class, false, myFly);
+        BuildProject pro = (BuildProject) myFly.getParentOfType(BuildProject.class, false, myFly);
 
         pro.addListener(new ChangeHandler.Typed(ErrorBase.Event.class) {
             @Override
-            public void handleEvent(ChangeEvent2 changed) {
+            public void onTypedChange(ChangeEvent2 changed) {
                 getTree().update();
             }
-        }, new DispatchHelper.AwtRead(new Object[]{this, "highlight update"}, this), this);
+        }, new Dispatch.AwtRead(new Object[]{this, "highlight update"}, this), this);
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
     }
 
     public final void initToolbar(ActionGroup toolbar) {
-        myToolbar = myActions.createToolbar(toolbar, ActionPlace.TOOLBAR, myTree.asJTree(), true).build();
+        myToolbar = myActions.createToolbar(toolbar, ActionPlace.TOOLBAR, myTree.asJTree(), true).getComponent();
         add(myToolbar, BorderLayout.NORTH);
     }
 

@@ -9,9 +9,9 @@ import org.jdom.Element;
 import unnamed.Node;
 import unnamed.NodeTree;
 import unnamed.PathElement;
-import unnamed.PathUtils;
+import unnamed.PathUtil;
 import unnamed.LayoutModel;
-import unnamed.StringUtils;
+import unnamed.ClassNames;
 
 /**
  * A manifest entry in the layout model; it can build a jar class path from the files placed in
@@ -69,7 +69,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
       } else
       if(node.isPathReference()) {
         // A path reference adds each of its path elements under the current prefix.
-        List pathElements = node.getPathReference().getOwnerModel().getPathElements();
+        List pathElements = node.getPathReference().getLibrary().getPaths();
 
         for(int index = 0; index < pathElements.size(); index++) {
           PathElement pathElement = (PathElement)pathElements.get(index);
@@ -143,7 +143,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
       // Relative paths are computed only in "@" mode, where the entries and the base share the
       // same "@" root.
       if(atPrefix) {
-        path = PathUtils.relativePath(myJarPath, jarPath);
+        path = PathUtil.relativePath(myJarPath, jarPath);
       }
 
       // The separator is added before every entry except the first, so nothing trails at the end.

@@ -151,7 +151,7 @@ public class WaspModelImpl extends ModelBase implements LauncherSettings, Serial
    */
   public ProjectModel getStartJarFile()
   {
-    final Node node = getBuildProject().getContext().getProjectTree().getNodes().findNode(getStartJar().getValue());
+    final Node node = getBuildProject().getFlyModel().asNode().getLayout().getNodeByPath(getStartJar().getValue());
     return node != null && node.isResolved() ? node.getModel(): null;
   }
 

@@ -10,6 +10,7 @@ import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.AbstractTreeNode;
 import unnamed.BaseNode;
+import unnamed.ModelNode;
 import unnamed.BeeTreeView;
 import unnamed.DataProvider;
 import unnamed.FieldOwner;
@@ -30,7 +31,7 @@ import unnamed.ViewDispatcher;
  */
 public class BeeLibTree extends BaseBeeTree implements BeeTreeView.LibraryView {
 
-    private BaseNode myRoot;
+    private ModelNode myRoot;
     private NodeFilter myDepsHider = new ShowDependentModulesAction.Filter();
 
     public BeeLibTree(ScopedNode container, ActionManager am, FieldOwner.Parent parent, ViewDispatcher vd, UiState uiState) {
@@ -72,7 +73,7 @@ public class BeeLibTree extends BaseBeeTree implements BeeTreeView.LibraryView {
             }
 
             @Override
-            public String getPresentationText() {
+            public String getText() {
                 return null;
             }
 

@@ -8,8 +8,8 @@ import unnamed.ActionManager;
 import unnamed.FieldOwner;
 import unnamed.Module;
 import unnamed.ModuleEntryNode;
-import unnamed.ModuleNode;
-import unnamed.ModulesRoot;
+import unnamed.BeeModuleNode;
+import unnamed.ModulesNode;
 import unnamed.NodeFilter;
 import unnamed.ScopedNode;
 import unnamed.ViewDispatcher;
@@ -20,15 +20,15 @@ import unnamed.ViewDispatcher;
  */
 public class BeeModuleDepsTree extends BaseBeeTree {
 
-    private ModulesRoot myModulesRoot;
+    private ModulesNode myModulesRoot;
 
     public BeeModuleDepsTree(ScopedNode container, ActionManager am, FieldOwner.Parent parent, ViewDispatcher vd, UiState uiState) {
         super(container, am, parent, vd);
         // createNode is overridden so every module in this tree gets a ModuleEntryNode built with
         // this root as both parent and owner.
-        myModulesRoot = new ModulesRoot(container) {
+        myModulesRoot = new ModulesNode(container) {
             @Override
-            public ModuleNode createNode(Module module) {
+            public BeeModuleNode createModuleNode(Module module) {
                 return new ModuleEntryNode(this, this, container, module);
             }
         };

@@ -7,12 +7,13 @@ import com.weldenex.ui.components.tree.SimpleTreeModel;
 import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.BaseNode;
+import unnamed.ModelNode;
 import unnamed.BeeTreeView;
 import unnamed.DataProvider;
 import unnamed.FieldOwner;
 import unnamed.Module;
-import unnamed.ModuleNode;
-import unnamed.ModulesRoot;
+import unnamed.BeeModuleNode;
+import unnamed.ModulesNode;
 import unnamed.Navigable;
 import unnamed.NodeFilter;
 import unnamed.PresentationNode;
@@ -30,24 +31,24 @@ public class BeeStructureTree extends BaseBeeTree implements BeeTreeView.Structu
     private boolean myGroupsShown;
     private RootNode myGroupsRoot;
     private SimpleTreeModel myGroupsModel;
-    private ModulesRoot myModulesRoot;
+    private ModulesNode myModulesRoot;
     private SimpleTreeModel myModulesModel;
     /**
      * Presentation nodes and children of a Dependee node are rejected, so while active only
      * dependency nodes and presentation nodes are hidden.
      */
     private NodeFilter myHideDepsFilter = new NodeFilter() {
-        public boolean accepts(BaseNode node) {
+        public boolean accepts(ModelNode node) {
             if (node instanceof PresentationNode) {
                 return false;
             }
-            return !(node.getParentNode() instanceof ModuleNode.Dependee);
+            return !(node.getParentNode() instanceof BeeModuleNode.Dependee);
         }
     };
 
     public BeeStructureTree(ScopedNode container, ActionManager am, FieldOwner.Parent parent, ViewDispatcher vd, UiState uiState) {
         super(container, am, parent, vd);
-        myModulesRoot = new ModulesRoot(myFly);
+        myModulesRoot = new ModulesNode(myFly);
         myModulesModel = new SimpleTreeModel(myModulesRoot);
         myGroupsRoot = new RootNode(myFly);
         myGroupsModel = new SimpleTreeModel(myGroupsRoot);

@@ -22,9 +22,10 @@ import unnamed.FileTreeChildren;
 import unnamed.IconSource;
 import unnamed.JarNode;
 import unnamed.LibraryNode;
+import unnamed.LibraryRefNode;
 import unnamed.PresentationNode2;
 import unnamed.ProjectModel;
-import unnamed.QueueBinder;
+import unnamed.Disposer;
 import unnamed.QueuedJob;
 import unnamed.ScopedNode;
 import unnamed.SelectableView;
@@ -59,7 +60,7 @@ public class FlyInspector extends PanelWithToolbar implements SelectableView {
     public FlyInspector(ScopedNode fly, ActionManager actions, StructureView tree) {
 		// Daemon thread, so the queue alone does not keep the JVM alive.
 		myQueue.setDaemon(true);
-		QueueBinder.bind(fly.getBuildProject(), myQueue);
+		Disposer.register(fly.getBuildProject(), myQueue);
         myFly = fly;
         myActions = actions;
         myTree = tree;
@@ -86,7 +87,7 @@ public class FlyInspector extends PanelWithToolbar implements SelectableView {
 		myQueue.enqueue(new QueuedJob(this) {
 			@Override
 			public void run() {
-				new SelectionChangeAction(this, myFly).perform();
+				new SelectionChangeAction(FlyInspector.this, myFly).perform();
 			}
 		});
     }
@@ -108,7 +109,7 @@ public class FlyInspector extends PanelWithToolbar implements SelectableView {
             ModelNode selectedNode = (ModelNode) selection.get(0);
             ModelNode ancestor = selectedNode.findAncestor(FileTreeChildren.class, true);
             ModelNode ancestor2 = selectedNode.findAncestor(JarNode.class, true);
-            ModelNode ancestor3 = selectedNode.findAncestor(LibraryNode.class, true);
+            ModelNode ancestor3 = selectedNode.findAncestor(LibraryRefNode.class, true);
             ModelNode ancestor4 = selectedNode.findAncestor(PresentationNode2.class, true);
             // PresentationNode2 is tested first, so it wins over file, jar and library ancestors
             // of the same node.

@@ -41,7 +41,7 @@ public class Startable extends Wrapper implements JarView.Pane {
      */
     private DocumentUpdater myUpdater = new DocumentUpdater("startable") {
         @Override
-        public void apply() {
+        public void refresh() {
             getManifest().setStartable(myStartable.isSelected());
             getManifest().setMainClass((String) myMainClass.getEditor().getItem());
             getManifest().setEverythingToClassPath(myEverythingToClasspath.isSelected());
@@ -60,7 +60,7 @@ public class Startable extends Wrapper implements JarView.Pane {
         }
 
         @Override
-        public Element2 getChanges() {
+        public Element2 getContext() {
             return myJar;
         }
     };

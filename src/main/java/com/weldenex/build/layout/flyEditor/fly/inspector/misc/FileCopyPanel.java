@@ -35,7 +35,7 @@ public class FileCopyPanel extends JPanel {
    */
   private DocumentUpdater myUpdater = new DocumentUpdater("file copy update") {
     @Override
-    public void save() {
+    public void refresh() {
       myFile.setName(myName.getText());
       myFile.setSourcePath(myPath.getText());
       // The inplace flag is only written for directories, where the checkbox can be visible.
@@ -45,7 +45,7 @@ public class FileCopyPanel extends JPanel {
     }
 
     @Override
-    public Element2 getModelElement() {
+    public Element2 getContext() {
       return myFile;
     }
   };

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A model element that can be added to the installation layout.
+ */
+public interface Addable {
+}

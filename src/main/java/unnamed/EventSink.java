@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A visitor of the project's build targets.
+ */
+public interface EventSink extends Visitor {
+}

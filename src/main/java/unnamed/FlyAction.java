@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A drop operation of the installation layout tree: AwtElementAction under the name the tree's
+ * drop operations use, run as a write action on the layout model.
+ */
+public abstract class FlyAction extends AwtElementAction {
+  public FlyAction(Element2 element) {
+    super(element);
+  }
+}

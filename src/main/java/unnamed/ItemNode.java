@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Tree node that shows a model element with its icon; activating the node navigates to the
+ * element.
+ */
+public abstract class ItemNode extends ModelNode {
+  /** An item has no children of its own. */
+  protected List children = EMPTY_LIST;
+
+  public ItemNode(ModelNode parent, Element2 element) {
+    super(parent, element);
+    setText(String.valueOf(element));
+    setIconFrom(element.getPresentation());
+  }
+
+  public abstract Element2 getElement();
+
+  public abstract boolean onActivate();
+
+  public boolean isDoubleClickable() {
+    return true;
+  }
+
+  /** Shows the element where it is edited. */
+  public void navigate(ItemNode node, Element2 element, boolean requestFocus, boolean openInNewView) {
+    element.navigateTo(requestFocus);
+  }
+}

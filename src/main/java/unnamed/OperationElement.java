@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A build operation element of the project.
+ */
+public interface OperationElement extends Element2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The kind of project a BuildProfile imports, as its file chooser shows it.
+ */
+public interface ProjectType extends IconProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * TextInjector under the name a tree uses.
+ */
+public class RendererTextInjector extends TextInjector {
+}

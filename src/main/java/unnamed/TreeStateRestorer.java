@@ -1,0 +1,106 @@
+package unnamed;
+
+import com.weldenex.platform.application.components.UiState;
+import com.weldenex.ui.components.tree.SimpleTreeImpl;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+/**
+ * Keeps a tree's expanded and selected rows in the project's UI state, under the tree's name: made,
+ * it expands and selects the rows saved last time; saveState saves the current ones. A row is kept
+ * as the texts of the nodes on its path, so it is found again in a tree built anew.
+ */
+public class TreeStateRestorer {
+  private final SimpleTreeImpl myTree;
+  private final BuildProject myProject;
+  private final UiState myState;
+
+  public TreeStateRestorer(SimpleTreeImpl tree, BuildProject project, UiState state) {
+    myTree = tree;
+    myProject = project;
+    myState = state;
+    restore();
+  }
+
+  public BuildProject getProject() {
+    return myProject;
+  }
+
+  public void saveState() {
+    JTree tree = myTree.asJTree();
+    List expanded = new ArrayList();
+    Enumeration e = tree.getExpandedDescendants(new TreePath(tree.getModel().getRoot()));
+    while (e != null && e.hasMoreElements()) {
+      expanded.add(toText((TreePath) e.nextElement()));
+    }
+    List selected = new ArrayList();
+    TreePath[] paths = tree.getSelectionPaths();
+    for (int i = 0; paths != null && i < paths.length; i++) {
+      selected.add(toText(paths[i]));
+    }
+    myState.setList(tree.getName() + ".expanded", expanded);
+    myState.setList(tree.getName() + ".selected", selected);
+  }
+
+  private void restore() {
+    JTree tree = myTree.asJTree();
+    List expanded = myState.getList(tree.getName() + ".expanded");
+    // Parents first, so a child's row exists when it is looked for.
+    Collections.sort(expanded, new Comparator() {
+      public int compare(Object o1, Object o2) {
+        return ((List) o1).size() - ((List) o2).size();
+      }
+    });
+    for (int i = 0; i < expanded.size(); i++) {
+      TreePath path = find((List) expanded.get(i));
+      if (path != null) tree.expandPath(path);
+    }
+    List selected = myState.getList(tree.getName() + ".selected");
+    List found = new ArrayList();
+    for (int i = 0; i < selected.size(); i++) {
+      TreePath path = find((List) selected.get(i));
+      if (path != null) found.add(path);
+    }
+    if (!found.isEmpty()) tree.setSelectionPaths((TreePath[]) found.toArray(new TreePath[found.size()]));
+  }
+
+  private static List toText(TreePath path) {
+    List texts = new ArrayList();
+    for (int i = 0; i < path.getPathCount(); i++) {
+      texts.add(textOf(path.getPathComponent(i)));
+    }
+    return texts;
+  }
+
+  private static String textOf(Object node) {
+    return node instanceof PresentationNode3 ? ((PresentationNode3) node).getPresentableText() : String.valueOf(node);
+  }
+
+  /**
+   * The row whose path has the texts, or null when the tree has none such now.
+   */
+  private TreePath find(List texts) {
+    Object root = myTree.asJTree().getModel().getRoot();
+    if (texts.isEmpty() || root == null || !texts.get(0).equals(textOf(root))) return null;
+    TreePath path = new TreePath(root);
+    TreeNode node = (TreeNode) root;
+    for (int i = 1; i < texts.size(); i++) {
+      TreeNode next = null;
+      for (int j = 0; j < node.getChildCount() && next == null; j++) {
+        if (texts.get(i).equals(textOf(node.getChildAt(j)))) next = node.getChildAt(j);
+      }
+      if (next == null) return null;
+      node = next;
+      path = path.pathByAddingChild(node);
+    }
+    return path;
+  }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.weldenex.platform.application.components.UiState;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The installation layout the Define Installation Layout page edits: laid out as the page's
+ * actions lay it out, saved as the project's "fly" section and read back.
+ */
+public class InstallationLayoutTest {
+  @Rule
+  public TemporaryFolder dir = new TemporaryFolder();
+
+  private Project4 bee;
+  private Module core;
+  private Module ui;
+  private LibraryEntry commons;
+
+  @BeforeClass
+  public static void testMode() {
+    System.setProperty("bd.test", "true");
+  }
+
+  /** A project with two modules of one source root each and a project library. */
+  private BuildProject project() throws Exception {
+    bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    core = bee.createModule("core");
+    core.addSource(new SourceRoot(core, "src"));
+    ui = bee.createModule("ui");
+    ui.addSource(new SourceRoot(ui, "src"));
+    commons = bee.createNamed("commons", AccessMode.READ);
+    return new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
+  }
+
+  private static SourceRoot root(Module module) {
+    return (SourceRoot) module.getSourceRoots(false).get(0);
+  }
+
+  @Test
+  public void layoutIsKeptWhenTheProjectIsSavedAndReadAgain() throws Exception {
+    BuildProject project = project();
+    File readme = dir.newFile("README.txt");
+    ProjectModel3 fly = project.getFlyModel().asNode();
+    NodeTree top = fly.getLayout().getRootFolder();
+
+    // Add Folder and Add Jar, the jar renamed in place; the modules and the library dragged in,
+    // a file dropped from the file browser.
+    NodeTree lib = (NodeTree) top.addChild(new FolderNode("lib"));
+    JarNode2 jar = (JarNode2) top.addChild(new JarNode2("file"));
+    jar.setName("app");
+    assertTrue(jar.addContent(root(core)));
+    assertTrue(jar.addContent(root(ui)));
+    lib.addChild(new LibraryNode(commons));
+    top.addChild(new CopyNode(new FilePath(readme)));
+    jar.getManifest().setStartable(true);
+    jar.getManifest().setMainClass("demo.Main");
+
+    Element saved = new Element("fly");
+    fly.write(saved);
+    ProjectModel3 read = new ProjectModel3(bee);
+    read.read(saved);
+    project.setFlyModel(read);
+
+    NodeTree again = read.getLayout().getRootFolder();
+    assertEquals(3, again.getChildren().length);
+    ProjectModel jar2 = (ProjectModel) again.findChild("app.jar");
+    assertEquals(Arrays.asList(new Object[] {root(core), root(ui)}), Arrays.asList(jar2.getItems()));
+    assertTrue(jar2.getManifest().isStartable());
+    assertEquals("demo.Main", jar2.getManifest().getMainClass());
+    Node library = again.findChild("lib").getFolder().getChildren()[0];
+    assertSame(commons, library.getLibrary());
+    CopyNode copy = (CopyNode) again.findChild("README.txt");
+    assertEquals(readme.getCanonicalFile(), copy.getFile().getFile().getCanonicalFile());
+  }
+
+  @Test
+  public void aJarIsNamedWithTheJarSuffixOnce() throws Exception {
+    assertEquals("core.jar", new JarNode2("core").getName());
+    assertEquals("Lib.JAR", new JarNode2("Lib.JAR").getName());
+  }
+
+  @Test
+  public void anItemIsInOneJarOnly() throws Exception {
+    BuildProject project = project();
+    NodeTree top = project.getFlyModel().asNode().getLayout().getRootFolder();
+    ProjectModel first = (ProjectModel) top.addChild(new JarNode2("first"));
+    ProjectModel second = (ProjectModel) top.addChild(new JarNode2("second"));
+    first.addContent(root(core));
+    assertFalse(first.addContent(root(core)));
+    second.addContent(root(core));
+    assertEquals(0, first.getItems().length);
+    assertSame(second, root(core).getFacade3().getCurrent());
+  }
+
+  @Test
+  public void moveDeleteAndPathsAsTheLauncherNamesThem() throws Exception {
+    BuildProject project = project();
+    LayoutModel layout = project.getFlyModel().asNode().getLayout();
+    NodeTree top = layout.getRootFolder();
+    NodeTree lib = (NodeTree) top.addChild(new FolderNode("lib"));
+    Node jar = top.addChild(new JarNode2("app"));
+
+    assertEquals("/app.jar", jar.getPath());
+    lib.moveChild(jar);
+    assertSame(lib, jar.getParentFolder());
+    assertEquals("/lib/app.jar", jar.getPath());
+    assertEquals("/lib", jar.getDirectory().getPath());
+    assertSame(jar, layout.getNodeByPath(jar.getPath()));
+    assertSame(top, layout.getNodeByPath("/"));
+
+    jar.delete();
+    assertEquals(0, lib.getChildren().length);
+    assertNull(layout.getNodeByPath("/lib/app.jar"));
+  }
+
+  @Test
+  public void aSavedFilterSwitchWinsWhileThePageIsRestored() {
+    final TreeNodeBase shown = new TreeNodeBase(null, "shown") {
+    };
+    final TreeNodeBase hidden = new TreeNodeBase(null, "hidden") {
+    };
+    TreeNodeBase top = new TreeNodeBase(null, "top") {
+      public List getChildren() {
+        return Arrays.asList(new Object[] {shown, hidden});
+      }
+    };
+    com.weldenex.ui.components.tree.SimpleTreeImpl tree =
+        new com.weldenex.ui.components.tree.SimpleTreeImpl(new com.weldenex.ui.components.tree.SimpleTreeModel(top), true, "test");
+    NodeFilter hider = new NodeFilter() {
+      public boolean accepts(ModelNode node) {
+        return node != hidden;
+      }
+    };
+    NodeFilter.Complex filters = new NodeFilter.Complex(tree, new NodeFilter[] {hider}, true);
+    UiState state = new UiState();
+
+    filters.setFilterEnabled(hider, true, "hide", state);
+    assertEquals(1, top.getChildCount());
+    state.setEnabled("hide", false);
+    state.setRestoringMode(true);
+    filters.setFilterEnabled(hider, true, "hide", state);
+    assertFalse(filters.isFilterEnabled(hider));
+    assertEquals(2, top.getChildCount());
+  }
+}
