@@ -24,6 +24,62 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
    */
   protected List children = EMPTY_LIST;
 
+  protected static final List emptyList = EMPTY_LIST;
+
+  private java.util.Map properties;
+  private String canonicalPath;
+
+  /**
+   * Sets a property the node's tooltip shows after its label, such as where the element is laid
+   * out; null removes it.
+   */
+  public final void setDescription(String key, String description) {
+    if (properties == null) properties = new java.util.LinkedHashMap();
+    if (description == null) properties.remove(key);
+    else properties.put(key, description);
+  }
+
+  public String getToolTip() {
+    String tip = super.getToolTip();
+    if (properties == null || properties.isEmpty()) return tip;
+    StringBuffer sb = new StringBuffer(tip == null ? "" : tip);
+    for (Iterator i = properties.values().iterator(); i.hasNext();) {
+      if (sb.length() > 0) sb.append(" - ");
+      sb.append(i.next());
+    }
+    return sb.toString();
+  }
+
+  /**
+   * Shows the detail text after the node's name in the hint colour; null shows nothing.
+   */
+  public final void addAttribute(String key, String text) {
+    if (text == null) return;
+    addText(" " + text, new ItemPair(new DefaultItem(0, Theme.Defaults.getHintColor()), new DefaultItem(0, Theme.Defaults.getSelectedHintColor())), false);
+  }
+
+  public final void setCanonicalPath(String path) {
+    canonicalPath = path;
+  }
+
+  public final String getCanonicalPath() {
+    return canonicalPath;
+  }
+
+  /**
+   * Names, after the node's text, the jars the element is laid out in.
+   */
+  public final void addEntry(KeymapContext item, boolean useModules, boolean useLibraries) {
+    appendItemDescription(item, useModules, useLibraries);
+  }
+
+  /**
+   * Styles the node for the element's exclusion from compilation or layout.
+   */
+  public static void decorateNode(AbstractTreeNode node, KeymapContext element) {
+    applyFlags(node, element);
+  }
+
   public List computeChildren() {
     return getChildren2();
   }

@@ -156,7 +156,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 		});
 
 		final ConfigBox2 bdPanel = new ConfigBox2();
-		bdPanel.getComponent().setBorder(new TitledBorder("New BuildDesk project"));
+		bdPanel.getPanel().setBorder(new TitledBorder("New BuildDesk project"));
 		projectNameField = new JTextField();
 
 		projectNameField.getDocument().addDocumentListener(new ChangeTracker() {
@@ -173,10 +173,10 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 
 		// The new-project box is built every time but only added when it is not hidden.
 		if (!hideNewProjectFields) {
-			panel.add(bdPanel.getComponent());
+			panel.add(bdPanel.getPanel());
 		}
 
-		return panel.getComponent();
+		return panel.getPanel();
 	}
 
 	private void addSourceSection(ConfigBox2 panel) {
@@ -235,7 +235,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 	}
 
 	@Override
-	public void onShow() {
+	public void onLayoutComplete() {
 		updateActionStates();
 	}
 

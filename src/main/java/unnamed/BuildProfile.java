@@ -194,6 +194,10 @@ public final class BuildProfile {
     return verbose;
   }
 
+  public ProjectRegistry getRegistry() {
+    return getSettings();
+  }
+
   public ProjectRegistry getSettings() {
     return settings;
   }

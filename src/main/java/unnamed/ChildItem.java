@@ -20,4 +20,11 @@ public abstract class ChildItem extends ModelNode {
 
    public abstract List getChildren();
 
+   /**
+    * A root item has no parent.
+    */
+   public boolean isRoot() {
+      return getParent() == null;
+   }
+
 }

@@ -3,6 +3,22 @@ package unnamed;
 public interface ChildNode extends KeymapContext {
 	public Facade getFacade3();
 
+	/** Where the node is laid out: its facade, valid while the node is in a jar. */
+	default Facade getReference() {
+		return getFacade3();
+	}
+
+	/**
+	 * True for a node the project declares, false for one made implicitly; with inherited, a node
+	 * under an implicit parent counts as implicit too.
+	 */
+	default boolean isDeclared(boolean inherited) {
+		for (Element2 e = this; e != null; e = inherited ? e.getParentElement() : null) {
+			if (e.is(IMPLICIT_KEY)) return false;
+		}
+		return true;
+	}
+
 	/**
 	 * Exposes the owner's current listener and lets it be adapted, reset or detached.
 	 */
@@ -23,6 +39,21 @@ public interface ChildNode extends KeymapContext {
 		public void reset();
 
 		public void close();
+
+		/** Where the owner is laid out, for its tooltip; null when it is not laid out. */
+		default String getDescription() {
+			return getCurrent() == null ? null : "Laid out in " + getCurrent().getPath();
+		}
+
+		/** True while the owner is laid out in a jar. */
+		default boolean isValid() {
+			return isActive();
+		}
+
+		/** The jar the owner is laid out in. */
+		default ContentListener getTarget() {
+			return getCurrent();
+		}
 
 		/** The layout container (jar) holding the owner: the current listener. */
 		default ContentListener getContainer() {

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ConfiguredNode extends ProjectComponent
+public class ConfiguredNode extends ActionDispatcher
 {
-  public ConfiguredNode(BuildProjectModel project, ActionRegistry registry)
+  public ConfiguredNode(Project2 project, ActionRegistry registry)
   {
     super(project, null, registry);
   }

@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Module node whose children are the modules that depend on it, expanding recursively.
  */
-public class DependedNode extends BeeModuleNode {
+public class DependedNode extends BeeModuleNode implements LibraryCapability {
     public DependedNode(ModelNode parent, ScopedNode scoped, Module id) {
         super(parent, scoped, id);
     }

@@ -35,6 +35,11 @@ public interface KeymapContext extends BuildElement, ObjectList
 
     public boolean isDone(ModelScope model);
 
+    /** Excluded from the scope, by itself or, outgoing, through an excluded parent. */
+    default boolean isInScope(boolean outgoing, ModelScope scope) {
+        return hasPendingDependency(outgoing, scope);
+    }
+
     /** Everything the element holds is excluded from the scope. */
     default boolean isExcludedFrom(ModelScope scope) {
         return isDone(scope);

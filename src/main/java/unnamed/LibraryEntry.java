@@ -18,6 +18,20 @@ public interface LibraryEntry extends Dependee, ChildNode, Enableable, XmlPersis
 
   List getPaths();
 
+  default List getPathElements() {
+    return getPaths();
+  }
+
+  /**
+   * Where the library is declared: in a module, in the project or among the global libraries.
+   */
+  default CaptionedItem getLocation() {
+    ProjectModel2 owner = getOwner();
+    String where = owner instanceof Module ? "module " + ((Module) owner).getName() : owner == getProject(false) ? "project" : "global";
+    return new CaptionedItem(where, "(" + where + " library)", null) {
+    };
+  }
+
   /**
    * The library the inspector shows for a library placed in the layout: the entry itself.
    */

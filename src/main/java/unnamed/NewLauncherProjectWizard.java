@@ -14,7 +14,7 @@ public class NewLauncherProjectWizard extends ProjectCreateAction
   public NewLauncherProjectWizard(OwnerWindow ownerWindow, ProjectOpener opener, unnamed.Project virtualProject)
   {
     super(ownerWindow, opener, virtualProject);
-    setup(TITLE, DESCRIPTION, ICON_PATH, true);
+    setPresentation(TITLE, DESCRIPTION, ICON_PATH, true);
   }
 
   public BuildProfile getCreationParams(Project2 project)

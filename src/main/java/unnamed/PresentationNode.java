@@ -50,7 +50,7 @@ public class PresentationNode extends AbstractTreeNode {
             addAttribute(NodeAttributes.DETAILS, presentation.getLocation().getDescription());
         }
         decorateNode(this, presentation);
-        NodeMarkers.mark(this, presentation, null);
+        DiagnosticNode.writeDiagnostic(this, presentation, null);
         return true;
     }
 

@@ -2,9 +2,7 @@ package unnamed;
 
 import com.weldenex.platform.save.CannotSaveException;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.CRC32;
@@ -27,7 +25,7 @@ public interface ProjectCheck {
 
   void save() throws CannotSaveException;
 
-  void save(long sessionStart) throws CannotSaveException;
+  void save(long stamp) throws CannotSaveException;
 
   void perform() throws CannotSaveException;
 
@@ -83,12 +81,14 @@ public interface ProjectCheck {
     }
 
     /**
-     * Writes the file once per save session: a file already written since the session started is
-     * left alone.
+     * Writes the file and stamps it with the save's time, so the files saved together carry one
+     * time and none reads as older than the project file.
      */
-    public void save(long sessionStart) throws CannotSaveException {
-      if (output != null && output.getFile().exists() && output.getFile().lastModified() >= sessionStart) return;
+    public void save(long stamp) throws CannotSaveException {
       perform();
+      if (output.getFile().exists()) {
+        output.setTimestamp(stamp);
+      }
     }
 
     public void perform() throws CannotSaveException {
@@ -103,23 +103,17 @@ public interface ProjectCheck {
     }
 
     /**
-     * Checksum of the file as it is on disk; 0 when it does not exist.
+     * Zero while the file is there and no older than the project file; otherwise a checksum of
+     * its path. BuildProject.isOutOfDate takes a generated file whose digest has bits the project
+     * file's lacks as out of date.
      */
     public Checksum getDigest() {
       CRC32 crc = new CRC32();
-      if (output == null || !output.getFile().isFile()) return crc;
-      try {
-        InputStream in = new FileInputStream(output.getFile());
-        try {
-          byte[] buffer = new byte[8192];
-          for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-            crc.update(buffer, 0, n);
-          }
-        } finally {
-          in.close();
-        }
-      } catch (IOException e) {
-        crc.reset();
+      if (output == null) return crc;
+      File file = output.getFile();
+      File projectFile = project.getFile2().getFile();
+      if (!file.exists() || (projectFile.exists() && file.lastModified() < projectFile.lastModified())) {
+        crc.update(output.getPath().getBytes());
       }
       return crc;
     }

@@ -18,8 +18,8 @@ public class ProjectChildrenNode extends PresentationNode
         if (getPresentation() == null)
             return emptyList;
         ArrayListEx rv = new ArrayListEx();
-        LayoutEntry ere[] = getScopedNode().getLayout()
-            .entriesFor(getPresentation());
+        Module ere[] = getScopedNode().getProject()
+            .getModulesForLibrary(getPresentation());
         List<PathElement> pathElements;
         pathElements = getPresentation()
             .getPathElements();
@@ -37,10 +37,10 @@ public class ProjectChildrenNode extends PresentationNode
         }
         for (int i = 0; i < ere.length; i++)
         {
-            LayoutEntry element = ere[i];
+            Module element = ere[i];
             // Layout entry nodes are forced to be leaves by overriding getChildren to return
             // nothing.
-            LayoutEntryNode dire = new LayoutEntryNode(
+            DependedNode dire = new DependedNode(
                 this,
                 getScopedNode(),
                 element,

@@ -374,7 +374,7 @@ public final class ProjectOpener implements StateComponent {
 
     // If the dialog is cancelled, the profile changes above stay but nothing is closed or
     // reopened.
-    if (!panel.getDialog().showModal())
+    if (!panel.display().isOk())
       return;
 
     final ChangeSourceAndClose closer = (ChangeSourceAndClose) app.getService(ChangeSourceAndClose.class);
@@ -406,7 +406,7 @@ public final class ProjectOpener implements StateComponent {
           window.hide();
         }
       }
-    }.inBackground().start();
+    }.start();
   }
 
   public static ModuleHelpers getProjectManager(ProjectOpener opener) {

@@ -66,6 +66,10 @@ public interface ProjectWindow extends ViewCallbacks, Disposable {
     onTextChanged(text);
   }
 
+  default void setStatusText(String text) {
+    onTextChanged(text);
+  }
+
   default void setStatus(String text) {
     onTextChanged(text);
   }

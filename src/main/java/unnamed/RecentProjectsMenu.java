@@ -19,7 +19,7 @@ public class RecentProjectsMenu extends ActionGroup implements AwtActions.Awt {
     }
 
     private void refreshRecentList() {
-        removeAll();
+        clear();
 
         String[] recents = recentProjects.getRecentProjects();
 
@@ -33,12 +33,12 @@ public class RecentProjectsMenu extends ActionGroup implements AwtActions.Awt {
     }
 
     @Override
-    public void renderItem(FrameContext context) { // only active if recent project list is not empty
-        context.update(!recentProjects.isRecentEmpty(), getName(), emptyText, "/build/openRecent.png");
+    public void updatePresentation(FrameContext context) { // only active if recent project list is not empty
+        context.setPresentation(!recentProjects.isRecentEmpty(), getName(), emptyText, "/build/openRecent.png");
     }
 
     @Override
-    public void renderTooltip(FrameContext context) {
+    public void perform(FrameContext context) {
     }
 
     public static void refreshRecentList(RecentProjectsMenu menu) {

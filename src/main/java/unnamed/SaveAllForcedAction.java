@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Developer-mode action; perform runs the context against the environment flags, and saveAll is
- * only called directly.
+ * Developer-mode action: saves all settings without asking.
  */
 public class SaveAllForcedAction extends BuildDeskAppFrame {
 
@@ -12,7 +11,7 @@ public class SaveAllForcedAction extends BuildDeskAppFrame {
 
 	@Override
 	public void perform(FrameContext ctx) {
-		ctx.execute(EnvironmentFlags.getInstance());
+		saveAll(ctx);
 	}
 
 	public void saveAll(FrameContext ctx) {

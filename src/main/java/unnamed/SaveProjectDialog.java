@@ -125,7 +125,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     }
 
     public void actionPerformed(ActionEvent e) {
-      accept();
+      SaveProjectDialog.this.accept();
     }
   }
 
@@ -207,7 +207,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
           public void run() {
             project.clearModified();
           }
-        }.execute();
+        }.schedule();
       }
     }
 

@@ -131,4 +131,12 @@ public class SourceRoot extends PathElement implements ChildNode {
     public boolean isHidden() {
         return is(IMPLICIT_KEY);
     }
+
+    /**
+     * True unless the root is excluded from compilation; outgoing, an excluded module excludes it
+     * too.
+     */
+    public boolean isEnabled(boolean outgoing) {
+        return !hasPendingDependency(outgoing, ModelScope.COMPILATION);
+    }
 }

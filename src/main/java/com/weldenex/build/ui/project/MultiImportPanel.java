@@ -34,7 +34,7 @@ import unnamed.MouseHandler;
 import unnamed.NamedPathNode;
 import unnamed.NodeDecoration;
 import unnamed.PresentationNode3;
-import unnamed.ProjectNode;
+import unnamed.ChildItem;
 import unnamed.ProjectRegistry;
 import unnamed.Theme;
 import unnamed.TreeRendererRegistry;
@@ -48,7 +48,7 @@ public class MultiImportPanel extends JPanel
   private static final LogFactory LOG;
   private ActionManager myActions;
   private SimpleTreeImpl myTree;
-  private ProjectNode myRootNode;
+  private ChildItem myRootNode;
   private BuildDeskImportPanel myDialog;
   private ProjectRegistry myDepModel;
   private ActionGroup myToolbarGroup;
@@ -81,7 +81,7 @@ public class MultiImportPanel extends JPanel
     
     // Root children are rebuilt from the registry on every call, so the tree always mirrors the
     // registry's current project list.
-    this.myRootNode = new ProjectNode(null)
+    this.myRootNode = new ChildItem(null, null)
     {
       @Override
       public List getChildren()
@@ -123,7 +123,7 @@ public class MultiImportPanel extends JPanel
       public void handleMouse(MouseEvent e)
       {
         ActionManager working = MultiImportPanel.this.myActions;
-        working.createPopupMenu(MultiImportPanel.this.myToolbarGroup, MultiImportPanel.this.myTree).show(e.getComponent(), e.getX(), e.getY());
+        working.createPopup(MultiImportPanel.this.myToolbarGroup, MultiImportPanel.this.myTree).show(e.getComponent(), e.getX(), e.getY());
       }
     });
     this.myTree.setShowsRootHandles(true);
@@ -200,7 +200,7 @@ public class MultiImportPanel extends JPanel
             addProjectFrom(Add.this, path);
           }
           
-          TreeRendererRegistry.updateTree(MultiImportPanel.this.myTree);
+          MultiImportPanel.this.myTree.update();
         }
       });
     }
@@ -265,7 +265,7 @@ public class MultiImportPanel extends JPanel
       
       for (int i = 0; i < l.size(); i++)
       {
-        ((Module)(ProjectNode)l.get(i)).removeDependency();
+        ((Module)(ChildItem)l.get(i)).removeDependency();
       }
       
       onModelChanged();
@@ -328,11 +328,11 @@ public class MultiImportPanel extends JPanel
    * Tree node for one registry project; its children are built from that project's own children,
    * so nesting follows the dependency structure.
    */
-  private class Module extends ProjectNode
+  private class Module extends ChildItem
   {
     private NamedPathNode dependency;
 
-    public Module(ProjectNode parent, NamedPathNode dep)
+    public Module(ChildItem parent, NamedPathNode dep)
     {
       super(parent, dep.getLocation().getPath());
       this.dependency = dep;

@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The Messages popup of a project's window: the entries of the application's event log (such as
+ * "Build file seems to be out-of-date"), newest last; its header counts them.
+ */
+public class TreeModel2 extends AbstractPopupContent implements RegistryListener {
+  private static final DefaultItem textAttr = new DefaultItem(0, Theme.Defaults.getTextColor());
+
+  private final Resolver log;
+  private final DefaultListModel entries = new DefaultListModel();
+
+  public TreeModel2(Resolver log) {
+    this.log = log;
+    addCenter(new JScrollPane(new JList(entries)));
+  }
+
+  /**
+   * Follows the log for as long as the project is open.
+   */
+  public void setProject(BuildProject project) {
+    log.visit(this, project);
+    reload();
+  }
+
+  public void reload() {
+    entries.clear();
+    EventLog[] items = log.getAllItems();
+    for (int i = 0; i < items.length; i++) {
+      entries.addElement(items[i].toString());
+    }
+    if (getPopupButton() != null) {
+      getRenderer().clear();
+      getRenderer().append("Messages: " + items.length, textAttr);
+      fireContentChanged();
+    }
+  }
+
+  public void registryChanged() {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        reload();
+      }
+    });
+  }
+
+  public void onAttach() {
+    reload();
+  }
+
+  public String getTitle() {
+    return "Messages about the project";
+  }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The problems the project checker lists: found by ProjectValidator over the whole project,
+ * grouped by kind in the result the problems popup shows, and put on the elements as highlights.
+ */
+public class ProjectProblemsTest {
+  @Rule
+  public TemporaryFolder dir = new TemporaryFolder();
+
+  private Project4 bee;
+  private Module core;
+
+  @BeforeClass
+  public static void testMode() {
+    System.setProperty("bd.test", "true");
+    EnvironmentFlags.setProcessingDisabled(true);
+  }
+
+  @AfterClass
+  public static void processingBack() {
+    EnvironmentFlags.setProcessingDisabled(false);
+  }
+
+  /** A project in an application with a workspace: one module "core" with the root "core/src". */
+  private BuildProject project() throws Exception {
+    ApplicationContainer app = new ApplicationContainer();
+    app.setSettingsFile(dir.newFolder("config"));
+    app.registerComponentClass(EditorManager.class);
+    app.start2(new CallContext());
+    bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    core = bee.createModule("core");
+    core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src").getPath()));
+    BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
+    project.attachTo((Element2) app);
+    return project;
+  }
+
+  private static List titles(HighlightResult result) {
+    return Arrays.asList(result.getHighlightTypes());
+  }
+
+  private SourceRoot root() {
+    return (SourceRoot) core.getSourceRoots(false).get(0);
+  }
+
+  @Test
+  public void aMissingSourceRootAndAMissingJdkAreListedAndAFixedOneGoes() throws Exception {
+    BuildProject project = project();
+    bee.setProjectSdk(bee.getOrCreateJdk("1.6"));
+
+    HighlightResult result = new ProjectValidator().validate(project);
+    result.apply();
+    assertTrue(titles(result).contains("Source root doesn't exist"));
+    assertTrue(titles(result).contains("Project JDK not found"));
+    assertEquals(root(), result.getElements("Source root doesn't exist")[0]);
+    assertEquals(1, root().getHighlightsOfType(ProjectProblems.SourceRootDoesntExist.class).length);
+    assertTrue(result.hasWarnings());
+
+    new File(root().getPath()).mkdirs();
+    result = new ProjectValidator().validate(project);
+    result.apply();
+    assertFalse(titles(result).contains("Source root doesn't exist"));
+    assertTrue(titles(result).contains("Project JDK not found"));
+    assertEquals(0, root().getHighlights().length);
+  }
+
+  @Test
+  public void nestedRootsAndDuplicateTargetNamesAreReportedWithWhatTheyRelateTo() throws Exception {
+    BuildProject project = project();
+    SourceRoot inner = core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src/generated").getPath()));
+    project.getTargetModel2().createTarget("release");
+    project.getTargetModel2().createTarget("release");
+
+    HighlightResult result = new ProjectValidator().validate(project);
+    ErrorBase[] nested = result.getErrors("Nested source roots, compilation may fail");
+    assertEquals(1, nested.length);
+    // The outer root has the problem; the roots it contains are related to it.
+    assertEquals(root(), nested[0].getElement());
+    assertEquals(Arrays.asList(new Navigable[] {inner}), Arrays.asList(result.getNavigables(nested[0].getTitle())));
+    assertEquals(2, result.getErrors("Duplicate target name").length);
+    assertTrue(result.hasErrors());
+  }
+
+  @Test
+  public void aCancelledCheckStopsAtTheNextElement() throws Exception {
+    BuildProject project = project();
+    ProjectValidator validator = new ProjectValidator();
+    validator.cancel();
+    try {
+      validator.validate(project);
+      org.junit.Assert.fail("a cancelled check must not finish");
+    } catch (com.weldenex.build.model.highlighting.impl.InterruptedRuntimeException expected) {
+    }
+  }
+
+  @Test
+  public void aDependencyCycleIsFoundAndCollapsedIntoOneModuleKeepingOutsideDependencies() throws Exception {
+    project();
+    Module ui = bee.createModule("ui");
+    Module util = bee.createModule("util");
+    core.addDependency(ui);
+    ui.addDependency(core);
+    ui.addDependency(util);
+
+    List cycles = ModuleCycles.findCyclesOf(bee);
+    assertEquals(1, cycles.size());
+    assertEquals(new java.util.HashSet(Arrays.asList(new Module[] {core, ui})), new java.util.HashSet((List) cycles.get(0)));
+
+    List groups = ModuleCycles.collapseCycles(bee, ModuleCycles.buildGraph(bee));
+    assertEquals(1, groups.size());
+    ImplicitGroup cycle = ((ModuleManager) groups.get(0)).getProject();
+    assertEquals("ModuleCycle1", cycle.getName());
+    assertEquals(Arrays.asList(new Module[] {util}), cycle.getDependenciesOfType(Module.class));
+    assertEquals(root(), cycle.getSourceList(true).get(0));
+  }
+
+  @Test
+  public void theProblemsTreeGroupsByKindWithTheElementsAndWhatTheyRelateTo() throws Exception {
+    BuildProject project = project();
+    SourceRoot inner = core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src/generated").getPath()));
+    bee.setProjectSdk(bee.getOrCreateJdk("1.6"));
+    com.weldenex.build.highlighting.nodes.ByHighlightElementModel model =
+        new com.weldenex.build.highlighting.nodes.ByHighlightElementModel();
+    model.setInfo(new ProjectValidator().validate(project));
+
+    ModelNode root = (ModelNode) model.getRoot();
+    ModelNode nested = null;
+    for (int i = 0; i < root.getChildCount(); i++) {
+      ModelNode kind = (ModelNode) root.getChildAt(i);
+      if (((ModuleNode) kind).getName().startsWith("Nested source roots")) nested = kind;
+    }
+    HighlightNode outer = (HighlightNode) nested.getChildAt(0);
+    assertEquals(root(), outer.getNavigable());
+    assertEquals(inner, ((HighlightNode.Related) outer.getChildAt(0)).getNavigable());
+  }
+}
