@@ -660,7 +660,7 @@ public class AntScriptBuilder implements BuildContributor {
     for (int i = 0; i < libEntries.size(); i++) {
       LibraryNode libEntry = (LibraryNode) libEntries.get(i);
 
-      if (!layoutProvider.isIncludedForOs(libEntry, targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.accepts(libEntry, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
 
       // Target layout path base
@@ -701,7 +701,7 @@ public class AntScriptBuilder implements BuildContributor {
     for (int i = 0; i < fileSets.size(); i++) {
       CopyNode fileSet = (CopyNode) fileSets.get(i);
       // Container accepted
-      if (!layoutProvider.isIncludedForOs(fileSet, targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.accepts(fileSet, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
 
       final String targetPath = getTargetPath(fileSet);
@@ -796,7 +796,7 @@ public class AntScriptBuilder implements BuildContributor {
       ModuleEntry moduleEntry = (ModuleEntry) wrapps.get(i);
       ProjectModel entryOwner = moduleEntry.getOwner();
       // Options accepted
-      if (!layoutProvider.isIncludedForOs(entryOwner.asTargetedElement(), targetInfo.target.getSettings(), targetInfo.classifier))
+      if (!layoutProvider.accepts(entryOwner, targetInfo.target.getSettings(), targetInfo.classifier))
         continue;
       String buildDir = "";
       List roots = moduleEntry.getRoots();
@@ -845,7 +845,7 @@ public class AntScriptBuilder implements BuildContributor {
       } else { // just copy roots to output module jar
         for (int k = 0; k < roots.size(); k++) {
           PathElement moduleRoot = (PathElement) roots.get(k);
-          if (layoutProvider.isIncludedForOs(moduleRoot.asTargetedElement(), targetInfo.target.getSettings(), targetInfo.classifier)) {
+          if (layoutProvider.accepts(moduleRoot, targetInfo.target.getSettings(), targetInfo.classifier)) {
             FilePath rootPath = new FilePath(moduleRoot.getPath());
             if (rootPath.isDirectory2()) {
               String buildRoot = resolveMacroedPath(rootPath);
@@ -868,7 +868,7 @@ public class AntScriptBuilder implements BuildContributor {
       for (int k = 0; k < contentEntries.size(); k++) {
         final SourceRoot classRef = (SourceRoot) contentEntries.get(k);
         // Container accepted
-        if (!layoutProvider.isIncludedFor(classRef, targetInfo.target.getSettings(), targetInfo.classifier))
+        if (!layoutProvider.accepts(classRef, targetInfo.target.getSettings(), targetInfo.classifier))
           continue;
         boolean collectRootsOnly = targetInfo.target.getSettings().isObfuscate() && layoutProvider.isObfuscated(classRef);
         if (collectRootsOnly) {

@@ -18,12 +18,15 @@ public abstract class BaseNode extends FlyChild implements Node {
     return name;
   }
 
+  /**
+   * A rename is a change of the entry in its folder, so the layout tree shows the new name.
+   */
   public void setName(final String name) {
     execute(new Element2.ChangeAction() {
       public void run2() {
         BaseNode.this.name = name;
       }
-    }, "name");
+    }, new ModelEvent.Changed(getParentFolder(), this));
   }
 
   public PathContext getContext() {
@@ -63,6 +66,13 @@ public abstract class BaseNode extends FlyChild implements Node {
   }
 
   public boolean isResolved() {
+    return true;
+  }
+
+  /**
+   * A layout node is included in every target or in the targets chosen on its Targets tab.
+   */
+  public boolean isTargetedElement() {
     return true;
   }
 

@@ -48,7 +48,7 @@ public class BeeModuleNode extends AbstractTreeNode implements LayoutSourceNode,
   public boolean refresh() {
     reset();
     IconSource presentation = module.getPresentation();
-    appendText(presentation.getText(false));
+    appendText(presentation.getText(true));
     if (icon != null) setIcon(icon);
     else setIconFrom(presentation);
     applyFlags(this, module);
@@ -72,6 +72,13 @@ public class BeeModuleNode extends AbstractTreeNode implements LayoutSourceNode,
     return Collections.singletonList(module);
   }
 
+  /**
+   * A module always has its dependencies under it, so it shows as expandable before it is built.
+   */
+  public boolean hasExtraChildren() {
+    return true;
+  }
+
   public boolean isDropAllowed(List nodes) {
     return true;
   }
@@ -93,6 +100,10 @@ public class BeeModuleNode extends AbstractTreeNode implements LayoutSourceNode,
 
     public String getText() {
       return "Dependencies";
+    }
+
+    public boolean hasExtraChildren() {
+      return !module.getDependenciesOfType(LibraryEntry.class).isEmpty() || !module.getDependenciesOfType(Module.class).isEmpty();
     }
 
     public boolean refresh() {

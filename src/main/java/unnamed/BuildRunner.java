@@ -155,7 +155,7 @@ public abstract class BuildRunner implements BuildContributor {
     targetsReached = 0;
     if (window != null)
       window.onRangeChanged(0, Math.max(1, targetNames.size()));
-    LOG.info("Starting build of " + getEntryId());
+    LOG.debug("Starting build of " + getEntryId());
     try {
       processRunner = new ProcessRunner(getCommand(), new File(getWorkingDir())).start(new ProcessListener() {
         public void onProcessStart(String commandLine) {

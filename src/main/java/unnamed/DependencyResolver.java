@@ -345,6 +345,19 @@ public class DependencyResolver {
   }
 
   /**
+   * Whether the element goes into the layout of the target for the OS. Elements not set up per
+   * target (jars, library files) go into every layout; source roots follow isIncludedFor, other
+   * targeted elements isIncludedForOs.
+   */
+  public boolean accepts(BuildElement element, ProjectSettings target, String os) {
+    if (!element.isTargetedElement())
+      return true;
+    if (element instanceof SourceRoot)
+      return isIncludedFor((SourceRoot) element, target, os);
+    return isIncludedForOs(element.asTargetedElement(), target, os);
+  }
+
+  /**
    * Test sources are left out for targets that don't include tests.
    */
   public boolean isIncludedFor(SourceRoot root, final ProjectSettings target, final String os) {

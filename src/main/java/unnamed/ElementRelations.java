@@ -8,17 +8,17 @@ import java.util.List;
  * Tree node listing one Related child per target of source; header text appears only once children
  * exist.
  */
-public class ElementRelations extends ElementNode2 {
+public class ElementRelations extends TreeNodeBase {
     public Navigable source;
     public ErrorBase headerType;
 
     private Navigable[] targets;
 
-    public ElementRelations(NodeParent ctx, Object retainer) {
+    public ElementRelations(TreeNodeBase ctx, Object retainer) {
         super(ctx, retainer);
     }
 
-    public ElementRelations(NodeParent ctx, Element2 source, ErrorBase headerType, Navigable[] targets) {
+    public ElementRelations(TreeNodeBase ctx, Element2 source, ErrorBase headerType, Navigable[] targets) {
         super(ctx, new ObjectHolder.Impl(new Object[]{source, headerType}));
         this.headerType = headerType;
         this.source = source;
@@ -30,13 +30,13 @@ public class ElementRelations extends ElementNode2 {
     }
 
     public boolean update() {
-        clear();
-        // clear() runs first so the name, presentation and header text are rebuilt rather than
+        reset();
+        // reset() runs first so the name, presentation and header text are rebuilt rather than
         // appended to old text.
         setName(source.getPresentation().getText(false));
         setPresentation(source.getPresentation());
         if (getChildren() != null && getChildren().size() > 0) {
-            appendText(headerType.getTitle() + ":", new DefaultItem(0, Theme.Defaults.getDefaultColor()), false);
+            append(headerType.getTitle() + ":", new DefaultItem(0, Theme.Defaults.getDefaultColor()), false);
         }
 
         return true;
@@ -52,6 +52,14 @@ public class ElementRelations extends ElementNode2 {
         return childrenCtx.getReadOnlyList();
     }
 
+    public List buildChildren() {
+        return createChildren();
+    }
+
+    public boolean doInit() {
+        return update();
+    }
+
     public int getWeight() {
         return 0;
     }
@@ -65,7 +73,7 @@ public class ElementRelations extends ElementNode2 {
      * createChildren, so targets, which stays null here, is never read.
      */
     public static class Related extends ElementRelations {
-        public Related(NodeParent ctx, Navigable source, ErrorBase headerType, Navigable target) {
+        public Related(TreeNodeBase ctx, Navigable source, ErrorBase headerType, Navigable target) {
             super(ctx, new ObjectHolder.Impl(new Object[]{target, source, headerType}));
             this.headerType = headerType;
             this.source = target;

@@ -6,7 +6,7 @@ package unnamed;
 public class FileAttribute extends FolderNode2 {
     public final LeafNode settings;
 
-    public FileAttribute(LeafNode settings, NodeRoot root, Object landmark) {
+    public FileAttribute(LeafNode settings, TreeNodeBase root, Object landmark) {
         super(root, landmark);
         this.settings = settings;
         addFolder("file", false);

@@ -233,7 +233,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
     }
 
     public final String getPathText() {
-        return getPath();
+        return getFileName();
     }
 
     public boolean isValid() {

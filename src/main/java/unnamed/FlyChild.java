@@ -16,6 +16,8 @@ abstract public class FlyChild extends ProjectItemBase implements FlyProvider {
   public final void accept(Visitor visitor, boolean recursive) {
     if (visitor instanceof FlyVisitor) {
       accept((FlyVisitor)visitor, recursive);
+    } else if (visitor instanceof TreeVisitor) {
+      accept((TreeVisitor) visitor, recursive);
     } else {
       super.accept(visitor, recursive);
     }

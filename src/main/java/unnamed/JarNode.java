@@ -33,6 +33,10 @@ public class JarNode extends ContextNode {
     return jar;
   }
 
+  public boolean hasExtraChildren() {
+    return jar.getItems().length > 0;
+  }
+
   public List computeChildren() {
     List result = new ArrayList();
     Map groups = new LinkedHashMap();

@@ -134,6 +134,17 @@ public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListene
         }
     }
 
+    /**
+     * Visits this jar as a jar, then its manifest when recursing.
+     */
+    @Override
+    public void accept(TreeVisitor visitor, boolean recurse) {
+        visitor.visit((ProjectModel) this);
+        if (recurse) {
+            getManifest().accept(visitor, recurse);
+        }
+    }
+
     public void onItemAdded(ChildNode item) {
         canAccept(item);
     }

@@ -416,7 +416,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     // Dependencies and output elements are ordered by the module's own index for each entry, so
     // the classpath follows the declared order and not the order of retrieval.
     PriorityList order = new PriorityList();
-    List deps = new ArrayList(module.getDependenciesOfType(DependencyNode.class));
+    List deps = new ArrayList(module.getDependenciesOfType(Dependee.class));
     deps.addAll(Arrays.asList(module.getOutputArray()));
 
     for (int i = 0; i < deps.size(); i++) {
@@ -446,9 +446,8 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
           if (dependencies.contains(depModule) && (!hasAlias || aliased.contains(depModule))) {
             return;
           }
-          // A target module that is still pending or already done for compilation, and that has a
-          // project, adds nothing. This stops the walk at modules handled elsewhere.
-          boolean isDone = theDepModule.hasPendingDependency(true, ModelScope.COMPILATION) || theDepModule.isDone(ModelScope.COMPILATION);
+          // A target module excluded from compilation, and that has a project, adds nothing.
+          boolean isDone = theDepModule.hasPendingDependency(true, ModelScope.COMPILATION);
           if (theDepModule.getProject(false) != null && isDone) {
             return;
           }

@@ -38,6 +38,10 @@ public class ModuleGroupNode extends AbstractTreeNode implements TreeBuilder.IsM
     return children;
   }
 
+  public boolean hasExtraChildren() {
+    return !isLeafNode();
+  }
+
   public boolean isLeafNode() {
     return children.isEmpty();
   }

@@ -59,6 +59,10 @@ public abstract class NodeListBase extends ContextNode {
     return true;
   }
 
+  public boolean hasExtraChildren() {
+    return tree.getChildren().length > 0;
+  }
+
   public boolean isSortable() {
     return true;
   }

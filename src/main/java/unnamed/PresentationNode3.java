@@ -128,8 +128,12 @@ public abstract class PresentationNode3 {
 		setIconPath(iconPath);
 	}
 
+	/**
+	 * Takes the icons of the source and, when the node has no text yet, its text.
+	 */
 	public final void setPresentation(IconSource source) {
 		setIconFrom(source);
+		if (mainFragments.isEmpty()) appendText(source.getText(false));
 	}
 
 	public final PathEntry[] getMainFragments() {

@@ -250,8 +250,8 @@ public class ProcessRunner {
       }
     }
 
-    public void run() {
-      // Not synchronized; each consumer calls this from its own reader thread.
+    public synchronized void run() {
+      // Each consumer calls this from its own reader thread, so the count is kept under a lock.
       finishedCount++;
       if (finishedCount >= consumers.length) {
         try {

@@ -26,6 +26,14 @@ public class ProjectModel3 extends ScopedNode {
     return layout;
   }
 
+  @Override
+  public void accept(TreeVisitor visitor, boolean deep) {
+    visitor.visit((Element2) this);
+    if (deep) {
+      layout.accept(visitor, deep);
+    }
+  }
+
   public void write(Element element) throws WriteError {
     layout.write(element);
   }

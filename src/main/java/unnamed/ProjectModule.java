@@ -535,7 +535,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     return implicit;
   }
 
-  /** Whether a non-empty output for main (or test) classes is declared. */
+  /** Whether the module has an output for main (or test) classes; the implicit one is a main output. */
   public boolean hasMainOutput() {
     return hasOutput(false);
   }
@@ -547,7 +547,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   private boolean hasOutput(boolean test) {
     TestFlagElement[] outputs = getOutputArray();
     for (int i = 0; i < outputs.length; i++)
-      if (!outputs[i].isEmpty() && outputs[i].isTest() == test)
+      if (outputs[i].isTest() == test)
         return true;
     return false;
   }

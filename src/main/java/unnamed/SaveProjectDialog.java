@@ -222,7 +222,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
 
   @Override
   public JComponent createContent() {
-    ListNode root = new ListNode(null) {
+    TreeNodeBase root = new TreeNodeBase(null) {
       public List getChildren() {
         ArrayListEx childs = new ArrayListEx(items.size());
         for (int i = 0; i < items.size(); i++) {
@@ -270,19 +270,12 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     }
   }
 
-  private class FileNode extends ListNode {
+  private class FileNode extends TreeNodeBase {
     private ProjectCheck file;
 
-    public FileNode(ListNode folderNode, ProjectCheck file) {
+    public FileNode(TreeNodeBase folderNode, ProjectCheck file) {
       super(folderNode, file);
       this.file = file;
-    }
-
-    @Override
-    public boolean onExpand() {
-      clearChildren();
-      addChildren(file.getSource().getContents());
-      return true;
     }
 
     public void toggle() {
@@ -295,7 +288,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     }
 
     @Override
-    public List getChildren() { return children; }
+    public List getChildren() { return file.getSource().getContents(); }
 
     public boolean isChecked() {
       return selected.contains(file);

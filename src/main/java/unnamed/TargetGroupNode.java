@@ -73,6 +73,13 @@ public class TargetGroupNode extends DeletableNode {
     }
   }
 
+  /**
+   * Shows as expandable before it is built while the module has roots in the jar.
+   */
+  public boolean hasExtraChildren() {
+    return getChildren().length > 0;
+  }
+
   @Override
   public boolean isFolder() {
     return true;

@@ -8,7 +8,7 @@ import com.weldenex.build.model.wasp.impl.WaspModelImpl;
  * overriding one level catches all more specific types that forward to it.
  */
 public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor, EventSink, Handler, ProjectTraverser,
-                        NodeVisitor2, MessageSink {
+                        NodeVisitor2, MessageSink, TreeVisitor {
 
   /**
    * Every KeymapContext subtype that forwards here reaches this one, which ProjectImporter and
@@ -96,6 +96,32 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
 
   public void visitProjectModel(ProjectModel target) {
     visitModelNode((Node)target);
+  }
+
+  // TreeVisitor: the installation layout
+
+  public void visit(Element2 element) {
+    visitDefault(element);
+  }
+
+  public void visit(ProjectModel jar) {
+    visitProjectModel(jar);
+  }
+
+  public void visitFolder(FolderNode folder) {
+    visitNodeTree(folder);
+  }
+
+  public void visit(CopyNode copy) {
+    visitErrorNodeHolder(copy);
+  }
+
+  public void visit(LayoutModel layout) {
+    visitLayoutModel(layout);
+  }
+
+  public void visit(LibraryNode library) {
+    visitModelNode(library);
   }
 
   /** A file copy of the layout. */

@@ -56,6 +56,7 @@ import unnamed.TreeDragHandler;
 import unnamed.Theme;
 import unnamed.Element2;
 import unnamed.NodeFilter;
+import unnamed.PresentationNode3;
 import unnamed.PopupTriggerListener;
 import unnamed.SelectionCollector;
 import unnamed.SimpleTreeNode;
@@ -653,6 +654,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 				SimpleTreeNode node = nodes[i];
 				if (node.isBuilt()) {
 					if (node.isShown() && node.isAccepted()) {
+						// Each node takes its element's presentation again (names, flags, problems).
+						((PresentationNode3) node).refresh();
 						model.fireTreeNodesChanged(this, node.getObjectPath(), new int[0], new Object[0]);
 					}
 				}
@@ -677,6 +680,8 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	private void update(TreePath path) {
 		final SimpleTreeNode node = (SimpleTreeNode) path.getLastPathComponent();
 		if (node.isBuilt()) {
+			// The node takes its element's presentation again, e.g. a new name.
+			((PresentationNode3) node).refresh();
 			getSimpleModel().fireTreeNodesChanged(this, SimpleTreeModel.toObjectPath(path), new int[0], new Object[0]);
 			repaint();
 		}

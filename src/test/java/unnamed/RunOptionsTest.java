@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.weldenex.build.run.optional.FlowOptionsPanel;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The Run page's options: the JDK home, VM and Ant parameters and the targets and phases left out
+ * of a run, kept per project in the workspace and applied when the page opens again.
+ */
+public class RunOptionsTest {
+  @Rule
+  public TemporaryFolder dir = new TemporaryFolder();
+
+  @BeforeClass
+  public static void testMode() {
+    System.setProperty("bd.test", "true");
+    EnvironmentFlags.setProcessingDisabled(true);
+  }
+
+  @AfterClass
+  public static void processingBack() {
+    EnvironmentFlags.setProcessingDisabled(false);
+  }
+
+  private ApplicationContainer app;
+
+  /** The project in an application whose settings are kept in the config folder. */
+  private BuildProject project() throws Exception {
+    app = new ApplicationContainer();
+    File config = new File(dir.getRoot(), "config");
+    config.mkdirs();
+    app.setSettingsFile(config);
+    app.registerComponentClass(EditorManager.class);
+    app.start2(new CallContext());
+    Project4 bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
+    project.attachTo((Element2) app);
+    project.getTargetModel2().createTarget("release");
+    project.getTargetModel2().createTarget("nightly");
+    return project;
+  }
+
+  @Test
+  public void optionsLeftOutOfARunAreKeptInTheWorkspaceAndAppliedWhenThePageOpens() throws Exception {
+    BuildProject project = project();
+    EditorManager workspace = (EditorManager) app.find(ConfigOwner.class, false);
+    ProjectSettings nightly = project.getTargetModel2().getTargets()[1];
+    AntSettings options = project.getHost();
+    options.setVmOptions("-Xmx512m");
+    options.setCmdLineOptions("-verbose");
+    options.addDisabledInRun(nightly.getTrackablePath().asString());
+    workspace.setJdkHome(dir.getRoot().getPath());
+
+    // The application saves its settings on exit and reads them when it starts again.
+    app.removeSetting(new CallContext());
+    BuildProject reopened = project();
+    EditorManager restored = (EditorManager) app.find(ConfigOwner.class, false);
+    AntSettings again = reopened.getHost();
+    assertEquals("-Xmx512m", again.getVmOptions());
+    assertEquals("-verbose", again.getCmdLineOptions());
+    assertEquals(dir.getRoot().getPath(), restored.getJdkHome(reopened));
+    assertEquals(dir.getRoot().getPath(), restored.getDefaultDir().getValue());
+
+    // The Build Options panel marks what the workspace leaves out; the run skips those targets.
+    new FlowOptionsPanel(reopened, reopened, again);
+    assertTrue(reopened.getTargetModel2().getTargets()[1].isDisabled());
+    assertFalse(reopened.getTargetModel2().getTargets()[0].isDisabled());
+  }
+}
