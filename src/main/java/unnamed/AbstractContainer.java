@@ -119,6 +119,8 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
 
         restoreSettings(logger);
 
+        attachElements();
+
         startComponents(logger);
 
         registerDisposables(logger);
@@ -145,6 +147,18 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
 
         for (int i = 0; i < startables.length; i++) {
             startables[i].start();
+        }
+    }
+
+    /**
+     * Components that are model elements hang below this container, so they find the application
+     * (getAppContainer) and its processor; stop2 detaches them again. One already attached here
+     * stays as it is.
+     */
+    public void attachElements() {
+        Element2[] elements = (Element2[]) findAll(Element2.class, false);
+        for (int i = 0; i < elements.length; i++) {
+            if (elements[i] != this) elements[i].attachTo(this);
         }
     }
 

@@ -206,6 +206,9 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
       node.addFlag(NodeFlag.COMPILATION);
     else if (element.isInScope(true, ModelScope.LAYOUT))
       node.addFlag(NodeFlag.LAYOUT);
+    // An element placed in a jar of the layout is drawn as laid out.
+    if (element instanceof ChildNode && ((ChildNode) element).getFacade3().isActive())
+      node.addFlag(LegendStyles.IN_LAYOUT);
   }
 
   public static void collectElement(AbstractTreeNode abstractTreeNode, ChildNode sourceRoot, LinkedHashSet depSet) {

@@ -2,18 +2,20 @@ package unnamed;
 
 public class CopyTask2 extends ReadAction {
 
-    public final CopyAction$7 owner;
+    public final TaskRunner runner;
+    public final Runnable task;
 
-    public CopyTask2(final CopyAction$7 owner7, Element2 element) {
+    public CopyTask2(final TaskRunner runner, final Runnable task, Element2 element) {
         super(element);
-        this.owner = owner7;
+        this.runner = runner;
+        this.task = task;
     }
 
     /**
-     * val$k and val$a are read from owner when run, not when constructed.
+     * Hands the task to the runner inside the read action.
      */
     public void run() {
-        owner.val$k.execute( owner.val$a );
+        runner.execute( task );
     }
 
 }

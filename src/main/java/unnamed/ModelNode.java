@@ -693,11 +693,11 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
     }
 
     /**
-     * Searches the children built so far (hidden ones too when includeHidden); unbuilt subtrees
-     * are not built for the search.
+     * Searches the children (hidden ones too when includeHidden); with refreshChildren, unbuilt
+     * subtrees are built for the search, so a node can be found before it was ever shown.
      */
     public TreeItemNode accept(DepthLimitedVisitor visitor, boolean includeHidden, boolean refreshChildren) {
-        return find(visitor, false, !includeHidden);
+        return find(visitor, refreshChildren, !includeHidden);
     }
 
     public void clearCache(boolean includingChildren) {

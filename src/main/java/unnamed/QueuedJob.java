@@ -18,7 +18,7 @@ public abstract class QueuedJob extends ObjectHolder.Impl implements Comparable,
      * -1 means the job has not run.
      */
     private long runTime = -1L;
-    public JComponent component;
+    private JComponent component;
     /**
      * -1 means not queued; setQueueOrder assigns the order when the job is queued.
      */
