@@ -179,14 +179,16 @@ public abstract class AbstractApplication implements ProjectElement {
   public abstract void restoreState(State.Restore restore);
 
   /**
-   * If the dialog is not confirmed, setVisibleStates(true, true) is called before the new path is
-   * read.
+   * If the dialog is not confirmed the program exits: nothing is loaded yet, so there is nothing
+   * to save.
    */
   private void promptForConfigDir(String msg) {
+    // The start's splash is modal and would block the prompt, so it is closed first.
+    endSession();
     SettingsPathPage pd = (SettingsPathPage) new SettingsPathPage(null, msg, configPath).display();
 
     if (!pd.isOk())
-      setVisibleStates(true, true);
+      System.exit(0);
 
     configPath = pd.getPathText();
   }

@@ -150,6 +150,7 @@ public final class ProjectOpener implements StateComponent {
 
     Project2 application = desktop.getRoot();
     final ProjectHighlighter highlighter = (ProjectHighlighter) application.getService(ProjectHighlighter.class);
+    highlighter.install(project);
     // Every service page is registered as a child of the project, so closing the project disposes
     // them.
     Disposer.register(project, highlighter);

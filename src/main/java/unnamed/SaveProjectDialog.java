@@ -290,6 +290,13 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     @Override
     public List getChildren() { return file.getSource().getContents(); }
 
+    /** The row shows the file the check writes. */
+    @Override
+    public boolean doInit() {
+      setText(file.getDisplayName());
+      return true;
+    }
+
     public boolean isChecked() {
       return selected.contains(file);
     }

@@ -72,6 +72,12 @@ public class TreeStateRestorer {
     if (!found.isEmpty()) tree.setSelectionPaths((TreePath[]) found.toArray(new TreePath[found.size()]));
   }
 
+  private static List childrenOf(TreeNode node) {
+    List children = new ArrayList();
+    for (int i = 0; i < node.getChildCount(); i++) children.add(node.getChildAt(i));
+    return children;
+  }
+
   private static List toText(TreePath path) {
     List texts = new ArrayList();
     for (int i = 0; i < path.getPathCount(); i++) {
@@ -91,11 +97,13 @@ public class TreeStateRestorer {
     Object root = myTree.asJTree().getModel().getRoot();
     if (texts.isEmpty() || root == null || !texts.get(0).equals(textOf(root))) return null;
     TreePath path = new TreePath(root);
-    TreeNode node = (TreeNode) root;
+    Object node = root;
     for (int i = 1; i < texts.size(); i++) {
-      TreeNode next = null;
-      for (int j = 0; j < node.getChildCount() && next == null; j++) {
-        if (texts.get(i).equals(textOf(node.getChildAt(j)))) next = node.getChildAt(j);
+      Object next = null;
+      // A tree node builds its children here even while the tree has their build queued.
+      List children = node instanceof ModelNode ? ((ModelNode) node).fetchChildren() : childrenOf((TreeNode) node);
+      for (int j = 0; j < children.size() && next == null; j++) {
+        if (texts.get(i).equals(textOf(children.get(j)))) next = children.get(j);
       }
       if (next == null) return null;
       node = next;

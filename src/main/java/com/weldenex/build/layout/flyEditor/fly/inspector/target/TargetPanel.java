@@ -55,12 +55,12 @@ public class TargetPanel extends JPanel {
 
   DocumentUpdater myUpdater = new DocumentUpdater("TargerPanel") {
     @Override
-    public void save() {
+    public void refresh() {
       _save();
     }
 
     @Override
-    public Element2 getModelElement() {
+    public Element2 getContext() {
       return myTargetModel;
     }
   };
