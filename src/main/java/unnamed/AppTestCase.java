@@ -42,7 +42,7 @@ public abstract class AppTestCase extends BaseTestCase {
         // The editor component is a plain label, so no real UI is built during tests.
         editor = new ConfiguredNode(getEnvironment(), bridge) {
             @Override
-            public Component createComponent() {
+            public Component getFocusedComponent() {
                 return new JLabel();
             }
         };
@@ -73,10 +73,10 @@ public abstract class AppTestCase extends BaseTestCase {
             public void setEnabledStates(boolean b, boolean b1) {
             }
 
-            public void addListener(BusListener busListener) {
+            public void addListener(WorkbenchWindow busListener) {
             }
 
-            public void removeListener(BusListener busListener) {
+            public void removeListener(WorkbenchWindow busListener) {
             }
 
             public String getFullName() {

@@ -1,19 +1,26 @@
 package unnamed;
 
 public class CancelAction extends WriteAction.Awt {
-    public final apf$2 owner;
+    public final ValueCallback target;
+    public final Object value;
+    public final Disposable disposable;
+    public final Runnable callback;
 
-    public CancelAction(apf$2 outer, Element2 element) {
+    public CancelAction(ValueCallback target, Object value, Disposable disposable, Runnable callback, Element2 element) {
         super(element);
-        owner = outer;
+        this.target = target;
+        this.value = value;
+        this.disposable = disposable;
+        this.callback = callback;
     }
 
     /**
-     * Runs in fixed order: the target accepts val$a, then val$b is disposed, then val$c runs.
+     * Runs in fixed order: the target accepts the value, then the disposable is disposed, then the
+     * callback runs.
      */
-    public void cancel() {
-      owner.val$d.target.accept(owner.val$a);
-      owner.val$b.dispose();
-      owner.val$c.run();
+    public void execute() {
+      target.accept(value);
+      disposable.dispose();
+      callback.run();
     }
 }

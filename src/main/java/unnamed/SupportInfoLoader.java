@@ -65,7 +65,7 @@ public class SupportInfoLoader {
             InputStream stream = new URL("http://www.vendor.example/supportinfo.xml").openStream();
             SupportInfo info = new SupportInfo();
             info.load(
-                    XmlUtil.parse(stream).getRootElement()
+                    JDomConverter.parse(stream)
             );
             remoteInfo = info;
             remoteLoaded = true;
@@ -77,7 +77,7 @@ public class SupportInfoLoader {
     }
 
     private SupportInfo parse(InputStream stream) throws JDOMException, IOException {
-        Element element = XmlUtil.parse(stream).getRootElement();
+        Element element = JDomConverter.parse(stream);
         SupportInfo supportInfo = new SupportInfo();
         supportInfo.load(element);
         return supportInfo;

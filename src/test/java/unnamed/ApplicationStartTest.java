@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.KeyStroke;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The start as ModuleHelpers wires it: the core components of the generated BuildDeskComponents
+ * and the application itself in its container, then the actions of the generated
+ * BuildDeskActions under the ids the pages and menus look up.
+ */
+public class ApplicationStartTest {
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  // Model actions run at once, as in the other model tests, so the write actions of the start
+  // need no running action queue.
+  @Before
+  public void runActionsAtOnce() {
+    EnvironmentFlags.setProcessingDisabled(true);
+  }
+
+  @After
+  public void queueActionsAgain() {
+    EnvironmentFlags.setProcessingDisabled(false);
+  }
+
+  @Test
+  public void componentsActionsAndTheApplicationComeUpTogether() throws Exception {
+    ModuleHelpers helpers = new ModuleHelpers();
+    ApplicationContainer app = (ApplicationContainer) helpers.getRoot();
+    app.setSettingsFile(tmp.getRoot());
+    Class[] classes = ((ClassesProvider) Class.forName("com.weldenex.config.BuildDeskComponents").newInstance()).getClasses();
+    for (int i = 0; i < classes.length; i++) {
+      app.registerComponentClass(classes[i]);
+    }
+    app.addComponent(helpers, new CallContext());
+    app.start2(new CallContext());
+    app.getService(Class.forName("com.weldenex.config.BuildDeskActions"));
+
+    assertSame(helpers, app.getSettingsStore());
+    ActionManager actions = (ActionManager) app.find(ActionManager.class, false);
+    assertTrue(actions.getAction("Menu.Files.OpenProjectAction") instanceof OpenProjectAction);
+    assertTrue(actions.getAction("Menu.Help.QuickStart.OpenTutorialAction") instanceof ReadTutorialAction);
+    assertTrue(actions.getAction("Menu.Help.AboutAction") instanceof AboutAction);
+    ActionRegistry keymaps = (ActionRegistry) app.find(ActionRegistry.class, false);
+    ActionBase[] quit = keymaps.getDefault().getActionsFor(KeyStroke.getKeyStroke(EnvironmentFlags.isMac ? "meta Q" : "control Q"));
+    assertSame(actions.getAction("Menu.Files.QuitAction"), quit[0]);
+
+    // Saving, as quitting does, writes the settings of the components and the application.
+    app.removeSetting(new CallContext());
+    assertTrue(new File(tmp.getRoot(), "core.application.xml").exists());
+    assertTrue(new File(tmp.getRoot(), "core.keymap-registry.xml").exists());
+    assertEquals(0, AbstractApplication.getOpenFrames().length);
+  }
+}
