@@ -371,8 +371,9 @@ public class BuildProject extends ProjectItemBase
   }
   private Project3 createModel(Project2 app)
   {
-    // The cached model lives in the project file's directory and takes the file name.
-    return new Project4.Cached(app, file.getParent(), file.getName());
+    // The cached model lives in the project file's directory and takes the file's name without
+    // ".bdp", the name a new project was given.
+    return new Project4.Cached(app, file.getParent(), PathUtil.stripExtension(file.getName()));
   }
   public ScopedNode getFlyModel()
   {

@@ -3,47 +3,28 @@ package unnamed;
 import javax.swing.JComponent;
 
 /**
- * Decides where and when a change listener runs for an element.
+ * Decides where and when a change listener runs for an element; Dispatch is its fullest form.
  */
 public interface Dispatcher {
   void dispatch(Element2 source, Runnable handler);
 
   /**
-   * Runs the listener at once, on the thread that made the change.
+   * Dispatch.Source under the name Element2's callers use: runs the listener at once.
    */
-  class Source implements Dispatcher {
-    public void dispatch(Element2 source, Runnable handler) {
-      handler.run();
-    }
+  class Source extends Dispatch.Source {
   }
 
   /**
-   * Runs the listener later on the AWT thread, as a read action of the element's processor. Jobs
-   * with the same identity are merged by the queue; a component that is not showing skips it.
+   * Dispatch.AwtRead under the name the pages use; a page that passes itself is the identity its
+   * jobs are merged by.
    */
-  class AwtRead implements Dispatcher {
-    private final Object[] identity;
-    private final long delay;
-    private final JComponent component;
-
+  class AwtRead extends Dispatch.AwtRead {
     public AwtRead(Object identity) {
-      this(new Object[] {identity}, 0L, null);
+      super(identity, 0L, null);
     }
 
     public AwtRead(Object[] identity, long delay, JComponent component) {
-      this.identity = identity;
-      this.delay = delay;
-      this.component = component;
-    }
-
-    public void dispatch(Element2 source, final Runnable handler) {
-      ReadAction.Awt action = new ReadAction.Awt(source, identity) {
-        public void execute() {
-          handler.run();
-        }
-      };
-      action.setComponent(component);
-      action.dispatchAt(delay);
+      super(identity, delay, component);
     }
   }
 }

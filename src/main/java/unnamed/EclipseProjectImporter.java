@@ -238,7 +238,9 @@ public class EclipseProjectImporter {
       }
 
       SourceFolderNode library = moduleDigester.getPathFactory().createFunction(moduleDigester.getProject(), path);
-      SourceFolderNode resolvedLibrary = moduleDigester.getLibraries().resolveItemIn(library, AccessMode.QUERY);
+      // The .classpath entry defines the jar (READ), as an IDEA module library does; QUERY left it
+      // "referenced, but not defined".
+      SourceFolderNode resolvedLibrary = moduleDigester.getLibraries().resolveItemIn(library, AccessMode.READ);
 
       // Only exported libraries are published to importers, but every library is added to the
       // owning module.

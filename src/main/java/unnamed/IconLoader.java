@@ -20,6 +20,7 @@ public class IconLoader {
 		Class providerClass = provider == null ? IconLoader.class : provider.getClass();
 		if (!cache.containsKey(iconPath)) {
 			URL iconUrl = providerClass.getResource(iconPath);
+			if (iconUrl == null) iconUrl = IconLoader.class.getResource(iconPath); // a JDK class as provider sees no resources
 			// Unresolvable paths are not cached, so each call looks them up again.
 			if (iconUrl != null) {
 				ImageIcon icon = new ImageIcon(iconUrl);

@@ -713,7 +713,7 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
     }
 
     public boolean isAutoExpand() {
-        return isExpandable2();
+        return isAutoExpandable();
     }
 
     public void collectVisible(Set visited, boolean rebuild) {

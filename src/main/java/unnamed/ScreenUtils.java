@@ -24,10 +24,11 @@ public final class ScreenUtils {
   }
 
   /**
-   * A copy of inner with the same size, centred in outer.
+   * A copy of inner with the same size, centred in outer, relative to outer's origin (callers
+   * such as TextField and SplashScreen add the origin themselves).
    */
   public static Rectangle centeredIn(Rectangle inner, Rectangle outer) {
-    return new Rectangle(outer.x + (outer.width - inner.width) / 2, outer.y + (outer.height - inner.height) / 2, inner.width, inner.height);
+    return new Rectangle((outer.width - inner.width) / 2, (outer.height - inner.height) / 2, inner.width, inner.height);
   }
 
   /**
@@ -36,7 +37,9 @@ public final class ScreenUtils {
   public static Rectangle centerInScreen(Rectangle bounds) {
     Rectangle screen = getScreenBounds();
     Dimension size = fitToScreen(bounds.getSize());
-    return centeredIn(new Rectangle(size), screen);
+    Rectangle result = centeredIn(new Rectangle(size), screen);
+    result.translate(screen.x, screen.y);
+    return result;
   }
 
   /**
@@ -48,6 +51,7 @@ public final class ScreenUtils {
     Point location = new Point(0, 0);
     SwingUtilities.convertPointToScreen(location, component);
     Rectangle result = centeredIn(bounds, new Rectangle(location, component.getSize()));
+    result.translate(location.x, location.y);
     Rectangle screen = getScreenBounds();
     result.x = Math.max(screen.x, Math.min(result.x, screen.x + screen.width - result.width));
     result.y = Math.max(screen.y, Math.min(result.y, screen.y + screen.height - result.height));

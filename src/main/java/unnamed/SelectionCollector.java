@@ -3,6 +3,8 @@ package unnamed;
 import com.weldenex.ui.components.tree.SimpleTreeImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -24,9 +26,14 @@ public class SelectionCollector {
         TreePath rootPath = new TreePath(tree.getModel().getRoot());
         Enumeration e = tree.getExpandedDescendants(rootPath);
         if (e != null) {
-            while (e.hasMoreElements()) {
-                addPath(expanded, (TreePath) e.nextElement());
-            }
+            List rows = Collections.list(e);
+            // Parents first, so that each row is built by its parent's expansion before it is sought.
+            Collections.sort(rows, new Comparator() {
+                public int compare(Object a, Object b) {
+                    return ((TreePath) a).getPathCount() - ((TreePath) b).getPathCount();
+                }
+            });
+            for (int i = 0; i < rows.size(); i++) addPath(expanded, (TreePath) rows.get(i));
         }
         TreePath[] paths = tree.getSelectionPaths();
         if (paths != null) {
@@ -50,12 +57,12 @@ public class SelectionCollector {
      */
     public void restore(SimpleTreeImpl tree) {
         for (int i = 0; i < expanded.size(); i++) {
-            TreePath path = tree.findPath(expanded.get(i), true);
+            TreePath path = findBuilt(tree, expanded.get(i));
             if (path != null) tree.expandPath(path);
         }
         List paths = new ArrayList();
         for (int i = 0; i < selected.size(); i++) {
-            TreePath path = tree.findPath(selected.get(i), true);
+            TreePath path = findBuilt(tree, selected.get(i));
             if (path != null) paths.add(path);
         }
         if (paths.size() > 0) {
@@ -63,5 +70,18 @@ public class SelectionCollector {
         } else if (selected.size() > 0) {
             tree.clearSelection();
         }
+    }
+
+    /**
+     * The row of the object among the nodes built so far: a row that is gone must not make a lazy
+     * tree build all its subtrees in the search.
+     */
+    private static TreePath findBuilt(SimpleTreeImpl tree, final Object object) {
+        SimpleTreeNode node = tree.getSimpleModel().accept(new DepthLimitedVisitor() {
+            public boolean accepts(SimpleTreeNode node) {
+                return object.equals(node.getId());
+            }
+        }, true, false);
+        return node != null ? node.getTreePath() : null;
     }
 }

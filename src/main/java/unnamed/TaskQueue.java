@@ -182,12 +182,21 @@ public class TaskQueue implements Executor, VisibilityListener, Disposable {
         }
         long now = System.currentTimeMillis();
         long next = Long.MAX_VALUE;
+        int firstWaiting = Integer.MAX_VALUE;
         List due = new ArrayList();
         for (int i = 0; i < jobs.size(); i++) {
             QueuedJob job = (QueuedJob) jobs.get(i);
             long at = ((Long) dueTimes.get(job)).longValue();
             if (at <= now) due.add(job);
-            else next = Math.min(next, at);
+            else {
+                next = Math.min(next, at);
+                firstWaiting = Math.min(firstWaiting, job.getPriority());
+            }
+        }
+        // A due job waits for a waiting one that runs before it by priority: a tree's selection
+        // waits for the rebuild queued with a delay before it.
+        for (int i = due.size() - 1; i >= 0; i--) {
+            if (((QueuedJob) due.get(i)).getPriority() > firstWaiting) due.remove(i);
         }
         if (due.isEmpty()) {
             wait(Math.max(1, next - now));

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Collection;
 
+import org.openide.util.Lookup;
+
 /**
  * Lookup result that can be told which template is being queried and can collect pending events.
  */

@@ -15,9 +15,13 @@ public class TreeModel2 extends AbstractPopupContent implements RegistryListener
   private final Resolver log;
   private final DefaultListModel entries = new DefaultListModel();
 
-  public TreeModel2(Resolver log) {
+  public TreeModel2(Resolver log, ActionManager actions) {
     this.log = log;
-    addCenter(new JScrollPane(new JList(entries)));
+    JList list = new JList(entries);
+    addCenter(new JScrollPane(list));
+    ActionGroup group = new ActionGroup();
+    group.addAction(new ClearAction(log, this));
+    addWest(actions.createToolbar(group, ActionPlace.SIDE_TOOLBAR, list, false).getComponent());
   }
 
   /**

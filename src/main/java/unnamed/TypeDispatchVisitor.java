@@ -8,7 +8,7 @@ import com.weldenex.build.model.wasp.impl.WaspModelImpl;
  * overriding one level catches all more specific types that forward to it.
  */
 public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor, EventSink, Handler, ProjectTraverser,
-                        NodeVisitor2, MessageSink, TreeVisitor {
+                        NodeVisitor2, MessageSink, TreeVisitor, ElementVisitor {
 
   /**
    * Every KeymapContext subtype that forwards here reaches this one, which ProjectImporter and
@@ -232,6 +232,28 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
 
   public void visit(NamedItem2 node) {
     visitModuleContext(node);
+  }
+
+  // ElementVisitor: the generation settings and the single settings of the models
+
+  public void visitProjectConfig(com.weldenex.build.model.project.impl.ProjectConfigImpl config) {
+    visitBuildSettings2(config);
+  }
+
+  public void visit(PathSetting setting) {
+    visitPathSetting(setting);
+  }
+
+  public void visit(TextParameter setting) {
+    visitTextParameter(setting);
+  }
+
+  public void visit(BooleanElement setting) {
+    visitBooleanElement(setting);
+  }
+
+  public void visit(IntModelElement setting) {
+    visitIntModelElement(setting);
   }
 
 }

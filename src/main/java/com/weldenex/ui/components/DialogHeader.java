@@ -20,7 +20,8 @@ public class DialogHeader extends JPanel {
     super(new BorderLayout());
     setBackground(UIManager.getColor("TextField.background") != null ? UIManager.getColor("TextField.background") : Color.white);
     setBorder(BorderFactory.createEmptyBorder(10, 12, 10, 12));
-    JLabel title = new JLabel(text);
+    // Headers such as the IDEA/NetBeans globals questions break their text with line feeds.
+    JComponent title = new MultilineLabel(text);
     Font font = title.getFont();
     if (font != null) title.setFont(font.deriveFont(Font.BOLD, font.getSize2D() + 1));
     add(title, BorderLayout.CENTER);

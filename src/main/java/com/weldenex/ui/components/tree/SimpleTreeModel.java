@@ -352,8 +352,9 @@ public class SimpleTreeModel extends DefaultTreeModel {
         List pendingChildren = node.getPendingChildren();
         TreeItemNode parent = (TreeItemNode) node.getParent();
         if (parent != null) {
-          int index = parent.getIndex(node);
-          fireTreeNodesChanged(this, parent.getPathArray(), new int[] { index }, new Object[] { node });
+          // Reported at the node's own path: an index into the parent may be one the tree has not
+          // seen yet while it is being rebuilt.
+          fireTreeNodesChanged(this, node.getPathArray(), new int[0], new Object[0]);
         }
         else {
           // A node with no parent reports all its pending children at indices 0 to n-1; for 3
