@@ -47,9 +47,6 @@ public abstract class AbstractApplication implements ProjectElement {
     title = s;
     productName = s1;
     container = new ApplicationContainer();
-    ErrorPopupService.getInstance().registerPoolListener();
-    // logged errors also go to the error reporter's pool
-    org.apache.log4j.Logger.getRootLogger().addAppender(ErrorPopupService.getInstance());
   }
 
   /**
@@ -66,6 +63,10 @@ public abstract class AbstractApplication implements ProjectElement {
       session = createSession(true);
     try {
       ensureConfigDir();
+      // Joining the error pool sets logging up, so it waits for app.config.dir (the log's folder).
+      ErrorPopupService.getInstance().registerPoolListener();
+      // logged errors also go to the error reporter's pool
+      org.apache.log4j.Logger.getRootLogger().addAppender(ErrorPopupService.getInstance());
       loadModules();
     } catch (Exception e) {
       log.error(e);

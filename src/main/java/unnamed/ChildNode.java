@@ -31,8 +31,14 @@ public interface ChildNode extends KeymapContext {
 
 		public ContentListener getCurrent();
 
-		/** The layout element the owner is laid out in; null when it is not laid out. */
-		default ContentListener getLayoutDependency() {
+		/**
+		 * The layout element the owner is laid out in: its jar, or for a library placed in a
+		 * folder the library node there; null when it is not laid out.
+		 */
+		default Node getLayoutDependency() {
+			if (getCurrent() == null && getOwner() instanceof LibraryEntry && !((LibraryEntry) getOwner()).getListenerList().isEmpty()) {
+				return (Node) ((LibraryEntry) getOwner()).getListenerList().get(0);
+			}
 			return getCurrent();
 		}
 

@@ -16,9 +16,6 @@ public class DefaultImporter extends ProjectImporter.Impl {
    * An empty project has nothing to rebuild after import.
    */
   public Runnable createPostAction(ProjectWindow frame) {
-    return new Runnable() {
-      public void run() {
-      }
-    };
+    return NoOpRunnable.NO_OP;
   }
 }

@@ -2,21 +2,13 @@ package unnamed;
 
 import java.io.File;
 
-import javax.swing.Icon;
-
 /**
- * A project type given by a file filter and the icon to show for accepted files.
+ * FileIconProvider under the names the NetBeans import's chooser uses: accept for isSupported.
  */
-public interface FileIconFilter extends ProjectType {
+public interface FileIconFilter extends FileIconProvider {
   boolean accept(File file);
 
-  Icon getIcon(File file, Icon icon);
-
-  default boolean accepts(File file) {
+  default boolean isSupported(File file) {
     return accept(file);
-  }
-
-  default Icon decorate(File file, Icon icon) {
-    return getIcon(file, icon);
   }
 }

@@ -12,8 +12,8 @@ public abstract class ItemNode extends ModelNode {
 
   public ItemNode(ModelNode parent, Element2 element) {
     super(parent, element);
-    setText(String.valueOf(element));
-    setIconFrom(element.getPresentation());
+    // The element's own presentation gives the name (a JDK's toString is a debug text).
+    setPresentation(element.getPresentation());
   }
 
   public abstract Element2 getElement();

@@ -98,8 +98,14 @@ public class JavacTaskBuilder extends NamedNode {
         excludedDirs.add(excludedDir);
     }
 
+    /**
+     * The module's classpath goes in as a nested classpath, so a classpathref attribute (javac2's
+     * extensions.classpath) adds to it instead of replacing it.
+     */
     public void setRefId(String pathFilterId) {
-        putAttribute("classpathref", pathFilterId);
+        AntElement classpath = new AntElement("classpath");
+        classpath.putAttribute("refid", pathFilterId);
+        addChild(classpath);
     }
 
     public void setExecutable(String executable) {

@@ -48,6 +48,12 @@ public class LibraryNode extends NamedNode2 implements LibraryRemovalListener {
 		}
 	}
 
+	/** A node taken out of the layout no longer lays its library out. */
+	@Override
+	public void onDetached() {
+		if (library != null) library.getListenerList().remove(this);
+	}
+
 	public void libraryRemoved(ChildNode child) {
 		if (library != null && library == child) {
 			// Clears every listener on the library, not only this one, before the node deletes

@@ -194,6 +194,9 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 	 */
 	public LibraryClassPath findByName(String name)
 	{
+		// Libraries have no equals of their own: the held one of that name is the equal one.
+		LibraryClassPath held = findOrCreate(name);
+		if (held != null) return held;
 		return resolveNode(new LibraryClassPath(name));
 	}
 

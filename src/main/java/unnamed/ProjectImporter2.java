@@ -88,9 +88,10 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     }
 
     module = new ProjectModule(descriptor.getModuleName(), new PathElement(path));
-    module.setLangLevel(descriptor.getLangLevel());
     // The module returned by addModule is used from here on, not the one just built.
     module = (ProjectModule) getResult().addModule(module);
+    // Set on the module kept, so a reload changes the level of a module already there.
+    module.setLangLevel(descriptor.getLangLevel());
 
     String platform = descriptor.getPlatform();
     // The "default_platform" value leaves the JDK unset.

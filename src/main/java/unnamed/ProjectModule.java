@@ -431,6 +431,13 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     }
 
     libraries.read(e);
+    // The module depends on the libraries it declares; write leaves them out of its dependency
+    // elements.
+    LibraryEntry[] declared = libraries.getModules();
+    for (int k = 0; k < declared.length; k++) {
+      getDependencyList(this).add(declared[k]);
+      declared[k].getFacade().add(this);
+    }
     final List contentElements = e.getChildren();
     for (int i = 0; i < contentElements.size(); i++) {
       final Element element = (Element) contentElements.get(i);

@@ -219,7 +219,7 @@ public class ProjectValidator {
           }
         }
         Module[] modules = getProject(ProjectValidator.this).getProjectNode().getModulesForLibrary( entry);
-        ContentListener layoutDependency = entry.getFacade3().getLayoutDependency();
+        Node layoutDependency = entry.getFacade3().getLayoutDependency();
         // A laid-out library used by no module is extra.
         if (modules.length == 0 && layoutDependency != null) {
           getProblemsOf(ProjectValidator.this).addProblem(entry, new ProjectProblems.ExtraLibraryLaidOut());
@@ -495,7 +495,7 @@ public class ProjectValidator {
   }
 
   private void checkLaidOut(SourceRoot root) {
-    ContentListener dependency = root.getFacade3().getLayoutDependency();
+    Node dependency = root.getFacade3().getLayoutDependency();
     if (!root.isSkipped() && dependency == null) {
       reporter.addProblem(root, new ProjectProblems.PathNotLaidOut());
     }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
 import org.junit.After;
@@ -35,9 +39,7 @@ public class ApplicationStartTest {
     EnvironmentFlags.setProcessingDisabled(false);
   }
 
-  @Test
-  public void componentsActionsAndTheApplicationComeUpTogether() throws Exception {
-    ModuleHelpers helpers = new ModuleHelpers();
+  private ApplicationContainer start(ModuleHelpers helpers) throws Exception {
     ApplicationContainer app = (ApplicationContainer) helpers.getRoot();
     app.setSettingsFile(tmp.getRoot());
     Class[] classes = ((ClassesProvider) Class.forName("com.weldenex.config.BuildDeskComponents").newInstance()).getClasses();
@@ -47,6 +49,13 @@ public class ApplicationStartTest {
     app.addComponent(helpers, new CallContext());
     app.start2(new CallContext());
     app.getService(Class.forName("com.weldenex.config.BuildDeskActions"));
+    return app;
+  }
+
+  @Test
+  public void componentsActionsAndTheApplicationComeUpTogether() throws Exception {
+    ModuleHelpers helpers = new ModuleHelpers();
+    ApplicationContainer app = start(helpers);
 
     assertSame(helpers, app.getSettingsStore());
     ActionManager actions = (ActionManager) app.find(ActionManager.class, false);
@@ -62,5 +71,33 @@ public class ApplicationStartTest {
     assertTrue(new File(tmp.getRoot(), "core.application.xml").exists());
     assertTrue(new File(tmp.getRoot(), "core.keymap-registry.xml").exists());
     assertEquals(0, AbstractApplication.getOpenFrames().length);
+  }
+
+  /**
+   * The Messages popup a project window gets (as ProjectOpener asks for it) lists the event log;
+   * its toolbar carries the Clear action, which empties the log and the list.
+   */
+  @Test
+  public void messagesPopupClearsTheEventLog() throws Exception {
+    System.setProperty("bd.test", "true");
+    try {
+      ApplicationContainer app = start(new ModuleHelpers());
+      Resolver log = (Resolver) app.find(Resolver.class, false);
+      log.resolve(new EventLog.Info("Build file seems to be out-of-date"));
+      // The toolbar reads its actions' state when it is made, which needs an idle action queue.
+      EnvironmentFlags.setProcessingDisabled(false);
+      TreeModel2 messages = (TreeModel2) app.getService(TreeModel2.class);
+      messages.reload();
+      JList list = (JList) ((JScrollPane) messages.getPanel().getComponent(0)).getViewport().getView();
+      assertEquals(1, list.getModel().getSize());
+      JToolBar toolbar = (JToolBar) messages.getPanel().getComponent(1);
+      assertEquals("Clear", ((AbstractButton) toolbar.getComponentAtIndex(0)).getToolTipText());
+
+      new ClearAction(log, messages).perform(null);
+      assertEquals(0, log.getAllItems().length);
+      assertEquals(0, list.getModel().getSize());
+    } finally {
+      System.clearProperty("bd.test");
+    }
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.FileOutputStream;
 
@@ -69,6 +70,8 @@ public class EclipseImportTest {
     assertEquals("@/ws/core/src", files.sources(core));
     assertEquals("@/elsewhere/app/src", files.sources(app));
     assertEquals("@/ws/core/lib/util.jar", files.dependencies(core));
+    // the jar is defined by the .classpath naming it, not "referenced, but not defined" (missing)
+    assertFalse(((LibraryEntry) core.getDependenciesOfType(Dependee.class).get(0)).isEnabled());
     // core's exported jar is passed on to app, which depends on core
     assertEquals("core @/ws/core/lib/extra.jar @/ws/core/lib/util.jar", files.dependencies(app));
     // the project's own compiler settings win over the workspace's

@@ -78,6 +78,31 @@ public class NetBeansImportTest {
     assertEquals("**/*.java", project.getCompilerResources().getExcludedArray()[0].getPattern());
   }
 
+  /**
+   * Reload (External Changes Detected): a project file changed outside is found, and loading the
+   * project again takes the change into the module already there.
+   */
+  @Test
+  public void changedProjectFileIsFoundAndLoadedAgain() throws Exception {
+    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    CallContext window = new CallContext();
+    app.addComponent(app, window);
+    app.addComponent(workspace, window);
+    Project3 model = new NetBeansImportAction(app).importProject(files.source(files.root() + "/App", "App"), window);
+    new BuildProject(new FilePath(files.root() + "/App.bdp"), model, new ProjectModel3(model)).attachTo(app);
+    assertEquals(0, model.getSources().getChangedFiles().length);
+
+    java.io.File properties = new java.io.File(files.root(), "App/nbproject/project.properties");
+    files.write("App/nbproject/project.properties", Utf8Files.readText(properties).replace("javac.source=1.5", "javac.source=1.4"));
+    properties.setLastModified(properties.lastModified() + 2000);
+    FilePath[] changed = model.getSources().getChangedFiles();
+    assertEquals(1, changed.length);
+    assertEquals("project.properties", changed[0].getFileName());
+    model.getSources().reload(window);
+    assertEquals("1.4", model.getModule("App").getLangLevel());
+    assertEquals(2, model.getModules2().length);
+  }
+
   @Test
   public void onlyJavaProjectsAreImported() throws Exception {
     files.write("Web/nbproject/project.xml", "<project><type>org.netbeans.modules.web.project</type>"

@@ -35,19 +35,32 @@ public class ProjectFileTest {
     app.addComponent(new LibraryTypeRegistry(), window);
     app.addComponent(new ObjectRegistry(), window);
     app.addComponent(new EditorManager(), window);
+    // the dialogs (the new-project panel) find their parent window through it
+    app.addComponent(new ActionDispatcher(app, null, null), window);
   }
 
   /**
-   * What NewLauncherProjectWizard does once BuildDeskImportPanel is accepted: the empty template
-   * makes the model, the profile's defaults go in, the main check writes dir/name.bdp.
+   * Fills the fields of NewLauncherProjectWizard's BuildDeskImportPanel; the message of the first
+   * field that fails, or null when the panel may close.
+   */
+  private static String fill(BuildDeskImportPanel panel, String dir, String name, String buildFile) {
+    panel.directoryField.getField().setText(dir);
+    panel.projectNameField.setText(name);
+    panel.buildFileField.getField().setText(buildFile);
+    return panel.getValidationComponent() == null ? null : panel.getValidator().getText();
+  }
+
+  /**
+   * What NewLauncherProjectWizard does once its BuildDeskImportPanel is accepted: the empty
+   * template makes the model, the profile's defaults go in, the main check writes dir/name.bdp.
    */
   private BuildProject createProject(File dir, String name) throws Exception {
-    BuildProfile profile = new BuildProfile("n/a", "New Launcher/Installer Project", "", null, null, "/build/newEmpty.png", -1, null, false, null, false);
-    profile.setVmOptions(name);
-    profile.setCmdOptions(dir.getPath());
-    profile.setTargetDir(dir.getPath() + "/" + name + ".xml");
-    profile.setOutputDir(dir.getPath() + "/" + name + ".bdp");
-    Project3 model = new EmptyTemplate(app).importProject(profile.createRunner(), window);
+    NewLauncherProjectWizard wizard = new NewLauncherProjectWizard(null, null, null);
+    BuildProfile profile = wizard.getCreationParams(app);
+    BuildDeskImportPanel panel = new BuildDeskImportPanel(app, new OwnerWindow(), profile, false);
+    assertEquals(null, fill(panel, dir.getPath(), name, dir.getPath() + "/" + name + ".xml"));
+    assertTrue(panel.isCompletionAllowed());
+    Project3 model = wizard.createProjectImpl(window, app, profile.createRunner());
     BuildProject build = new BuildProject(new FilePath(profile.getOutputDir()), model, new ProjectModel3(model));
     profile.configure(build);
     build.attachTo(app);
@@ -73,6 +86,8 @@ public class ProjectFileTest {
     assertTrue(file.isFile());
 
     BuildProject opened = open(file);
+    // reopened, the project keeps the name it was created with (not the file's "demo.bdp")
+    assertEquals("demo", opened.getModel().getName());
     LauncherSettings launcher = opened.getLauncherSettings();
     assertEquals("Demo", launcher.getProductName().getText());
     assertEquals("DemoTeam", launcher.getManufacturer().getText());
@@ -89,6 +104,31 @@ public class ProjectFileTest {
     // A launcher project has no module model of its own: nothing to compile.
     assertEquals(0, opened.getModel().getModules2().length);
     assertFalse(opened.isAllowed());
+  }
+
+  @Test
+  public void newProjectPanelNamesTheFieldThatFails() throws Exception {
+    File dir = temp.newFolder("panel");
+    BuildDeskImportPanel panel = new BuildDeskImportPanel(app, new OwnerWindow(),
+        new NewLauncherProjectWizard(null, null, null).getCreationParams(app), false);
+    assertEquals("Please specify BuildDesk project name", fill(panel, dir.getPath(), "", dir + "/demo.xml"));
+    assertEquals("BuildDesk project directory doesn't exist", fill(panel, dir + "/missing", "demo", dir + "/demo.xml"));
+    assertEquals("Directory for build file doesn't exist", fill(panel, dir.getPath(), "demo", dir + "/missing/demo.xml"));
+    assertEquals(null, fill(panel, dir.getPath(), "demo", dir + "/demo.xml"));
+  }
+
+  /** Open keeps the last projects (at most eleven, as addRecent counts), the last opened first. */
+  @Test
+  public void recentProjectsListTheLastOpenedFirst() {
+    ProjectOpener opener = new ProjectOpener(null, app, null, null, null, null);
+    for (int i = 0; i < 12; i++) {
+      ProjectOpener.addRecentProject(opener, "/p" + i + ".bdp");
+    }
+    ProjectOpener.addRecentProject(opener, "/p5.bdp");
+    String[] recent = opener.getRecentProjects();
+    assertEquals(11, recent.length);
+    assertEquals("/p5.bdp", recent[0]);
+    assertEquals("/p11.bdp", recent[1]);
   }
 
   @Test

@@ -6,7 +6,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -27,13 +26,6 @@ public class RoundToggleButton extends JButton {
     setContentAreaFilled(false);
     setBorderPainted(false);
     setIcon(releasedIcon);
-    // Registered first, so the toggled state is what the listeners added later read.
-    super.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        myPressed = !myPressed;
-        setIcon(myPressed ? myPressedIcon : myReleasedIcon);
-      }
-    });
   }
 
   /**
@@ -45,6 +37,9 @@ public class RoundToggleButton extends JButton {
 
   protected void fireActionPerformed(ActionEvent event) {
     if (isProcessingAction()) return;
+    // Toggled before the listeners are told (Swing calls them last-added first), so they all read
+    // the new state.
+    setPressed(!myPressed, false);
     super.fireActionPerformed(event);
   }
 

@@ -58,6 +58,8 @@ public class StateImpl implements State.Read, State.Restore {
     XStream xstream = new XStream();
     xstream.allowTypesByWildcard(new String[]{"unnamed.**", "com.weldenex.**", "java.**"});
     xstream.alias("state", StateImpl.class);
+    // Settings files name no program class (ApplicationContainer.writeSettingsFile checks it).
+    xstream.alias("ui-state", com.weldenex.platform.application.components.UiState.class);
     return xstream;
   }
 }

@@ -20,6 +20,9 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import unnamed.AbstractApplication;
+import unnamed.BuildProject;
+import unnamed.EdtUtils;
+import unnamed.ProjectOpener;
 import unnamed.ActionBase;
 import unnamed.ActionGroup;
 import unnamed.ActionManager;
@@ -33,7 +36,8 @@ import unnamed.WorkbenchWindow;
 
 /**
  * Application window: the main menu from the action group "Menu", the content, and a status bar.
- * Closing it goes through the application, which saves and exits when it is the last one.
+ * Closing it closes its project (saving its changes), then goes through the application, which
+ * exits when it is the last window.
  */
 public abstract class AppFrameImpl extends JFrame implements WorkbenchWindow {
   public static final String MAIN_MENU = "Menu";
@@ -50,7 +54,23 @@ public abstract class AppFrameImpl extends JFrame implements WorkbenchWindow {
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
-        getApp().removeListener(AppFrameImpl.this);
+        BuildProject project = (BuildProject) getData(BuildProject.DATA_KEY);
+        if (project == null) {
+          getApp().removeListener(AppFrameImpl.this);
+          return;
+        }
+        // A project's window closes its project first (Save Projects asks for its changes; Cancel
+        // keeps it open); the last window then goes as one without a project does.
+        final boolean last = AbstractApplication.getOpenFrames().length == 1;
+        ((ProjectOpener.Close) getAppContainer().getService(ProjectOpener.Close.class)).closeWithCallback(project, new Runnable() {
+          public void run() {
+            if (last) EdtUtils.runOnEdt(new Runnable() {
+              public void run() {
+                getApp().removeListener(AppFrameImpl.this);
+              }
+            });
+          }
+        }, true, false, false, null);
       }
 
       public void windowActivated(WindowEvent e) {
@@ -80,8 +100,9 @@ public abstract class AppFrameImpl extends JFrame implements WorkbenchWindow {
     ActionManager actions = (ActionManager) root.find(ActionManager.class, false);
     ActionGroup main = (ActionGroup) actions.getAction(MAIN_MENU);
     if (main == null) return bar;
+    // No context component: the menu's actions see the focused component, as shortcuts do.
     final PopupMenuImpl context = new PopupMenuImpl(main, actions, (ActionRegistry) root.find(ActionRegistry.class, false),
-        DispatchContext.forProject(root), getRootPane());
+        DispatchContext.forProject(root), null);
     ActionBase[] groups = main.getActions();
     for (int i = 0; i < groups.length; i++) {
       if (!(groups[i] instanceof ActionGroup)) continue;
