@@ -11,6 +11,11 @@ public interface Enableable extends KeymapContext {
   boolean isEnabled();
   void setEnabled(boolean enabled);
 
-  /** Set while the element comes from settings that are read, not from a reference. */
-  void setReadMode(boolean readMode);
+  /**
+   * Set when the element comes from settings that are read, not from a reference: the import's
+   * processed mark, so a reload (mark and sweep in ProjectImporter.synchronize) keeps what it read.
+   */
+  default void setReadMode(boolean readMode) {
+    setProcessed(readMode);
+  }
 }

@@ -38,6 +38,12 @@ public class HighlightNode extends TreeNodeBase implements SortableNode {
     return 0;
   }
 
+  /** A double click shows the element where it is edited (HighlightingTree's handleDblClick). */
+  @Override
+  public boolean isDoubleClickable() {
+    return true;
+  }
+
   /**
    * An element a problem names as related to the one that has it.
    */

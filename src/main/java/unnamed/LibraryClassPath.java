@@ -15,7 +15,6 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   private Map paths = new LinkedHashMap();
   private ProjectModel2 library;
   private boolean missing;
-  private boolean readMode;
   private WeakElementFacade facadeHelper = new WeakElementFacade(this);
   private FacadeHolder presentationHelper = new FacadeHolder(this);
   private String name2;
@@ -106,9 +105,6 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     this.missing = missing;
   }
 
-  public void setReadMode(boolean readMode) {
-    this.readMode = readMode;
-  }
 
   public void setOwner(ProjectModel2 library) {
     this.library = library;

@@ -11,7 +11,6 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
   private String version;
   private boolean pinned;
   private boolean enabled = true;
-  private boolean readMode;
 
   private WeakElementFacade facade = new WeakElementFacade(this);
   private String[] files;
@@ -103,10 +102,6 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
     this.pinned = enabled;
   }
 
-  public void setReadMode(boolean readMode)
-  {
-    this.readMode = readMode;
-  }
 
   public Dependee.Facade getFacade()
   {

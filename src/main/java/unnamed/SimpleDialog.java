@@ -38,13 +38,18 @@ public abstract class SimpleDialog {
     this(owner, true);
   }
 
-  public SimpleDialog(Component owner, boolean modal) {
+  /**
+   * The flag is whether the dialog may own other dialogs; every dialog is shown modal, as
+   * showModal says (the error popup waits for its reporter window to close before it opens
+   * another).
+   */
+  public SimpleDialog(Component owner, boolean canBeParent) {
     this.owner = owner;
     if (EnvironmentFlags.isHeadless()) {
       dialog = null;
     } else {
       Window window = owner == null ? null : EdtUtils.getWindow(owner);
-      dialog = new JDialog(window, modal ? JDialog.DEFAULT_MODALITY_TYPE : JDialog.ModalityType.MODELESS);
+      dialog = new JDialog(window, JDialog.DEFAULT_MODALITY_TYPE);
       dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
       dialog.addWindowListener(new WindowAdapter() {
         public void windowClosing(WindowEvent e) {

@@ -15,7 +15,6 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
   private ProjectModel2 owner;
   private boolean testSource;
   private boolean missing;
-  private boolean readMode;
   private final List listeners = new java.util.ArrayList();
   private WeakElementFacade facadeDelegate = new WeakElementFacade(this);
   private FacadeHolder presentationFacade = new FacadeHolder(this);
@@ -90,9 +89,6 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
     this.missing = missing;
   }
 
-  public void setReadMode(boolean readMode) {
-    this.readMode = readMode;
-  }
 
   public void setTestSource(boolean isTestSource) {
     this.testSource = isTestSource;

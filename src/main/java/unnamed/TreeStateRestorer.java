@@ -10,6 +10,10 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -28,6 +32,22 @@ public class TreeStateRestorer {
     myProject = project;
     myState = state;
     restore();
+    // Kept up to date as rows are expanded, collapsed and selected: on quit the settings are
+    // written before the trees are disposed.
+    myTree.asJTree().addTreeExpansionListener(new TreeExpansionListener() {
+      public void treeExpanded(TreeExpansionEvent event) {
+        saveState();
+      }
+
+      public void treeCollapsed(TreeExpansionEvent event) {
+        saveState();
+      }
+    });
+    myTree.asJTree().addTreeSelectionListener(new TreeSelectionListener() {
+      public void valueChanged(TreeSelectionEvent event) {
+        saveState();
+      }
+    });
   }
 
   public BuildProject getProject() {
@@ -95,7 +115,8 @@ public class TreeStateRestorer {
    */
   private TreePath find(List texts) {
     Object root = myTree.asJTree().getModel().getRoot();
-    if (texts.isEmpty() || root == null || !texts.get(0).equals(textOf(root))) return null;
+    // The root is the root whatever its text: a hidden root may take its text only later.
+    if (texts.isEmpty() || root == null) return null;
     TreePath path = new TreePath(root);
     Object node = root;
     for (int i = 1; i < texts.size(); i++) {

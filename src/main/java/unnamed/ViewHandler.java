@@ -15,7 +15,11 @@ public interface ViewHandler {
         public static final Response CANNOT_SHOW = new Response("cannot show");
         /** Other names views use for the answers. */
         public static final Response ACCEPT = CAN_SHOW;
-        public static final Response ACCEPTED = CAN_SHOW;
+        /**
+         * BaseConfigTree's answer for an element its tree does not claim: the tree that claims it
+         * (a source root the structure tree, a library the libraries tree) shows it.
+         */
+        public static final Response ACCEPTED = CANNOT_SHOW;
         public static final Response YES = CAN_SHOW;
         public static final Response HANDLED = CAN_SHOW;
         public static final Response REJECT = CANNOT_SHOW;

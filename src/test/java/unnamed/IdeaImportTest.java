@@ -148,6 +148,25 @@ public class IdeaImportTest {
     assertNull(project.getProjectSdk());
   }
 
+  /** Reload (mark and sweep) keeps what the files still define, project libraries too, and takes in what changed. */
+  @Test
+  public void reloadKeepsProjectLibrariesAndTakesChanges() throws Exception {
+    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    CallContext window = new CallContext();
+    app.addComponent(app, window);
+    app.addComponent(workspace, window);
+    Project3 project = new IdeaImporter(app).importProject(files.source(writeProject(), "demo"), window);
+    new BuildProject(new FilePath(files.root() + "/demo.bdp"), project, new ProjectModel3(project)).attachTo(app);
+    java.io.File iml = new java.io.File(files.root(), "proj/app/app.iml");
+    files.write("proj/app/app.iml", Utf8Files.readText(iml).replace("<orderEntry type='module' module-name='core'/>",
+        "<orderEntry type='module' module-name='core'/><orderEntry type='library' name='junit' level='project'/>"));
+    iml.setLastModified(iml.lastModified() + 2000);
+    assertEquals(1, project.getSources().getChangedFiles().length);
+    project.getSources().reload(window);
+    assertEquals("junit log4j @/proj/core/lib/util.jar", files.dependencies(project.getModule("core")));
+    assertTrue(files.dependencies(project.getModule("app")).endsWith(" junit"));
+  }
+
   @Test
   public void directoryBasedProject() throws Exception {
     files.write("proj/.idea/modules.xml", "<project version='4'><component name='ProjectModuleManager'><modules>"

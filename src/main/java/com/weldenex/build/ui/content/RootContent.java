@@ -95,7 +95,9 @@ public class RootContent
 	{
 		_addPage(page, d);
 		myContentTabs.addTab(pos, page.getTitle(), page.getComponent(), d, page.getHeaderBg(), page.getHeaderFg());
-		myContentTabs.setSelected(page.getComponent());
+		// The Welcome page of a frame made for a project comes after the project's pages: the page
+		// ProjectOpener shows first stays shown.
+		if (myContentTabs.getTabCount() == 1) myContentTabs.setSelected(page.getComponent());
 	}
 	
 	public void addPopup(final PopupContent popup, Disposable d)		

@@ -654,8 +654,9 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 				SimpleTreeNode node = nodes[i];
 				if (node.isBuilt()) {
 					if (node.isShown() && node.isAccepted()) {
-						// Each node takes its element's presentation again (names, flags, problems).
-						((PresentationNode3) node).refresh();
+						// Each node takes its element's presentation again (names, flags, problems);
+						// not the root, whose refresh drops its children and would collapse the tree.
+						if (node != model.getSimpleRoot()) ((PresentationNode3) node).refresh();
 						model.fireTreeNodesChanged(this, node.getObjectPath(), new int[0], new Object[0]);
 					}
 				}

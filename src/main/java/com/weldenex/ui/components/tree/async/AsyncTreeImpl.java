@@ -273,7 +273,9 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
     @Override
     public boolean pushNodeBuild(final Runnable runnable, boolean force) {
         if (this.myBaseElement != null && !EnvironmentFlags.isHeadless()) {
-            if (isDisplayable() && (!this.myBaseElement.getProcessor().hasPending() || force)) {
+            // Inside a running action (a rebuild putting back expanded rows) the children are
+            // built at once; only an idle processor takes the build as a job of its own.
+            if (isDisplayable() && (this.myBaseElement.getProcessor().isIdle() || force)) {
                 (new AsyncTreeImpl.UniqueJob("node build", 0) {
                     @Override
                     public void execute() {
