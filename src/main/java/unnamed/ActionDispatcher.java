@@ -280,8 +280,12 @@ public class ActionDispatcher extends DispatchContext implements Startable {
     return action instanceof AwtActions.Awt;
   }
 
+  /**
+   * Also inside a read action on this thread, such as the deferred update: the processor waits
+   * for it, so nothing changes the model meanwhile.
+   */
   private boolean isProcessorIdle() {
-    return context.getProcessor().isIdle();
+    return context.getProcessor().isIdle() || context.getProcessor().isReadAccessAllowed();
   }
 
   @Override

@@ -5,6 +5,8 @@ import com.weldenex.platform.actionSystem.impl.PopupMenuImpl;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -130,6 +132,13 @@ public class ActionManagerImpl implements ActionManager {
         public void actionPerformed(ActionEvent e) {
           if (action instanceof ActionGroup) getDispatcher().showPopup(action, button, place, context, null);
           else getDispatcher().runAction(action, place, context, null, null);
+        }
+      });
+      // The idle tick that updates the buttons comes up to half a second after the user's last
+      // input (a selection in the tree): pointing at a button brings the toolbar up to date first.
+      button.addMouseListener(new MouseAdapter() {
+        public void mouseEntered(MouseEvent e) {
+          update();
         }
       });
       buttons.put(action, button);

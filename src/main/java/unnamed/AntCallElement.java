@@ -39,8 +39,11 @@ public class AntCallElement extends DisableableNode implements TargetDependency 
     return target != null ? target : scriptFile.getFileName();
   }
 
+  /**
+   * A call placed in a flow: the flow page deletes only such calls, an invalid one as well.
+   */
   public boolean isReady() {
-    return target != null && getAntProject() != null;
+    return getParentElement() != null;
   }
 
   /**
@@ -71,9 +74,16 @@ public class AntCallElement extends DisableableNode implements TargetDependency 
   public IconSource createPresentation() {
     return new IconSource.Impl("/nodes/antCall.png") {
       public String getText(boolean exact) {
-        return scriptFile.getFileName() + (target != null ? " : " + target : "");
+        // The flow node adds the target as its secondary text.
+        return scriptFile.getFileName();
       }
     };
+  }
+
+  /** Visitors take the call as an Ant call (the project checker reports an invalid one). */
+  @Override
+  public void visit(NodeVisitor2 visitor, boolean recursive) {
+    visitor.visit(this);
   }
 
   public void delete() {

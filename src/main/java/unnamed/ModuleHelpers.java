@@ -33,25 +33,36 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
   }
 
   /**
-   * Called from wire once this application is a component: starts the core components, whose
-   * settings, this application's included, are restored, and the action processor, registers the
-   * actions, then opens the window.
+   * Called from wire once this application is a component: starts the action processor, then in a
+   * write action the core components, whose settings, this application's included, are restored,
+   * registers the actions and opens the window. The processor logs no failures, so they are logged
+   * here.
    */
   public void attach(AbstractApplication application) {
-    CallContext context = new CallContext();
-    ((ApplicationContainer) getRoot()).start2(context);
     getRoot().getProcessor().resume();
-    try {
-      getRoot().getService(Class.forName("com.weldenex.config." + getLabel() + "Actions"));
-    } catch (ClassNotFoundException e) {
-      throw new RuntimeException("Cannot load actions configuration");
-    }
-    onReady();
+    // The components hang below the application as they start (attachElements), a change of the
+    // model: they start in a write action on the processor, where ShutdownTask stops them again.
+    new WriteAction(getRoot()) {
+      public void run() {
+        try {
+          ((ApplicationContainer) getRoot()).start2(new CallContext());
+          getRoot().getService(Class.forName("com.weldenex.config." + getLabel() + "Actions"));
+        } catch (Exception e) {
+          // Also a missing actions configuration (ClassNotFoundException).
+          LogFactory.getLogger("#" + ModuleHelpers.class.getName()).error(e);
+          return;
+        }
+        onReady();
+      }
+    }.schedule();
   }
 
+  /**
+   * The frame's menus read the actions' state from the model, so it is built in a read action.
+   */
   public void onReady() {
-    EdtUtils.runOnEdt(new Runnable() {
-      public void run() {
+    new ReadAction.Awt(getRoot()) {
+      public void execute() {
         BuildDeskFrame frame = createFrame();
         frames.add(frame);
         current = frame;
@@ -59,7 +70,7 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
         endSession();
         new BatchAction(ModuleHelpers.this, reopen, getRoot()).schedule();
       }
-    });
+    }.schedule();
   }
 
   private BuildDeskFrame createFrame() {

@@ -22,7 +22,7 @@ public class TemplateStore {
     FilePath src;
     if (source.isDirectory2()) {
       // Class location is a directory: templates are looked up under BuildDesk three levels up
-      src = new FilePath(source.getParentFile2().getParentFile2().getParentFile2(), "BuildDesk");
+      src = new FilePath(up(source, 3), "BuildDesk");
     } else {
       // Otherwise templates are looked up two levels above the class location
       src = source.getParentFile2().getParentFile2();
@@ -33,6 +33,12 @@ public class TemplateStore {
     // read from disk on each request.
     loadTemplate("workspace.txt");
     loadTemplate("proguard.template");
+  }
+
+  /** The folder that many levels up, or the file system root when the path is not that deep. */
+  private static FilePath up(FilePath path, int levels) {
+    for (int i = 0; i < levels && path.getParentFile2() != null; i++) path = path.getParentFile2();
+    return path;
   }
 
   private void loadTemplate(String path) {

@@ -92,6 +92,8 @@ public class GenerateBuildTest {
     container.addComponent(application, new CallContext());
     project.attachTo(container);
     project.getTargetModel2().createTarget("release").getChangeFacade().setBuildDistributions(true);
+    // As for every new project (BuildProfile), modules compile with javac2, the forms compiler.
+    project.getConfiguration().getChangeFacade().setUseJavac2(true);
     project.getConfigInfo().getBuildFile().setPath(new FilePath(path("build/build.xml")));
     project.getConfigInfo().getBuildOutputDirectory().setPath(new FilePath(path("build/out")));
     project.getConfigInfo().getBuildTempDirectory().setPath(new FilePath(path("build/temp")));

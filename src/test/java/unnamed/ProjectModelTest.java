@@ -33,6 +33,7 @@ public class ProjectModelTest {
     core.addOutput(factory.createProperty(core, "classes"));
     LibraryClassPath log = core.findByName("log");
     log.addPath("lib/log.jar");
+    core.addDependency(log);
     ProjectModule app = (ProjectModule) project.createModule("app");
     app.addDependency(core);
     LibraryItem jdk = project.getOrCreateJdk("1.5");
@@ -54,6 +55,8 @@ public class ProjectModelTest {
     LibraryClassPath readLog = readCore.findOrCreate("log");
     assertNotNull(readLog);
     assertEquals(new File(dir, "lib/log.jar").getPath(), new File(((PathElement) readLog.getPaths().get(0)).getPath()).getPath());
+    // A module's own library is written once, with the module's libraries, and read back as its dependency.
+    assertTrue(readCore.hasDependency(readLog));
     List appDependencies = readApp.getDependenciesOfType(Module.class);
     assertEquals(1, appDependencies.size());
     assertSame(readCore, appDependencies.get(0));

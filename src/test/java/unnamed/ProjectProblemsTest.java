@@ -80,6 +80,24 @@ public class ProjectProblemsTest {
   }
 
   @Test
+  public void aLibraryPlacedInALayoutFolderIsLaidOutUntilItsNodeIsDeleted() throws Exception {
+    BuildProject project = project();
+    LibraryClassPath util = bee.addGlobalLibrary(new LibraryClassPath("util"));
+    core.addDependency(util);
+    NodeTree root = ((ProjectModel3) project.getFlyModel()).getLayout().getRootFolder();
+    JarNode2 jar = new JarNode2("core");
+    root.addChild(jar);
+    jar.attachListener(core);
+    NodeTree lib = (NodeTree) root.addChild(new FolderNode("lib"));
+    LibraryNode placed = (LibraryNode) lib.addChild(new LibraryNode(util));
+
+    String notLaidOut = "Dependent library not laid out";
+    assertFalse(titles(new ProjectValidator().validate(project)).contains(notLaidOut));
+    placed.delete();
+    assertEquals(util, new ProjectValidator().validate(project).getElements(notLaidOut)[0]);
+  }
+
+  @Test
   public void nestedRootsAndDuplicateTargetNamesAreReportedWithWhatTheyRelateTo() throws Exception {
     BuildProject project = project();
     SourceRoot inner = core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src/generated").getPath()));

@@ -35,6 +35,33 @@ public class RunOptionsTest {
 
   private ApplicationContainer app;
 
+  /** The Run page's round button: a click starts the build, a click while it runs stops it. */
+  @Test
+  public void theRunButtonStartsTheBuildAndStopsItWhileItRuns() throws Exception {
+    final java.util.List calls = new java.util.ArrayList();
+    com.weldenex.build.run.RunProgressPanel panel = new com.weldenex.build.run.RunProgressPanel() {
+      public void onStarted(ProjectWindow window) {
+        calls.add("start");
+      }
+
+      public void onStopped() {
+        calls.add("stop");
+      }
+    };
+    javax.swing.AbstractButton button = (javax.swing.AbstractButton) ((java.awt.Container) panel.getComponent(0)).getComponent(0);
+    button.doClick();
+    button.doClick();
+    assertEquals("[start]", calls.toString());
+    panel.onProcessStart("ant");
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertTrue(panel.isRunning());
+    button.doClick();
+    assertEquals("[start, stop]", calls.toString());
+  }
+
   /** The project in an application whose settings are kept in the config folder. */
   private BuildProject project() throws Exception {
     app = new ApplicationContainer();

@@ -241,6 +241,10 @@ public class PackagingPage extends PageWithBlocks {
 
     box2.addLabeled("Name in &Dock", "", xdockName);
     myUpdatables.add(xdockName);
+    // The check boxes outside labeled rows too, or they show their defaults and write them back.
+    myUpdatables.add(enableEa);
+    myUpdatables.add(menuBar);
+    myUpdatables.add(brushedMetal);
     JPanel menuP = new JPanel(new FlowLayout(FlowLayout.LEFT));
     menuP.add(menuBar);
     menuP.add(Box.createHorizontalStrut(4));
