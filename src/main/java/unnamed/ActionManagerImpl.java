@@ -138,7 +138,7 @@ public class ActionManagerImpl implements ActionManager {
       // input (a selection in the tree): pointing at a button brings the toolbar up to date first.
       button.addMouseListener(new MouseAdapter() {
         public void mouseEntered(MouseEvent e) {
-          update();
+          start();
         }
       });
       buttons.put(action, button);
@@ -146,10 +146,16 @@ public class ActionManagerImpl implements ActionManager {
     }
 
     /**
-     * Called when the event queue turns idle: a showing toolbar updates its buttons.
+     * Called when the event queue turns idle (on the idle timer's thread): a showing toolbar
+     * updates its buttons on the event thread, in an action update job, so the actions read a
+     * model that the processor does not change meanwhile.
      */
     public void start() {
-      if (toolbar.isShowing()) update();
+      new ReadAction.Awt.ActionUpdate(application) {
+        public void execute() {
+          if (toolbar.isShowing()) update();
+        }
+      }.schedule();
     }
 
     private void update() {

@@ -64,11 +64,26 @@ public class DefaultExecutionSettings implements ProjectNode {
   public void apply(Element element, BuildProject project) {
     if (names.length == 0) return;
     Element original = new Element(ORIGINAL);
-    if (path != null) original.setAttribute("path", path);
+    if (path != null) original.setAttribute("path", toProjectPath(path, project));
     for (int i = 0; i < names.length; i++) {
-      original.addContent(new Element("file").setAttribute("path", names[i]));
+      original.addContent(new Element("file").setAttribute("path", toProjectPath(names[i], project)));
     }
     element.addContent(original);
+  }
+
+  /**
+   * The paths are written relative to the project file's folder ($PROJECT_DIR$/...), so the project
+   * moves together with the files it was imported from; a path on another root stays absolute.
+   */
+  private static String toProjectPath(String path, BuildProject project) {
+    String relative = PathUtil.relativePath(project.getProjectDir().getPath(), path);
+    if (relative == null) return path;
+    return ".".equals(relative) ? ProjectMacros.PROJECT_DIR_MACRO : ProjectMacros.PROJECT_DIR_MACRO + "/" + relative;
+  }
+
+  private static String fromProjectPath(String path, BuildProject project) {
+    FileLocation projectDir = new PathRef.Absolute(project.getProjectDir().getPath(), ProjectMacros.PROJECT_DIR_MACRO);
+    return ProjectElementFactory.Default.resolve(projectDir, path).getPath();
   }
 
   public ProjectNode copy() {
@@ -84,8 +99,9 @@ public class DefaultExecutionSettings implements ProjectNode {
     List files = original.getChildren("file");
     String[] names = new String[files.size()];
     for (int i = 0; i < names.length; i++) {
-      names[i] = ((Element) files.get(i)).getAttributeValue("path");
+      names[i] = fromProjectPath(((Element) files.get(i)).getAttributeValue("path"), project);
     }
-    return new DefaultExecutionSettings(names, original.getAttributeValue("path"));
+    String path = original.getAttributeValue("path");
+    return new DefaultExecutionSettings(names, path != null ? fromProjectPath(path, project) : null);
   }
 }

@@ -39,6 +39,12 @@ public abstract class ExpandableNodeBase extends ChildItem {
     return EMPTY_LIST;
   }
 
+  /** A double click opens the call (Setup Target), which the flow panel does. */
+  @Override
+  public boolean isDoubleClickable() {
+    return true;
+  }
+
   @Override
   public boolean refresh() {
     init();

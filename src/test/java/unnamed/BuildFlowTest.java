@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
@@ -82,7 +83,7 @@ public class BuildFlowTest {
   }
 
   @Test
-  public void aFileThatIsNoAntProjectOffersNoTargets() throws Exception {
+  public void aFileThatIsNoAntProjectOffersNoTargetsIsReportedAndCanBeDeleted() throws Exception {
     File text = dir.newFile("notes.xml");
     Utf8Files.writeText(text, "<notes/>");
     AntCallElement call = new AntCallElement(new FilePath(text));
@@ -90,5 +91,19 @@ public class BuildFlowTest {
     TargetPopup popup = new TargetPopup(new JPanel(), call);
     assertEquals(1, popup.getComponentCount());
     assertEquals(false, popup.getComponent(0).isEnabled());
+
+    ApplicationContainer app = new ApplicationContainer();
+    app.setSettingsFile(dir.newFolder("config"));
+    app.registerComponentClass(EditorManager.class);
+    app.start2(new CallContext());
+    BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")),
+        new Project4.Cached(null, new FilePath(dir.getRoot()), "demo"));
+    project.attachTo((Element2) app);
+    new FlowPanelJob(new TypedArray(Arrays.asList(new Object[] {call}), AntCallElement.class), new DropPath(new TreePath("x"), 5, -1), project).run();
+    assertEquals(Arrays.asList(new ProjectValidator().validate(project).getElements("Invalid custom ant file")), Arrays.asList(new Object[] {call}));
+    // The page deletes the calls placed in the flow, this one too.
+    assertTrue(call.isReady());
+    call.delete();
+    assertEquals(0, project.getFlowModel().getDependencies("buildphase-package", null).length);
   }
 }

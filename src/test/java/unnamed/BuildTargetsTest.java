@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The build targets of the Configure Project page: added, renamed in the targets tree and
- * deleted, their options set, and kept in the project file.
+ * deleted, their options set, and kept in the project file; its build paths checked.
  */
 public class BuildTargetsTest {
   @Rule
@@ -63,5 +63,23 @@ public class BuildTargetsTest {
     assertTrue(release.isBuildDistributions());
     assertFalse(release.isIncludeTests());
     assertFalse(read.getTargets()[0].isObfuscate());
+  }
+
+  @Test
+  public void anInvalidOrEmptyBuildPathIsReportedOnItsField() throws Exception {
+    ApplicationContainer app = new ApplicationContainer();
+    app.setSettingsFile(dir.newFolder("config"));
+    app.registerComponentClass(EditorManager.class);
+    app.start2(new CallContext());
+    BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")),
+        new Project4.Cached(null, new FilePath(dir.getRoot()), "demo"));
+    project.attachTo((Element2) app);
+    BuildSettings2 config = project.getConfigInfo();
+    config.getBuildFile().setValue("build|1.xml");
+    config.getBuildOutputDirectory().setValue("");
+
+    HighlightResult problems = new ProjectValidator().validate(project);
+    assertEquals(config.getBuildFile(), problems.getElements("Invalid file name")[0]);
+    assertEquals(config.getBuildOutputDirectory(), problems.getElements("Path must be specified")[0]);
   }
 }

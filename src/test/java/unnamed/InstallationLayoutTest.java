@@ -128,6 +128,48 @@ public class InstallationLayoutTest {
     assertNull(layout.getNodeByPath("/lib/app.jar"));
   }
 
+  /** A tree top, lib, commons built anew, its top with the text given. */
+  private static com.weldenex.ui.components.tree.SimpleTreeImpl layoutTree(String topText) {
+    TreeNodeBase commons = node("commons", new Object[0]);
+    TreeNodeBase lib = node("lib", new Object[] {commons});
+    return new com.weldenex.ui.components.tree.SimpleTreeImpl(new com.weldenex.ui.components.tree.SimpleTreeModel(node(topText, new Object[] {lib})), true, "fly-tree");
+  }
+
+  private static TreeNodeBase node(final String text, final Object[] kids) {
+    return new TreeNodeBase(null, text) {
+      public List getChildren() {
+        return Arrays.asList(kids);
+      }
+
+      public boolean refresh() {
+        setText(text);
+        return true;
+      }
+    };
+  }
+
+  @Test
+  public void expandedAndSelectedRowsAreKeptAsTheyChangeAndPutBackInATreeBuiltAnew() {
+    UiState state = new UiState();
+    com.weldenex.ui.components.tree.SimpleTreeImpl first = layoutTree("demo Installation Root");
+    new TreeStateRestorer(first, null, state);
+    first.expandPath(first.getPathForRow(1));
+    first.setSelectionRow(2);
+
+    // Not disposed: on quit the settings are written before the trees are, naming no program class.
+    com.weldenex.platform.application.impl.StateImpl settings = new com.weldenex.platform.application.impl.StateImpl();
+    settings.put("ui", state);
+    String text = settings.getXmlContent();
+    assertFalse(text, text.contains("com.weldenex"));
+    UiState read = (UiState) com.weldenex.platform.application.impl.StateImpl.getState(text).getObject("ui", null);
+
+    // A hidden root may have no text yet when its tree is built again.
+    com.weldenex.ui.components.tree.SimpleTreeImpl second = layoutTree("");
+    new TreeStateRestorer(second, null, read);
+    assertTrue(second.asJTree().isExpanded(1));
+    assertEquals("commons", ((ModelNode) second.asJTree().getSelectionPath().getLastPathComponent()).getPresentableText());
+  }
+
   @Test
   public void aSavedFilterSwitchWinsWhileThePageIsRestored() {
     final TreeNodeBase shown = new TreeNodeBase(null, "shown") {

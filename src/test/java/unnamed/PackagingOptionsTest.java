@@ -45,6 +45,7 @@ public class PackagingOptionsTest {
     ApplicationContainer app = new ApplicationContainer();
     app.setSettingsFile(dir.newFolder("config"));
     app.registerComponentClass(EditorManager.class);
+    app.registerComponentClass(ViewDispatcher.class);
     app.start2(new CallContext());
     Project4 bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
     project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
@@ -94,6 +95,25 @@ public class PackagingOptionsTest {
     assertTrue(script.indexOf("-defaultpackage ''") >= 0);
     assertTrue(script.indexOf("-dontoptimize") >= 0);
     assertFalse(script.indexOf("-dontshrink") >= 0);
+  }
+
+  @Test
+  public void thePackagingPageShowsTheLauncherSwitchesItKeeps() throws Exception {
+    LauncherSettings launcher = project().getWaspModel();
+    launcher.isEa().setValue(true);
+    launcher.getMac().isScreenMenu().setValue(true);
+    com.weldenex.build.packaging.PackagingPage page = new com.weldenex.build.packaging.PackagingPage(new OwnerWindow());
+    page.init(project);
+    page.read();
+    java.awt.Component[] checks = fields(page, JCheckBox.class);
+    List shown = new java.util.ArrayList();
+    for (int i = 0; i < checks.length; i++) {
+      if (((JCheckBox) checks[i]).isSelected()) shown.add(((JCheckBox) checks[i]).getText());
+    }
+    // Boxes left unread would show off and write off back with the next edit.
+    assertTrue(shown.toString(), shown.contains("Enable assertions"));
+    assertTrue(shown.toString(), shown.contains("Screen menu bar"));
+    assertFalse(shown.toString(), shown.contains("\"Brushed Metal\" look"));
   }
 
   @Test

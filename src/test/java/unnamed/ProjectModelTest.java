@@ -66,6 +66,17 @@ public class ProjectModelTest {
   }
 
   @Test
+  public void aLibraryReadOverOneOfItsNameIsThatOne() throws Exception {
+    // An opened project's file is read over the model just imported from its IDE files.
+    Project4 project = newProject();
+    project.createNamed("commons", AccessMode.READ).addPath("lib/commons.jar");
+    Element bee = new Element("bee");
+    project.write(bee);
+    project.read(bee);
+    assertEquals(1, project.getLibraryEntries().length);
+  }
+
+  @Test
   public void trackablePathsResolveToTheirElements() {
     Project4 project = newProject();
     ProjectModule core = (ProjectModule) project.createModule("core");

@@ -109,6 +109,14 @@ public class TableAndQueueTest {
       for (int i = 0; i < 50 && log.size() < 3; i++) Thread.sleep(20);
       assertEquals("[check, save, refresh]", log.toString());
       assertTrue(queue.isQueueEmpty());
+
+      // A job due now waits for one queued with a delay that runs before it by priority (a tree
+      // selects its new node only after the rebuild that makes it).
+      log.clear();
+      queue.executeWithDelay(job(log, "rebuild", 0), 150);
+      queue.executeWithDelay(job(log, "select", 2), 0);
+      for (int i = 0; i < 50 && log.size() < 2; i++) Thread.sleep(20);
+      assertEquals("[rebuild, select]", log.toString());
     } finally {
       queue.dispose();
     }

@@ -155,6 +155,26 @@ public class TreeWidgetsTest {
   }
 
   @Test
+  public void anUpdateKeepsTheRowsOfARootThatMakesItsChildrenAnewOnRefresh() throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        // As the installation tree's root does.
+        Named root = new Named("root", new Named[] {new Named("fruit", new Named[] {leaf("apple")})}) {
+          public boolean refresh() {
+            invalidateChildren(true);
+            return super.refresh();
+          }
+        };
+        SimpleTreeImpl tree = new SimpleTreeImpl(new SimpleTreeModel(root), true, "test");
+        tree.expandPath(tree.findPath("fruit", true));
+        tree.update();
+        tree.getModel().getChildCount(root);
+        assertTrue(tree.isExpanded(tree.findPath("fruit", true)));
+      }
+    });
+  }
+
+  @Test
   public void speedSearchKeepsMatchingNodesAndEscapeResets() throws Exception {
     final SimpleTreeImpl[] tree = new SimpleTreeImpl[1];
     onEdt(new Runnable() {

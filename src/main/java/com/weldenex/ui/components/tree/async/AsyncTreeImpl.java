@@ -274,8 +274,9 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
     public boolean pushNodeBuild(final Runnable runnable, boolean force) {
         if (this.myBaseElement != null && !EnvironmentFlags.isHeadless()) {
             // Inside a running action (a rebuild putting back expanded rows) the children are
-            // built at once; only an idle processor takes the build as a job of its own.
-            if (isDisplayable() && (this.myBaseElement.getProcessor().isIdle() || force)) {
+            // built at once; only an idle processor takes the build as a job of its own. A build
+            // put off by an update (force) is a job too, shown or not, so it reads in a read action.
+            if (force || isDisplayable() && this.myBaseElement.getProcessor().isIdle()) {
                 (new AsyncTreeImpl.UniqueJob("node build", 0) {
                     @Override
                     public void execute() {
