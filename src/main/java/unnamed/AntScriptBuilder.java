@@ -181,7 +181,7 @@ public class AntScriptBuilder implements BuildContributor {
     assert parentFile != null;
     // The AntTask carries the script's file name and its directory, resolved through the
     // path macros, so the call works wherever the script lives.
-    return new AntTask(antFile.getFileName(), resolveMacroedFile(parentFile).getSystemPath(), macroName);
+    return new AntTask(antFile.getFileName(), resolveMacroedPath(parentFile), macroName);
   }
 
   /**

@@ -19,8 +19,9 @@ public class DefaultExecutionSettings implements ProjectNode {
     this(new String[0], null);
   }
 
+  /** A project imported from a folder (an Eclipse workspace): the folder is its file and main file. */
   public DefaultExecutionSettings(FilePath directory) {
-    this(new String[0], directory.getPath());
+    this(new String[]{directory.getPath()}, directory.getPath());
   }
 
   public DefaultExecutionSettings(String[] names, String path) {

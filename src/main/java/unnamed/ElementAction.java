@@ -75,6 +75,11 @@ public abstract class ElementAction extends QueuedJob {
     return this;
   }
 
+  /** The opener's name for pin: the action always waits in the processor's queue. */
+  public final ElementAction inBackground() {
+    return pin();
+  }
+
   public final boolean isPinned() {
     return pinned;
   }

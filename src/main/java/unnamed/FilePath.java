@@ -244,9 +244,9 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return getRawPath();
     }
 
-    /** The path with '/' separators. */
+    /** The path with '/' separators; an absolute one with its ".." steps resolved. */
     public final String getPortablePath() {
-        return getPath().replace(File.separatorChar, '/');
+        return isAbsolutePath() ? PathUtil.normalize(getPath()) : getPath().replace(File.separatorChar, '/');
     }
 
     public boolean isResolved() {

@@ -2,7 +2,11 @@ package unnamed;
 
 import com.weldenex.build.ui.content.BuildDeskFrame;
 
-public class GenerateBuildAction extends BuildDeskAppFrame {
+/**
+ * Its dialog stores the build settings when confirmed, so it runs on the event thread inside a
+ * write action.
+ */
+public class GenerateBuildAction extends BuildDeskAppFrame implements AwtActions.WriteAwtDispatch {
 	private BuildGenerator buildSettings;
 	private OwnerWindow buildOptions;
 

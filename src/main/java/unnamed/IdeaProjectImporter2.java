@@ -297,7 +297,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     getResult().setLanguageLevel(language);
     if(jdkName != null)
     {
-      jdk = getResult().findJdk(jdkName);
+      jdk = getResult().getOrCreateJdk(jdkName);
       getResult().setProjectSdk(jdk);
     }
   }

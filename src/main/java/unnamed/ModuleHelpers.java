@@ -35,8 +35,7 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
   /**
    * Called from wire once this application is a component: starts the action processor, then in a
    * write action the core components, whose settings, this application's included, are restored,
-   * registers the actions and opens the window. The processor logs no failures, so they are logged
-   * here.
+   * registers the actions and opens the window. A checked failure is logged here.
    */
   public void attach(AbstractApplication application) {
     getRoot().getProcessor().resume();
@@ -107,6 +106,26 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
     frame.setProject(project);
     new DeferredAction(this, frame, frame, project).schedule();
     return frame;
+  }
+
+  /**
+   * Brings the frame that shows the project file at path to front; false when no frame shows it.
+   */
+  public boolean bringToFront(String path) {
+    String wanted = new FilePath(path).getAbsoluteNormalizedPath();
+    for (int i = 0; i < frames.size(); i++) {
+      final BuildDeskFrame frame = (BuildDeskFrame) frames.get(i);
+      BuildProject project = frame.getProject();
+      if (project != null && wanted.equals(project.getFile2().getAbsoluteNormalizedPath())) {
+        EdtUtils.runOnEdt(new Runnable() {
+          public void run() {
+            frame.toFront();
+          }
+        });
+        return true;
+      }
+    }
+    return false;
   }
 
   private BuildDeskFrame findFrame(BuildProject project) {

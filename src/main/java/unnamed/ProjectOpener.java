@@ -70,6 +70,8 @@ public final class ProjectOpener implements StateComponent {
 
   public ReadAction.Awt openProject(String path, ProjectWindow window) {
 
+    // A project that is open already comes to front in its window; no second window opens.
+    if (desktop.bringToFront(path)) return new ReadAction.Awt.Empty();
     try {
       BuildProject build = new BuildProject(new FilePath(path));
       build.attachTo(appContext);
@@ -407,7 +409,7 @@ public final class ProjectOpener implements StateComponent {
           window.hide();
         }
       }
-    }.start();
+    }.inBackground().start();
   }
 
   public static ModuleHelpers getProjectManager(ProjectOpener opener) {

@@ -124,7 +124,8 @@ public class TaskQueue implements Executor, VisibilityListener, Disposable {
 
     /**
      * Runs the given jobs now on the calling thread, in the given order; cancelled jobs and jobs
-     * whose component is hidden are skipped.
+     * whose component is hidden are skipped. A failing job is logged, so it reaches the log and
+     * the error reporter; the logging switch only traces each run at debug level.
      */
     public void runJobs(QueuedJob[] toRun) {
         Thread previous;
@@ -139,12 +140,13 @@ public class TaskQueue implements Executor, VisibilityListener, Disposable {
                 if (job.isCancelled() || job.isDisposed() || !job.isVisible()) continue;
                 beforeJob(job);
                 try {
+                    if (loggingEnabled && LOG.isEnabled()) LOG.debug("Running " + job);
                     job.setRunTime(System.currentTimeMillis());
                     job.runWithCallback();
                 } catch (RuntimeException e) {
-                    if (loggingEnabled) LOG.error(e);
+                    LOG.error(e);
                 } catch (AssertionError e) {
-                    if (loggingEnabled) LOG.error(e);
+                    LOG.error(e);
                 } finally {
                     afterJob(job);
                     job.releaseResources();

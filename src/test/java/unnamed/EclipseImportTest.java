@@ -79,6 +79,28 @@ public class EclipseImportTest {
     assertEquals("1.4", app.getLangLevel());
   }
 
+  /** The saved project records its workspace, so opening it imports the workspace again. */
+  @Test
+  public void savedProjectOpensFromItsWorkspace() throws Exception {
+    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    CallContext window = new CallContext();
+    app.addComponent(app, window);
+    app.addComponent(new LibraryTypeRegistry(), window);
+    Project3 imported = new EclipseImporter(app).importProject(files.source(files.root() + "/ws", "ws"), window);
+    FilePath file = new FilePath(files.root() + "/ws.bdp");
+    BuildProject saved = new BuildProject(file, imported, new ProjectModel3(imported));
+    saved.attachTo(app);
+    saved.createMainCheck().perform();
+
+    BuildProject opened = new BuildProject(file);
+    opened.attachTo(app);
+    opened.readProjectFile(window, app);
+    Project3 project = opened.getModel();
+    assertEquals("Eclipse", project.getSdkLoader().getName());
+    assertEquals("@/ws/core/src", files.sources(project.getModule("core")));
+    assertEquals("@/elsewhere/app/src", files.sources(project.getModule("app")));
+  }
+
   @Test
   public void projectWithoutDescriptionIsLeftOut() throws Exception {
     new java.io.File(files.root() + "/elsewhere/app/.project").delete();

@@ -172,6 +172,11 @@ public class GenerateBuildTest {
   @Test
   public void generatedScriptCompilesJarsAndPackages() throws Exception {
     BuildProject project = makeProject();
+    // The user's Ant file, called after compiling, runs in its own folder.
+    write("ant/extra.xml", "<project><target name='notify'><touch file='notified'/></target></project>");
+    AntCallElement call = new AntCallElement(new FilePath(path("ant/extra.xml")));
+    call.setTarget("notify");
+    project.getFlowModel().addCall(call, 2);
     AntScriptBuilder.buildDefaultProject(project);
     new RedistGenerator(project).save();
     new WorkspaceSaver(project).save();
@@ -196,5 +201,6 @@ public class GenerateBuildTest {
     ZipFile generic = new ZipFile(new File(path("build/out/release/demo-1.0-Generic.zip")));
     assertTrue(generic.getEntry("demo-1.0/app.jar") != null);
     generic.close();
+    assertTrue(new File(path("ant/notified")).isFile());
   }
 }

@@ -145,7 +145,9 @@ public class IdeaImportTest {
   public void globalLibrariesWithoutIdeaDataAreMissing() throws Exception {
     Project3 project = importProject(files.source(writeProject(), "demo"));
     assertTrue(ImportFiles.library(project.getGlobalContainer(), "log4j").isEnabled());
-    assertNull(project.getProjectSdk());
+    // the project JDK is kept as a missing one, so the problems list says "Project JDK not found"
+    assertEquals("1.5", project.getProjectSdk().getName());
+    assertTrue(project.getProjectSdk().isEnabled());
   }
 
   /** Reload (mark and sweep) keeps what the files still define, project libraries too, and takes in what changed. */

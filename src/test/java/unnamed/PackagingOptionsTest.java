@@ -72,11 +72,14 @@ public class PackagingOptionsTest {
   public void obfuscationOptionsSetOnThePageAreSavedAndMakeTheProGuardScript() throws Exception {
     ObfuscationPage page = new ObfuscationPage();
     page.init(project());
+    JarNode2 jar = new JarNode2("app");
+    project.getFlyModel().asNode().getLayout().getRootFolder().addChild(jar);
     page.read();
     java.awt.Component[] checks = fields(page, JCheckBox.class);
     java.awt.Component[] lists = fields(page, JTextArea.class);
-    ((JCheckBox) checks[2]).setSelected(true); // shrink
-    ((JCheckBox) checks[4]).setSelected(true); // repackage
+    ((JCheckBox) checks[0]).setSelected(true); // the layout's jar app.jar
+    ((JCheckBox) checks[3]).setSelected(true); // shrink
+    ((JCheckBox) checks[5]).setSelected(true); // repackage
     ((JTextArea) lists[0]).setText("com.acme.Plugin\n\n  com.acme.Extension  ");
     page.write();
 
@@ -84,6 +87,7 @@ public class PackagingOptionsTest {
     project.getBeetleModel().write(saved);
     JarSelection read = new JarSelection(project);
     read.read(saved);
+    assertTrue(read.isSelected(jar));
     KeepOptions options = read.getGeneralOptions();
     assertTrue(options.isToShrink());
     assertFalse(options.isToOptimize());
@@ -102,6 +106,7 @@ public class PackagingOptionsTest {
     LauncherSettings launcher = project().getWaspModel();
     launcher.isEa().setValue(true);
     launcher.getMac().isScreenMenu().setValue(true);
+    launcher.getWindows().getBundledJrePath().setValue("../jre");
     com.weldenex.build.packaging.PackagingPage page = new com.weldenex.build.packaging.PackagingPage(new OwnerWindow());
     page.init(project);
     page.read();
@@ -114,6 +119,11 @@ public class PackagingOptionsTest {
     assertTrue(shown.toString(), shown.contains("Enable assertions"));
     assertTrue(shown.toString(), shown.contains("Screen menu bar"));
     assertFalse(shown.toString(), shown.contains("\"Brushed Metal\" look"));
+    // A JRE kept relative to the project folder shows as its own absolute path.
+    java.awt.Component[] texts = fields(page, javax.swing.JTextField.class);
+    List paths = new java.util.ArrayList();
+    for (int i = 0; i < texts.length; i++) paths.add(((javax.swing.JTextField) texts[i]).getText());
+    assertTrue(paths.toString(), paths.contains(new File(dir.getRoot().getParentFile(), "jre").getPath()));
   }
 
   @Test

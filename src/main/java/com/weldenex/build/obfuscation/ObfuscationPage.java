@@ -10,18 +10,21 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import unnamed.AntSettings;
+import unnamed.BuildOptions;
 import unnamed.BuildProject;
 import unnamed.DocumentUpdater;
 import unnamed.Element2;
 import unnamed.IconItem;
 import unnamed.IconLoader;
 import unnamed.KeepOptions;
+import unnamed.ProjectModel;
 import unnamed.Theme2;
+import unnamed.TypeDispatchVisitor;
 
 /**
- * The obfuscation page: what ProGuard keeps, and whether it shrinks, optimizes and repackages the
- * obfuscated classes. Which jars are obfuscated is chosen on the layout page, and which targets
- * obfuscate on the settings page.
+ * The obfuscation page: which jars of the layout are obfuscated, what ProGuard keeps, and whether
+ * it shrinks, optimizes and repackages the obfuscated classes. Which targets obfuscate is chosen on
+ * the settings page.
  */
 public class ObfuscationPage extends PageWithBlocks {
   private BuildProject myProject;
@@ -34,6 +37,8 @@ public class ObfuscationPage extends PageWithBlocks {
   private JTextArea myKeepByExtends;
   private JTextArea myKeepByImplements;
   private JTextArea myKeepByPattern;
+  private javax.swing.JPanel myJars;
+  private final java.util.Map myJarBoxes = new java.util.LinkedHashMap();
 
   public ObfuscationPage() {
     super(Theme2.Defaults.defaultColorBrown(), Theme2.Defaults.defaultAccentColor());
@@ -60,6 +65,11 @@ public class ObfuscationPage extends PageWithBlocks {
     };
     AntSettings ws = myProject.getHost();
 
+    ConfigBlock.Vertical jars = new ConfigBlock.Vertical("Obfuscated Jars", this, "obfuscation-jars", ws.getUiState(), true);
+    myJars = new javax.swing.JPanel(new java.awt.GridLayout(0, 1));
+    myJars.setOpaque(false);
+    jars.getBox().addComponent(myJars);
+
     ConfigBlock.Vertical keep = new ConfigBlock.Vertical("Keep", this, "obfuscation-keep", ws.getUiState(), true);
     myKeepPublic = addCheckBox(keep, "Keep all &public classes and members");
     myKeepProtected = addCheckBox(keep, "Keep all p&rotected members");
@@ -73,6 +83,7 @@ public class ObfuscationPage extends PageWithBlocks {
     myRepackage = addCheckBox(processing, "Re&package obfuscated classes into one package");
 
     BlockBox blocks = new BlockBox();
+    blocks.addNext(jars);
     blocks.addNext(keep);
     blocks.addNext(processing);
     return blocks;
@@ -109,6 +120,20 @@ public class ObfuscationPage extends PageWithBlocks {
       myKeepByExtends.setText(toLines(options.getKeepByExtends()));
       myKeepByImplements.setText(toLines(options.getKeepByImplements()));
       myKeepByPattern.setText(toLines(options.getKeepByPattern()));
+      // One box a jar of the layout, as the layout stands now.
+      myJars.removeAll();
+      myJarBoxes.clear();
+      myProject.getFlyModel().accept(new TypeDispatchVisitor() {
+        public void visitProjectModel(ProjectModel jar) {
+          if (!jar.isObfuscatable()) return;
+          JCheckBox box = new JCheckBox(jar.getPresentation().getText(false), jar.asObfuscatable().isObfuscated());
+          box.setOpaque(false);
+          myJars.add(box);
+          myUpdater.addItemSelectable(box);
+          myJarBoxes.put(box, jar.asObfuscatable());
+        }
+      }, true);
+      myJars.revalidate();
     } finally {
       myUpdater.setSuspended(false);
     }
@@ -127,6 +152,10 @@ public class ObfuscationPage extends PageWithBlocks {
     options.getKeepByExtendsList().setFromStrings(fromLines(myKeepByExtends.getText()));
     options.getKeepByImplementsList().setFromStrings(fromLines(myKeepByImplements.getText()));
     options.getKeepByPatternList().setFromStrings(fromLines(myKeepByPattern.getText()));
+    for (java.util.Iterator it = myJarBoxes.entrySet().iterator(); it.hasNext();) {
+      java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
+      ((BuildOptions) entry.getValue()).setObfuscated(((JCheckBox) entry.getKey()).isSelected());
+    }
   }
 
   private static String toLines(String[] items) {

@@ -221,9 +221,8 @@ public class SettingsPage extends PageWithBlocks {
   private JComponent createBeeSourcePanel() {
     final ConfigBox2 importedConfig = new ConfigBox2();
 
-    // Any project that is not flagged is labelled as NetBeans, even when it is neither flagged nor
-    // locked.
-    String ideName = getProject().isFlagged() ? "IntelliJ IDEA" : "NetBeans";
+    // Any project that is not flagged is labelled by its source's name (NetBeans, Eclipse).
+    String ideName = getProject().isFlagged() ? "IntelliJ IDEA" : getProject().getModel().getSdkLoader().getName();
     String ideSettings = ideName + " Project Files";
     importedConfig.add(new HoveredLabel.EvenWhenInactive("Change Imported " + ideName + " Project") {
       public void activated() {

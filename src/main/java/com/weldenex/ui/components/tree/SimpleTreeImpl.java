@@ -718,13 +718,15 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 
 	/**
 	 * The remembered row is selected again and then reset to INVALID. A full update follows so the
-	 * edited node's new text is measured.
+	 * edited node's new text is measured. The selection is cleared first, so that selecting the row
+	 * again reaches the selection listeners, which show the node under its new name.
 	 */
 	private void doStopEditing() {
 		if (isEditing()) {
 			final TreePath editingPath = getPathForRow(myEditingRow);
 			myEditorFacade.stopEditing();
 
+			getSelectionModel().clearSelection();
 			setSelectionRow(myEditingRow);
 			myEditingRow = INVALID;
 
