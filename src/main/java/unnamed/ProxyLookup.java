@@ -13,7 +13,9 @@ import java.util.WeakHashMap;
 
 import javax.swing.event.EventListenerList;
 
+import org.openide.util.Lookup;
 import org.openide.util.LookupEvent;
+import org.openide.util.LookupListener;
 import org.openide.util.lookup.AbstractLookup;
 
 /**
@@ -76,7 +78,7 @@ public final class ProxyLookup extends Lookup {
 
                 // Listeners are fired only after all results are refreshed, so a listener sees the
                 // new delegate everywhere.
-                l.fireEvent(ev);
+                l.resultChanged(ev);
             }
         }
 
@@ -152,14 +154,14 @@ public final class ProxyLookup extends Lookup {
         public boolean refreshFrom(Lookup lookup) {
 
             // Null on the first call, so a first resolve never counts as a change.
-            Collection old = result != null ? result.getItems() : null;
+            Collection old = result != null ? result.allItems() : null;
 
             LookupListener removeThis = null;
 
             synchronized (this) {
                 if ((result != null) && (listener != null)) {
                     removeThis = listener;
-                    result.removeListener(listener);
+                    result.removeLookupListener(listener);
                 }
             }
 
@@ -176,7 +178,7 @@ public final class ProxyLookup extends Lookup {
 
                     // create listener
                     listener = new WeakResult(this, result);
-                    result.addListener(listener);
+                    result.addLookupListener(listener);
                 }
             }
 
@@ -186,7 +188,7 @@ public final class ProxyLookup extends Lookup {
             }
 
             // test for diff
-            Collection nw = result.getItems();
+            Collection nw = result.allItems();
 
             // Lists are compared by order and contents, so any other collection is copied into a
             // list first.
@@ -223,17 +225,17 @@ public final class ProxyLookup extends Lookup {
 
         @Override
         public Collection getInstances() {
-            return resolveResult().getInstances();
+            return resolveResult().allInstances();
         }
 
         @Override
         public Set getClasses() {
-            return resolveResult().getClasses();
+            return resolveResult().allClasses();
         }
 
         @Override
         public Collection getItems() {
-            return resolveResult().getItems();
+            return resolveResult().allItems();
         }
 
         @Override
@@ -267,12 +269,58 @@ public final class ProxyLookup extends Lookup {
                 return;
             }
 
-            AbstractLookup.notifyListeners(
+            ProxyLookup2.notifyListeners(
                 listeners, new LookupEvent(this), result
             );
         }
     }
 
+    /**
+     * Result in the older form the two results here are written in: the served Result members
+     * answer through the older names, and a change of a delegate result it listens to reaches
+     * fireEvent.
+     */
+    private abstract static class ResultBase extends Result implements LookupListener {
+        public abstract void forwardTemplate(Template tmpl);
+
+        public abstract void notifyListeners(Collection events);
+
+        public abstract void addListener(LookupListener l);
+
+        public abstract void removeListener(LookupListener l);
+
+        public abstract Collection getInstances();
+
+        public abstract Set getClasses();
+
+        public abstract Collection getItems();
+
+        public abstract void fireEvent(LookupEvent ev);
+
+        public void addLookupListener(LookupListener l) {
+            addListener(l);
+        }
+
+        public void removeLookupListener(LookupListener l) {
+            removeListener(l);
+        }
+
+        public Collection allInstances() {
+            return getInstances();
+        }
+
+        public Set allClasses() {
+            return getClasses();
+        }
+
+        public Collection allItems() {
+            return getItems();
+        }
+
+        public void resultChanged(LookupEvent ev) {
+            fireEvent(ev);
+        }
+    }
 
     /**
      * Listener placed on a delegate result that forwards to its owner and unhooks itself once the
@@ -296,7 +344,7 @@ public final class ProxyLookup extends Lookup {
                 r.forwardTemplate(tmpl);
             } else {
                 // remove ourself from listeners
-                delegateResult.removeListener(this);
+                delegateResult.removeLookupListener(this);
             }
         }
 
@@ -307,7 +355,7 @@ public final class ProxyLookup extends Lookup {
             if (r != null) {
                 r.notifyListeners(events);
             } else {
-                delegateResult.removeListener(this);
+                delegateResult.removeLookupListener(this);
             }
         }
 
@@ -334,7 +382,7 @@ public final class ProxyLookup extends Lookup {
             if (r != null) {
                 r.fireEvent(ev);
             } else {
-                delegateResult.removeListener(this);
+                delegateResult.removeLookupListener(this);
             }
         }
 
