@@ -231,8 +231,8 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       if (force) return;
 
       if (isAttached()) {
-        // Only attached elements dispose their processor state. That check climbs the ancestors on
-        // every modification.
+        // Only attached elements check that the change runs inside a write action. That check climbs
+        // the ancestors on every modification.
         getProcessor().checkWriteAccess();
       }
 

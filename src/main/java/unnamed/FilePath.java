@@ -135,9 +135,9 @@ public class FilePath implements Locatable, PathRef.Macroed {
         String canonicalPath = PathUtil.canonicalPath(path);
         if (EnvironmentFlags.isTestMode()) {
             for (int i = 0; i < aliases.size(); i++) {
-                StringPair sp = (StringPair) aliases.get(i);
-                if (canonicalPath.startsWith(sp.getFirst())) {
-                    String relativePath = canonicalPath.substring(sp.getFirst().length());
+                Pair sp = (Pair) aliases.get(i);
+                if (canonicalPath.startsWith((String) sp.getFirst())) {
+                    String relativePath = canonicalPath.substring(((String) sp.getFirst()).length());
                     return sp.getSecond() + relativePath;
                 }
             }
@@ -387,7 +387,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         assert correctPath != null;
         // Both sides are canonicalized to match the canonical comparison in resolveAlias.
         // Insertion order sets precedence.
-        aliases.add(new StringPair(PathUtil.canonicalPath(alias), PathUtil.canonicalPath(correctPath)));
+        aliases.add(new Pair(PathUtil.canonicalPath(alias), PathUtil.canonicalPath(correctPath)));
     }
 
     public void writeText(String text) throws IOException {

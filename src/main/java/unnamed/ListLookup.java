@@ -7,8 +7,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.openide.util.Lookup;
-import org.openide.util.LookupListener;
 import org.openide.util.lookup.AbstractLookup;
 import org.openide.util.lookup.InstanceContent;
 
@@ -25,7 +23,7 @@ public class ListLookup extends Lookup{
         this.items = new ArrayList(objects.size());
         Iterator it = objects.iterator();
         while (it.hasNext()) {
-            items.add(new SimpleItem(it.next()));
+            items.add(new InstanceContent.SimpleItem(it.next()));
         }
     }
     
@@ -37,12 +35,12 @@ public class ListLookup extends Lookup{
         this.items = new ArrayList(objects.size());
         Iterator it = objects.iterator();
         while (it.hasNext()) {
-            items.add(new ConvertingItem(it.next(), converter));
+            items.add(new InstanceContent.ConvertingItem(it.next(), converter));
         }
     }
     
     public String toString() {
-        return "SimpleLookup" + lookup(new Lookup.Template(Object.class)).allInstances(); // NOI18N
+        return "SimpleLookup" + lookup(new Lookup.Template(Object.class)).getInstances(); // NOI18N
     }
     
     /**
@@ -66,7 +64,7 @@ public class ListLookup extends Lookup{
      * subtype of the template type; a null template type accepts any type.
      */
     private static boolean matchesPair(Lookup.Template tp, AbstractLookup.Pair P) {
-        if (!matches(tp, P, true)) return false;
+        if (!AbstractLookup.matches(tp, P, true)) return false;
         
         // test the type
         Class clazz = tp.getType();
@@ -86,94 +84,7 @@ public class ListLookup extends Lookup{
     public static boolean matches(Lookup.Template tp, AbstractLookup.Pair pair) {
         return matchesPair(tp, pair);
     }
-
-    /**
-     * The template's id and instance must match the pair's (an item matches the instance it was
-     * made from), and with deepCheck its type too.
-     */
-    private static boolean matches(Lookup.Template t, AbstractLookup.Pair pair, boolean deepCheck) {
-        String id = t.getId();
-        if (id != null && !id.equals(pair.getId())) return false;
-        Object instance = t.getInstance();
-        Object creator = pair instanceof SimpleItem ? ((SimpleItem) pair).obj : pair.getInstance();
-        if (instance != null && instance != creator) return false;
-        return !deepCheck || t.getType() == null || t.getType().isAssignableFrom(pair.getType());
-    }
-
-    /**
-     * Item over one object of the list; items are equal when their objects are the same.
-     */
-    private static class SimpleItem extends AbstractLookup.Pair {
-        final Object obj;
-
-        SimpleItem(Object obj) {
-            this.obj = obj;
-        }
-
-        protected boolean instanceOf(Class c) {
-            return c.isAssignableFrom(getType());
-        }
-
-        protected boolean creatorOf(Object o) {
-            return o == obj;
-        }
-
-        public Object getInstance() {
-            return obj;
-        }
-
-        public Class getType() {
-            return obj.getClass();
-        }
-
-        public String getId() {
-            return "IL[" + obj.toString(); // NOI18N
-        }
-
-        public String getDisplayName() {
-            return obj.toString();
-        }
-
-        public boolean equals(Object o) {
-            return o != null && o.getClass() == getClass() && ((SimpleItem) o).obj == obj;
-        }
-
-        public int hashCode() {
-            return obj.hashCode();
-        }
-    }
-
-    /**
-     * Item whose instance, type, id and name come from the converter; the instance is converted
-     * once, when first asked for.
-     */
-    private static class ConvertingItem extends SimpleItem {
-        private InstanceContent.Convertor conv;
-        private Object converted;
-
-        ConvertingItem(Object obj, InstanceContent.Convertor conv) {
-            super(obj);
-            this.conv = conv;
-        }
-
-        public synchronized Object getInstance() {
-            if (converted == null) converted = conv.convert(obj);
-            return converted;
-        }
-
-        public Class getType() {
-            return conv.type(obj);
-        }
-
-        public String getId() {
-            return conv.id(obj);
-        }
-
-        public String getDisplayName() {
-            return conv.displayName(obj);
-        }
-    }
-
+    
     private class SimpleResult extends Lookup.Result {
         private Lookup.Template template;
         private java.util.Set types;
@@ -187,7 +98,7 @@ public class ListLookup extends Lookup{
         /**
          * Built outside the lock, so two threads may both build it; the later assignment wins.
          */
-        public java.util.Collection allInstances() {
+        public java.util.Collection getInstances() {
             synchronized (this) {
                 if (instances != null) return instances;
             }
@@ -205,7 +116,7 @@ public class ListLookup extends Lookup{
             return instances;
         }
               
-        public java.util.Set allClasses() {
+        public java.util.Set getTypes() {
             synchronized (this) {
                 if (types != null) return types;
             }
@@ -223,10 +134,6 @@ public class ListLookup extends Lookup{
             return types;
         }      
         
-        public Collection allItems() {
-            return getMatchingItems();
-        }
-
         /**
          * The cached list the other getters derive from, filled once per result.
          */
@@ -255,10 +162,10 @@ public class ListLookup extends Lookup{
         /**
          * Listeners are not kept; nothing is ever reported to them.
          */
-        public void addLookupListener(LookupListener l) {
+        public void addListener(ResultListener l) {
         }
         
-        public void removeLookupListener(LookupListener l) {
+        public void removeListener(ResultListener l) {
         }
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.openide.util.Lookup;
 import org.openide.util.lookup.InstanceContent;
+import org.openide.util.lookup.MetaInfServicesLookup;
 
 /**
  * Provides static methods for constructing specialized lookups.
@@ -79,7 +79,7 @@ public class Lookups
 
 	public static Lookup fromMetaInf(ClassLoader loader)
 	{
-		return org.openide.util.lookup.Lookups.metaInfServices(loader);
+		return new MetaInfServicesLookup(loader);
 	}
 
 	/**

@@ -13,9 +13,7 @@ import java.util.WeakHashMap;
 
 import javax.swing.event.EventListenerList;
 
-import org.openide.util.Lookup;
 import org.openide.util.LookupEvent;
-import org.openide.util.LookupListener;
 import org.openide.util.lookup.AbstractLookup;
 
 /**
@@ -78,7 +76,7 @@ public final class ProxyLookup extends Lookup {
 
                 // Listeners are fired only after all results are refreshed, so a listener sees the
                 // new delegate everywhere.
-                l.resultChanged(ev);
+                l.fireEvent(ev);
             }
         }
 
@@ -154,14 +152,14 @@ public final class ProxyLookup extends Lookup {
         public boolean refreshFrom(Lookup lookup) {
 
             // Null on the first call, so a first resolve never counts as a change.
-            Collection old = result != null ? result.allItems() : null;
+            Collection old = result != null ? result.getItems() : null;
 
             LookupListener removeThis = null;
 
             synchronized (this) {
                 if ((result != null) && (listener != null)) {
                     removeThis = listener;
-                    result.removeLookupListener(listener);
+                    result.removeListener(listener);
                 }
             }
 
@@ -178,7 +176,7 @@ public final class ProxyLookup extends Lookup {
 
                     // create listener
                     listener = new WeakResult(this, result);
-                    result.addLookupListener(listener);
+                    result.addListener(listener);
                 }
             }
 
@@ -188,7 +186,7 @@ public final class ProxyLookup extends Lookup {
             }
 
             // test for diff
-            Collection nw = result.allItems();
+            Collection nw = result.getItems();
 
             // Lists are compared by order and contents, so any other collection is copied into a
             // list first.
@@ -225,17 +223,17 @@ public final class ProxyLookup extends Lookup {
 
         @Override
         public Collection getInstances() {
-            return resolveResult().allInstances();
+            return resolveResult().getInstances();
         }
 
         @Override
         public Set getClasses() {
-            return resolveResult().allClasses();
+            return resolveResult().getClasses();
         }
 
         @Override
         public Collection getItems() {
-            return resolveResult().allItems();
+            return resolveResult().getItems();
         }
 
         @Override
@@ -269,58 +267,12 @@ public final class ProxyLookup extends Lookup {
                 return;
             }
 
-            ProxyLookup2.notifyListeners(
+            AbstractLookup.notifyListeners(
                 listeners, new LookupEvent(this), result
             );
         }
     }
 
-    /**
-     * Result in the older form the two results here are written in: the served Result members
-     * answer through the older names, and a change of a delegate result it listens to reaches
-     * fireEvent.
-     */
-    private abstract static class ResultBase extends Result implements LookupListener {
-        public abstract void forwardTemplate(Template tmpl);
-
-        public abstract void notifyListeners(Collection events);
-
-        public abstract void addListener(LookupListener l);
-
-        public abstract void removeListener(LookupListener l);
-
-        public abstract Collection getInstances();
-
-        public abstract Set getClasses();
-
-        public abstract Collection getItems();
-
-        public abstract void fireEvent(LookupEvent ev);
-
-        public void addLookupListener(LookupListener l) {
-            addListener(l);
-        }
-
-        public void removeLookupListener(LookupListener l) {
-            removeListener(l);
-        }
-
-        public Collection allInstances() {
-            return getInstances();
-        }
-
-        public Set allClasses() {
-            return getClasses();
-        }
-
-        public Collection allItems() {
-            return getItems();
-        }
-
-        public void resultChanged(LookupEvent ev) {
-            fireEvent(ev);
-        }
-    }
 
     /**
      * Listener placed on a delegate result that forwards to its owner and unhooks itself once the
@@ -344,7 +296,7 @@ public final class ProxyLookup extends Lookup {
                 r.forwardTemplate(tmpl);
             } else {
                 // remove ourself from listeners
-                delegateResult.removeLookupListener(this);
+                delegateResult.removeListener(this);
             }
         }
 
@@ -355,7 +307,7 @@ public final class ProxyLookup extends Lookup {
             if (r != null) {
                 r.notifyListeners(events);
             } else {
-                delegateResult.removeLookupListener(this);
+                delegateResult.removeListener(this);
             }
         }
 
@@ -382,7 +334,7 @@ public final class ProxyLookup extends Lookup {
             if (r != null) {
                 r.fireEvent(ev);
             } else {
-                delegateResult.removeLookupListener(this);
+                delegateResult.removeListener(this);
             }
         }
 

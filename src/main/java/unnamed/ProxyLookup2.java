@@ -14,9 +14,7 @@ import java.util.Set;
 
 import javax.swing.event.EventListenerList;
 
-import org.openide.util.Lookup;
 import org.openide.util.LookupEvent;
-import org.openide.util.LookupListener;
 import org.openide.util.lookup.AbstractLookup;
 
 /**
@@ -139,35 +137,6 @@ public class ProxyLookup2 extends Lookup {
     public void onTemplate(Lookup.Template template) {
     }
 
-    public Object lookup(Class clazz) {
-        return findByClass(clazz);
-    }
-
-    public Lookup.Item lookupItem(Lookup.Template template) {
-        return findItemByTemplate(template);
-    }
-
-    public Lookup.Result lookup(Lookup.Template template) {
-        return getResult(template);
-    }
-
-    /**
-     * Hands the event to each listener of an EventListenerList array (class, listener pairs), the
-     * last added first; with a collector, each event and its listener are added to it for the
-     * caller to fire later instead.
-     */
-    static void notifyListeners(Object[] listeners, LookupEvent ev, Collection evAndListeners) {
-        for (int i = listeners.length - 1; i > 0; i -= 2) {
-            LookupListener l = (LookupListener) listeners[i];
-            if (evAndListeners != null) {
-                evAndListeners.add(ev);
-                evAndListeners.add(l);
-            } else {
-                l.resultChanged(ev);
-            }
-        }
-    }
-
     /**
      * Returns the first non-null match in delegate order, or null when no delegate has one.
      */
@@ -233,48 +202,11 @@ public class ProxyLookup2 extends Lookup {
             resultsByTemplate.put(template, reference);
         }
     }
-
-    /**
-     * Result whose members go by the short names a(), b() and c() (instances, classes and items);
-     * the served Result members answer through them.
-     */
-    private abstract static class ShortNamedResult extends TemplateAwareResult {
-        public abstract void a(LookupListener l);
-
-        public abstract void b(LookupListener l);
-
-        public abstract Collection a();
-
-        public abstract Set b();
-
-        public abstract Collection c();
-
-        public void addLookupListener(LookupListener l) {
-            a(l);
-        }
-
-        public void removeLookupListener(LookupListener l) {
-            b(l);
-        }
-
-        public Collection allInstances() {
-            return a();
-        }
-
-        public Set allClasses() {
-            return b();
-        }
-
-        public Collection allItems() {
-            return c();
-        }
-    }
-
     /**
      * Result that merges the per-delegate results for one template and notifies its own listeners
      * when the merged content changes.
      */
-    private final class R extends ShortNamedResult implements LookupListener {
+    private final class R extends TemplateAwareResult implements LookupListener {
         private EventListenerList listeners;
         private Lookup.Template template;
         private Lookup.Result[] results;
@@ -317,7 +249,7 @@ public class ProxyLookup2 extends Lookup {
                 for (int i = 0; i < newResults.length; i++) {
                     // Listening to each delegate result makes resultChanged() run when any
                     // delegate's content changes.
-                    newResults[i].addLookupListener(this);
+                    newResults[i].a(this);
                 }
                 results = newResults;
                 return results;
@@ -339,7 +271,7 @@ public class ProxyLookup2 extends Lookup {
                     if (removedDelegates.contains(previousDelegates[i])) {
                         // Removed delegates' results stop notifying this result; kept ones are
                         // reused under their lookup.
-                        results[i].removeLookupListener(this);
+                        results[i].b(this);
                     } else {
                         mapResults.put(previousDelegates[i], results[i]);
                     }
@@ -349,7 +281,7 @@ public class ProxyLookup2 extends Lookup {
                 for (int i = 0; i < newDelegates.length; i++) {
                     if (addedDelegates.contains(newDelegates[i])) {
                         newResults[i] = newDelegates[i].lookup(template);
-                        newResults[i].addLookupListener(this);
+                        newResults[i].a(this);
                     } else {
                         newResults[i] = (Lookup.Result) mapResults.get(newDelegates[i]);
                         // Every delegate that is not new must have had a result under
@@ -435,13 +367,13 @@ public class ProxyLookup2 extends Lookup {
                         myResults[i];
                 switch (kind) {
                     case 0:
-                        newCollection.addAll(result.allInstances());
+                        newCollection.addAll(result.a());
                         break;
                     case 1:
-                        newCollection.addAll(result.allClasses());
+                        newCollection.addAll(result.b());
                         break;
                     case 2:
-                        newCollection.addAll(result.allItems());
+                        newCollection.addAll(result.c());
                         break;
                     default:
                         assert false:
@@ -513,7 +445,7 @@ public class ProxyLookup2 extends Lookup {
                 LookupEvent ev = new LookupEvent(this);
                 // itemsCollector is the list that changeDelegates drains afterwards; resultChanged
                 // passes null.
-                notifyListeners(listeners.getListenerList(), ev, itemsCollector);
+                AbstractLookup.notifyListeners(listeners.getListenerList(), ev, itemsCollector);
             }
         }
 
@@ -536,8 +468,8 @@ public class ProxyLookup2 extends Lookup {
 
         @Override
         public void attachTemplate(Lookup.Template changedTemplate) {
-            // Only a template whose type is the identical object triggers a refresh.
-            if (changedTemplate.getType() == template.getType()) {
+            // Only a template whose a() is the identical object triggers a refresh.
+            if (changedTemplate.a() == template.a()) {
                 refreshResults();
             }
         }

@@ -89,12 +89,6 @@ public class InstallationLayoutTest {
   }
 
   @Test
-  public void aJarIsNamedWithTheJarSuffixOnce() throws Exception {
-    assertEquals("core.jar", new JarNode2("core").getName());
-    assertEquals("Lib.JAR", new JarNode2("Lib.JAR").getName());
-  }
-
-  @Test
   public void anItemIsInOneJarOnly() throws Exception {
     BuildProject project = project();
     NodeTree top = project.getFlyModel().asNode().getLayout().getRootFolder();

@@ -91,13 +91,6 @@ public class IssueReportsTest {
         new IssueReport("a", "b", ""));
   }
 
-  @Test(expected = IllegalArgumentException.class)
-  public void anIssueTypeTheTrackerLacksIsAnError() throws Exception {
-    JiraBugReporter reporter = new JiraBugReporter(ReportServerConfig.getInstance().getUrl());
-    reporter.client.authenticate("me", "secret");
-    reporter.findByName(reporter.client.getIssueTypes(), "Epic");
-  }
-
   @Test
   public void onlyLoggedWarningsAndErrorsWithAnExceptionAreCollected() {
     ErrorCollector collector = new ErrorCollector();

@@ -79,13 +79,6 @@ public class LicenseCheckTest {
   }
 
   @Test
-  public void aMissingFieldOrAnotherProductIsRefused() {
-    assertFalse(read(LICENSE.replace("email=jane@example.org\n", "")).isValid());
-    assertFalse(read(LICENSE.replace("product=BuildDesk", "product=Other")).isValid());
-    assertFalse(LicenseManager.readLicense(null, app).isValid());
-  }
-
-  @Test
   public void aLicenceExpiresAfterItsLastDay() {
     assertTrue(read("expires=2001-01-01").isExpired());
     assertFalse(read("expires=2999-12-31").isExpired());

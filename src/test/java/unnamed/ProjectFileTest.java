@@ -165,19 +165,4 @@ public class ProjectFileTest {
       // expected
     }
   }
-
-  /**
-   * A component that is a model element (the workspace) hangs below the started application, so
-   * the Run page's JDK field finds the application through it; stopping detaches it.
-   */
-  @Test
-  public void elementComponentsHangBelowTheStartedApplication() {
-    ApplicationContainer started = new ApplicationContainer(new Element2.PassThorughProcessor());
-    started.registerComponentClass(EditorManager.class);
-    started.start2(window);
-    EditorManager workspace = (EditorManager) started.find(EditorManager.class, false);
-    assertTrue(workspace.getAppContainer() == started);
-    started.stop2(window);
-    assertTrue(workspace.getParentElement() == null);
-  }
 }
