@@ -151,11 +151,12 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
 
                 item.setFiles(this.getLibraryValues(path));
 
-                // addLibraryItem may return an existing item, so location and version are copied
-                // onto what it returns.
+                // addLibraryItem may return an existing item, so location, version and class path
+                // are copied onto what it returns.
                 LibraryItem added = project.addJdk(item);       
                 added.setLocation(item.getLocation());
                 added.setVersion(item.getVersion());
+                added.setFiles(item.getFiles());
 
                 // Platform items are added disabled and marked valid.
                 added.setEnabled(false);

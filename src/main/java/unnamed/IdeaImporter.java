@@ -127,10 +127,19 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
 
     @Override
     public Runnable getReloadTask() {
-        // Taken before the imported project is attached below; the caller gets it to run later.
-        final Runnable pendingRunnable = getPendingRunnable();
         applyTo(getImporter2().getResult());
-        return pendingRunnable;
+        // As Reload does: the global data is read again, then the modules, whose paths may use its
+        // path macros.
+        return new Runnable() {
+            public void run() {
+                CallContext window = new CallContext();
+                try {
+                    loadProject(window);
+                } catch (CannotImportProjectException e) {
+                    window.logError("Cannot load project", e.getMessage(), e);
+                }
+            }
+        };
     }
 
     private EditorManager getModel2() {

@@ -169,6 +169,24 @@ public class IdeaImportTest {
     assertTrue(files.dependencies(project.getModule("app")).endsWith(" junit"));
   }
 
+  /** IDEA chosen after the import ("Please Choose IDEA Installation"): its path macros resolve the modules' paths too. */
+  @Test
+  public void installationChosenAfterImportResolvesModuleMacros() throws Exception {
+    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    CallContext window = new CallContext();
+    app.addComponent(app, window);
+    app.addComponent(workspace, window);
+    IdeaImporter source = new IdeaImporter(app);
+    Project3 project = source.importProject(files.source(writeProject(), "demo"), window);
+    new BuildProject(new FilePath(files.root() + "/demo.bdp"), project, new ProjectModel3(project)).attachTo(app);
+    writeIdeaInstallation();
+    files.write("config/options/path.macros.xml", "<application><component name='PathMacrosImpl'>"
+        + "<macro name='EXTRA' value='@/extra'/></component></application>");
+    workspace.getConfigPath(true); // as the installation panel does
+    source.reloadGlobalSettings();
+    assertTrue(files.dependencies(project.getModule("app")).endsWith(" @/extra/extra.jar"));
+  }
+
   @Test
   public void directoryBasedProject() throws Exception {
     files.write("proj/.idea/modules.xml", "<project version='4'><component name='ProjectModuleManager'><modules>"

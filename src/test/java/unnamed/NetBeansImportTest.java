@@ -103,6 +103,23 @@ public class NetBeansImportTest {
     assertEquals(2, model.getModules2().length);
   }
 
+  /** NetBeans' folder chosen after the import: the platform the project already names gets its class path. */
+  @Test
+  public void platformDefinedAfterImportGetsItsClassPath() throws Exception {
+    workspace.getConfigPathParameter().setValue(files.root()); // no build.properties there
+    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    CallContext window = new CallContext();
+    app.addComponent(app, window);
+    app.addComponent(workspace, window);
+    NetBeansImportAction source = new NetBeansImportAction(app);
+    Project3 model = source.importProject(files.source(files.root() + "/App", "App"), window);
+    workspace.getConfigPathParameter().setValue(files.root() + "/userdir");
+    source.reloadGlobalSettings();
+    String[] classPath = model.getModule("App").getJdk().getFiles();
+    assertEquals(1, classPath.length);
+    assertEquals("@/jdk/jre/lib/rt.jar", files.relative(classPath[0]));
+  }
+
   @Test
   public void onlyJavaProjectsAreImported() throws Exception {
     files.write("Web/nbproject/project.xml", "<project><type>org.netbeans.modules.web.project</type>"

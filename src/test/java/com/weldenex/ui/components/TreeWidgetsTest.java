@@ -104,6 +104,19 @@ public class TreeWidgetsTest {
     assertNull(tree.findPath("nothing", true));
   }
 
+  /** A list with no rows yet (the Settings page's watched files of an Eclipse project) still gets its height. */
+  @Test
+  public void preferredHeightOfATreeWithoutRows() throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        SimpleTreeImpl tree = new SimpleTreeImpl(new SimpleTreeModel(leaf("root")), false, "test");
+        tree.setPreferredViewableHeight(7);
+        assertEquals(0, tree.getRowCount());
+        assertNotNull(tree.getPreferredScrollableViewportSize());
+      }
+    });
+  }
+
   @Test
   public void filterHidesNodesAndParentsLeftEmpty() throws Exception {
     onEdt(new Runnable() {

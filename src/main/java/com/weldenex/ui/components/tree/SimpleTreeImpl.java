@@ -1724,10 +1724,10 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 			return size;
 		}
 
-		// The height of row 0, or a sample label if no rows are visible, times the requested row
+		// The height of row 0, or a sample label if the tree has no rows, times the requested row
 		// count caps the viewport height. The cap only shrinks the height, never grows it: for
 		// 18px rows and 5 requested rows, a 300px preference becomes 90.
-		final int _rows = getVisibleRowCount();
+		final int _rows = getRowCount();
 		Component dummy;
 		if (_rows == 0) {
 			dummy = new JLabel("XXX");
