@@ -22,10 +22,11 @@ public class Wrapper extends NonOpaquePanel {
   }
 
   /**
-   * Replaces the shown component; null leaves the wrapper empty.
+   * Replaces the shown component; null leaves the wrapper empty. The component already shown is
+   * kept, and added back when something took it out (removeAll).
    */
   public void setWrapped(JComponent wrapped) {
-    if (myWrapped == wrapped) return;
+    if (myWrapped == wrapped && (wrapped == null || wrapped.getParent() == this)) return;
     removeAll();
     myWrapped = wrapped;
     if (wrapped != null) add(wrapped, BorderLayout.CENTER);
