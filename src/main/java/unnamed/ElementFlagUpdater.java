@@ -21,12 +21,12 @@ public class ElementFlagUpdater extends TypeDispatchVisitor {
         // Any other non-implicit element marks the owner resolved; the done flags are only ever
         // cleared here, never set.
         DependencyNode.setResolved(outer, true);
-        // Exclusion from compilation clears the outgoing flag; exclusion from layout clears the
-        // incoming flag.
-        if (!node.isIncluded(false, ModelScope.COMPILATION)) {
+        // An element left in compilation clears the outgoing flag, one left in the layout the
+        // incoming flag: the owner is done for a scope when all it holds is excluded from it.
+        if (!node.isExcluded(false, ModelScope.COMPILATION)) {
             DependencyNode.setOutgoingDone(outer, false);
         }
-        if (!node.isIncluded(false, ModelScope.LAYOUT)) {
+        if (!node.isExcluded(false, ModelScope.LAYOUT)) {
             DependencyNode.setIncomingDone(outer, false);
         }
     }

@@ -29,10 +29,6 @@ public interface KeymapContext extends BuildElement, ObjectList
         return hasPendingDependency(outgoing, scope);
     }
 
-    default boolean isIncluded(boolean outgoing, ModelScope scope) {
-        return !hasPendingDependency(outgoing, scope);
-    }
-
     public boolean isDone(ModelScope model);
 
     /** Excluded from the scope, by itself or, outgoing, through an excluded parent. */

@@ -446,8 +446,9 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
           if (dependencies.contains(depModule) && (!hasAlias || aliased.contains(depModule))) {
             return;
           }
-          // A target module excluded from compilation, and that has a project, adds nothing.
-          boolean isDone = theDepModule.hasPendingDependency(true, ModelScope.COMPILATION);
+          // A target module excluded from compilation, or all of whose contents are, and that has a
+          // project, adds nothing: it is not compiled, so it has no classes to put on the classpath.
+          boolean isDone = theDepModule.hasPendingDependency(true, ModelScope.COMPILATION) || theDepModule.isDone(ModelScope.COMPILATION);
           if (theDepModule.getProject(false) != null && isDone) {
             return;
           }
@@ -634,7 +635,8 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     boolean appletProject = model.getIgnoredFiles().length != 0;
 
     String javacName = "javac";
-    boolean useJavac2 = getSettings().getConfigInfo().useJavac2().getValue2();
+    // javac2, IDEA's forms compiler, only for a project imported from IDEA with "Use Javac2" on.
+    boolean useJavac2 = model.getOptions().isFormsEnabled() && getSettings().getConfigInfo().useJavac2().getValue2();
     if (useJavac2) {
       javacName = "javac2";
     }

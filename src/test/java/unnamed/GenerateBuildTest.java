@@ -52,6 +52,9 @@ public class GenerateBuildTest {
     return new File(tmp.getRoot(), name).getAbsolutePath();
   }
 
+  /** The source the project was imported from; IDEA's lets the modules compile with javac2. */
+  private ProjectSettings2 source = new ProjectSettings2.Unknown(null);
+
   private BuildProject makeProject() throws IOException {
     write("core/src/demo/core/Greeting.java", "package demo.core; public class Greeting { public static String text() { return \"hello\"; } }");
     write("core/src/demo/core/greeting.properties", "text=hello");
@@ -62,7 +65,7 @@ public class GenerateBuildTest {
     lib.write("util".getBytes(StandardCharsets.UTF_8));
     lib.close();
 
-    Project4 model = new Project4(new FilePath(tmp.getRoot()), new FilePath(tmp.getRoot()), "demo", new ProjectSettings2.Unknown(null));
+    Project4 model = new Project4(new FilePath(tmp.getRoot()), new FilePath(tmp.getRoot()), "demo", source);
     ProjectModule core = new ProjectModule("core", new PathElement(path("core")));
     core.addSource(new SourceRoot(path("core/src")));
     model.addModule(core);
@@ -92,7 +95,7 @@ public class GenerateBuildTest {
     container.addComponent(application, new CallContext());
     project.attachTo(container);
     project.getTargetModel2().createTarget("release").getChangeFacade().setBuildDistributions(true);
-    // As for every new project (BuildProfile), modules compile with javac2, the forms compiler.
+    // "Use Javac2" is on, as for every new project (BuildProfile); javac2 compiles a project from IDEA.
     project.getConfiguration().getChangeFacade().setUseJavac2(true);
     project.getConfigInfo().getBuildFile().setPath(new FilePath(path("build/build.xml")));
     project.getConfigInfo().getBuildOutputDirectory().setPath(new FilePath(path("build/out")));
@@ -202,5 +205,35 @@ public class GenerateBuildTest {
     assertTrue(generic.getEntry("demo-1.0/app.jar") != null);
     generic.close();
     assertTrue(new File(path("ant/notified")).isFile());
+  }
+
+  private String script() throws IOException {
+    return new String(Files.readAllBytes(new File(path("build/build.xml")).toPath()), StandardCharsets.UTF_8);
+  }
+
+  private static String appClasspath(String script) {
+    String path = script.substring(script.indexOf("<path id=\"module.app.classpath\">"));
+    return path.substring(0, path.indexOf("</path>"));
+  }
+
+  /**
+   * A module whose sources are all excluded from compilation stays off its dependents' classpath;
+   * "Use Javac2" compiles with javac2 only a project imported from IDEA.
+   */
+  @Test
+  public void compileTargetsFollowExcludedSourcesAndTheProjectSource() throws Exception {
+    BuildProject project = makeProject();
+    ((ProjectModule) project.getModel().getModule("core")).getSourceArray()[0].applyDirection(true, ModelScope.COMPILATION);
+    AntScriptBuilder.buildDefaultProject(project);
+    String script = script();
+    assertTrue(appClasspath(script).contains("module.app.output.main"));
+    assertTrue(!appClasspath(script).contains("module.core.output.main"));
+    assertTrue(script.contains("<javac ") && !script.contains("<javac2 "));
+
+    source = new IdeaImporter(null);
+    AntScriptBuilder.buildDefaultProject(makeProject());
+    script = script();
+    assertTrue(appClasspath(script).contains("module.core.output.main"));
+    assertTrue(script.contains("<javac2 ") && !script.contains("<javac "));
   }
 }
