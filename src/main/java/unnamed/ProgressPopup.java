@@ -168,9 +168,14 @@ public class ProgressPopup extends ProgressMessageDialog {
 	@Override
 	public void onBegin() {
 		super.onBegin();
-		// The show is posted to the event dispatch thread.
+		// The show is posted to the event dispatch thread. A run that has ended before it comes (one
+		// shown and hidden inside one event, as Generate Build's) opens nothing: modal, the popup
+		// would never close.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				if (isPopupAllowed(ProgressPopup.this)) {
+					return;
+				}
 				popup.show();
 			}});
 	}
