@@ -182,6 +182,11 @@ public class GenerateBuildTest {
     new WorkspaceSaver(project).save();
     File buildFile = new File(path("build/build.xml"));
     assertTrue(buildFile.isFile());
+    // The redist packs the program's own Ant tasks and the tools the build puts into its lib/.
+    ZipFile redist = new ZipFile(project.getConfigInfo().getRedistFile().getFile());
+    for (String tool : new String[] {"bd-ant-extensions", "proguard", "javac2", "forms_rt", "jgoodies-forms", "asm", "asm-commons", "jdom"})
+      assertTrue(tool, redist.getEntry("tools/" + tool + ".jar") != null);
+    redist.close();
 
     Project ant = new Project();
     ant.init();
