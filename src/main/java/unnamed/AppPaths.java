@@ -35,9 +35,12 @@ public class AppPaths {
     return new FilePath(getHomeDir());
   }
 
-  /** Where the application builds files for itself: its config folder. */
+  /**
+   * Where a development run builds files for itself beside the module trees it packs (such as
+   * idea-plugin): the folder the class tree sits in.
+   */
   public static FilePath getWorkDir() {
-    return new FilePath(getDataDir());
+    return PlatformDirs.getModulesDir();
   }
 
   /**

@@ -20,7 +20,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Where the IDEA plugin goes in an IDEA installation, and the plugin jar built from its trees. */
+/**
+ * Where the IDEA plugin goes in an IDEA installation, and the plugin jar built from its trees (in a
+ * development run, those the build lays out beside the class tree).
+ */
 public class IdeaPluginFilesTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
@@ -81,5 +84,10 @@ public class IdeaPluginFilesTest {
     } catch (CannotSaveException e) {
       assertTrue(jar.length() > 0);
     }
+
+    // A development run builds it from the trees the build lays out: the stand-in's descriptor.
+    JarFile plugin = new JarFile(IdeaPluginInstaller.locatePluginJarFor(new IdeaPluginInstaller(null, null, null)).getFile());
+    assertTrue(plugin.getEntry("META-INF/plugin.xml") != null);
+    plugin.close();
   }
 }
