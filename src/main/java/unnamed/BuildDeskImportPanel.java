@@ -266,7 +266,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 
 	/**
 	 * Derives the name and build file from the directory field. Example: /a/b/proj gives name
-	 * "proj" (or a unique variant) and build file /a/b/proj.xml.
+	 * "proj" (or a unique variant) and build file /a/b/proj/proj.xml.
 	 */
 	private void guessFromSinglePath() {
 		try {
@@ -292,7 +292,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 			}
 
 			if (!buildFileEdited) {
-				setFieldPath(buildFileField.getField(), buildPath(originalFile.getParentPath(), bdfBase));
+				setFieldPath(buildFileField.getField(), buildPath(sourcePath, bdfBase));
 			}
 		}
 		finally {

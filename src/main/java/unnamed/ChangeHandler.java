@@ -40,7 +40,7 @@ public interface ChangeHandler {
             }
         }
 
-        private boolean matchesType(ChangeEvent2 event) {
+        public boolean matchesType(ChangeEvent2 event) {
             for (int i = 0; i < types.length; i++) {
                 if (types[i].isAssignableFrom(event.getClass()))
                     return true;

@@ -524,6 +524,9 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       // Every collected handler needs a dispatch entry. The default is a Dispatcher.Source when
       // none was supplied.
       Dispatcher dispatch = (Dispatcher) dispatches.get(handler);
+      // A typed handler is handed only its own events, so no job of an event it drops replaces its
+      // queued job of the same identity.
+      if (handler instanceof ChangeHandler.Typed && !((ChangeHandler.Typed) handler).matchesType(event)) return;
 
       dispatch.dispatch(this, new Runnable() {
 

@@ -63,13 +63,13 @@ public abstract class ElementHandler extends ElementBase
     }
 
     /**
-     * The typed render runs only while the context is enabled. Selection reflects whether the
-     * element is a structure.
+     * Selection reflects whether the element is a structure; the typed render runs only for a
+     * structure.
      */
     public final void render(FrameContext context, BeeTreeView beeElement)
     {
       context.setSelected(beeElement.isStructure());
-      if(context.isEnabled()) render(context, beeElement.asStructure());
+      if(context.isSelected()) render(context, beeElement.asStructure());
     }
 
     public final void updateDetails(FrameContext context, BeeTreeView beeElement)
@@ -99,7 +99,7 @@ public abstract class ElementHandler extends ElementBase
     public final void render(FrameContext context, BeeTreeView beeElement)
     {
       context.setSelected(beeElement.isLibrary());
-      if(context.isEnabled()) render(context, beeElement.asLibrary());
+      if(context.isSelected()) render(context, beeElement.asLibrary());
     }
 
     public final void updateDetails(FrameContext context, BeeTreeView beeElement)

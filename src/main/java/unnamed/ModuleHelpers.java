@@ -138,12 +138,14 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
 
   /**
    * Takes the project's frame out of the list, unless it is the last frame, which stays to show
-   * the next project.
+   * the next project; a frame taken out is never current again.
    */
   public BuildDeskFrame releaseFrame(BuildProject project) {
     BuildDeskFrame frame = findFrame(project);
-    if (frames.size() > 1) frames.remove(frame);
-    else current = frame;
+    if (frames.size() > 1) {
+      frames.remove(frame);
+      if (current == frame) current = null;
+    } else current = frame;
     return frame;
   }
 
@@ -164,16 +166,22 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
    * Saves the projects through the save dialog: onSave runs once they are saved or their changes
    * discarded, onCancel when the user cancels.
    */
-  public void save(BuildProject[] projects, final Runnable onSave, final Runnable onCancel, boolean extended, boolean modified, boolean discardOnly, ProjectWindow progress, Acceptor check) {
-    new SaveProjectDialog(getRoot(), "Save", "Save Projects", projects, extended, modified, discardOnly, progress, check) {
-      public void onDiscard() {
-        if (onSave != null) onSave.run();
-      }
+  public void save(final BuildProject[] projects, final Runnable onSave, final Runnable onCancel, final boolean extended, final boolean modified, final boolean discardOnly, final ProjectWindow progress, final Acceptor check) {
+    // The dialog reads the projects and is a Swing part: it is made and shown in a read action on
+    // the event thread.
+    new ReadAction.Awt(getRoot()) {
+      public void execute() {
+        new SaveProjectDialog(getRoot(), "Save", "Save Projects", projects, extended, modified, discardOnly, progress, check) {
+          public void onDiscard() {
+            if (onSave != null) onSave.run();
+          }
 
-      public void save() {
-        if (onCancel != null) onCancel.run();
+          public void save() {
+            if (onCancel != null) onCancel.run();
+          }
+        }.display();
       }
-    }.display();
+    }.schedule();
   }
 
   public void performSave(ProjectWindow window, Runnable onSave, Runnable onCancel, boolean extended, boolean modified, boolean discardOnly) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Closes a project once its files are saved, then runs what was to follow the close.
+ * Closes a project once its files are saved, then runs what was to follow the close; on the event
+ * thread, where its frame is disposed.
  */
-public class ProjectClosedTask extends WriteAction {
+public class ProjectClosedTask extends WriteAction.Awt {
   private final ProjectOpener opener;
   private final BuildProject project;
   private final Runnable callback;
@@ -15,7 +16,7 @@ public class ProjectClosedTask extends WriteAction {
     this.callback = callback;
   }
 
-  public void run() {
+  public void execute() {
     opener.closeProject(project);
     if (callback != null) {
       callback.run();

@@ -92,8 +92,8 @@ public final class ProjectOpener implements StateComponent {
   public void closeProject(final BuildProject project) {
 
     final BuildDeskFrame frame = desktop.releaseFrame(project);
-    // The frame is released before the project is disposed; the frame itself is disposed later, on
-    // the EDT.
+    // The frame is released before the project is disposed; both run on the EDT (ProjectClosedTask),
+    // where the frame itself is disposed.
     Disposer.dispose(project);
     appContext.getProcessor().unregister(project);
 

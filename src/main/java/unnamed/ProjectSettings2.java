@@ -82,8 +82,9 @@ public interface ProjectSettings2 {
         prepareProject(project, context);
     }
 
+    /** Only a loadable source (an imported project) reads its files again. */
     default void reload(ProjectWindow context) throws CannotImportProjectException {
-        loadProject(context);
+        if (isLoadable()) loadProject(context);
     }
 
     default BuildProfile getProfile() {

@@ -148,6 +148,18 @@ public class ProjectFileTest {
     assertEquals("2.0", open(file).getLauncherSettings().getVersion().getText());
   }
 
+  /** Reload (as Files > Reload runs it) on a launcher project opened from its file changes nothing. */
+  @Test
+  public void reloadLeavesALauncherProjectAsItIs() throws Exception {
+    File dir = temp.newFolder("reload");
+    createProject(dir, "demo");
+    BuildProject opened = open(new File(dir, "demo.bdp"));
+    opened.clearModified();
+    opened.getModel().getSources().reload(window);
+    assertFalse(opened.isModified());
+    assertNotNull(opened.getConfigurations().find("Release"));
+  }
+
   @Test
   public void malformedProjectFileIsRefused() throws Exception {
     File file = temp.newFile("broken.bdp");

@@ -100,9 +100,14 @@ public abstract class AppFrameImpl extends JFrame implements WorkbenchWindow {
     ActionManager actions = (ActionManager) root.find(ActionManager.class, false);
     ActionGroup main = (ActionGroup) actions.getAction(MAIN_MENU);
     if (main == null) return bar;
-    // No context component: the menu's actions see the focused component, as shortcuts do.
+    // No context component: the menu's actions see the focused component, as shortcuts do. A frame
+    // that has not been active yet (shown under the modal splash) has none: its menu is its context.
     final PopupMenuImpl context = new PopupMenuImpl(main, actions, (ActionRegistry) root.find(ActionRegistry.class, false),
-        DispatchContext.forProject(root), null);
+        DispatchContext.forProject(root), null) {
+      public JComponent getContextComponent() {
+        return isActive() ? null : getRootPane();
+      }
+    };
     ActionBase[] groups = main.getActions();
     for (int i = 0; i < groups.length; i++) {
       if (!(groups[i] instanceof ActionGroup)) continue;

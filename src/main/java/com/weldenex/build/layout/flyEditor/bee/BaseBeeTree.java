@@ -173,7 +173,8 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
     @Override
     public void initTree(ModelNode model, boolean enableSearch, Element2 searchParent, String searchInCaption, UiState uiState) {
         super.initTree(model, enableSearch, searchParent, searchInCaption, uiState);
-        // All three listeners are dispatched on the AWT thread and tied to this tree as owner.
+        // All three listeners are dispatched on the AWT thread and tied to this tree as owner; the
+        // rebuilding one has its own identity, so no update-only job replaces its queued job.
         myFly.addListener(new ContentChangeVisitor() {
             @Override
             public void visit(ModelEvent visitable) {
@@ -196,7 +197,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
             public void visit(ModelChangeEvent.PathChanged info) {
                 queueUpdatetreeUi();
             }
-        }, new EventDispatch.AwtRead(new Object[] {this, "Tree"}, this), this);
+        }, new EventDispatch.AwtRead(new Object[] {this, "TreeRebuild"}, this), this);
         myFly.getBee().addListener(new WsTyped() {
             @Override
             public void onChange(ChangeEvent2 szEvent) {
