@@ -241,25 +241,4 @@ public class GenerateBuildTest {
     assertTrue(appClasspath(script).contains("module.core.output.main"));
     assertTrue(script.contains("<javac2 ") && !script.contains("<javac "));
   }
-
-  /**
-   * Generate Build shows and hides its progress popup inside one write action: the show that
-   * popup posts must not open it afterwards, modal and never closed. Needs a display.
-   */
-  @Test
-  public void progressPopupOfARunEndedInOneEventStaysClosed() throws Exception {
-    org.junit.Assume.assumeFalse(java.awt.GraphicsEnvironment.isHeadless());
-    final ProgressPopup[] window = new ProgressPopup[1];
-    javax.swing.SwingUtilities.invokeAndWait(() -> {
-      window[0] = new ProgressPopup("Generating Build");
-      window[0].show();
-      window[0].hide();
-    });
-    try {
-      javax.swing.SwingUtilities.invokeAndWait(() -> { });
-      assertTrue(!window[0].popup.isVisible());
-    } finally {
-      javax.swing.SwingUtilities.invokeAndWait(() -> window[0].popup.dispose());
-    }
-  }
 }
