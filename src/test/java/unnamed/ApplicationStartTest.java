@@ -39,9 +39,9 @@ public class ApplicationStartTest {
     EnvironmentFlags.setProcessingDisabled(false);
   }
 
-  private ApplicationContainer start(ModuleHelpers helpers) throws Exception {
+  static ApplicationContainer start(ModuleHelpers helpers, File settings) throws Exception {
     ApplicationContainer app = (ApplicationContainer) helpers.getRoot();
-    app.setSettingsFile(tmp.getRoot());
+    app.setSettingsFile(settings);
     Class[] classes = ((ClassesProvider) Class.forName("com.weldenex.config.BuildDeskComponents").newInstance()).getClasses();
     for (int i = 0; i < classes.length; i++) {
       app.registerComponentClass(classes[i]);
@@ -55,7 +55,7 @@ public class ApplicationStartTest {
   @Test
   public void componentsActionsAndTheApplicationComeUpTogether() throws Exception {
     ModuleHelpers helpers = new ModuleHelpers();
-    ApplicationContainer app = start(helpers);
+    ApplicationContainer app = start(helpers, tmp.getRoot());
 
     assertSame(helpers, app.getSettingsStore());
     ActionManager actions = (ActionManager) app.find(ActionManager.class, false);
@@ -81,7 +81,7 @@ public class ApplicationStartTest {
   public void messagesPopupClearsTheEventLog() throws Exception {
     System.setProperty("bd.test", "true");
     try {
-      ApplicationContainer app = start(new ModuleHelpers());
+      ApplicationContainer app = start(new ModuleHelpers(), tmp.getRoot());
       Resolver log = (Resolver) app.find(Resolver.class, false);
       log.resolve(new EventLog.Info("Build file seems to be out-of-date"));
       // The toolbar reads its actions' state when it is made, which needs an idle action queue.

@@ -51,15 +51,7 @@ public class OnScreenTest {
         offered[0] = projects;
       }
     };
-    ApplicationContainer app = (ApplicationContainer) helpers.getRoot();
-    app.setSettingsFile(tmp.getRoot());
-    Class[] classes = ((ClassesProvider) Class.forName("com.weldenex.config.BuildDeskComponents").newInstance()).getClasses();
-    for (int i = 0; i < classes.length; i++) {
-      app.registerComponentClass(classes[i]);
-    }
-    app.addComponent(helpers, new CallContext());
-    app.start2(new CallContext());
-    app.getService(Class.forName("com.weldenex.config.BuildDeskActions"));
+    ApplicationStartTest.start(helpers, tmp.getRoot());
 
     final BuildProject a = project("a"), b = project("b"), c = project("c");
     final BuildDeskFrame[] frames = new BuildDeskFrame[2];
