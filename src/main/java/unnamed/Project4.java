@@ -86,7 +86,7 @@ public class Project4
             return outputPath;
         }
         // The old output path is detached before the new one is attached, so only one is ever
-        // parented to this project.
+        // parented to this project. The new one is marked as read, so a reload keeps it.
         execute(new ChangeAction() {
             public void run2() {
                 if (outputPath != null) {
@@ -94,6 +94,7 @@ public class Project4
                 }
                 outputPath = output;
                 outputPath.attachTo(Project4.this);
+                outputPath.setProcessed(true);
             }
         }, "projectOutput");
         return output;

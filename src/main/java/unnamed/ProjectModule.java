@@ -432,9 +432,11 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
     libraries.read(e);
     // The module depends on the libraries it declares; write leaves them out of its dependency
-    // elements.
+    // elements. Over an imported original project the module may already depend on them, and a
+    // second entry would outlive the library's removal by a reload.
     LibraryEntry[] declared = libraries.getModules();
     for (int k = 0; k < declared.length; k++) {
+      if (hasDependency((Dependee) declared[k])) continue;
       getDependencyList(this).add(declared[k]);
       declared[k].getFacade().add(this);
     }

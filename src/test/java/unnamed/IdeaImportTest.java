@@ -167,6 +167,7 @@ public class IdeaImportTest {
     project.getSources().reload(window);
     assertEquals("junit log4j @/proj/core/lib/util.jar", files.dependencies(project.getModule("core")));
     assertTrue(files.dependencies(project.getModule("app")).endsWith(" junit"));
+    assertEquals("@/proj/out", files.relative(project.getOutputPath().getPath()));
   }
 
   /** IDEA chosen after the import ("Please Choose IDEA Installation"): its path macros resolve the modules' paths too. */
@@ -185,6 +186,33 @@ public class IdeaImportTest {
     workspace.getConfigPath(true); // as the installation panel does
     source.reloadGlobalSettings();
     assertTrue(files.dependencies(project.getModule("app")).endsWith(" @/extra/extra.jar"));
+  }
+
+  /** Skip For Now, saved and reopened, then the installation chosen: the module library it replaces leaves no dependency behind. */
+  @Test
+  public void installationChosenAfterReopenLeavesNoStaleDependency() throws Exception {
+    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    CallContext window = new CallContext();
+    app.addComponent(app, window);
+    app.addComponent(new LibraryTypeRegistry(), window);
+    app.addComponent(new ObjectRegistry(), window);
+    app.addComponent(workspace, window);
+    Project3 project = new IdeaImporter(app).importProject(files.source(writeProject(), "demo"), window);
+    FilePath file = new FilePath(files.root() + "/demo.bdp");
+    BuildProject build = new BuildProject(file, project, new ProjectModel3(project));
+    build.attachTo(app);
+    build.createMainCheck().perform();
+    BuildProject opened = new BuildProject(file);
+    opened.attachTo(app);
+    opened = opened.loadProject(window, app);
+    writeIdeaInstallation();
+    files.write("config/options/path.macros.xml", "<application><component name='PathMacrosImpl'>"
+        + "<macro name='EXTRA' value='@/extra'/></component></application>");
+    workspace.getConfigPath(true); // as the Settings page does
+    opened.getModel().getSdkLoader().reloadGlobalSettings();
+    opened.createMainCheck().perform();
+    assertFalse(Utf8Files.readText(file.getFile()).contains("path=\"\""));
+    assertEquals("core 1.5 @/extra/extra.jar", files.dependencies(opened.getModel().getModule("app")));
   }
 
   @Test
