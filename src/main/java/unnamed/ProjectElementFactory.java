@@ -19,8 +19,8 @@ abstract public class ProjectElementFactory {
 
     /**
      * Creates model paths from the text the project file stores: "$MACRO$/rest" is taken relative
-     * to the location of that macro in the parent chain, an absolute path stays absolute, and any
-     * other path is relative to the given location.
+     * to the location of that macro in the parent chain, an absolute path or one with a macro not
+     * in that chain stays as it is, and any other path is relative to the given location.
      */
     public static class Default extends ProjectElementFactory {
         public PathElement createElement(FileLocation location, String path) {
@@ -51,7 +51,7 @@ abstract public class ProjectElementFactory {
                     }
                 }
             }
-            if (location == null || new FilePath(path).isAbsolute()) {
+            if (location == null || new FilePath(path).isAbsolute() || end > 0) {
                 return new PathRef.Absolute(path);
             }
             return new PathRef.Relative(location, path);

@@ -205,6 +205,8 @@ public class IdeaImportTest {
     BuildProject opened = new BuildProject(file);
     opened.attachTo(app);
     opened = opened.loadProject(window, app);
+    // the module library read back over the imported one is that one: jdk, core and extra.jar
+    assertEquals(3, opened.getModel().getModule("app").getDependenciesOfType(Dependee.class).size());
     writeIdeaInstallation();
     files.write("config/options/path.macros.xml", "<application><component name='PathMacrosImpl'>"
         + "<macro name='EXTRA' value='@/extra'/></component></application>");
