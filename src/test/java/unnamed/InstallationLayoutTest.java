@@ -12,6 +12,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.jdom.Element;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -143,7 +145,12 @@ public class InstallationLayoutTest {
   }
 
   @Test
-  public void expandedAndSelectedRowsAreKeptAsTheyChangeAndPutBackInATreeBuiltAnew() {
+  public void expandedAndSelectedRowsAreKeptAsTheyChangeAndPutBackInATreeBuiltAnew() throws Exception {
+    // The trees are made and used on the event thread, where their node builds run.
+    SwingUtilities.invokeAndWait(this::rowsKeptAndPutBack);
+  }
+
+  private void rowsKeptAndPutBack() {
     UiState state = new UiState();
     com.weldenex.ui.components.tree.SimpleTreeImpl first = layoutTree("demo Installation Root");
     new TreeStateRestorer(first, null, state);
@@ -165,7 +172,12 @@ public class InstallationLayoutTest {
   }
 
   @Test
-  public void aSavedFilterSwitchWinsWhileThePageIsRestored() {
+  public void aSavedFilterSwitchWinsWhileThePageIsRestored() throws Exception {
+    // The tree is made and used on the event thread, where its node builds run.
+    SwingUtilities.invokeAndWait(this::filterSwitchWins);
+  }
+
+  private void filterSwitchWins() {
     final TreeNodeBase shown = new TreeNodeBase(null, "shown") {
     };
     final TreeNodeBase hidden = new TreeNodeBase(null, "hidden") {

@@ -100,7 +100,8 @@ public class RunOptionsTest {
     assertEquals(dir.getRoot().getPath(), restored.getDefaultDir().getValue());
 
     // The Build Options panel marks what the workspace leaves out; the run skips those targets.
-    new FlowOptionsPanel(reopened, reopened, again);
+    // It is made on the event thread, where its trees' node builds run only after it is made.
+    javax.swing.SwingUtilities.invokeAndWait(() -> new FlowOptionsPanel(reopened, reopened, again));
     assertTrue(reopened.getTargetModel2().getTargets()[1].isDisabled());
     assertFalse(reopened.getTargetModel2().getTargets()[0].isDisabled());
   }

@@ -15,6 +15,7 @@ import java.io.File;
 import javax.swing.JPanel;
 
 import unnamed.ActionManager;
+import unnamed.EdtUtils;
 import unnamed.FieldOwner;
 import unnamed.FlyTree;
 import unnamed.ScopedNode;
@@ -51,7 +52,15 @@ public class BeePanel extends JPanel implements FieldOwner.Child {
             tabs.add("Module Deps", deps);
             tabs.add("Files", browser);
             add(tabs, BorderLayout.CENTER);
-            add(new Block.Level2("Legend", new BeeLegend(), false, "bee-legend", uiState), BorderLayout.SOUTH);
+            // The legend's trees hand their node builds to the event thread while they are made,
+            // so the legend is made there, not on the action processor that makes this page.
+            final BeeLegend[] legend = new BeeLegend[1];
+            EdtUtils.runOnEdtOrWait(new Runnable() {
+                public void run() {
+                    legend[0] = new BeeLegend();
+                }
+            }, true);
+            add(new Block.Level2("Legend", legend[0], false, "bee-legend", uiState), BorderLayout.SOUTH);
         } else {
             add(browser, BorderLayout.CENTER);
         }
