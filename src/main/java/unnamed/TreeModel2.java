@@ -29,12 +29,15 @@ public class TreeModel2 extends AbstractPopupContent implements RegistryListener
    */
   public void setProject(BuildProject project) {
     log.visit(this, project);
-    reload();
+    registryChanged();
   }
 
   public void reload() {
+    show(log.getAllItems());
+  }
+
+  private void show(EventLog[] items) {
     entries.clear();
-    EventLog[] items = log.getAllItems();
     for (int i = 0; i < items.length; i++) {
       entries.addElement(items[i].toString());
     }
@@ -45,10 +48,15 @@ public class TreeModel2 extends AbstractPopupContent implements RegistryListener
     }
   }
 
+  /**
+   * Called on the thread that changed the log, which is the one that may read it: the entries are
+   * taken here, and only they go to the event thread.
+   */
   public void registryChanged() {
+    final EventLog[] items = log.getAllItems();
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        reload();
+        show(items);
       }
     });
   }

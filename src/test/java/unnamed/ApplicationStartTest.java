@@ -5,12 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +90,7 @@ public class ApplicationStartTest {
       EnvironmentFlags.setProcessingDisabled(false);
       TreeModel2 messages = (TreeModel2) app.getService(TreeModel2.class);
       messages.reload();
-      JList list = (JList) ((JScrollPane) messages.getPanel().getComponent(0)).getViewport().getView();
+      final JList list = (JList) ((JScrollPane) messages.getPanel().getComponent(0)).getViewport().getView();
       assertEquals(1, list.getModel().getSize());
       JToolBar toolbar = (JToolBar) messages.getPanel().getComponent(1);
       assertEquals("Clear", ((AbstractButton) toolbar.getComponentAtIndex(0)).getToolTipText());
@@ -96,6 +98,37 @@ public class ApplicationStartTest {
       new ClearAction(log, messages).perform(null);
       assertEquals(0, log.getAllItems().length);
       assertEquals(0, list.getModel().getSize());
+
+      // A project's load changes the log off the event thread: the popup shows the entries as the
+      // change left them, read on that thread, and never reads the log on the event thread.
+      log.visit(messages, new Disposable() {
+        public void dispose() {
+        }
+      });
+      final CountDownLatch busy = new CountDownLatch(1);
+      final int[] shown = new int[1];
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          try {
+            busy.await();
+          } catch (InterruptedException e) {
+          }
+        }
+      });
+      log.resolve(new EventLog.Info("first"));
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          shown[0] = list.getModel().getSize();
+        }
+      });
+      log.resolve(new EventLog.Info("second"));
+      busy.countDown();
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+        }
+      });
+      assertEquals(1, shown[0]);
+      assertEquals(2, list.getModel().getSize());
     } finally {
       System.clearProperty("bd.test");
     }
