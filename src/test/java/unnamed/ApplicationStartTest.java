@@ -99,8 +99,8 @@ public class ApplicationStartTest {
       assertEquals(0, log.getAllItems().length);
       assertEquals(0, list.getModel().getSize());
 
-      // A project's load changes the log off the event thread: the popup shows the entries as the
-      // change left them, read on that thread, and never reads the log on the event thread.
+      // A project's load changes the log off the event thread: each change hands the popup the
+      // entries as it left them, so the event thread shows them without reading the log again.
       log.visit(messages, new Disposable() {
         public void dispose() {
         }
