@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,6 @@ public class GenerateProguardConfig extends Task {
     }
     String s = url.getFile();
     String jar = s.split("!/")[0];
-    return new File(new URL(jar).getFile()).getAbsolutePath();
+    return new File(URI.create(jar)).getAbsolutePath();
   }
 }
