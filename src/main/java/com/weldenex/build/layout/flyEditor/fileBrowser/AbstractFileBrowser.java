@@ -121,7 +121,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
     public void open() {
         // Only the first selected row is opened.
         int[] rows = myTree.asJTree().getSelectionRows();
-        if (rows.length > 0) {
+        if (rows != null && rows.length > 0) {
             open(rows[0]);
         }
     }
