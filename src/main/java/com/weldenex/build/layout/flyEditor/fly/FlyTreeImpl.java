@@ -673,6 +673,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
         File child = list[i];
         if (isJarFile(child)) haveJar = true;
         haveJar |= collectFiles(child, kids);
+        if (kids.size() > 1500) return false;
       }
       return haveJar;
     }
