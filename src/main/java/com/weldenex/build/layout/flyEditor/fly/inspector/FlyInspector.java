@@ -130,9 +130,8 @@ public class FlyInspector extends PanelWithToolbar implements SelectableView {
                     newTabs = myJarView;
                 }
             } else if (ancestor3 != null) {
-                // Here the selected node itself, not the found ancestor, is cast; a library
-                // subtree node that is not a DeletableNode throws ClassCastException.
-                element = ((DeletableNode) selectedNode).getNode().getLibrary();
+                // The found library ancestor is cast, so any node inside a library subtree works.
+                element = ((LibraryRefNode) ancestor3).getNode().getLibrary();
                 newTabs = myLibView;
             } else {
                 element = ((DeletableNode) selectedNode).getNode();
