@@ -153,7 +153,7 @@ public class TargetPanel extends JPanel {
   }
 
   private void _save() {
-    myBox.getPanel().removeAll();
+    updateAllStates();
   }
 
   public JCheckBox getAllTargetsBox() {
