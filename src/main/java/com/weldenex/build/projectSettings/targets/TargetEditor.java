@@ -80,7 +80,7 @@ public class TargetEditor extends JPanel implements VisibilityListener, DataProv
         // selection holding only the root leaves the panel unchanged.
         if(getTree().getSelectedNodes().size() == 0) {
           myOptionsPanel.show(null);
-        } else if(hasSelectionButNoRoot()) {
+        } else if(hasSelectionButNoRoot() && getTree().getSelectedNodes().get(0) instanceof ProjectNodeWrapper) {
           // Only the first selected node is shown even when several are selected.
           myOptionsPanel.show(((ProjectNodeWrapper) getTree().getSelectedNodes().get(0)).getTarget());
         }
