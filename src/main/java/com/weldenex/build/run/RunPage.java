@@ -132,11 +132,12 @@ public class RunPage extends PageWithBlocks {
      * while the process ends.
      */
     final boolean stopProcess() {
-        if (myRunner != null) {
+        final BuildRunner runner = myRunner;
+        if (runner != null) {
             new Thread() {
 
                 public void run() {
-                    myRunner.stop();
+                    runner.stop();
                 }
             }.start();
             return true;
@@ -217,6 +218,7 @@ public class RunPage extends PageWithBlocks {
             public void onExitProcess(int returnCode) {
                 myProgress.onExitProcess(returnCode);
                 myLog.onExitProcess(returnCode);
+                myRunner = null;
                 // The summary is printed only after a zero exit code; after a failure the log ends
                 // with the exit-code line instead.
                 if (returnCode == 0) {
