@@ -103,9 +103,9 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
    */
   private void save() {
     myWorkspace.setJdkHome(myJdkHome.getField().getText(true));
-    // The dirty flag is cleared right after the JDK home is written, before the run settings are
+    // The dirty flag is set right after the JDK home is written, before the run settings are
     // updated.
-    myWorkspace.setDirty(false);
+    myWorkspace.setDirty(true);
 
     myWorkspace.createHost(myProject).setVmOptions(myVmOptions.getText(true));
     myWorkspace.createHost(myProject).setCmdLineOptions(myAntOptions.getText(true));
