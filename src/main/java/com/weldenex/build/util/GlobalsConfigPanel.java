@@ -99,6 +99,7 @@ public abstract class GlobalsConfigPanel extends JPanel implements ValueEditor
       // Captured before the field is read so rollback can restore the value from the start of this
       // read.
       this.myOriginalConfigPath = getWsConfigPathString();
+      this.myReadConfigPath = this.myOriginalConfigPath;
       this.myConfigPath.read();
       onConfigPathRead();
     }
