@@ -2,6 +2,8 @@ package com.weldenex.platform.application.impl;
 
 import com.weldenex.platform.application.components.State;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.NullPermission;
+import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -56,7 +58,10 @@ public class StateImpl implements State.Read, State.Restore {
 
   private static XStream createXStream() {
     XStream xstream = new XStream();
-    xstream.allowTypesByWildcard(new String[]{"unnamed.**", "com.weldenex.**", "java.**"});
+    xstream.addPermission(NullPermission.NULL);
+    xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
+    xstream.allowTypes(new Class[]{String.class, ArrayList.class, LinkedHashMap.class});
+    xstream.allowTypesByWildcard(new String[]{"unnamed.**", "com.weldenex.**"});
     xstream.alias("state", StateImpl.class);
     // Settings files name no program class (ApplicationContainer.writeSettingsFile checks it).
     xstream.alias("ui-state", com.weldenex.platform.application.components.UiState.class);
