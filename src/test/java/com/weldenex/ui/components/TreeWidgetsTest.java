@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.weldenex.ui.components.tree.SimpleTreeImpl;
 import com.weldenex.ui.components.tree.SimpleTreeModel;
 
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 import unnamed.AlphabeticalSorter;
+import unnamed.DropPath;
 import unnamed.ModelNode;
 import unnamed.NodeFilter;
 import unnamed.SimpleTreeNode;
@@ -230,4 +232,16 @@ public class TreeWidgetsTest {
     tree.getSpeedSearchFilter().handleKey(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
   }
 
+  /** The flow tree takes only drops between rows; with no rows yet a drag over it finds no drop place. */
+  @Test
+  public void aDragOverATreeWithoutRowsFindsNoDropPlace() throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        SimpleTreeImpl tree = new SimpleTreeImpl(new SimpleTreeModel(leaf("root")), false, "test");
+        DropPath drop = tree.getDropPath(new Point(5, 5), true, false);
+        assertNull(drop.getPath());
+        assertFalse(drop.isActive());
+      }
+    });
+  }
 }

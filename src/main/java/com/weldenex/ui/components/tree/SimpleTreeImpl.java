@@ -1514,13 +1514,13 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 
 	public DropPath getDropPath(final Point p, boolean dropInsert, boolean dropDirect) {
 		final TreePath path = getClosestPathForLocation(p.x, p.y);
-		if (!dropInsert && dropDirect) {
+		if (path == null || !dropInsert && dropDirect) {
 			return new DropPath(path);
 		}
 
 		// Row and bounds come from the closest path; with an empty tree path is null and both
-		// getRowForPath and getPathBounds give nothing usable, so callers reach here only with
-		// rows present.
+		// getRowForPath and getPathBounds give nothing usable, so that case returns above and
+		// only trees with rows reach here.
 		final int row = getRowForPath(path);
 
 		final Rectangle bounds = getPathBounds(path);
