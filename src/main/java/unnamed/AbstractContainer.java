@@ -84,12 +84,12 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
 
     /**
      * The component is registered immediately even if the container has not started, and a
-     * Lifecycle component is started right away.
+     * Lifecycle component is started right away once the container has started.
      */
     public final void addComponent(Object component, ProjectWindow logger) {
         getContainer().registerComponent(new BaseComponentAdapter(this, component));
 
-        if (component instanceof Lifecycle) {
+        if (isStarted() && component instanceof Lifecycle) {
             ((Lifecycle) component).start2(logger);
         }
         if (component instanceof Disposable) {
