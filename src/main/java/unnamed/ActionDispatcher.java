@@ -239,7 +239,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
           FrameContext presentation = executeAction(action, place, component);
           if (presentation.isEnabled()) {
             getContextSource(ActionDispatcher.this).createPopup(((ActionGroup) action), component)
-              .show(anchor, 0, (int) bounds.getMaxY());
+              .show(anchor, 0, bounds.height);
           }
         }
       }.schedule();
