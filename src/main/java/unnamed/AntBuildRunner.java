@@ -60,8 +60,10 @@ public class AntBuildRunner extends BuildRunner implements BuildContributor {
   public BuildRunner run(final ProjectWindow window, ProcessListener caller) {
     // jvmArgs is never cleared, so each call to run appends another set of host and port
     // arguments.
+    FileProvider provider = null;
+    boolean started = false;
     try {
-      FileProvider provider = new FileProvider(buildXml);
+      provider = new FileProvider(buildXml);
       // Ant only starts on an existing build file; the one it names is never read.
       File nominal = new File(getBuildFile());
       nominal.getParentFile().mkdirs();
@@ -76,9 +78,21 @@ public class AntBuildRunner extends BuildRunner implements BuildContributor {
       jvmArgs.add("-Dorg.apache.tools.ant.ProjectHelper=" + AntProjectHelper.class.getName());
       jvmArgs.add(formatArgument("-Dproject.workspace.file=" + getProject().getConfigInfo().getWorkspaceFile().getPath()));
 
-      return super.run(window, caller);
+      final FileProvider served = provider;
+      BuildRunner result = super.run(window, new ToggleableProcessListener(caller) {
+        // Ant that ends, or never starts, without fetching the script leaves the socket waiting.
+        public void onExitProcess(int exitCode) {
+          served.shutdown();
+          super.onExitProcess(exitCode);
+        }
+      });
+      started = true;
+      return result;
     } catch (IOException e) {
       LOG.error(e);
+    } finally {
+      if (!started && provider != null)
+        provider.shutdown();
     }
 
     return this;
@@ -141,7 +155,8 @@ public class AntBuildRunner extends BuildRunner implements BuildContributor {
           // Shutting down output signals end of file to the reader.
           socket.shutdownOutput();
         } catch (IOException e) {
-          LOG.error(e);
+          if (!serverSocket.isClosed())
+            LOG.error(e);
         }
       } finally {
         if (socket != null && !socket.isClosed()) {
@@ -151,6 +166,15 @@ public class AntBuildRunner extends BuildRunner implements BuildContributor {
             LOG.error(e);
           }
         }
+        shutdown();
+      }
+    }
+
+    private void shutdown() {
+      try {
+        serverSocket.close();
+      } catch (IOException e) {
+        LOG.error(e);
       }
     }
   }

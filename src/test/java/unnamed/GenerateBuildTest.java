@@ -2,11 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -240,5 +245,32 @@ public class GenerateBuildTest {
     script = script();
     assertTrue(appClasspath(script).contains("module.core.output.main"));
     assertTrue(script.contains("<javac2 ") && !script.contains("<javac "));
+  }
+
+  /** A run whose Ant never fetches the script (there is no Ant where ant.home points) gives its port back. */
+  @Test
+  public void aRunThatNeverFetchesTheScriptReleasesItsPort() throws Exception {
+    BuildProject project = makeProject();
+    System.setProperty("ant.home", path("no-ant"));
+    System.setProperty("app.config.dir", path("config"));
+    try {
+      ProcessRunnerTest.Recorder run = new ProcessRunnerTest.Recorder();
+      AntBuildRunner runner = new AntBuildRunner(project, new EditorManager());
+      runner.run(null, run);
+      assertTrue(run.exited.await(120, TimeUnit.SECONDS));
+      assertTrue(run.events.toString(), run.exitCode != 0);
+      String port = null;
+      String[] args = runner.getVmArgs();
+      for (int i = 0; i < args.length; i++)
+        if (args[i].startsWith("-Dbd.port=")) port = args[i].substring("-Dbd.port=".length());
+      try {
+        new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port)).close();
+        fail("the script is still served on " + port);
+      } catch (ConnectException e) {
+      }
+    } finally {
+      System.clearProperty("ant.home");
+      System.clearProperty("app.config.dir");
+    }
   }
 }
