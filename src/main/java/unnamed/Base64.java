@@ -113,7 +113,7 @@ package unnamed;
      * is <code>ch</code> an base64 alphabet character?
      */
     public static boolean isAlphabetChar(final char ch) {
-        return DECODE_TABLE[ch] != -1;
+        return ch < DECODE_TABLE.length && DECODE_TABLE[ch] != -1;
     }
 
     /**
@@ -393,7 +393,7 @@ package unnamed;
             System.arraycopy(result, 0, out, 0, ntrib * 3 - 3);
             out[bop] = (byte) ((b1 << 2) | (b2 >> 4));
             return out;
-        } else if (isPadChar(c4)) {
+        } else if (isPadChar(c4) && isAlphabetChar(c3)) {
             // tail padded with =
             b3 = DECODE_TABLE[c3];
             // With one "=" only 16 bits are real; the low 2 bits of the third char must be zero.
