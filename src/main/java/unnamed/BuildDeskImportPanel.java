@@ -456,7 +456,9 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 		if (dialogHost.showDialog(chooser, "OK", PROJECT_DIR_HISTORY_KEY) == 0) {
 			response.respond(chooser.getSelectedFile().getAbsolutePath());
 		}
-		response.respond(null);
+		else {
+			response.respond(null);
+		}
 	}
 
 	@Override
