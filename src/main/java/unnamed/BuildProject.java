@@ -218,7 +218,7 @@ public class BuildProject extends ProjectItemBase
     catch(Throwable e)
     {
       log.error(e);
-      return;
+      throw new CannotLoadProjectException(file.getPath(), e);
     }
     // Runs only after a successful parse or after an IOException-free path; the stream is closed
     // afterwards, but not when an exception left the method early.
@@ -612,7 +612,7 @@ public class BuildProject extends ProjectItemBase
   {
     final Project4.Cached model = new Project4.Cached(project, pathFile.getParent(), ext);
     ProjectModel3 pm3 = new ProjectModel3(model);
-    BuildProject newProject = new BuildProject(new FilePath(pathFile, ext + ".bdp"), model, pm3);
+    BuildProject newProject = new BuildProject(new FilePath(pathFile.getParent(), ext + ".bdp"), model, pm3);
     return newProject;
   }
   /**
