@@ -123,6 +123,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
         execute(new Element2.ChangeAction() {
             public void run2() {
                 getDependencyList(DependencyNode.this).remove(counterpart);
+                DependencyNode.this.remove(counterpart);
                 counterpart.getFacade().remove(DependencyNode.this);
             }
         }, new ModelChangeEvent.DependencyRemoved(this, counterpart));
