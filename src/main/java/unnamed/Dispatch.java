@@ -17,9 +17,9 @@ public interface Dispatch extends Dispatcher {
             super(0L);
         }
 
-        // resolves to the single-object constructor, so the array itself becomes the one identity element
+        // the array itself is used as the identity
         public Source(Object[] identity) {
-            super(identity, 0L);
+            super(identity, 0L, null);
         }
 
         public Source(Object identity) {
