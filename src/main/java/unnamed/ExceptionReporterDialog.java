@@ -162,11 +162,11 @@ public class ExceptionReporterDialog extends SimpleDialog {
         error.setSource(reporter.callService(reporter.login(new Credentials(authEmail, authPassword),
                 new IssueReport(error, description, authEmail)).getId()));
 
-        // remember the credentials for the next report
+        // remember the email for the next report; the password is not kept
         Preferences root = Preferences.userRoot();
 
         root.put("PME/reporterEmail", authEmail);
-        root.put("PME/reporterPassword", authPassword);
+        root.remove("PME/reporterPassword");
     }
 
     public JComponent createCenterPanel() {
