@@ -85,7 +85,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
 
     public Properties loadProperties() throws IOException {
         final Properties properties = new Properties();
-        InputStream is = openInputStream();
+        InputStream is = null;
         try {
             if (exists2()) {
                 is = new FileInputStream(getFile());
@@ -626,7 +626,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         // Starting one character before the end of the parent prefix keeps a separator that ends
         // the parent in the checked tail.
         String s2 = childCanonical.substring(parentCanonical.length() - 1);
-        return s2.indexOf("/") != -1;
+        return s2.charAt(0) == '/' || s2.charAt(1) == '/';
     }
 
     public String relativeTo(String parent)
