@@ -110,8 +110,15 @@ public class FileUtils
   {
     FileOutputStream fis = new FileOutputStream(filePath.getFile());
     OutputStreamWriter writer = new OutputStreamWriter(fis);
-    writer.write(contents);
-    Closeables.closeQuietly(writer);
+    try
+    {
+      writer.write(contents);
+      writer.flush();
+    }
+    finally
+    {
+      Closeables.closeQuietly(writer);
+    }
   }
 
 }
