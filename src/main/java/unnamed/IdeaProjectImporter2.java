@@ -375,6 +375,11 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
           Element c1 = (Element) children1.get(j);
           String pathValue = c1.getAttributeValue("url");
           PathRef.Macroed sp = new ProjectMacros(getImporter(), pathValue, getResult(), null).getRef();
+          // Entries whose URL cannot be resolved are skipped.
+          if(sp == null)
+          {
+            continue;
+          }
           String path = sp.getPath();
           // now we need to find matching root
           for(int rootIdx = 0; rootIdx < roots.size(); rootIdx++)
