@@ -37,12 +37,14 @@ public class IdleEventQueue extends EventQueue {
 
   @Override
   public void dispatchEvent(final AWTEvent e) {
-    // The first user event after idle clears the flag, restarts the timer count and sends
-    // listeners stop.
-    if (isBusy() && isUserEvent(e)) {
+    // Every user event restarts the timer count; the first one after idle also clears the flag
+    // and sends listeners stop.
+    if (isUserEvent(e)) {
       idleTimer.requestTick();
-      setBusy(false);
-      notifyAfterEvent();
+      if (isBusy()) {
+        setBusy(false);
+        notifyAfterEvent();
+      }
     }
 
     try {
