@@ -12,9 +12,15 @@ public class JobProcessor extends Thread
 
 		public void run()
 		{
-			task.run();
-			nextRun.setTime(System.currentTimeMillis() + intervalMillis);
-			scheduleAt(nextRun, this);
+			try
+			{
+				task.run();
+			}
+			finally
+			{
+				nextRun.setTime(System.currentTimeMillis() + intervalMillis);
+				scheduleAt(nextRun, this);
+			}
 		}
 
 		private Runnable task;
@@ -62,7 +68,7 @@ public class JobProcessor extends Thread
 		public void dispose()
 		{
 			// Disposing removes this queue from the timed queue, since scheduleNow filters timed
-			// jobs equal to the argument.
+			// jobs equal to or wrapping the argument.
 			scheduleNow(this);
 		}
 
@@ -108,7 +114,8 @@ public class JobProcessor extends Thread
 
 		public boolean shouldRun(Runnable job)
 		{
-			return target.equals(job);
+			return target.equals(job)
+				|| (job instanceof RepeatableJob && target.equals(((RepeatableJob)job).task));
 		}
 
 		private Runnable target;
@@ -304,10 +311,10 @@ public class JobProcessor extends Thread
 		if(disposed)
 			return;
 		// Zero forces the run loop to recheck the timed queue on its next pass.
-		nextWakeTime = 0L;
 		synchronized(timedLock)
 		{
 			timedQueue.enqueue(when, job);
+			nextWakeTime = 0L;
 		}
 	}
 

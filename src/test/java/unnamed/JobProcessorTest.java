@@ -74,4 +74,21 @@ public class JobProcessorTest {
     assertEquals(Arrays.asList(new Object[]{"broken"}), errors);
     assertEquals(0, ran.size());
   }
+
+  /** A repeating job that fails once is scheduled again. */
+  @Test
+  public void aRepeatingJobRunsAgainAfterAFailedRun() throws Exception {
+    JobProcessor processor = new JobProcessor("test", new ExceptionHandler() {
+      public void handle(Throwable t) {
+      }
+    });
+    final CountDownLatch done = new CountDownLatch(2);
+    processor.scheduleAfter(10, new Runnable() {
+      public void run() {
+        done.countDown();
+        throw new IllegalStateException("broken");
+      }
+    });
+    runUntil(processor, done);
+  }
 }
