@@ -256,7 +256,7 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
                 // whole subtree once.
                 child.buildChildren(visited, false);
                 // hide a child whose children are all hidden by the filter
-                if (child.getChildCount() == 0 && child.getHiddenChildren().size() > 0 && child.isChildrenCacheable() && !child.isLazyEmpty()) {
+                if (child.getReadOnlyChildren().size() == 0 && child.getHiddenChildren().size() > 0 && child.isChildrenCacheable() && !child.isLazyEmpty()) {
                     getHiddenChildren().add(child);
                     return false;
                 }
@@ -280,13 +280,13 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
 
     private void hideChild(SimpleTreeModel model, FilterAction filter, ModelNode child, boolean empty) {
         getHiddenChildren().add(child);
-        visibleChildren.remove(child);
+        if (visibleChildren != null) visibleChildren.remove(child);
         dirty = true;
         childKeys.remove(new NodeHandle(child));
 
         // With empty set, hiding climbs upward while each ancestor is left with no visible
         // children, stopping at a root or where isFilteredOut returns true.
-        if (empty && visibleChildren.size() == 0) if (parentNode != null) if (!isFilteredOut(model, this, filter)) parentNode.hideChild(model, filter, this, empty);
+        if (empty && visibleChildren != null && visibleChildren.size() == 0) if (parentNode != null) if (!isFilteredOut(model, this, filter)) parentNode.hideChild(model, filter, this, empty);
     }
 
     private boolean isFilteredOut(SimpleTreeModel model, ModelNode node, FilterAction filter) {
@@ -330,7 +330,10 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
 
         call.enter();
         // Once the visitor reports no room, this branch yields nothing.
-        if (!call.hasRoom()) return null;
+        if (!call.hasRoom()) {
+            call.exit();
+            return null;
+        }
 
         // Without forceChildRefresh, children that were never built read as empty.
         if (forceChildRefresh) getChildList();
