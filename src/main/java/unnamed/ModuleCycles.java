@@ -39,19 +39,21 @@ public class ModuleCycles {
             }
         }
 
-        // Map each dependency to a cycle module that depends on it.
+        // Map each cycle member to the cycle module that groups it.
         HashMap<Module, Module> existingModules = new HashMap<Module, Module>();
-        for (int i = 0; i < newModules.size(); i++) {
-            Module newModule = newModules.get(i);
-            List<Module> children = newModule.getDependenciesOfType(Module.class);
-            for (int j = 0; j < children.size(); j++) {
-                Module auxModule = children.get(j);
-                existingModules.put(auxModule, newModule);
+        for (int i = 0, n = 0; i < cycles.size(); i++) {
+            ArrayList<Vertex> list = cycles.get(i);
+            if (list.size() > 1) {
+                Module newModule = newModules.get(n++);
+                for (int j = 0; j < list.size(); j++) {
+                    Module auxModule = (Module) list.get(j).getValue();
+                    existingModules.put(auxModule, newModule);
+                }
             }
         }
 
-        // Second pass: point a cycle module at another cycle module instead of at a module mapped
-        // to it. Changing the list while iterating relies on getDependencies returning a separate
+        // Second pass: point a cycle module at another cycle module instead of at a member of
+        // that cycle. Changing the list while iterating relies on getDependencies returning a separate
         // copy.
         for (int target = 0; target < newModules.size(); target++) {
             Module cycleModule = newModules.get(target);
@@ -60,7 +62,7 @@ public class ModuleCycles {
                 Module dependee = dependees.get(k);
                 Module master = existingModules.get(dependee);
 
-                // Dependency mapped to another cycle module: depend on that module instead
+                // Dependency is a member of another cycle: depend on that cycle module instead
                 if (master != null && master != cycleModule) {
                     cycleModule.removeDependency(dependee);
                     cycleModule.addDependency(master);
@@ -137,10 +139,9 @@ public class ModuleCycles {
             if (!reverted.containsKey(moduleDep)) {
                 newModule.addDependency(moduleDep);
             }
-            // Runs once per dependency, so libraries and source roots may be added several times;
-            // a module with no dependencies contributes none.
-            addDependencies(newModule, t);
         }
+        // Libraries and source roots of the module are added once.
+        addDependencies(newModule, t);
     }
 
     /**

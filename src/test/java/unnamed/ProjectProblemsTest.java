@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -165,5 +166,31 @@ public class ProjectProblemsTest {
     HighlightNode outer = (HighlightNode) nested.getChildAt(0);
     assertEquals(root(), outer.getNavigable());
     assertEquals(inner, ((HighlightNode.Related) outer.getChildAt(0)).getNavigable());
+  }
+
+  /** Each cycle module depends on the outside modules its members use, and on the cycle module of another cycle's member. */
+  @Test
+  public void aCycleDependsOnTheModulesItsMembersUse() throws Exception {
+    project();
+    Module ui = bee.createModule("ui");
+    Module util = bee.createModule("util");
+    Module app = bee.createModule("app");
+    Module web = bee.createModule("web");
+    core.addDependency(ui);
+    ui.addDependency(core);
+    ui.addDependency(util);
+    app.addDependency(web);
+    web.addDependency(app);
+    web.addDependency(util);
+    web.addDependency(core);
+
+    List groups = ModuleCycles.collapseCycles(bee, ModuleCycles.buildGraph(bee));
+    assertEquals(2, groups.size());
+    ModuleManager first = (ModuleManager) groups.get(0);
+    ModuleManager second = (ModuleManager) groups.get(1);
+    ImplicitGroup coreCycle = (first.getModules().contains(core) ? first : second).getProject();
+    ImplicitGroup webCycle = (first.getModules().contains(web) ? first : second).getProject();
+    assertEquals(Arrays.asList(new Module[] {util}), coreCycle.getDependenciesOfType(Module.class));
+    assertEquals(new HashSet(Arrays.asList(new Module[] {util, coreCycle})), new HashSet(webCycle.getDependenciesOfType(Module.class)));
   }
 }
