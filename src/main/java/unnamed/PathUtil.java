@@ -76,8 +76,8 @@ public class PathUtil {
         int lastCommonSlashIdx = -1, idx;
 
         for (idx = 0; idx < len; idx++) {
-            if (a.charAt(idx) == '/') { lastCommonSlashIdx = idx; }
             if (a.charAt(idx) != b.charAt(idx)) { break; }
+            if (a.charAt(idx) == '/') { lastCommonSlashIdx = idx; }
         }
         if (idx == 0)
             return null;
@@ -170,6 +170,12 @@ public class PathUtil {
                     dirs.add(segs[s]);
                 }
             }
+        }
+        for (; elide > 0; elide--) {
+            dirs.add("..");
+        }
+        if (dirs.isEmpty()) {
+            dirs.add(".");
         }
 
         StringBuffer path_buf = stringBufferPool.acquire();

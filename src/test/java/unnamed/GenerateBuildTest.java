@@ -273,4 +273,12 @@ public class GenerateBuildTest {
       System.clearProperty("app.config.dir");
     }
   }
+
+  /** Paths the script names: a sibling folder with a common name prefix is one level further up, and leading parent steps stay. */
+  @Test
+  public void relativePathsAndNormalizedPathsKeepTheirParentSteps() {
+    assertEquals("../../demo-libs/x.jar", PathUtil.relativePath("/home/u/demo/core", "/home/u/demo-libs/x.jar"));
+    assertEquals("../lib/x.jar", PathUtil.normalize("../lib/x.jar"));
+    assertEquals(".", PathUtil.normalize("a/.."));
+  }
 }
