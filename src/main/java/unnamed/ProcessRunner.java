@@ -90,6 +90,9 @@ public class ProcessRunner {
      * -1 is reported either way.
      */
     public void stop() {
+      if (process == null) {
+        return;
+      }
       process.destroy();
       new TimedWait(5000, 100) {
         @Override

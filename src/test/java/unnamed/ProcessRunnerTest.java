@@ -109,4 +109,14 @@ public class ProcessRunnerTest {
     assertEquals(-1, recorder.exitCode);
     assertTrue(((String) recorder.events.get(0)).startsWith("err "));
   }
+
+  /** Stopping a command that could not start ends quietly. */
+  @Test
+  public void stoppingACommandThatCouldNotStartEndsQuietly() throws Exception {
+    Recorder recorder = new Recorder();
+    ProcessRunner runner = new ProcessRunner(new String[] {"/no/such/program"}).start(recorder);
+    assertTrue(recorder.exited.await(10, TimeUnit.SECONDS));
+    runner.stop();
+    assertEquals(-1, recorder.exitCode);
+  }
 }
