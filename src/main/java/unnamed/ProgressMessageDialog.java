@@ -118,6 +118,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     panel.removeAll();
     if(headerLabel != null) panel.add(headerLabel, BorderLayout.NORTH);
     panel.add(createProgressPanel(), BorderLayout.CENTER);
+    if(messagePanel != null && (isReady() || hasPanels())) panel.add(messagePanel, BorderLayout.SOUTH);
   }
 
   /**

@@ -8,6 +8,7 @@ import com.weldenex.build.run.optional.FlowOptionsPanel;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -104,5 +105,19 @@ public class RunOptionsTest {
     javax.swing.SwingUtilities.invokeAndWait(() -> new FlowOptionsPanel(reopened, reopened, again));
     assertTrue(reopened.getTargetModel2().getTargets()[1].isDisabled());
     assertFalse(reopened.getTargetModel2().getTargets()[0].isDisabled());
+  }
+
+  /** The progress shows the message bar (Show Messages, Ignore) once the run has messages, not before. */
+  @Test
+  public void theMessageBarShowsOnceTheRunHasMessages() throws Exception {
+    ProjectPanel progress = new ProjectPanel();
+    assertEquals(1, progress.getPanel().getComponentCount());
+    progress.logWarning("Slow disk", "details");
+    progress.onRangeChanged(0, 10);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
+    assertEquals(2, progress.getPanel().getComponentCount());
   }
 }
