@@ -62,13 +62,17 @@ public class ProgressPopup extends ProgressMessageDialog {
     public void logError(CallMessage info) {
 		super.logError(info);
 		// Besides logging, the message and details are passed on to the tracker.
-		tracker.resolve(new EventLog.Info(info.getMessage(), info.getDetails()));
+		if (tracker != null) {
+			tracker.resolve(new EventLog.Info(info.getMessage(), info.getDetails()));
+		}
 	}
 
 	@Override
     public void logWarning(CallMessage info) {
 		super.logWarning(info);
-		tracker.resolve(new EventLog.Info(info.getMessage(), info.getDetails()));
+		if (tracker != null) {
+			tracker.resolve(new EventLog.Info(info.getMessage(), info.getDetails()));
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import com.weldenex.build.ui.content.BuildDeskFrame;
 
@@ -83,6 +84,28 @@ public class OnScreenTest {
       assertFalse(window[0].popup.isVisible());
     } finally {
       SwingUtilities.invokeAndWait(() -> window[0].popup.dispose());
+    }
+  }
+
+  /** A popup made with its title only (as the demo's) takes the warnings and errors of its run. */
+  @Test
+  public void aPopupWithATitleOnlyKeepsTheMessagesOfItsRun() throws Exception {
+    final ProgressPopup[] window = new ProgressPopup[1];
+    try {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          window[0] = new ProgressPopup("Loading project");
+          window[0].logWarning("Slow disk", "details");
+          window[0].logError("Cannot read", "details");
+        }
+      });
+      assertTrue(window[0].hasPanels() && window[0].isReady());
+    } finally {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          if (window[0] != null) window[0].popup.dispose();
+        }
+      });
     }
   }
 }
