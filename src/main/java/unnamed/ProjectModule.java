@@ -180,7 +180,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   }
 
   public SourceRoot findSource(SourceRoot source) {
-    return (SourceRoot) findEquivalent(getSourceList(false), source);
+    return (SourceRoot) findEquivalent(getSourceList(true), source);
   }
 
   public TestFlagElement findOutput(TestFlagElement element) {
