@@ -60,8 +60,8 @@ public final class ProjectOpener implements StateComponent {
   }
 
   public void restoreState(State.Restore s) {
-    // The default is an ArrayList, so a missing "recent" entry would fail this cast.
-    recentProjects = (HashSet) s.getObject("recent", new ArrayList());
+    // The default is an empty LinkedHashSet, used when no "recent" entry is stored.
+    recentProjects = (HashSet) s.getObject("recent", new LinkedHashSet());
   }
 
   public String[] getRecentProjects() {
