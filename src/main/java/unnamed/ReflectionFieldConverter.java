@@ -53,9 +53,9 @@ public class ReflectionFieldConverter implements Converter {
                     Mapper.ImplicitCollectionMapping mapping = mapper.getImplicitCollectionDefForFieldName(replaced.getClass(), fieldName);
                     if (mapping != null) {
                         if (mapping.getItemFieldName() != null) {
-                            // An implicit collection with an item name must be an ArrayList here.
+                            // An implicit collection with an item name must be a Collection here.
                             // Each element is written as its own node under the item name.
-                            Iterator iter = ((ArrayList)value).iterator();
+                            Iterator iter = ((Collection)value).iterator();
                             while (iter.hasNext()) {
                                 Object target = iter.next();
                                 writeField(mapping.getItemFieldName(), mapping.getItemType(), definedIn, target);
@@ -104,9 +104,9 @@ public class ReflectionFieldConverter implements Converter {
             Class definedIn = readClassDefiningField(reader);
             final boolean fieldExistsInClass = reflectionProvider.fieldDefinedInClass(fieldName, target.getClass());
 
-            // Nodes that name no field of the target class are skipped rather than failing the
-            // read.
-            if (!fieldExistsInClass) {
+            // Nodes that name neither a field of the target class nor an implicit collection item
+            // are skipped rather than failing the read.
+            if (!fieldExistsInClass && mapper.getItemTypeForItemFieldName(target.getClass(), fieldName) == null) {
                 reader.moveUp();
                 continue;
             }
