@@ -74,11 +74,11 @@ public class SettingsPathPage extends OkCancelDialog {
 
         if (chooser.showDialog(parentComponent, "Select") == JFileChooser.APPROVE_OPTION) {
             response.respond(chooser.getSelectedFile().getAbsolutePath());
+        } else {
+            // Runs only when no directory was approved, so the response receives a null instead of
+            // a path.
+            response.respond((String)null);
         }
-
-        // Runs after an approved choice too, so the response always receives a null after any
-        // path.
-        response.respond((String)null);
     }
 
     @Override
