@@ -32,7 +32,7 @@ public class StripedIcon implements Icon {
     if (stripeCache == null) {
       // The image is built once, on first paint, and reused. Changes to the base icon afterwards
       // are not redrawn. A stripe is drawn on every second row: 0, 2, 4 and so on.
-      stripeCache = new BufferedImage(getIconHeight(), getIconHeight(), BufferedImage.TYPE_4BYTE_ABGR);
+      stripeCache = new BufferedImage(getIconWidth(), getIconHeight(), BufferedImage.TYPE_4BYTE_ABGR);
       Graphics2D imageGraphics = stripeCache.createGraphics();
       baseIcon.paintIcon(component, imageGraphics, 0, 0);
       imageGraphics.setColor(stripeColor);
