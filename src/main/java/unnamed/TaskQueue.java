@@ -233,6 +233,13 @@ public class TaskQueue implements Executor, VisibilityListener, Disposable {
                     // disposed while waiting
                 } catch (java.lang.reflect.InvocationTargetException e) {
                     LOG.error(e.getCause());
+                } finally {
+                    synchronized (TaskQueue.this) {
+                        if (worker == this) {
+                            worker = null;
+                            if (!disposed) startWorker();
+                        }
+                    }
                 }
             }
         };

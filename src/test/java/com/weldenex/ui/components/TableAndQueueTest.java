@@ -121,4 +121,30 @@ public class TableAndQueueTest {
       queue.dispose();
     }
   }
+
+  /** A job whose start hook fails is lost, but the queue goes on running later jobs. */
+  @Test
+  public void aFailingStartHookDoesNotStopTheQueue() throws Exception {
+    final List log = Collections.synchronizedList(new ArrayList());
+    TaskQueue queue = new TaskQueue("test", 1, false, false) {
+      public void beforeJob(QueuedJob job) {
+        if (log.isEmpty()) {
+          log.add("failed");
+          throw new IllegalStateException("start hook");
+        }
+      }
+    };
+    queue.setAutoStart(false);
+    queue.setActive(true);
+    try {
+      queue.executeWith(job(log, "first", 5));
+      for (int i = 0; i < 50 && log.isEmpty(); i++) Thread.sleep(20);
+      Thread.sleep(100);
+      queue.executeWith(job(log, "second", 5));
+      for (int i = 0; i < 50 && log.size() < 2; i++) Thread.sleep(20);
+      assertEquals("[failed, second]", log.toString());
+    } finally {
+      queue.dispose();
+    }
+  }
 }
