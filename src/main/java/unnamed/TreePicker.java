@@ -46,8 +46,8 @@ public abstract class TreePicker extends PickerDialog
 		public final void handleSelection(TreeController controller)
 		{
 			SimpleTreeNode node = controller.getSelectedNode();
-			// Assumes the selected node is a FileNode.
-			if(node != null)
+			// Only a jar selection is reported; other selections are ignored.
+			if(node instanceof JarNode)
 				onJarPicked(((JarNode)node).getNode().getPath());
 		}
 
