@@ -45,7 +45,7 @@ public abstract class TypeAheadSupport {
         } else if (isTypedChar(e)) {
 
             // Only unmodified or shifted keys are taken; Ctrl or Alt combinations pass through.
-            if (e.getModifiers() == 0 || (e.getModifiers() & KeyEvent.SHIFT_MASK) > 0) {
+            if ((e.getModifiers() & ~KeyEvent.SHIFT_MASK) == 0) {
                 if (perform) appendToPrefix(Character.toString(e.getKeyChar()));
                 e.consume();
             }

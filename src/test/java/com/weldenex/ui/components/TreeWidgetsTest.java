@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -24,6 +25,7 @@ import unnamed.DropPath;
 import unnamed.ModelNode;
 import unnamed.NodeFilter;
 import unnamed.SimpleTreeNode;
+import unnamed.TypeAheadSupport;
 
 /** The tree widget over ModelNodes: building, filtering, speed search, sorting, kept selection. */
 public class TreeWidgetsTest {
@@ -243,5 +245,21 @@ public class TreeWidgetsTest {
         assertFalse(drop.isActive());
       }
     });
+  }
+
+  /** A Ctrl+Shift shortcut passes on to its action and leaves the speed search prefix as it is. */
+  @Test
+  public void shortcutsWithShiftPassThroughTheSpeedSearch() {
+    TypeAheadSupport search = new TypeAheadSupport() {
+      public void onFilterChanged() {
+      }
+    };
+    search.setEnabled(true);
+    JLabel source = new JLabel();
+    search.handleKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_MASK, KeyEvent.VK_A, 'A'));
+    KeyEvent shortcut = new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK, KeyEvent.VK_S, (char) 19);
+    search.handleKey(shortcut);
+    assertFalse(shortcut.isConsumed());
+    assertEquals("A", search.getPrefix());
   }
 }
