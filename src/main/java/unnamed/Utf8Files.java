@@ -25,8 +25,9 @@ public class Utf8Files {
       w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 
       w.write(text);
+      w.close();
     } finally {
-      // Closing the writer also flushes it; a failure on close is not reported.
+      // Closes the writer if writing failed; a failure on that close is not reported.
       Closeables.closeQuietly(w);
     }
   }
