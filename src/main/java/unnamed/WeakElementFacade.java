@@ -20,7 +20,7 @@ public class WeakElementFacade implements Dependee.Facade {
   }
 
   public void add(KeymapContext element) {
-    elements.put(element, element);
+    elements.put(element, Boolean.TRUE);
   }
 
   public void remove(KeymapContext element) {
