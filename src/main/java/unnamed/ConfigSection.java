@@ -108,8 +108,9 @@ public final class ConfigSection {
   private XStream getXStream() {
     ReflectionProvider provider = new JVM().bestReflectionProvider();
     XStream stream = new XStream(provider, new DomDriver());
-    // XStream 1.4 reads only the types it is allowed to: the models' own and the JDK's.
-    stream.allowTypesByWildcard(new String[] {"unnamed.**", "com.weldenex.**", "java.**"});
+    // XStream 1.4 reads only the types it is allowed to: the models' own and the JDK types of its
+    // default list.
+    stream.allowTypesByWildcard(new String[] {"unnamed.**", "com.weldenex.**"});
     stream.registerConverter(new ReflectionFieldConverter(stream.getMapper(), provider), -15);
     for (Iterator i = aliases.keySet().iterator(); i.hasNext();) {
       String key = (String) i.next();
