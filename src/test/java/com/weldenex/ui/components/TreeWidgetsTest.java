@@ -9,19 +9,23 @@ import static org.junit.Assert.assertTrue;
 import com.weldenex.ui.components.tree.SimpleTreeImpl;
 import com.weldenex.ui.components.tree.SimpleTreeModel;
 
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 import unnamed.AlphabeticalSorter;
+import unnamed.DropPath;
 import unnamed.ModelNode;
 import unnamed.NodeFilter;
 import unnamed.SimpleTreeNode;
+import unnamed.TypeAheadSupport;
 
 /** The tree widget over ModelNodes: building, filtering, speed search, sorting, kept selection. */
 public class TreeWidgetsTest {
@@ -230,4 +234,32 @@ public class TreeWidgetsTest {
     tree.getSpeedSearchFilter().handleKey(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
   }
 
+  /** The flow tree takes only drops between rows; with no rows yet a drag over it finds no drop place. */
+  @Test
+  public void aDragOverATreeWithoutRowsFindsNoDropPlace() throws Exception {
+    onEdt(new Runnable() {
+      public void run() {
+        SimpleTreeImpl tree = new SimpleTreeImpl(new SimpleTreeModel(leaf("root")), false, "test");
+        DropPath drop = tree.getDropPath(new Point(5, 5), true, false);
+        assertNull(drop.getPath());
+        assertFalse(drop.isActive());
+      }
+    });
+  }
+
+  /** A Ctrl+Shift shortcut passes on to its action and leaves the speed search prefix as it is. */
+  @Test
+  public void shortcutsWithShiftPassThroughTheSpeedSearch() {
+    TypeAheadSupport search = new TypeAheadSupport() {
+      public void onFilterChanged() {
+      }
+    };
+    search.setEnabled(true);
+    JLabel source = new JLabel();
+    search.handleKey(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, KeyEvent.SHIFT_MASK, KeyEvent.VK_A, 'A'));
+    KeyEvent shortcut = new KeyEvent(source, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK, KeyEvent.VK_S, (char) 19);
+    search.handleKey(shortcut);
+    assertFalse(shortcut.isConsumed());
+    assertEquals("A", search.getPrefix());
+  }
 }
