@@ -123,7 +123,7 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
         return false;
     }
 
-    public boolean hasNoChildren() {
+    public boolean hasVisibleChildren() {
         return !isNullOrEmpty(children) && !isNullOrEmpty(visibleChildren);
     }
 
@@ -721,10 +721,6 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
 
     public void collectVisible(Set visited, boolean rebuild) {
         buildChildren(visited, rebuild);
-    }
-
-    public boolean isFilteredOut() {
-        return hasNoChildren();
     }
 
     public void refilter(SimpleTreeModel model, FilterAction filter, boolean hideEmpty) {

@@ -32,8 +32,8 @@ public interface TreeItemNode extends SimpleTreeNode {
 
     void collectVisible(Set visited, boolean rebuild);
 
-    /** Has no visible children. */
-    boolean isFilteredOut();
+    /** Has children, and visible ones among them. */
+    boolean hasVisibleChildren();
 
     void refilter(SimpleTreeModel model, FilterAction filter, boolean hideEmpty);
 

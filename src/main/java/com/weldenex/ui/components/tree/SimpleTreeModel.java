@@ -289,11 +289,11 @@ public class SimpleTreeModel extends DefaultTreeModel {
 
     for (int i = 0; i < allNodes.length; i++) {
       TreeItemNode extendableNode = allNodes[i];
-      if (!extendableNode.isFilteredOut()) {
+      if (!extendableNode.hasVisibleChildren()) {
         extendableNode.refilter(this, speedSearchFilter, canBeEmptyNodesHidden);
       }
       else {
-        // Filtered-out nodes are looked at again only if they are always visible or have children
+        // Nodes with visible children are looked at again only if they are always visible or have children
         // not yet loaded.
         if (extendableNode.isAlwaysVisible() || !extendableNode.isChildrenLoaded()) extendableNode.refilter(this, speedSearchFilter, canBeEmptyNodesHidden);
       }
