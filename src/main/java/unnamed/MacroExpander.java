@@ -30,10 +30,10 @@ public class MacroExpander
         macroHandlers.put(macro, handler);
     }
 
-    public final void unregisterMacro(String macro)
+    public final void setPath(String path)
     {
-        // Does not remove the macro from the maps; it sets the path to the macro string.
-        setPath(macro, null);
+        // With no parent location, a path that no macro resolves gives an absolute ref.
+        setPath(path, null);
     }
 
     public final void setPath(String path, FileLocation parentLoc)

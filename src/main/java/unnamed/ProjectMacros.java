@@ -34,7 +34,7 @@ public class ProjectMacros extends MacroExpander {
 	};
 
 	public ProjectMacros(final EditorManager factory,
-						 final String defaultTarget,
+						 final String path,
 						 final FileLocation projectLocation,
 						 final FileLocation moduleLocation) {
 
@@ -49,19 +49,19 @@ public class ProjectMacros extends MacroExpander {
 			registerMacro(macroPath.getMacro(), macroPath, macroHandler);
 		}
 
-		// Runs last, so the default target is dropped even when a macro path just registered it.
-		unregisterMacro(defaultTarget);
+		// Runs last, so the path is resolved against every registered macro.
+		setPath(path);
 	}
 
 	/**
 	 * Hooks are no-ops here; subclasses override the ones they care about.
 	 */
-	public void onModuleDir(final String defaultTarget) {
+	public void onModuleDir(final String path) {
 	}
 
-	public void onProjectDir(final String defaultTarget) {
+	public void onProjectDir(final String path) {
 	}
 
-	public void onMacro(final String defaultTarget) {
+	public void onMacro(final String path) {
 	}
 }
