@@ -200,11 +200,11 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
   }
 
   public static void applyFlags(final AbstractTreeNode node, final KeymapContext element) {
-    // Compilation scope takes precedence; an element in both scopes gets only the COMPILATION
-    // flag.
-    if (element.isInScope(true, ModelScope.COMPILATION))
+    // Exclusion from compilation takes precedence; an element excluded from both gets only the
+    // COMPILATION flag.
+    if (element.isExcluded(true, ModelScope.COMPILATION))
       node.addFlag(NodeFlag.COMPILATION);
-    else if (element.isInScope(true, ModelScope.LAYOUT))
+    else if (element.isExcluded(true, ModelScope.LAYOUT))
       node.addFlag(NodeFlag.LAYOUT);
     // An element placed in a jar of the layout is drawn as laid out.
     if (element instanceof ChildNode && ((ChildNode) element).getFacade3().isActive())

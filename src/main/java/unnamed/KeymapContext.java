@@ -24,17 +24,15 @@ public interface KeymapContext extends BuildElement, ObjectList
 
     public boolean hasPendingDependency(boolean forSave, ModelScope scope);
 
-    /** Callers' names: excluded means a pending dependency in the scope. */
+    /**
+     * Excluded from the scope, by itself or, outgoing, through an excluded parent: a pending
+     * dependency in the scope.
+     */
     default boolean isExcluded(boolean outgoing, ModelScope scope) {
         return hasPendingDependency(outgoing, scope);
     }
 
     public boolean isDone(ModelScope model);
-
-    /** Excluded from the scope, by itself or, outgoing, through an excluded parent. */
-    default boolean isInScope(boolean outgoing, ModelScope scope) {
-        return hasPendingDependency(outgoing, scope);
-    }
 
     /** Everything the element holds is excluded from the scope. */
     default boolean isExcludedFrom(ModelScope scope) {
