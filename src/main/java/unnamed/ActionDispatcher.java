@@ -354,8 +354,8 @@ public class ActionDispatcher extends DispatchContext implements Startable {
 
   @Override
   public boolean isReady() {
-    // Returns the queue's busy flag, which the idle timer sets after a tick with no user input.
-    return eventQueue.isBusy();
+    // Returns the queue's idle flag, which the idle timer sets after a tick with no user input.
+    return eventQueue.isIdle();
   }
 
   public static ThreadLocal getThreadLocal() {

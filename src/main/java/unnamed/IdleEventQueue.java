@@ -15,16 +15,16 @@ public class IdleEventQueue extends EventQueue {
   private ActionDispatcher owner;
   private static boolean markInitialized;
   private Set pendingListeners = new HashSet();
-  private boolean busy;
+  private boolean idle;
   /**
-   * Every 500 ms, if no user input marked the queue not busy, it becomes busy and listeners get
+   * Every 500 ms, if no user input marked the queue not idle, it becomes idle and listeners get
    * start once until the next user event.
    */
   private RepeatingTimer idleTimer = new RepeatingTimer("EventQueueIdleTimer", 500) {
     @Override
     public void tick() {
-      if (!isBusy()) {
-        setBusy(true);
+      if (!isIdle()) {
+        setIdle(true);
         notifyIdleListeners(IdleEventQueue.this);
       }
     }
@@ -41,8 +41,8 @@ public class IdleEventQueue extends EventQueue {
     // and sends listeners stop.
     if (isUserEvent(e)) {
       idleTimer.requestTick();
-      if (isBusy()) {
-        setBusy(false);
+      if (isIdle()) {
+        setIdle(false);
         notifyAfterEvent();
       }
     }
@@ -128,16 +128,16 @@ public class IdleEventQueue extends EventQueue {
                                    e.getKeyCode(), e.getKeyChar(), e.getKeyLocation()));
   }
 
-  public boolean isBusy() {
-    return getBusy();
+  public boolean isIdle() {
+    return getIdle();
   }
 
-  public boolean getBusy() {
-    return busy;
+  public boolean getIdle() {
+    return idle;
   }
 
-  public void setBusy(boolean busy) {
-    this.busy = busy;
+  public void setIdle(boolean idle) {
+    this.idle = idle;
   }
 
   public static void setInitialized() {
