@@ -10,9 +10,9 @@ public interface ErrorRecord {
 
 	Throwable getException();
 
-	String getSummary();
+	String getRawMessage();
 
-	String getDetails();
+	String getMessage();
 
 	boolean isDismissed();
 

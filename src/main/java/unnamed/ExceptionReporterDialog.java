@@ -291,9 +291,9 @@ public class ExceptionReporterDialog extends SimpleDialog {
             messageInfo = (MessageInfo) value;
 
             if (messageInfo.count == 1) {
-                message = messageInfo.message.getDetails();
+                message = messageInfo.message.getMessage();
             } else {
-                message = "[" + messageInfo.count + "] " + messageInfo.message.getDetails();
+                message = "[" + messageInfo.count + "] " + messageInfo.message.getMessage();
             }
 
             setText(message);

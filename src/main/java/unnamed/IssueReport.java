@@ -24,9 +24,9 @@ public class IssueReport {
    * comment, the whole message and the stack trace.
    */
   public IssueReport(ErrorRecord error, String comment, String email) {
-    this(error.getDetails(), ErrorReporter.buildComment(
+    this(error.getMessage(), ErrorReporter.buildComment(
         error.getException() == null ? null : ClassNames.getStackTrace(error.getException()),
-        comment, error.getSummary(), email), email);
+        comment, error.getRawMessage(), email), email);
   }
 
   public String getSummary() {

@@ -45,11 +45,11 @@ public class LogEventInfo extends TimestampedProblem {
         return throwable;
     }
 
-    public String getDetails() {
+    public String getMessage() {
         return message;
     }
 
-    public String getSummary() {
+    public String getRawMessage() {
         return rawMessage;
     }
 

@@ -29,7 +29,7 @@ public abstract class TimestampedProblem implements ErrorRecord {
   }
 
   /**
-   * With an exception, the category comes from its stack trace; otherwise the summary is used.
+   * With an exception, the category comes from its stack trace; otherwise the raw message is used.
    */
   public String getCategory() {
     Throwable baseException = getException();
@@ -37,7 +37,7 @@ public abstract class TimestampedProblem implements ErrorRecord {
       return ErrorReporter.submitStackTrace( baseException );
     }
     else {
-      return getSummary();
+      return getRawMessage();
     }
   }
 

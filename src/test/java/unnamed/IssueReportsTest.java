@@ -110,7 +110,7 @@ public class IssueReportsTest {
     logger.info("noted", new RuntimeException("not an error"));
     logger.error("no exception");
     assertEquals(1, collector.getErrors().length);
-    assertEquals("failed", collector.getErrors()[0].getDetails());
+    assertEquals("failed", collector.getErrors()[0].getMessage());
     collector.clear();
     assertEquals(0, collector.getErrors().length);
     assertEquals(1, added[0]);
