@@ -172,11 +172,11 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
     new ReadAction.Awt(getRoot()) {
       public void execute() {
         new SaveProjectDialog(getRoot(), "Save", "Save Projects", projects, extended, modified, discardOnly, progress, check) {
-          public void onDiscard() {
+          public void onDone() {
             if (onSave != null) onSave.run();
           }
 
-          public void save() {
+          public void onCancel() {
             if (onCancel != null) onCancel.run();
           }
         }.display();

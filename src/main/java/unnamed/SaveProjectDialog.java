@@ -67,12 +67,12 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     this.sink = progress != null ? progress : new CallContext();
 
     // When the extended view is off, or nothing is listed, the save is committed at once. If it
-    // then reports no problems, the dialog discards and later display just disposes it.
+    // then reports no problems, the dialog is done and later display just disposes it.
     if (!extended || items.size() == 0) {
       commitPending();
       if (getValidator().isEmpty()) {
         noChanges = true;
-        onDiscard();
+        onDone();
         return;
       }
     }
@@ -111,13 +111,12 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     if (discardOnly) {
       return new Action[]{okAction, new Cancel("Cancel")};
     } else {
-      // "Discard Changes" calls accept, which runs onDiscard, while Cancel runs save; these names
-      // do not match the methods they call.
+      // "Discard Changes" calls accept, which runs onDone, while Cancel runs onCancel.
       return new Action[]{okAction, new Keep(), new Cancel("Cancel")};
     }
   }
 
-  public abstract void onDiscard();
+  public abstract void onDone();
 
   private class Keep extends BaseAction {
     public Keep() {
@@ -132,16 +131,16 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
   @Override
   public void cancel() {
     super.cancel();
-    save();
+    onCancel();
   }
 
   @Override
   public void accept() {
     super.accept();
-    onDiscard();
+    onDone();
   }
 
-  public abstract void save();
+  public abstract void onCancel();
 
   @Override
   public Validator.InitialSize getInitialSize() {
