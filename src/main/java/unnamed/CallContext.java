@@ -49,7 +49,7 @@ public class CallContext
 	/**
 	 * True once any error has been logged, until clear.
 	 */
-	public final boolean isReady()
+	public final boolean hasErrors()
 	{
 		return errors != null;
 	}
@@ -213,19 +213,19 @@ public class CallContext
 		return entry;
 	}
 
-	public final CallMessage[] getPanels()
+	public final CallMessage[] getErrors()
 	{
-		return isReady() ? (CallMessage[])(CallMessage[])errors.toArray(new CallMessage[errors.size()]) : new CallMessage[0];
+		return hasErrors() ? (CallMessage[])errors.toArray(new CallMessage[errors.size()]) : new CallMessage[0];
 	}
 
-	public final boolean hasPanels()
+	public final boolean hasWarnings()
 	{
 		return warnings != null;
 	}
 
-	public final CallMessage[] getToolWindows()
+	public final CallMessage[] getWarnings()
 	{
-		return hasPanels() ? (CallMessage[])(CallMessage[])warnings.toArray(new CallMessage[warnings.size()]) : new CallMessage[0];
+		return hasWarnings() ? (CallMessage[])warnings.toArray(new CallMessage[warnings.size()]) : new CallMessage[0];
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class CallContext
 	 */
 	public boolean isVisible()
 	{
-		return (isReady() || hasPanels()) && !readOnly;
+		return (hasErrors() || hasWarnings()) && !readOnly;
 	}
 
 	public void clear()

@@ -33,8 +33,8 @@ public class MessageWindow extends JDialog {
      */
     public static String format(CallContext context) {
         StringBuffer sb = new StringBuffer();
-        append(sb, "Error", context.getPanels());
-        append(sb, "Warning", context.getToolWindows());
+        append(sb, "Error", context.getErrors());
+        append(sb, "Warning", context.getWarnings());
         return sb.toString();
     }
 

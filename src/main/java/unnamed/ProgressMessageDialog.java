@@ -118,7 +118,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     panel.removeAll();
     if(headerLabel != null) panel.add(headerLabel, BorderLayout.NORTH);
     panel.add(createProgressPanel(), BorderLayout.CENTER);
-    if(messagePanel != null && (isReady() || hasPanels())) panel.add(messagePanel, BorderLayout.SOUTH);
+    if(messagePanel != null && (hasErrors() || hasWarnings())) panel.add(messagePanel, BorderLayout.SOUTH);
   }
 
   /**
@@ -265,18 +265,18 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
 
   /**
    * With neither readiness nor panels there is nothing to report, so the dialog is disposed.
-   * Otherwise it stays open, showing a status text picked by isReady().
+   * Otherwise it stays open, showing a status text picked by hasErrors().
    */
   private void handleResult()
   {
-    if(!isReady() && !hasPanels())
+    if(!hasErrors() && !hasWarnings())
     {
       dispose();
     }
     else
     {
       onRefresh();
-      if(isReady())
+      if(hasErrors())
       {
         onTextChanged("Partially succeeded - non fatal errors");
       }
@@ -288,7 +288,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
       scheduleRefresh();
 
       // auto-open message window if there is at most one message
-      if(isReady() && getPanels().length < 2) toggleMessages();
+      if(hasErrors() && getErrors().length < 2) toggleMessages();
     }
   }
 

@@ -22,13 +22,13 @@ public interface ProjectWindow extends ViewCallbacks, Disposable {
 
   public void logWarning(String source, String message, Throwable detail);
 
-  boolean isReady();
+  boolean hasErrors();
 
-  CallMessage[] getPanels();
+  CallMessage[] getErrors();
 
-  boolean hasPanels();
+  boolean hasWarnings();
 
-  public CallMessage[] getToolWindows();
+  public CallMessage[] getWarnings();
 
   void show();
 

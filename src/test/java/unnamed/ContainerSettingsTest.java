@@ -59,7 +59,7 @@ public class ContainerSettingsTest {
     app.registerComponentClass(ActionManagerImpl.class);
     app.registerComponentClass(KeymapRegistry.class);
     app.start2(context);
-    assertTrue(context.hasPanels());
+    assertTrue(context.hasWarnings());
     assertNotNull(keymaps(app));
     assertNull(keymaps(app).findAction("PC"));
   }

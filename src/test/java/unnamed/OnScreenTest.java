@@ -99,7 +99,7 @@ public class OnScreenTest {
           window[0].logError("Cannot read", "details");
         }
       });
-      assertTrue(window[0].hasPanels() && window[0].isReady());
+      assertTrue(window[0].hasWarnings() && window[0].hasErrors());
     } finally {
       SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {

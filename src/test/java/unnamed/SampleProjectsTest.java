@@ -61,7 +61,7 @@ public class SampleProjectsTest {
       project.loadProject(window, app);
       project.getModel().getSources().analyze(project, window);
       // an error or warning (such as an imported project not found) would be in the window
-      assertFalse(samples[i], window.isReady() || window.hasPanels());
+      assertFalse(samples[i], window.hasErrors() || window.hasWarnings());
       assertEquals(samples[i], startJars[i], project.getLauncherSettings().getStartJar().getText());
       Module[] modules = project.getModel().getModules2();
       if (i < 2) {
