@@ -418,7 +418,7 @@ public abstract class AbstractApplication implements ProjectElement {
     return openFrames;
   }
 
-  public static class SaveDataErrorHandler implements ErrorReporter2 {
+  public static class SaveDataErrorHandler implements CallErrorListener {
     private String title;
     private Runnable retryAction, cancelAction;
     private Runnable keepUnsavedAction;

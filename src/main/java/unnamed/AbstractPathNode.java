@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of the build flow's nodes; NodeVisitor2 visitors reach them through visit.
+ * Base of the build flow's nodes; FlowVisitor visitors reach them through visit.
  */
 public abstract class AbstractPathNode extends ProjectItemBase implements PathIdentifiable {
   public String getPathID() {
@@ -18,18 +18,18 @@ public abstract class AbstractPathNode extends ProjectItemBase implements PathId
 
   @Override
   public void accept(Visitor visitor, boolean deep) {
-    if (visitor instanceof NodeVisitor2) {
-      accept((NodeVisitor2) visitor, deep);
+    if (visitor instanceof FlowVisitor) {
+      accept((FlowVisitor) visitor, deep);
     } else {
       super.accept(visitor, deep);
     }
   }
 
-  public void accept(NodeVisitor2 visitor, boolean deep) {
+  public void accept(FlowVisitor visitor, boolean deep) {
     visit(visitor, deep);
   }
 
-  public void visit(NodeVisitor2 visitor, boolean deep) {
+  public void visit(FlowVisitor visitor, boolean deep) {
     visitor.visit((PathIdentifiable) this);
   }
 }

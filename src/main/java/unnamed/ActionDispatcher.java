@@ -114,7 +114,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
   }
 
   @Override
-  public final void runAction(final ActionBase action, final ActionPlace place, final JComponent component, final Runnable runnable, final ContextAction2 callback) {
+  public final void runAction(final ActionBase action, final ActionPlace place, final JComponent component, final Runnable runnable, final ActionCallback callback) {
     runActions(new ActionBase[] { action }, place, component, runnable, callback);
   }
 
@@ -122,7 +122,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
    * Awt actions are updated and run at once on the calling thread; the rest are updated later in a
    * read action, passing the awt set so nothing runs twice.
    */
-  private void runActions(final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, final ContextAction2 callback) {
+  private void runActions(final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, final ActionCallback callback) {
     Set awtActions = new HashSet(actions.length);
     for (int i = 0; i < actions.length; i++) {
       ActionBase action = actions[i];
@@ -149,7 +149,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
    * runs only when the last action in the array fails that check, so an earlier disabled action
    * does not trigger it; an excluded last action triggers nothing.
    */
-  private void runActionsExcluding(final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, Collection excluded, final ContextAction2 callback) {
+  private void runActionsExcluding(final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, Collection excluded, final ActionCallback callback) {
     for (int i = 0; i < actions.length; i++) {
       if (excluded != null && excluded.contains(actions[i])) continue;
 
@@ -228,7 +228,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
   }
 
   @Override
-  public void showPopup(final ActionBase action, final JComponent anchor, final ActionPlace place, final JComponent component, final ContextAction2 callback) {
+  public void showPopup(final ActionBase action, final JComponent anchor, final ActionPlace place, final JComponent component, final ActionCallback callback) {
     // Groups are shown as a popup below the anchor, using bounds taken now, and only if enabled
     // after a deferred update; other actions run directly with MENU as the place.
     if (action instanceof ActionGroup) {
@@ -367,7 +367,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
     return threadLocal1;
   }
 
-  public static void runActionsStatic(final ActionDispatcher actionDispatcher, final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, final Collection collection, final ContextAction2 contextAction2) {
+  public static void runActionsStatic(final ActionDispatcher actionDispatcher, final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, final Collection collection, final ActionCallback contextAction2) {
     actionDispatcher.runActionsExcluding(actions, place, component, runnable, collection, contextAction2);
   }
 

@@ -8,8 +8,8 @@ import java.util.Comparator;
  */
 public class AlphabeticalSorter implements Comparator {
     public int compare(Object o1, Object o2) {
-        String t1 = ((PresentationNode3) o1).getPresentableText();
-        String t2 = ((PresentationNode3) o2).getPresentableText();
+        String t1 = ((ColoredNode) o1).getPresentableText();
+        String t2 = ((ColoredNode) o2).getPresentableText();
         int result = t1.compareToIgnoreCase(t2);
         return result != 0 ? result : t1.compareTo(t2);
     }

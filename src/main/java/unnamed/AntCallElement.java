@@ -82,7 +82,7 @@ public class AntCallElement extends DisableableNode implements TargetDependency 
 
   /** Visitors take the call as an Ant call (the project checker reports an invalid one). */
   @Override
-  public void visit(NodeVisitor2 visitor, boolean recursive) {
+  public void visit(FlowVisitor visitor, boolean recursive) {
     visitor.visit(this);
   }
 

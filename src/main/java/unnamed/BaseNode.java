@@ -129,7 +129,7 @@ public abstract class BaseNode extends FlyChild implements Node {
     String name = element.getAttributeValue("name");
     if (name == null) name = "";
     if ("folder".equals(element.getName())) return new FolderNode(name);
-    if ("jar".equals(element.getName())) return new JarNode2(name);
+    if ("jar".equals(element.getName())) return new FlyJar(name);
     if ("copy".equals(element.getName())) return new CopyNode(name);
     if ("jar-box".equals(element.getName())) return new JarBoxNode(name);
     if ("library".equals(element.getName())) return new LibraryNode();

@@ -100,7 +100,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 
 	@Override
 	public JComponent createContent() {
-		final ConfigBox2 panel = new ConfigBox2();
+		final ComponentColumn panel = new ComponentColumn();
 		sourcePathField = new ImportPathBrowser(this, 35);
 		wrapper = new Wrapper();
 
@@ -155,7 +155,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 			}
 		});
 
-		final ConfigBox2 bdPanel = new ConfigBox2();
+		final ComponentColumn bdPanel = new ComponentColumn();
 		bdPanel.getPanel().setBorder(new TitledBorder("New BuildDesk project"));
 		projectNameField = new JTextField();
 
@@ -179,7 +179,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 		return panel.getPanel();
 	}
 
-	private void addSourceSection(ConfigBox2 panel) {
+	private void addSourceSection(ComponentColumn panel) {
 		if (profile.isVerbose()) {
 			showSinglePathMode();
 		}

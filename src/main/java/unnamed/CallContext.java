@@ -257,12 +257,12 @@ public class CallContext
 	private boolean sized;
 	private boolean running;
 	private boolean finished;
-	private ErrorReporter2 listener;
+	private CallErrorListener listener;
 	private boolean readOnly;
 	private boolean delegateLogging;
 	private static final LogFactory logger = LogFactory.getLogger("#com.weldenex.platform.callContext.AbstractCallContext");
 
-	public void setModel(ErrorReporter2 listener)
+	public void setModel(CallErrorListener listener)
 	{
 		this.listener = listener;
 	}
@@ -272,7 +272,7 @@ public class CallContext
 		hide();
 	}
 
-	public ErrorReporter2 getModel()
+	public CallErrorListener getModel()
 	{
 		return listener;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ChangeHandler {
 
-    public void onChange(ChangeEvent2 event);
+    public void onChange(ElementChangeEvent event);
 
     /**
      * Passes on only events whose class is one of the given types or a subclass of one.
@@ -18,13 +18,13 @@ public interface ChangeHandler {
             // Event types are checked only in debug mode, and only when assertions are enabled.
             if (EnvironmentFlags.isDebugMode()) {
                 for (int i = 0; i < types.length; i++)
-                    assert ChangeEvent2.class.isAssignableFrom(types[i]);
+                    assert ElementChangeEvent.class.isAssignableFrom(types[i]);
             }
 
             this.types = types;
         }
 
-        public final void onChange(ChangeEvent2 event) {
+        public final void onChange(ElementChangeEvent event) {
             // The flag is set during onTypedChange. Calling onChange again with the same event
             // from there trips this assertion.
             assert !event.isInTypedDispatch() : "Do not use super.onChange in the Typed listener, use onAnyChange() instead";
@@ -40,7 +40,7 @@ public interface ChangeHandler {
             }
         }
 
-        public boolean matchesType(ChangeEvent2 event) {
+        public boolean matchesType(ElementChangeEvent event) {
             for (int i = 0; i < types.length; i++) {
                 if (types[i].isAssignableFrom(event.getClass()))
                     return true;
@@ -49,14 +49,14 @@ public interface ChangeHandler {
             return false;
         }
 
-        public void onAnyChange2(ChangeEvent2 event) {
+        public void onAnyChange2(ElementChangeEvent event) {
         }
 
-        public abstract void onTypedChange(ChangeEvent2 event);
+        public abstract void onTypedChange(ElementChangeEvent event);
     }
 
     public static class Adapter implements ChangeHandler {
-        public void onChange(ChangeEvent2 event) {
+        public void onChange(ElementChangeEvent event) {
         }
     }
 }

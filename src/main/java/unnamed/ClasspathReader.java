@@ -7,7 +7,7 @@ import org.jdom.Element;
 /**
  * Parse Eclipse .classpath files.
  */
-public class ClasspathReader extends ElementFilter2
+public class ClasspathReader extends XmlElementHandler
 {
     private XmlElementVisitor  parser = new XmlElementVisitor();
     private ArrayListEx libraryEntries = new ArrayListEx();

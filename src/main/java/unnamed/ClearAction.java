@@ -7,9 +7,9 @@ public class ClearAction extends ActionBase.DefaultAppFrame
 {
 	private Resolver workspace;
 
-	private TreeModel2 tree;
+	private MessagesPopup tree;
 
-	public ClearAction(Resolver workspace, TreeModel2 tree)
+	public ClearAction(Resolver workspace, MessagesPopup tree)
 	{
 		super("Clear");
 		this.workspace = workspace;

@@ -28,7 +28,7 @@ public class ColorAttribute extends NodeAttribute {
      * Picks a colour from the selection and focus state.
      */
     @Override
-    public DefaultItem applyTo(PresentationNode3 model, DefaultItem item, boolean selected, boolean hasFocus) {
+    public DefaultItem applyTo(ColoredNode model, DefaultItem item, boolean selected, boolean hasFocus) {
         // With grayOutWhenInactive set, an unselected item keeps its existing colour.
         if (!selected && grayOutWhenInactive)
             return item; // skip

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * isEnabled always reports false, yet every method still prints.
  */
-public class ConsoleLogger implements Logger2 {
+public class ConsoleLogger implements LoggerBackend {
   public boolean isEnabled() {
     return false;
   }

@@ -54,7 +54,7 @@ public abstract class ContextNode extends DeletableNode {
    * Renames the layout node to the text typed in the tree; an empty name is refused and keeps the
    * editor open.
    */
-  public boolean mergeWith(PresentationNode3 otherNode, String newTextValue) {
+  public boolean mergeWith(ColoredNode otherNode, String newTextValue) {
     final String name = newTextValue == null ? "" : newTextValue.trim();
     if (name.length() == 0 || !canRename()) return false;
     final BaseNode node = (BaseNode) getNode();

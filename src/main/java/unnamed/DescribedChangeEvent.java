@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A modifying change that only names what changed, such as a property of the element.
  */
-public class DescribedChangeEvent extends ChangeEvent2 {
+public class DescribedChangeEvent extends ElementChangeEvent {
   private final String description;
 
   public DescribedChangeEvent(Element2 element, String description) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class DisableableNode extends AbstractPathNode implements ModuleContext {
   @Override
-  public void visit(NodeVisitor2 visitor, boolean recursive) {
+  public void visit(FlowVisitor visitor, boolean recursive) {
     visitor.visit(this);
   }
 

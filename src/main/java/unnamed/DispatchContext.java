@@ -29,13 +29,13 @@ public abstract class DispatchContext {
 											   JComponent preferredSource);
 
 	public abstract void runAction(ActionBase target, ActionPlace place,
-								   JComponent preferredSource, Runnable command, ContextAction2 mode);
+								   JComponent preferredSource, Runnable command, ActionCallback mode);
 
 	public abstract void runActionById(String actionName, ActionPlace place,
 									   JComponent preferredSource);
 
 	public abstract void showPopup(ActionBase target, JComponent preferredComponent,
-								   ActionPlace place, JComponent preferredSource, ContextAction2 action);
+								   ActionPlace place, JComponent preferredSource, ActionCallback action);
 
 	public abstract Object getData2(ValueHolder key);
 

@@ -447,7 +447,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
      * Before-listeners run, then the action, then the same event goes to the after-listeners with
      * its before flag cleared. An exception in the action skips the after phase.
      */
-    public final void execute(ChangeAction action, ChangeEvent2 e) {
+    public final void execute(ChangeAction action, ElementChangeEvent e) {
       e.setSource(this);
 
       fireBeforeChange(e);
@@ -463,23 +463,23 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       execute(action, new DescribedChangeEvent(this, description));
     }
 
-    public final void fireAfterChange(ChangeEvent2 event) {
+    public final void fireAfterChange(ElementChangeEvent event) {
       fireAfterChange(event, this);
     }
 
-    public final void fireAfterChange(ChangeEvent2 event, Object target) {
+    public final void fireAfterChange(ElementChangeEvent event, Object target) {
       fireChange(event, target, false);
     }
 
-    public final void fireBeforeChange(ChangeEvent2 event) {
+    public final void fireBeforeChange(ElementChangeEvent event) {
       fireBeforeChange(event, this);
     }
 
-    public final void fireBeforeChange(ChangeEvent2 event, Object target) {
+    public final void fireBeforeChange(ElementChangeEvent event, Object target) {
       fireChange(event, target, true);
     }
 
-    private void fireChange(ChangeEvent2 event, Object target, boolean before) {
+    private void fireChange(ElementChangeEvent event, Object target, boolean before) {
       event.setTarget(target);
 
       // Listeners are gathered from this element and every ancestor into a set, so a handler
@@ -520,7 +520,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       }
     }
 
-    private void dispatchEvent(final ChangeHandler handler, final ChangeEvent2 event, Map dispatches) {
+    private void dispatchEvent(final ChangeHandler handler, final ElementChangeEvent event, Map dispatches) {
       // Every collected handler needs a dispatch entry. The default is a Dispatcher.Source when
       // none was supplied.
       Dispatcher dispatch = (Dispatcher) dispatches.get(handler);

@@ -5,7 +5,7 @@ package unnamed;
  * handler overload for its own type, so a new subclass needs both its own accept and a matching
  * handler overload.
  */
-public abstract class ElementChange extends ChangeEvent2 {
+public abstract class ElementChange extends ElementChangeEvent {
 
     private ModuleContext element;
 

@@ -9,7 +9,7 @@ public class ElementChangeHandler extends ChangeHandler.Typed {
 	}
 
 	@Override
-	public void onTypedChange(final ChangeEvent2 event) {
+	public void onTypedChange(final ElementChangeEvent event) {
 		((ElementChange) event).accept(this);
 	}
 

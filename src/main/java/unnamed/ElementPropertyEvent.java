@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Names the element and which of its properties changed. toString includes both for logging.
  */
-public class ElementPropertyEvent extends ChangeEvent2 {
+public class ElementPropertyEvent extends ElementChangeEvent {
     private Element2 element;
     private String property;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class EventTypes {
-  public static class Event extends ChangeEvent2 {
+  public static class Event extends ElementChangeEvent {
     public Event() {
       super(false);
     }

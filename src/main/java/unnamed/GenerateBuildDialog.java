@@ -44,14 +44,14 @@ public class GenerateBuildDialog extends OkCancelDialog {
 
     @Override
     public JComponent createContent() {
-        ConfigBox2 pl1 = new ConfigBox2();
+        ComponentColumn pl1 = new ComponentColumn();
         buildFileField = new TextFieldWithBrowse.ForFile(owner, getBuildSettings().getBuildFile().getPath2().getPath(),
                 "Define Location For Build File",
                 new ExtensionFileFilter(".xml", "Ant build file"));
         pl1.add(
                 new LabeledComponent(
                         "Target build file path: ", "You can omit .xml, we will add it if needed", buildFileField));
-        ConfigBox2 pl2 = new ConfigBox2();
+        ComponentColumn pl2 = new ComponentColumn();
         pl2.getPanel().setBorder(new TitledBorder("Generation Parameters"));
         outputDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildOutputDirectory().getPath2().getPath(),
                 "Define Location For Build Output");

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.jdom.Element;
 
-public class IgnoredFilesConfig extends ElementFilter2 {
+public class IgnoredFilesConfig extends XmlElementHandler {
     private String[] ignoredFiles = new String[0];
 
     /**

@@ -92,7 +92,7 @@ public class JarBoxNode extends CopyNode implements BuildConfigNode {
 
   @Override
   public ChildrenInfo getChildrenInfo() {
-    return JarNode2.fillInfo(new ChildrenInfo(), this);
+    return FlyJar.fillInfo(new ChildrenInfo(), this);
   }
 
   @Override

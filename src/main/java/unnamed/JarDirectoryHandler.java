@@ -8,7 +8,7 @@ import org.jdom.Element;
 /**
  * Turns each element into a named jar library, or into a source folder when no name was given.
  */
-public class JarDirectoryHandler extends ElementFilter2 {
+public class JarDirectoryHandler extends XmlElementHandler {
     private static final String NO_NAME = "<noname>";
     private ImportContext context = null;
     private String name;

@@ -52,7 +52,7 @@ public class JarNode extends ContextNode {
         }
         group.addChild(root);
       } else {
-        result.add(new PresentationNode2(this, jar, items[i]));
+        result.add(new JarItemNode(this, jar, items[i]));
       }
     }
     return result;

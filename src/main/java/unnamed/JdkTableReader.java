@@ -10,7 +10,7 @@ import org.jdom.Element;
 /**
  * Parses IDEA jdk.table.xml configuration.
  */
-public class JdkTableReader extends ElementFilter2 {
+public class JdkTableReader extends XmlElementHandler {
   private ArrayListEx jdks = new ArrayListEx(1);
   private static String versionPrefix = "java version \"";
   private Project3 project;

@@ -5,15 +5,15 @@ package unnamed;
  */
 public class LazyLogger extends LogFactory {
   private String loggerName;
-  private Logger2 logger;
+  private LoggerBackend logger;
 
   public LazyLogger(String loggerName) {
     this.loggerName = loggerName;
   }
 
-  private synchronized Logger2 getLogger() {
+  private synchronized LoggerBackend getLogger() {
     if (logger == null) {
-      Logger2 logger;
+      LoggerBackend logger;
       try {
         // Unit tests always get the console logger; any failure creating the log4j logger also
         // falls back to console.

@@ -8,7 +8,7 @@ import org.jdom.Element;
 /**
  * Collects the jar entries of each library element, named by its name attribute.
  */
-public class LibraryParser extends ElementFilter2
+public class LibraryParser extends XmlElementHandler
 {
     private ImportContext  project = null;
     private List    entries = new ArrayList();

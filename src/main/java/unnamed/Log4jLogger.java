@@ -16,7 +16,7 @@ import org.apache.log4j.xml.DOMConfigurator;
  * Logging is configured once, when this class first loads. A failure there is printed to stderr
  * rather than stopping the class from loading.
  */
-public class Log4jLogger implements Logger2 {
+public class Log4jLogger implements LoggerBackend {
     private final Logger logger;
 
     static {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The logger the program's classes hold. Each level has a plain message form, a Throwable form
  * and a form with both; the assert forms report a failed condition at info level. Loggers are
- * made by the LoggerFactory, which gives every category a LazyLogger over a Logger2 backend.
+ * made by the LoggerFactory, which gives every category a LazyLogger over a LoggerBackend.
  */
 public abstract class LogFactory {
   public interface LoggerFactory {

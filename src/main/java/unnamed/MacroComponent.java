@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.jdom.Element;
 
-public class MacroComponent extends ElementFilter2
+public class MacroComponent extends XmlElementHandler
 {
     private Map macros = new HashMap();
 

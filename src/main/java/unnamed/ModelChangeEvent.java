@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Abstract parent for all model change events.
  */
-public abstract class ModelChangeEvent extends ChangeEvent2 {
+public abstract class ModelChangeEvent extends ElementChangeEvent {
     private KeymapContext element;
 
     public ModelChangeEvent(KeymapContext element) {

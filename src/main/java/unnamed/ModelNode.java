@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
  * All TreeNode queries (child at, count, index, enumeration) go through the visible children only,
  * so Swing never sees hidden ones.
  */
-public abstract class ModelNode extends PresentationNode3 implements TreeNode, TreeItemNode {
+public abstract class ModelNode extends ColoredNode implements TreeNode, TreeItemNode {
 
     /**
      * Children are built lazily from computeChildren(). The children list holds all child nodes; visibleChildren holds the subset
@@ -534,9 +534,9 @@ public abstract class ModelNode extends PresentationNode3 implements TreeNode, T
         return getPresentableText() + " object=" + getUserObject();
     }
 
-    public final FolderNode2 asFolder() {
-        // Throws ClassCastException unless this node is a FolderNode2.
-        return (FolderNode2) this;
+    public final FolderTreeNode asFolder() {
+        // Throws ClassCastException unless this node is a FolderTreeNode.
+        return (FolderTreeNode) this;
     }
 
     private boolean filterMatched = true;

@@ -20,7 +20,7 @@ public abstract class ModelTreeNode extends TreeNodeBase {
     return getPlainText();
   }
 
-  public boolean rename(PresentationNode3 node, String newName) {
+  public boolean rename(ColoredNode node, String newName) {
     return false;
   }
 
@@ -35,7 +35,7 @@ public abstract class ModelTreeNode extends TreeNodeBase {
   }
 
   @Override
-  public boolean mergeWith(PresentationNode3 node, String newName) {
+  public boolean mergeWith(ColoredNode node, String newName) {
     return rename(node, newName);
   }
 }

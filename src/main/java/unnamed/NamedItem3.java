@@ -46,7 +46,7 @@ public class NamedItem3 extends DisableableNode implements ModuleRoot {
     }
 
     @Override
-    public void accept(NodeVisitor2 visitor, boolean deep) {
+    public void accept(FlowVisitor visitor, boolean deep) {
         visitor.visit(this);
     }
 

@@ -33,7 +33,7 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
    * Builds the NetBeans config panel, with an optional extra component below it.
    */
   public JComponent createContent() {
-    ConfigBox2 box = new ConfigBox2();
+    ComponentColumn box = new ComponentColumn();
 
     // The updater does nothing on update; it only reports the installation panel as its model.
     ModelContext context = new ModelContext(

@@ -27,7 +27,7 @@ public interface Node extends FlyProvider, XmlPersistable, LibraryEntry2, Target
 
   /** A jar built by the layout (not a jar box copied as it is). */
   default boolean isJar() {
-    return this instanceof JarNode2;
+    return this instanceof FlyJar;
   }
 
   default ProjectModel asJar() {

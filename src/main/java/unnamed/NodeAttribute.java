@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Text decoration bound to a node key: it changes the look of the nodes that carry its name as a
- * key (PresentationNode3.addKey) and leaves the others alone.
+ * key (ColoredNode.addKey) and leaves the others alone.
  */
 public abstract class NodeAttribute implements NodeDecoration.Text {
     private final String name;
@@ -15,9 +15,9 @@ public abstract class NodeAttribute implements NodeDecoration.Text {
         return name;
     }
 
-    public final DefaultItem decorate(PresentationNode3 model, DefaultItem item, boolean selected, boolean hasFocus) {
+    public final DefaultItem decorate(ColoredNode model, DefaultItem item, boolean selected, boolean hasFocus) {
         return model.hasKey(name) ? applyTo(model, item, selected, hasFocus) : item;
     }
 
-    public abstract DefaultItem applyTo(PresentationNode3 model, DefaultItem item, boolean selected, boolean hasFocus);
+    public abstract DefaultItem applyTo(ColoredNode model, DefaultItem item, boolean selected, boolean hasFocus);
 }

@@ -24,7 +24,7 @@ public interface NodeDecoration {
          * @param selected whether the node is selected
          * @param hasfocus whether the node has focus
          */
-        public DefaultItem decorate(PresentationNode3 model, DefaultItem itemText, boolean selected, boolean hasfocus);
+        public DefaultItem decorate(ColoredNode model, DefaultItem itemText, boolean selected, boolean hasfocus);
     }
 
     /**
@@ -39,7 +39,7 @@ public interface NodeDecoration {
          * @param g2d      graphics to use
          * @param renderer renderer
          */
-        public void paintBackground(PresentationNode3 model, Graphics2D g2d, NodeRenderer renderer);
+        public void paintBackground(ColoredNode model, Graphics2D g2d, NodeRenderer renderer);
 
         /**
          * Paints the foreground of the node
@@ -48,14 +48,14 @@ public interface NodeDecoration {
          * @param g2d      graphics to use
          * @param renderer renderer
          */
-        public void paintForeground(PresentationNode3 model, Graphics2D g2d, NodeRenderer renderer);
+        public void paintForeground(ColoredNode model, Graphics2D g2d, NodeRenderer renderer);
     }
 
     public interface Layout extends NodeDecoration {
         /**
          * Called before layoutPanel so an implementation can read the node model first.
          */
-        public void prepare(PresentationNode3 model);
+        public void prepare(ColoredNode model);
 
         /**
          * Sets a layout for panel and adds components
@@ -86,7 +86,7 @@ public interface NodeDecoration {
         /**
          * The default layout needs nothing from the model.
          */
-        public void prepare(PresentationNode3 model) {
+        public void prepare(ColoredNode model) {
         }
     }
 }

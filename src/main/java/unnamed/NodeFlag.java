@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Keys marking tree nodes (PresentationNode3.addKey) with the scope their element is used in.
+ * Keys marking tree nodes (ColoredNode.addKey) with the scope their element is used in.
  */
 public final class NodeFlag {
     public static final String COMPILATION = LegendStyles.EXCLUDED_FROM_COMPILE;

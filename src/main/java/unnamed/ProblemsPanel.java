@@ -87,7 +87,7 @@ public class ProblemsPanel extends AbstractPopupContent implements DataProvider 
 	public void onAttach() {
 		// Refreshes again whenever the provider recomputes; the action is tied to the project's
 		// lifetime.
-		provider.schedule(new Action2() {
+		provider.schedule(new HighlightListener() {
 			public void perform() {
 				refreshResult();
 			}

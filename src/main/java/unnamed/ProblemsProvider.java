@@ -6,7 +6,7 @@ package unnamed;
 public interface ProblemsProvider {
 	HighlightResult getResult();
 
-	void schedule(Action2 applyHighlights, Disposable ownerForAction);
+	void schedule(HighlightListener applyHighlights, Disposable ownerForAction);
 
 	void refresh();
 }

@@ -80,7 +80,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
 
   public JComponent createProgressPanel()
   {
-    ConfigBox2 bar = new ConfigBox2(0);
+    ComponentColumn bar = new ComponentColumn(0);
 
     String message = getLabel();
     // A single space keeps the label's text height, so the bar does not collapse while no label is

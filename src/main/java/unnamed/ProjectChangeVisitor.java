@@ -14,7 +14,7 @@ public class ProjectChangeVisitor extends ChangeHandler.Typed {
 	 * registered for ModelChangeEvent only.
 	 */
 	@Override
-	public final void onTypedChange(ChangeEvent2 event) {
+	public final void onTypedChange(ElementChangeEvent event) {
 		((ModelChangeEvent) event).accept(this);
 	}
 

@@ -15,7 +15,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 
 	private DispatchContext documentManager;
 
-	private DisposableSet listeners = new DisposableSet(Action2.class);
+	private DisposableSet listeners = new DisposableSet(HighlightListener.class);
 
 	private EditorManager editorManager;
 
@@ -173,7 +173,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 
 	private void fireUpdate()
 	{
-		Action2[] listeners = (Action2[]) this.listeners.toArray();
+		HighlightListener[] listeners = (HighlightListener[]) this.listeners.toArray();
 
 		for (int i = 0; i < listeners.length; i++)
 		{
@@ -186,7 +186,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 		return (highlightJob == null ? null : highlightJob.getResult());
 	}
 
-	public void schedule(Action2 action, Disposable parent)
+	public void schedule(HighlightListener action, Disposable parent)
 	{
 		listeners.register(action, parent);
 	}
@@ -205,7 +205,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 		 * Error and event-type events are ignored so that refreshes do not trigger further
 		 * refreshes from their own reports.
 		 */
-		public void onChange(ChangeEvent2 event)
+		public void onChange(ElementChangeEvent event)
 		{
 			if (event instanceof ErrorBase.Event)
 			{

@@ -48,7 +48,7 @@ public class ProjectNodeWrapper extends ModelTreeNode {
   }
 
   @Override
-  public boolean rename(PresentationNode3 node, String newName) {
+  public boolean rename(ColoredNode node, String newName) {
     getTarget().getChangeFacade().setName(newName);
     return true;
   }

@@ -189,7 +189,7 @@ public final class ProjectOpener implements StateComponent {
 
     final ProblemsPanel problems = new ProblemsPanel(highlighter, project, loader, pageSet);
 
-    final TreeModel2 treeModel = (TreeModel2) application.getService(TreeModel2.class);
+    final MessagesPopup treeModel = (MessagesPopup) application.getService(MessagesPopup.class);
     treeModel.setProject(project);
 
     // The pages are built now but added to the frame only when this action runs, since it touches

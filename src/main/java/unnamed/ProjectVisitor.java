@@ -32,7 +32,7 @@ public interface ProjectVisitor extends Visitor {
 
   void visitProjectModel(ProjectModel model);
 
-  default void visit(JarNode2 jar) {
+  default void visit(FlyJar jar) {
     visitProjectModel(jar);
   }
 }

@@ -41,9 +41,9 @@ public interface ProjectWindow extends ViewCallbacks, Disposable {
    */
   void runLater(Runnable afterInit);
 
-  void setModel(ErrorReporter2 errors);
+  void setModel(CallErrorListener errors);
 
-  ErrorReporter2 getModel();
+  CallErrorListener getModel();
 
   public void setVisible(boolean visible);
 

@@ -24,7 +24,7 @@ public class QuestionDialog extends GlobalsConfigDialog {
    * The IDEA installation panel, with the list of missing data below it.
    */
   public JComponent createContent() {
-    ConfigBox2 box = new ConfigBox2();
+    ComponentColumn box = new ComponentColumn();
     ModelContext context = new ModelContext(new DocumentUpdater("PickIdeaApplication") {
       public void refresh() {
       }

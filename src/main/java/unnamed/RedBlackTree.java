@@ -9,8 +9,8 @@ public class RedBlackTree {
   /**
    * head equals sentinel whenever the tree is empty; owner is the left link and peer the right.
    */
-  private ListNode2 head;
-  private final ListNode2 sentinel;
+  private RedBlackNode head;
+  private final RedBlackNode sentinel;
   private int count = 0;
   private Comparator comparator;
 
@@ -34,7 +34,7 @@ public class RedBlackTree {
     count = 0;
   }
 
-  class RBNode extends ListNode2 {
+  class RBNode extends RedBlackNode {
     private Object value = null;
 
     @Override
@@ -53,13 +53,13 @@ public class RedBlackTree {
       peer = this;
     }
 
-    public RBNode(Object value, ListNode2 sentinel) {
+    public RBNode(Object value, RedBlackNode sentinel) {
       super(sentinel);
       this.value = value;
     }
   }
 
-  public ListNode2 getSentinel() {
+  public RedBlackNode getSentinel() {
     return sentinel;
   }
 
@@ -75,8 +75,8 @@ public class RedBlackTree {
     return findNode(element) != null;
   }
 
-  public ListNode2 findNode(Object element) {
-    ListNode2 cursor = head;
+  public RedBlackNode findNode(Object element) {
+    RedBlackNode cursor = head;
     while (cursor != sentinel) {
       int order = compare(element, cursor.getValue());
       if (order < 0) {
@@ -105,14 +105,14 @@ public class RedBlackTree {
   /**
    * Returns an equal element if there is one, else the greatest element below e, or null.
    */
-  public ListNode2 ceilingNode(Object e) {
+  public RedBlackNode ceilingNode(Object e) {
     if (head == sentinel) {
       return null;
     }
 
-    ListNode2 previous = sentinel;
-    ListNode2 exactHit = null;
-    ListNode2 temp = head;
+    RedBlackNode previous = sentinel;
+    RedBlackNode exactHit = null;
+    RedBlackNode temp = head;
 
     while (temp != sentinel) {
       int order = compare(e, temp.getValue());
@@ -139,13 +139,13 @@ public class RedBlackTree {
   /**
    * Returns the greatest element strictly below e, or null.
    */
-  public ListNode2 higherNode(Object e) {
+  public RedBlackNode higherNode(Object e) {
     if (head == sentinel) {
       return null;
     }
 
-    ListNode2 previous = sentinel;
-    ListNode2 temp = head;
+    RedBlackNode previous = sentinel;
+    RedBlackNode temp = head;
 
     while (temp != sentinel) {
       int order = compare(e, temp.getValue());
@@ -166,13 +166,13 @@ public class RedBlackTree {
   /**
    * Returns an equal element, else the smallest element above e; e2 is not used.
    */
-  public ListNode2 searchFrom(Object e, Object e2) {
+  public RedBlackNode searchFrom(Object e, Object e2) {
     if (head == sentinel) {
       return null;
     }
 
-    ListNode2 previous = sentinel;
-    ListNode2 temp = head;
+    RedBlackNode previous = sentinel;
+    RedBlackNode temp = head;
 
     while (temp != sentinel) {
       int order = compare(e, temp.getValue());
@@ -194,7 +194,7 @@ public class RedBlackTree {
   }
 
   public boolean remove(Comparable element) {
-    ListNode2 node = findNode(element);
+    RedBlackNode node = findNode(element);
     if (node != null) {
       removeNode(node);
     }
@@ -211,7 +211,7 @@ public class RedBlackTree {
     if (objects.length == 0) {
       return objects;
     }
-    ListNode2 current = firstNode();
+    RedBlackNode current = firstNode();
     objects[0] = current.getValue();
     int idx = 1;
     while ((current = successor(current)) != null) {
@@ -228,7 +228,7 @@ public class RedBlackTree {
     return maximum(head).getValue();
   }
 
-  public ListNode2 lastNode() {
+  public RedBlackNode lastNode() {
     if (count == 0) {
       return null;
     }
@@ -242,14 +242,14 @@ public class RedBlackTree {
     return minimum(head).getValue();
   }
 
-  public ListNode2 getHead() {
+  public RedBlackNode getHead() {
     if (head == sentinel) {
       return null;
     }
     return head;
   }
 
-  public ListNode2 firstNode() {
+  public RedBlackNode firstNode() {
     if (count != 0) {
       return minimum(head);
     }
@@ -260,14 +260,14 @@ public class RedBlackTree {
     insertNode(new RBNode(e, sentinel));
   }
 
-  public void insertNode(ListNode2 node) {
+  public void insertNode(RedBlackNode node) {
     insertIntoTree(node);
     fixAfterInsert(node);
     count++;
   }
 
-  private void fixAfterDelete(ListNode2 node) {
-    ListNode2 siblingNode;
+  private void fixAfterDelete(RedBlackNode node) {
+    RedBlackNode siblingNode;
     // Standard red-black delete fix-up: node carries an extra black until it reaches the root or a
     // red node.
     while (node != head && node.color == NodeColor.BLACK) {
@@ -329,7 +329,7 @@ public class RedBlackTree {
     node.color = NodeColor.BLACK;
   }
 
-  private ListNode2 maximum(ListNode2 node) {
+  private RedBlackNode maximum(RedBlackNode node) {
     if (head == sentinel) {
       return null;
     }
@@ -340,7 +340,7 @@ public class RedBlackTree {
     return node;
   }
 
-  private ListNode2 minimum(ListNode2 node) {
+  private RedBlackNode minimum(RedBlackNode node) {
     if (head == sentinel) {
       return null;
     }
@@ -350,8 +350,8 @@ public class RedBlackTree {
     return node;
   }
 
-  public ListNode2 successor(ListNode2 node) {
-    ListNode2 successor = nextInOrder(node);
+  public RedBlackNode successor(RedBlackNode node) {
+    RedBlackNode successor = nextInOrder(node);
     if (successor != sentinel) {
       return successor;
     }
@@ -360,8 +360,8 @@ public class RedBlackTree {
     }
   }
 
-  public ListNode2 predecessor(ListNode2 node) {
-    ListNode2 predecessor = prevInOrder(node);
+  public RedBlackNode predecessor(RedBlackNode node) {
+    RedBlackNode predecessor = prevInOrder(node);
     if (predecessor != sentinel) {
       return predecessor;
     }
@@ -370,12 +370,12 @@ public class RedBlackTree {
     }
   }
 
-  public ListNode2 prevInOrder(ListNode2 node) {
+  public RedBlackNode prevInOrder(RedBlackNode node) {
     if (node.owner != sentinel) {
       return maximum(node.owner);
     }
     else {
-      ListNode2 temp = node.parent;
+      RedBlackNode temp = node.parent;
       while (temp != sentinel && node == temp.owner) {
         node = temp;
         temp = temp.parent;
@@ -384,12 +384,12 @@ public class RedBlackTree {
     }
   }
 
-  public ListNode2 nextInOrder(ListNode2 node) {
+  public RedBlackNode nextInOrder(RedBlackNode node) {
     if (node.peer != sentinel) {
       return minimum(node.peer);
     }
     else {
-      ListNode2 temp = node.parent;
+      RedBlackNode temp = node.parent;
       while (temp != sentinel && node == temp.peer) {
         node = temp;
         temp = temp.parent;
@@ -398,9 +398,9 @@ public class RedBlackTree {
     }
   }
 
-  private void insertIntoTree(ListNode2 node) {
-    ListNode2 x = head;
-    ListNode2 y = sentinel;
+  private void insertIntoTree(RedBlackNode node) {
+    RedBlackNode x = head;
+    RedBlackNode y = sentinel;
     Object value = node.getValue();
     while (x != sentinel) {
       y = x;
@@ -427,8 +427,8 @@ public class RedBlackTree {
     }
   }
 
-  private void fixAfterInsert(ListNode2 node) {
-    ListNode2 temp;
+  private void fixAfterInsert(RedBlackNode node) {
+    RedBlackNode temp;
     node.color = NodeColor.RED;
     while (node != head && node.parent.color == NodeColor.RED) {
       if (node.parent == node.parent.parent.owner) {
@@ -471,13 +471,13 @@ public class RedBlackTree {
     head.color = NodeColor.BLACK;
   }
 
-  public void removeNode(ListNode2 node) {
+  public void removeNode(RedBlackNode node) {
     // Null or an empty tree is ignored, so count never goes below zero.
     if (node == null || count == 0) {
       return;
     }
     count--;
-    ListNode2 y;
+    RedBlackNode y;
     if (node.owner == sentinel || node.peer == sentinel) {
       y = node;
     }
@@ -486,7 +486,7 @@ public class RedBlackTree {
       // child, and moving its value into node.
       y = nextInOrder(node);
     }
-    ListNode2 x;
+    RedBlackNode x;
     if (y.owner != sentinel) {
       x = y.owner;
     }
@@ -515,8 +515,8 @@ public class RedBlackTree {
     }
   }
 
-  private void rotateLeft(ListNode2 x) {
-    ListNode2 y = x.peer;
+  private void rotateLeft(RedBlackNode x) {
+    RedBlackNode y = x.peer;
     x.peer = y.owner;
     if (y.owner != sentinel) {
       y.owner.parent = x;
@@ -537,8 +537,8 @@ public class RedBlackTree {
     x.parent = y;
   }
 
-  private void rotateRight(ListNode2 x) {
-    ListNode2 y = x.owner;
+  private void rotateRight(RedBlackNode x) {
+    RedBlackNode y = x.owner;
     x.owner = y.peer;
     if (y.peer != sentinel) {
       y.peer.parent = x;

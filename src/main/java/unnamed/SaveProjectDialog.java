@@ -249,7 +249,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     }
 
     @Override
-    public Boolean getCheckState(PresentationNode3 node) {
+    public Boolean getCheckState(ColoredNode node) {
       // In discard-only mode every node shows as checked and toggling does nothing.
       if (discardOnly) {
         return Boolean.TRUE;
@@ -262,7 +262,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
     }
 
     @Override
-    public void toggleNode(PresentationNode3 node) {
+    public void toggleNode(ColoredNode node) {
       if (!discardOnly) {
         ((FileNode) node).toggle();
       }

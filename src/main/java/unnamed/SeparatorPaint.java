@@ -17,12 +17,12 @@ public class SeparatorPaint implements NodeDecoration.Paint
         this.bottomKey = bottomKey;
     }
 
-    public void paintBackground(PresentationNode3 node,
+    public void paintBackground(ColoredNode node,
             Graphics2D g, NodeRenderer renderer)
     {
     }
 
-    public void paintForeground(PresentationNode3 node,
+    public void paintForeground(ColoredNode node,
             Graphics2D g, NodeRenderer renderer)
     {
         g.setColor(Color.black);

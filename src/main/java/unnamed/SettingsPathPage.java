@@ -41,7 +41,7 @@ public class SettingsPathPage extends OkCancelDialog {
 
     @Override
     public JComponent createContent() {
-        ConfigBox2 box = new ConfigBox2();
+        ComponentColumn box = new ComponentColumn();
 
         // The browse button routes back into this page so the chooser opens at the current text of
         // the field.

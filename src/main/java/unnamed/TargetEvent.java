@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A change of the build targets: a target added, removed, or one of its settings changed.
  */
-public abstract class TargetEvent extends ChangeEvent2 {
+public abstract class TargetEvent extends ElementChangeEvent {
   private final Element2 target;
 
   public TargetEvent(Element2 target) {

@@ -9,7 +9,7 @@ public class TargetEventListener extends ChangeHandler.Typed {
     }
 
     @Override
-    public void onTypedChange(ChangeEvent2 ev) {
+    public void onTypedChange(ElementChangeEvent ev) {
         ((TargetEvent) ev).accept(this);
     }
 

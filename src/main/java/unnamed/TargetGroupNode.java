@@ -53,7 +53,7 @@ public class TargetGroupNode extends DeletableNode {
   }
 
   public void addChild(SourceRoot module) {
-    PresentationNode2 child = new PresentationNode2(this, target, module);
+    JarItemNode child = new JarItemNode(this, target, module);
     children.add(child);
   }
 
@@ -87,6 +87,6 @@ public class TargetGroupNode extends DeletableNode {
 
   @Override
   public ItemPartition filterItems(List input) {
-    return PresentationNode2.collectElements(input);
+    return JarItemNode.collectElements(input);
   }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * in the warning colour. A selected node keeps the colours of the selection.
  */
 public class TextInjector implements NodeDecoration.Text {
-  public DefaultItem decorate(PresentationNode3 node, DefaultItem item, boolean selected, boolean hasFocus) {
+  public DefaultItem decorate(ColoredNode node, DefaultItem item, boolean selected, boolean hasFocus) {
     Object element = node.getUserObject();
     if (selected || !(element instanceof Element2)) {
       return item;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.jdom.Element;
 
-public class TextListReader extends ElementFilter2 {
+public class TextListReader extends XmlElementHandler {
     private String tagName;
     private ValueReader valueReader;
     private ArrayListEx values = new ArrayListEx(); 

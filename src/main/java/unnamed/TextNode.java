@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Node whose text is always the string form of its user object.
  */
-public class TextNode extends PresentationNode3 {
+public class TextNode extends ColoredNode {
 	public TextNode(Object userObject) {
 		super(userObject);
 	}
@@ -29,7 +29,7 @@ public class TextNode extends PresentationNode3 {
 		}
 
 		@Override
-		public boolean mergeWith(PresentationNode3 otherNode, String newTextValue) {
+		public boolean mergeWith(ColoredNode otherNode, String newTextValue) {
 			setUserObject(newTextValue);
 			return true;
 		}

@@ -22,7 +22,7 @@ public class TextRendererSetup {
         g.addRendererPaintInjector(new SeparatorPaint(endTag, "."));
 
         g.addRendererTextInjector(new NodeDecoration.Text() {
-            public DefaultItem decorate(PresentationNode3 node, DefaultItem text, boolean leaf, boolean selected) {
+            public DefaultItem decorate(ColoredNode node, DefaultItem text, boolean leaf, boolean selected) {
                 if (node.hasKey(skipTag)) {
                     return text;
                 }

@@ -5,7 +5,7 @@ import org.jdom.Element;
 /**
  * Filter that stores the text value of the element it accepts.
  */
-public class TextValueReader extends ElementFilter2 {
+public class TextValueReader extends XmlElementHandler {
     private String text;
 
     public String getText() {

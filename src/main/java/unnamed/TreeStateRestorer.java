@@ -107,7 +107,7 @@ public class TreeStateRestorer {
   }
 
   private static String textOf(Object node) {
-    return node instanceof PresentationNode3 ? ((PresentationNode3) node).getPresentableText() : String.valueOf(node);
+    return node instanceof ColoredNode ? ((ColoredNode) node).getPresentableText() : String.valueOf(node);
   }
 
   /**

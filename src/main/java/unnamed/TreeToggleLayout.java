@@ -81,7 +81,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
       public void actionPerformed(ActionEvent e) {
         List selectedNodes = tree.getSelectedNodes();
         for (int i = 0; i < selectedNodes.size(); i++) {
-          toggleNode((PresentationNode3) selectedNodes.get(i));
+          toggleNode((ColoredNode) selectedNodes.get(i));
         }
         tree.asJTree().repaint();
       }
@@ -149,7 +149,7 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
     wrapper.add(wrapperPanel, BorderLayout.CENTER);
   }
 
-  public final void prepare(PresentationNode3 node) {
+  public final void prepare(ColoredNode node) {
     Boolean checked = getCheckState(node);
     // Null hides the checkbox for the row.
     if (checked != null) {
@@ -167,15 +167,15 @@ public abstract class TreeToggleLayout implements NodeDecoration.Layout {
    * @param cur node being rendered
    * @return check state, or <code>null</code> to hide the checkbox
    */
-  public abstract Boolean getCheckState(PresentationNode3 cur);
+  public abstract Boolean getCheckState(ColoredNode cur);
 
   /**
    * Called upon click/press or the space key. Must change the state of the checked/unchecked items, fire events and so on
    *
    * @param cur node to toggle
-   * @see #getCheckState(PresentationNode3)
+   * @see #getCheckState(ColoredNode)
    */
-  public abstract void toggleNode(PresentationNode3 cur);
+  public abstract void toggleNode(ColoredNode cur);
 
 
   public JCheckBox getCheckBox() {

@@ -8,7 +8,7 @@ import com.weldenex.build.model.wasp.impl.WaspModelImpl;
  * overriding one level catches all more specific types that forward to it.
  */
 public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor, EventSink, Handler, ProjectTraverser,
-                        NodeVisitor2, MessageSink, TreeVisitor, ElementVisitor {
+                        FlowVisitor, MessageSink, TreeVisitor, ElementVisitor {
 
   /**
    * Every KeymapContext subtype that forwards here reaches this one, which ProjectImporter and
@@ -212,7 +212,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     report(element);
   }
 
-  // NodeVisitor2: build flow nodes
+  // FlowVisitor: build flow nodes
 
   public void visit(PathIdentifiable node) {
     visitPathIdentifiable(node);

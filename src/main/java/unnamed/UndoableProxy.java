@@ -83,10 +83,10 @@ public class UndoableProxy implements InvocationHandler {
     return result[0];
   }
 
-  private ChangeEvent2 newElement(String fieldName)
+  private ElementChangeEvent newElement(String fieldName)
         throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
 
-    return (ChangeEvent2) constructor.newInstance(new Object[]{target, fieldName});
+    return (ElementChangeEvent) constructor.newInstance(new Object[]{target, fieldName});
   }
 
   private void findConstructor() {

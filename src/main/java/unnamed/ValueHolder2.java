@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Presentation node that only holds the given object.
  */
-public class ValueHolder2 extends PresentationNode3 {
+public class ValueHolder2 extends ColoredNode {
     public ValueHolder2(Object object) {
         super(object);
     }

@@ -6,12 +6,12 @@ package unnamed;
  * those; a listener that wants every change overrides onChange.
  */
 public abstract class WsTyped implements ChangeHandler {
-  public void onChange(ChangeEvent2 event) {
+  public void onChange(ElementChangeEvent event) {
     if (event instanceof ModelChangeEvent || event instanceof ElementPropertyEvent || event instanceof DescribedChangeEvent) {
       onTypedChange(event);
     }
   }
 
-  public void onTypedChange(ChangeEvent2 event) {
+  public void onTypedChange(ElementChangeEvent event) {
   }
 }

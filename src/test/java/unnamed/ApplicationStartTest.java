@@ -88,7 +88,7 @@ public class ApplicationStartTest {
       log.resolve(new EventLog.Info("Build file seems to be out-of-date"));
       // The toolbar reads its actions' state when it is made, which needs an idle action queue.
       EnvironmentFlags.setProcessingDisabled(false);
-      TreeModel2 messages = (TreeModel2) app.getService(TreeModel2.class);
+      MessagesPopup messages = (MessagesPopup) app.getService(MessagesPopup.class);
       messages.reload();
       final JList list = (JList) ((JScrollPane) messages.getPanel().getComponent(0)).getViewport().getView();
       assertEquals(1, list.getModel().getSize());

@@ -33,7 +33,7 @@ public abstract class EventCollectingTestCase extends BaseTestCase {
 
   public void listenTo(Element2 sink) {
     sink.addListener(new ChangeHandler() {
-      public void onChange(ChangeEvent2 event) {
+      public void onChange(ElementChangeEvent event) {
         messages.add(event);
       }
     }, new Dispatcher.Source(), getListenerMarker());

@@ -109,7 +109,7 @@ public class GenerateBuildTest {
     project.getWaspModel().getLauncherName().setText("demo");
 
     NodeTree root = ((ProjectModel3) project.getFlyModel()).getLayout().getRootFolder();
-    JarNode2 jar = new JarNode2("app");
+    FlyJar jar = new FlyJar("app");
     root.addChild(jar);
     jar.attachListener(core);
     jar.attachListener(app);

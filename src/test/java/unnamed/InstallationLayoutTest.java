@@ -63,7 +63,7 @@ public class InstallationLayoutTest {
     // Add Folder and Add Jar, the jar renamed in place; the modules and the library dragged in,
     // a file dropped from the file browser.
     NodeTree lib = (NodeTree) top.addChild(new FolderNode("lib"));
-    JarNode2 jar = (JarNode2) top.addChild(new JarNode2("file"));
+    FlyJar jar = (FlyJar) top.addChild(new FlyJar("file"));
     jar.setName("app");
     assertTrue(jar.addContent(root(core)));
     assertTrue(jar.addContent(root(ui)));
@@ -94,8 +94,8 @@ public class InstallationLayoutTest {
   public void anItemIsInOneJarOnly() throws Exception {
     BuildProject project = project();
     NodeTree top = project.getFlyModel().asNode().getLayout().getRootFolder();
-    ProjectModel first = (ProjectModel) top.addChild(new JarNode2("first"));
-    ProjectModel second = (ProjectModel) top.addChild(new JarNode2("second"));
+    ProjectModel first = (ProjectModel) top.addChild(new FlyJar("first"));
+    ProjectModel second = (ProjectModel) top.addChild(new FlyJar("second"));
     first.addContent(root(core));
     assertFalse(first.addContent(root(core)));
     second.addContent(root(core));
@@ -109,7 +109,7 @@ public class InstallationLayoutTest {
     LayoutModel layout = project.getFlyModel().asNode().getLayout();
     NodeTree top = layout.getRootFolder();
     NodeTree lib = (NodeTree) top.addChild(new FolderNode("lib"));
-    Node jar = top.addChild(new JarNode2("app"));
+    Node jar = top.addChild(new FlyJar("app"));
 
     assertEquals("/app.jar", jar.getPath());
     lib.moveChild(jar);

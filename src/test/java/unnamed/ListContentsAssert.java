@@ -30,10 +30,10 @@ public class ListContentsAssert {
 
         for (int i = 0; i < listContents.size(); i++) {
             Object element = listContents.get(i);
-            PresentationNode3 node = null;
+            ColoredNode node = null;
 
-            if (element instanceof PresentationNode3) {
-                node = (PresentationNode3)element;
+            if (element instanceof ColoredNode) {
+                node = (ColoredNode)element;
                 node.refresh();
             }
 
@@ -49,7 +49,7 @@ public class ListContentsAssert {
 
             // add custom attributes
             if (null != node) {
-                text = PresentationText.decorate(((PresentationNode3)element), text
+                text = PresentationText.decorate(((ColoredNode)element), text
                     );
             }
 

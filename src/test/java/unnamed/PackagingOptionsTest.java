@@ -72,7 +72,7 @@ public class PackagingOptionsTest {
   public void obfuscationOptionsSetOnThePageAreSavedAndMakeTheProGuardScript() throws Exception {
     ObfuscationPage page = new ObfuscationPage();
     page.init(project());
-    JarNode2 jar = new JarNode2("app");
+    FlyJar jar = new FlyJar("app");
     project.getFlyModel().asNode().getLayout().getRootFolder().addChild(jar);
     page.read();
     java.awt.Component[] checks = fields(page, JCheckBox.class);
@@ -144,7 +144,7 @@ public class PackagingOptionsTest {
     assertTrue(read.getTotalVmOptionsLine().indexOf("-Xmx256m") >= 0);
 
     // With a jar laid out, the launcher is checked: its start jar is not in the layout.
-    project.getFlyModel().asNode().getLayout().getRootFolder().addChild(new JarNode2("app"));
+    project.getFlyModel().asNode().getLayout().getRootFolder().addChild(new FlyJar("app"));
     HighlightResult problems = new ProjectValidator().validate(project);
     List titles = Arrays.asList(problems.getHighlightTypes());
     assertTrue(titles.contains("Cannot find start jar"));

@@ -8,14 +8,14 @@ public class PresentationText {
    * A node's presentable text, anything else its string form, passed through the transform.
    */
   public static String textOf(Object element, StringTransform transform) {
-    String text = element instanceof PresentationNode3 ? ((PresentationNode3) element).getPresentableText() : String.valueOf(element);
+    String text = element instanceof ColoredNode ? ((ColoredNode) element).getPresentableText() : String.valueOf(element);
     return transform.transform(text);
   }
 
   /**
    * The node's keys follow the text in braces, e.g. "core {main}".
    */
-  public static String decorate(PresentationNode3 node, String text) {
+  public static String decorate(ColoredNode node, String text) {
     String[] keys = node.getKeys();
     if (keys.length == 0) return text;
     StringBuffer result = new StringBuffer(text).append(" {");

@@ -86,7 +86,7 @@ public class ProjectProblemsTest {
     LibraryClassPath util = bee.addGlobalLibrary(new LibraryClassPath("util"));
     core.addDependency(util);
     NodeTree root = ((ProjectModel3) project.getFlyModel()).getLayout().getRootFolder();
-    JarNode2 jar = new JarNode2("core");
+    FlyJar jar = new FlyJar("core");
     root.addChild(jar);
     jar.attachListener(core);
     NodeTree lib = (NodeTree) root.addChild(new FolderNode("lib"));

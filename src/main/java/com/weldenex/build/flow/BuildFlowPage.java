@@ -14,7 +14,7 @@ import unnamed.DispatchContext;
 import unnamed.IconItem;
 import unnamed.IconLoader;
 import unnamed.OwnerWindow;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.ViewDispatcher;
 
 public class BuildFlowPage extends DefaultPage {
@@ -30,7 +30,7 @@ public class BuildFlowPage extends DefaultPage {
     private ViewDispatcher myNavRegistry;
 
     public BuildFlowPage(ActionManager actions, OwnerWindow chooser, DispatchContext viewManager, ViewDispatcher navRegistry) {
-        super(Theme2.Defaults.defaultColorYellow(), Theme2.Defaults.defaultShadowColor());
+        super(PageTheme.Defaults.defaultColorYellow(), PageTheme.Defaults.defaultShadowColor());
         myActions = actions;
         myChooser = chooser;
         myViewManager = viewManager;

@@ -17,7 +17,7 @@ import unnamed.IconItem;
 import unnamed.IconLoader;
 import unnamed.ProjectRegistry;
 import unnamed.ScopedNode;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.ViewDispatcher;
 
 /**
@@ -31,7 +31,7 @@ public class LayoutPage extends DefaultPage {
     private UiState myUiState;
 
     public LayoutPage(ActionManager actions, ViewDispatcher navigation) {
-        super(Theme2.Defaults.defaultColorBlue(), Theme2.Defaults.defaultHighlightColor());
+        super(PageTheme.Defaults.defaultColorBlue(), PageTheme.Defaults.defaultHighlightColor());
         myActions = actions;
         myNavRegistry = navigation;
     }

@@ -18,7 +18,7 @@ import unnamed.IconItem;
 import unnamed.IconLoader;
 import unnamed.KeepOptions;
 import unnamed.ProjectModel;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.TypeDispatchVisitor;
 
 /**
@@ -41,7 +41,7 @@ public class ObfuscationPage extends PageWithBlocks {
   private final java.util.Map myJarBoxes = new java.util.LinkedHashMap();
 
   public ObfuscationPage() {
-    super(Theme2.Defaults.defaultColorBrown(), Theme2.Defaults.defaultAccentColor());
+    super(PageTheme.Defaults.defaultColorBrown(), PageTheme.Defaults.defaultAccentColor());
   }
 
   public void init(BuildProject project) {

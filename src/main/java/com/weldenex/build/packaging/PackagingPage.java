@@ -31,7 +31,7 @@ import unnamed.AntSettings;
 import unnamed.BrowseFieldEditor;
 import unnamed.BrowseResponseHandler;
 import unnamed.BuildProject;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 import unnamed.Element2;
 import unnamed.FieldOwner;
@@ -44,7 +44,7 @@ import unnamed.ModelBinding;
 import unnamed.ModelContext;
 import unnamed.OwnerWindow;
 import unnamed.PathSetting;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.WindowsSettings;
 import unnamed.WorkingDirBrowser;
 
@@ -59,7 +59,7 @@ public class PackagingPage extends PageWithBlocks {
   private AntSettings myWs;
 
   public PackagingPage(OwnerWindow wizard) {
-    super(Theme2.Defaults.defaultColorPurple(), Theme2.Defaults.defaultHoverColor());
+    super(PageTheme.Defaults.defaultColorPurple(), PageTheme.Defaults.defaultHoverColor());
     myChooserHistory = wizard;
   }
 
@@ -205,10 +205,10 @@ public class PackagingPage extends PageWithBlocks {
     ModelTextField javaVersion = new ModelTextField(block.getUiConfig(), getWasp().getJavaVersion());
     ModelCheckBox jdkRequired = new ModelCheckBox("&JDK is required", block.getUiConfig(), getWasp().isRunUnderJdk());
 
-    ConfigBox2 box2 = new ConfigBox2();
+    ComponentColumn box2 = new ComponentColumn();
     // Mac options form a nested collapsible section. Its fields get their context from
     // getUiConfig(macSettings) so they report to this section, not to the outer block.
-    Block.Level2 macSettings = new Block.Level2("Mac Options", box2.getPanel(), false, "packaging-mac-options", myWs.getUiState());
+    Block.SubBlock macSettings = new Block.SubBlock("Mac Options", box2.getPanel(), false, "packaging-mac-options", myWs.getUiState());
     macSettings.setParentView(block.getParentView());
 
     MacOsSettings mac = getWasp().getMac();
@@ -227,11 +227,11 @@ public class PackagingPage extends PageWithBlocks {
     block.addNextLabeled("Additional &VM Options", "", customVmOptions, customVmOptions.getModelField());
 
     JPanel jvmLookup = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    Block.Level2 jvmSettings = new Block.Level2("JVM Lookup", jvmLookup, false, "packaging-jvm-lookup", myWs.getUiState());
+    Block.SubBlock jvmSettings = new Block.SubBlock("JVM Lookup", jvmLookup, false, "packaging-jvm-lookup", myWs.getUiState());
     jvmSettings.setParentView(block.getParentView());
 
     jvmLookup.add(new LabeledComponent("Re&quired Java Version", javaVersion));
-    // Fields placed in a Level2 panel bypass addNextLabeled, so they are registered here by hand.
+    // Fields placed in a sub-block bypass addNextLabeled, so they are registered here by hand.
     myUpdatables.add(javaVersion);
 
     jvmLookup.add(new LabeledComponent(" ", jdkRequired));
@@ -296,8 +296,8 @@ public class PackagingPage extends PageWithBlocks {
       }
     };
 
-    ConfigBox2 jreSubBox = new ConfigBox2();
-    Block.Level2 jreBundling = new Block.Level2("JRE Bundling (Windows)", jreSubBox.getPanel(), false, "jre-bundling", myWs.getUiState());
+    ComponentColumn jreSubBox = new ComponentColumn();
+    Block.SubBlock jreBundling = new Block.SubBlock("JRE Bundling (Windows)", jreSubBox.getPanel(), false, "jre-bundling", myWs.getUiState());
     final ModelCheckBox bundleJre = new ModelCheckBox("&Bundle JRE", block.getUiConfig(), getWasp().getWindows().isJreBundled());
     myUpdatables.add(bundleJre);
 

@@ -23,7 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import unnamed.EditorManager;
-import unnamed.ChangeEvent2;
+import unnamed.ElementChangeEvent;
 import unnamed.OwnerWindow;
 import unnamed.ModelContext;
 import unnamed.Dispatcher;
@@ -33,14 +33,14 @@ import unnamed.ValueEditor;
 import unnamed.Element2;
 import unnamed.BrowseFieldEditor;
 import unnamed.ViewDispatcher;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.BuildProject;
 import unnamed.DocumentUpdater;
 import unnamed.BuildSettings2;
 import unnamed.ActionManager;
 import unnamed.IconItem;
 import unnamed.AntSettings;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.ChangeHandler;
 import unnamed.LogFactory;
 import unnamed.TreeElement;
@@ -76,7 +76,7 @@ public class SettingsPage extends PageWithBlocks {
 
 
   public SettingsPage(OwnerWindow editorHistory, ActionManager actions, EditorManager wsModel, ViewDispatcher navigationRegistry) {
-    super(Theme2.Defaults.defaultColorBrown(), Theme2.Defaults.defaultAccentColor());
+    super(PageTheme.Defaults.defaultColorBrown(), PageTheme.Defaults.defaultAccentColor());
     myChooserHistory = editorHistory;
     myActions = actions;
     myWs = wsModel;
@@ -140,7 +140,7 @@ public class SettingsPage extends PageWithBlocks {
 
     NonOpaquePanel panel = new NonOpaquePanel(new BorderLayout());
 
-    ConfigBox2 box = new ConfigBox2();
+    ComponentColumn box = new ComponentColumn();
     panel.add(box.build(), BorderLayout.NORTH);
 
     box.add(createGenericSettingsPanel());
@@ -219,7 +219,7 @@ public class SettingsPage extends PageWithBlocks {
   }
 
   private JComponent createBeeSourcePanel() {
-    final ConfigBox2 importedConfig = new ConfigBox2();
+    final ComponentColumn importedConfig = new ComponentColumn();
 
     // Any project that is not flagged is labelled by its source's name (NetBeans, Eclipse).
     String ideName = getProject().isFlagged() ? "IntelliJ IDEA" : getProject().getModel().getSdkLoader().getName();
@@ -260,7 +260,7 @@ public class SettingsPage extends PageWithBlocks {
     // Rebuilds of the watched-files list go through a dispatcher keyed on the list with a 250 ms
     // value, so bursts of file events are handled together on the AWT thread.
     getProject().getModel().addListener(new ChangeHandler() {
-      public void onChange(ChangeEvent2 event) {
+      public void onChange(ElementChangeEvent event) {
         treeList.rebuild(true);
       }
     }, new Dispatcher.AwtRead(new Object[]{treeList, "rebuild"}, 250L, treeList), this);
@@ -323,7 +323,7 @@ public class SettingsPage extends PageWithBlocks {
    */
   private void addJdkBlock(ConfigBlock.Vertical ideaBlock) {
     myJdkTable = new JdkTable(getProject().getModel());
-    Block.Level2 block = new Block.Level2("JDK Reference", myJdkTable.getComponent(), false, "idea-jdk-list", myProjectWs.getUiState());
+    Block.SubBlock block = new Block.SubBlock("JDK Reference", myJdkTable.getComponent(), false, "idea-jdk-list", myProjectWs.getUiState());
     ((JdkTable) myJdkTable).setup(myNavigationRegistry, block);
     ideaBlock.getBox().add(block);
     block.setParentView(ideaBlock.getParentView());

@@ -21,7 +21,7 @@ import unnamed.AntLauncherSettings;
 import unnamed.AntSettings;
 import unnamed.BuildProject;
 import unnamed.BuildRunner;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.ConfigOwner;
 import unnamed.EdtUtils;
 import unnamed.EnvironmentFlags;
@@ -35,7 +35,7 @@ import unnamed.ProcessListener;
 import unnamed.ProjectRunTask;
 import unnamed.ProjectSettings;
 import unnamed.ProjectWindow;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.ViewDispatcher;
 
 public class RunPage extends PageWithBlocks {
@@ -55,7 +55,7 @@ public class RunPage extends PageWithBlocks {
     private ViewDispatcher myNavRegistry;
 
     public RunPage(ActionManager actions, ModuleHelpers app, OwnerWindow chooser, ConfigOwner ws, ViewDispatcher navRegistry) {
-        super(Theme2.Defaults.defaultColorGreen(), Theme2.Defaults.defaultDisabledColor());
+        super(PageTheme.Defaults.defaultColorGreen(), PageTheme.Defaults.defaultDisabledColor());
         myActions = actions;
         myApp = app;
         myChooser = chooser;
@@ -100,7 +100,7 @@ public class RunPage extends PageWithBlocks {
 
         myLog = new RunLog(myProject.getBuildSettings().isDemoMode(), this, myActions);
 
-        ConfigBox2 centerComponent = new ConfigBox2(0);
+        ComponentColumn centerComponent = new ComponentColumn(0);
 
         Wrapper antPanel = new Wrapper();
         Wrapper buildPanel = new Wrapper();

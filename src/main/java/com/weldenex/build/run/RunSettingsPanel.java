@@ -9,7 +9,7 @@ import javax.swing.JFileChooser;
 import javax.swing.border.TitledBorder;
 
 import unnamed.BrowseFieldEditor;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 import unnamed.ConfigOwner;
 import unnamed.Element2;
@@ -48,14 +48,14 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
     ModelContext context = new ModelContext(myUpdater, parent, project);
     setLayout(new GridLayout(1, 2));
 
-    ConfigBox2 box = new ConfigBox2();
+    ComponentColumn box = new ComponentColumn();
     box.getPanel().setBorder(new TitledBorder("JDK"));
     add(box.getPanel());
 
     myJdkHome = new BrowseFieldEditor.ForDirectory(ownerWindow, myWorkspace.getDefaultDir(), context, "Select JDK Home", JFileChooser.DIRECTORIES_ONLY, null);
     box.addLabeled("JDK Home", "that will be used to start Ant build", myJdkHome.getField());
 
-    ConfigBox2 box2 = new ConfigBox2();
+    ComponentColumn box2 = new ComponentColumn();
     box2.getPanel().setBorder(new TitledBorder("Parameters"));
 
     myVmOptions = new TextFieldWithBrowse("VM parameters");

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import unnamed.BrowseFieldEditor;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.EditorManager;
 import unnamed.ModelContext;
 import unnamed.OwnerWindow;
@@ -20,7 +20,7 @@ import unnamed.ValueEditor;
 public abstract class GlobalsConfigPanel extends JPanel implements ValueEditor
 {
   public EditorManager myWs;
-  public ConfigBox2 myBox;
+  public ComponentColumn myBox;
   /**
    * True only while read runs, including during onConfigPathRead; finally resets it even if
    * reading throws.
@@ -35,7 +35,7 @@ public abstract class GlobalsConfigPanel extends JPanel implements ValueEditor
   public GlobalsConfigPanel(EditorManager ws, ModelContext uiConfig, OwnerWindow chooser)
   {
     this.myWs = ws;
-    this.myBox = new ConfigBox2();
+    this.myBox = new ComponentColumn();
     setLayout(new BorderLayout());
     add(this.myBox.getPanel(), "North");
     this.myUiConfig = uiConfig;

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
-import unnamed.ChangeEvent2;
+import unnamed.ElementChangeEvent;
 import unnamed.ChangeHandler;
 import unnamed.DocumentUpdater;
 import unnamed.Disposable;
@@ -40,7 +40,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
   private Rectangle myIconRectangle;
   private ChangeHandler myListener = new ChangeHandler.Typed(ErrorBase.Event.class) {
     @Override
-    public void onTypedChange(ChangeEvent2 event) {
+    public void onTypedChange(ElementChangeEvent event) {
       revalidate();
       repaint();
     }

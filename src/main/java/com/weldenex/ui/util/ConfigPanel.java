@@ -5,17 +5,17 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 
 public abstract class ConfigPanel extends JPanel {
 
     private DocumentUpdater myUpdater;
-    private ConfigBox2 myBox;
+    private ComponentColumn myBox;
 
     public ConfigPanel(DocumentUpdater updater, String title) {
         myUpdater = updater;
-        myBox = new ConfigBox2();
+        myBox = new ComponentColumn();
         // The title appears as a border around the box, which fills the whole panel.
         myBox.getPanel().setBorder(new TitledBorder(title));
         setLayout(new BorderLayout());
@@ -26,7 +26,7 @@ public abstract class ConfigPanel extends JPanel {
         return myUpdater;
     }
 
-    public ConfigBox2 getBox() {
+    public ComponentColumn getBox() {
         return myBox;
     }
 

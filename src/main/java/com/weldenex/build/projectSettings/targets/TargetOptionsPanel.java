@@ -15,9 +15,9 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import unnamed.ChangeEvent2;
+import unnamed.ElementChangeEvent;
 import unnamed.ChangeHandler;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 import unnamed.Element2;
 import unnamed.EventInvoker;
@@ -28,7 +28,7 @@ import unnamed.SettingsChange;
 import unnamed.TargetEventListener;
 import unnamed.TargetEvent;
 import unnamed.TargetSettings;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 
 /**
  * Holds one options panel per target, kept in the order targets were added, and shows the panel of
@@ -68,7 +68,7 @@ public class TargetOptionsPanel extends JPanel {
       }
     }, new EventInvoker.AwtRead(this), model.getBuildProject());
     myModel.addListener(new ChangeHandler.Typed(SettingsChange.class) {
-      public void onTypedChange(ChangeEvent2 event) {
+      public void onTypedChange(ElementChangeEvent event) {
         // Any settings change reloads every panel, not only the one being shown.
         Collection panels = myTarget2Panel.values();
         for (Iterator iterator = panels.iterator(); iterator.hasNext();) {
@@ -92,9 +92,9 @@ public class TargetOptionsPanel extends JPanel {
     public Option(ProjectSettings target) {
       myTarget = target;
       setLayout(new BorderLayout());
-      ConfigBox2 builder = new ConfigBox2();
+      ComponentColumn builder = new ComponentColumn();
       add(builder.getPanel(), BorderLayout.CENTER);
-      myTitle = new BlockTitle(IconLoader.loadIcon(this, "/build/ant.png"), myTarget.getName(), Theme2.Defaults.defaultAccentColor(), Theme2.Defaults.defaultColorBrown());
+      myTitle = new BlockTitle(IconLoader.loadIcon(this, "/build/ant.png"), myTarget.getName(), PageTheme.Defaults.defaultAccentColor(), PageTheme.Defaults.defaultColorBrown());
       builder.addTitle(myTitle);
       builder.addGap(4);
       builder.addRow(new JLabel("Perform build with the following options:"), 1);

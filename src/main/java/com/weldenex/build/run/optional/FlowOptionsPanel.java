@@ -19,7 +19,7 @@ import unnamed.Disposable;
 import unnamed.EditableTree;
 import unnamed.Element2;
 import unnamed.IconifiedNode;
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 import unnamed.ProjectNodeWrapper;
 import unnamed.TreeToggleLayout;
 
@@ -92,7 +92,7 @@ public class FlowOptionsPanel
 	private void injectTrees()
 	{
 		myTargets.getTree().setRendererLayoutInjector(new TreeToggleLayout(myTargets.getTree(), true) {
-			public Boolean getCheckState(PresentationNode3 node)
+			public Boolean getCheckState(ColoredNode node)
 			{
 				// Nodes that do not wrap a project model get no checkbox; returning null means no
 				// check state.
@@ -102,7 +102,7 @@ public class FlowOptionsPanel
 				return isChecked(((ProjectNodeWrapper) node).getTarget());
 			}
 
-			public void toggleNode(PresentationNode3 node)
+			public void toggleNode(ColoredNode node)
 			{
 				// Only nodes that got a checkbox can be toggled, so the cast matches
 				// getCheckState.
@@ -111,7 +111,7 @@ public class FlowOptionsPanel
 		});
 
 		myFlow.getTree().setRendererLayoutInjector(new TreeToggleLayout(myFlow.getTree(), true) {
-			public Boolean getCheckState(PresentationNode3 node)
+			public Boolean getCheckState(ColoredNode node)
 			{
 				if (!(node instanceof IconifiedNode)) {
 					return null;
@@ -119,7 +119,7 @@ public class FlowOptionsPanel
 				return isChecked(((IconifiedNode) node).getElement());
 			}
 
-			public void toggleNode(PresentationNode3 node)
+			public void toggleNode(ColoredNode node)
 			{
 				toggleEnabled(((IconifiedNode) node).getElement(), myFlow.getTree());
 			}

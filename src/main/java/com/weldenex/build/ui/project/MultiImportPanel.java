@@ -33,7 +33,7 @@ import unnamed.LogFactory;
 import unnamed.MouseHandler;
 import unnamed.NamedPathNode;
 import unnamed.NodeDecoration;
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 import unnamed.ChildItem;
 import unnamed.ProjectRegistry;
 import unnamed.Theme;
@@ -130,7 +130,7 @@ public class MultiImportPanel extends JPanel
     
     this.myTree.addRendererTextInjector(new NodeDecoration.Text()
     {
-      public DefaultItem decorate(PresentationNode3 nodeDecoratable, DefaultItem itemStyledText, boolean selected, boolean hasFocus)
+      public DefaultItem decorate(ColoredNode nodeDecoratable, DefaultItem itemStyledText, boolean selected, boolean hasFocus)
       {
         // Only a focused but unselected node in a dark theme is drawn white; every other case
         // keeps the incoming text unchanged.

@@ -102,8 +102,8 @@ public abstract class Block extends NonOpaquePanel implements FieldOwner.Parent,
   /**
    * A section inside a page section: a smaller, indented block.
    */
-  public static class Level2 extends Block {
-    public Level2(String title, JComponent content, boolean expanded, String id, UiState uiState) {
+  public static class SubBlock extends Block {
+    public SubBlock(String title, JComponent content, boolean expanded, String id, UiState uiState) {
       super(title, content, expanded, id, uiState);
       setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 0));
     }

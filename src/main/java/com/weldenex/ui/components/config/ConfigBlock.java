@@ -4,7 +4,7 @@ import com.weldenex.ui.components.block.Block;
 
 import javax.swing.JComponent;
 
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.FieldOwner;
 import com.weldenex.platform.application.components.UiState;
 
@@ -18,21 +18,21 @@ public abstract class ConfigBlock extends Block {
   }
 
   /**
-   * Settings stacked from the top down in a ConfigBox2.
+   * Settings stacked from the top down in a ComponentColumn.
    */
   public static class Vertical extends ConfigBlock {
-    public final ConfigBox2 myBox;
+    public final ComponentColumn myBox;
 
     public Vertical(String title, FieldOwner.Parent parent, String id, UiState uiState, boolean expanded) {
-      this(title, parent, id, uiState, expanded, new ConfigBox2());
+      this(title, parent, id, uiState, expanded, new ComponentColumn());
     }
 
-    private Vertical(String title, FieldOwner.Parent parent, String id, UiState uiState, boolean expanded, ConfigBox2 box) {
+    private Vertical(String title, FieldOwner.Parent parent, String id, UiState uiState, boolean expanded, ComponentColumn box) {
       super(title, box.getPanel(), parent, id, uiState, expanded);
       myBox = box;
     }
 
-    public ConfigBox2 getBox() {
+    public ComponentColumn getBox() {
       return myBox;
     }
   }

@@ -7,7 +7,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JComponent;
 
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.FieldOwner;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.FieldOwner;
  * their requests to be shown on to the owner it was made for, when that owner is a parent view.
  */
 public class ConfigBox extends BlockBox implements FieldOwner.Parent, FieldOwner.Child {
-  private final ConfigBox2 myBox = new ConfigBox2();
+  private final ComponentColumn myBox = new ComponentColumn();
   private final JComponent myOwner;
 
   public ConfigBox(JComponent owner) {
@@ -29,7 +29,7 @@ public class ConfigBox extends BlockBox implements FieldOwner.Parent, FieldOwner
     add(scrolls, BorderLayout.CENTER);
   }
 
-  public ConfigBox2 getBox() {
+  public ComponentColumn getBox() {
     return myBox;
   }
 

@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 
 /**
  * In-place editor of a node's text: the node's icon and a text field holding its text value.
@@ -29,7 +29,7 @@ import unnamed.PresentationNode3;
  * the field commits too. The owner-side hooks are implemented by the tree and table editors.
  */
 public abstract class NodeEditor implements CellEditor {
-  public PresentationNode3 myNode;
+  public ColoredNode myNode;
   public final JTextField myTextField = new JTextField();
   public final JComponent myComponent = new JPanel(new BorderLayout(2, 0));
   private final JLabel myIcon = new JLabel();
@@ -73,7 +73,7 @@ public abstract class NodeEditor implements CellEditor {
     if (myTextField.getBorder() == null) myTextField.setBorder(BorderFactory.createEmptyBorder(0, 1, 0, 1));
   }
 
-  public abstract boolean _setText(PresentationNode3 node, String text);
+  public abstract boolean _setText(ColoredNode node, String text);
 
   public abstract boolean _isEditing();
 

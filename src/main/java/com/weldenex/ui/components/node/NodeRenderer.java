@@ -22,7 +22,7 @@ import unnamed.DefaultItem;
 import unnamed.ModelNode;
 import unnamed.NodeDecoration;
 import unnamed.PathEntry;
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 
 /**
  * Draws a node as its icon, its coloured text fragments and an action bar, laid out by the layout
@@ -43,7 +43,7 @@ public class NodeRenderer extends JPanel {
   private NodeDecoration.Layout myLayoutInjector;
   private final List myTextInjectors = new ArrayList();
   private final List myPaintInjectors = new ArrayList();
-  private PresentationNode3 myNode;
+  private ColoredNode myNode;
 
   public NodeRenderer(String backgroundKey, String selectionBackgroundKey, String selectionBorderKey) {
     super(new BorderLayout());
@@ -68,7 +68,7 @@ public class NodeRenderer extends JPanel {
    * Fills the renderer for one node of owner (a tree or a table).
    */
   public void prepareComponent(JComponent owner, Object value, boolean selected, boolean hasFocus, boolean leaf) {
-    PresentationNode3 node = (PresentationNode3) value;
+    ColoredNode node = (ColoredNode) value;
     myNode = node;
 
     Icon icon = selected ? node.getSelectedIconComponent() : node.getIconComponent();
@@ -96,7 +96,7 @@ public class NodeRenderer extends JPanel {
     if (myLayoutInjector != null) myLayoutInjector.prepare(node);
   }
 
-  private void appendFragments(PresentationNode3 node, PathEntry[] fragments, boolean selected, boolean hasFocus) {
+  private void appendFragments(ColoredNode node, PathEntry[] fragments, boolean selected, boolean hasFocus) {
     for (int i = 0; i < fragments.length; i++) {
       DefaultItem item = fragments[i].getModel(selected);
       if (item == null) item = DefaultItem.PLAIN;

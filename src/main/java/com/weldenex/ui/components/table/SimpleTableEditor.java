@@ -8,7 +8,7 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 import unnamed.TextNode;
 import unnamed.Theme;
 
@@ -34,7 +34,7 @@ public class SimpleTableEditor extends NodeEditor implements TableCellEditor {
   /**
    * Passes false so the table keeps editing after the text is set.
    */
-  public boolean _setText(PresentationNode3 node, String text) {
+  public boolean _setText(ColoredNode node, String text) {
     return myTable.setEditableText((TextNode) node, text, false);
   }
 

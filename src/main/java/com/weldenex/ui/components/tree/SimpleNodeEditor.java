@@ -9,7 +9,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreeCellEditor;
 
 import unnamed.EditableTree;
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 import unnamed.TreeItemNode;
 
 /**
@@ -21,7 +21,7 @@ public class SimpleNodeEditor extends NodeEditor implements TreeCellEditor {
 
   public Component getTreeCellEditorComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row) {
     myTree = (EditableTree) tree;
-    myNode = (PresentationNode3) value;
+    myNode = (ColoredNode) value;
     // The renderer is asked with hasFocus false, so the editor copies the unfocused look of the
     // row.
     NodeRenderer renderer = (NodeRenderer) tree.getCellRenderer().getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, false);
@@ -29,7 +29,7 @@ public class SimpleNodeEditor extends NodeEditor implements TreeCellEditor {
     return myComponent;
   }
 
-  public boolean _setText(PresentationNode3 node, String text) {
+  public boolean _setText(ColoredNode node, String text) {
     return myTree.setEditableText((TreeItemNode)node, text);
   }
 

@@ -56,7 +56,7 @@ import unnamed.TreeDragHandler;
 import unnamed.Theme;
 import unnamed.Element2;
 import unnamed.NodeFilter;
-import unnamed.PresentationNode3;
+import unnamed.ColoredNode;
 import unnamed.PopupTriggerListener;
 import unnamed.SelectionCollector;
 import unnamed.SimpleTreeNode;
@@ -656,7 +656,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 					if (node.isShown() && node.isAccepted()) {
 						// Each node takes its element's presentation again (names, flags, problems);
 						// not the root, whose refresh drops its children and would collapse the tree.
-						if (node != model.getSimpleRoot()) ((PresentationNode3) node).refresh();
+						if (node != model.getSimpleRoot()) ((ColoredNode) node).refresh();
 						model.fireTreeNodesChanged(this, node.getObjectPath(), new int[0], new Object[0]);
 					}
 				}
@@ -682,7 +682,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		final SimpleTreeNode node = (SimpleTreeNode) path.getLastPathComponent();
 		if (node.isBuilt()) {
 			// The node takes its element's presentation again, e.g. a new name.
-			((PresentationNode3) node).refresh();
+			((ColoredNode) node).refresh();
 			getSimpleModel().fireTreeNodesChanged(this, SimpleTreeModel.toObjectPath(path), new int[0], new Object[0]);
 			repaint();
 		}

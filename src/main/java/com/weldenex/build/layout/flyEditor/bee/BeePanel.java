@@ -60,7 +60,7 @@ public class BeePanel extends JPanel implements FieldOwner.Child {
                     legend[0] = new BeeLegend();
                 }
             }, true);
-            add(new Block.Level2("Legend", legend[0], false, "bee-legend", uiState), BorderLayout.SOUTH);
+            add(new Block.SubBlock("Legend", legend[0], false, "bee-legend", uiState), BorderLayout.SOUTH);
         } else {
             add(browser, BorderLayout.CENTER);
         }

@@ -28,7 +28,7 @@ import unnamed.DataProvider;
 import unnamed.LibraryEntry;
 import unnamed.DragEvent;
 import unnamed.EventDispatcher;
-import unnamed.PresentationNode2;
+import unnamed.JarItemNode;
 import unnamed.ScopedNode;
 import unnamed.ContentsToggleAction;
 import unnamed.LibraryEntry;
@@ -54,7 +54,7 @@ import unnamed.NodeTree;
 import unnamed.ViewDispatcher;
 import unnamed.Navigable;
 import unnamed.NodeFilter;
-import unnamed.Theme2;
+import unnamed.PageTheme;
 import unnamed.DependencyNode;
 import unnamed.ActionManager;
 import unnamed.ProjectModel3;
@@ -72,7 +72,7 @@ import unnamed.ChildNode;
 import unnamed.PathUtil;
 import unnamed.ModelChangeEvent;
 import unnamed.ShowResult;
-import unnamed.JarNode2;
+import unnamed.FlyJar;
 import unnamed.ItemPartition;
 import unnamed.CopyNode;
 import unnamed.FilePath;
@@ -143,7 +143,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
         getTree().rebuild(true);
         // Jar contents appear in the tree wrapped with their jar, so the node to select is that
         // wrapper, not the content itself.
-        PresentationNode2.UserObject newNode = new PresentationNode2.UserObject(e.getJarNode().asJar(), e.getContent());
+        JarItemNode.UserObject newNode = new JarItemNode.UserObject(e.getJarNode().asJar(), e.getContent());
         // Selects the content without starting in-place editing.
         selectIfNew(e.getContent(), newNode, false);
       }
@@ -239,7 +239,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
   public void addJar() {
     NodeTree parent = getParentFolder();
     String name = getNameForFileIn("file", parent, ".jar");
-    ProjectModel jar = new JarNode2(name);
+    ProjectModel jar = new FlyJar(name);
     jar.set("new");
     parent.addChild(jar);
   }
@@ -516,7 +516,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
       Set paths = new HashSet();
       for (int i = 0; i < contents.length; i++) {
         if (!jar.addContent(contents[i])) continue;
-        paths.add(new PresentationNode2.UserObject(jar, contents[i]));
+        paths.add(new JarItemNode.UserObject(jar, contents[i]));
       }
       myTree.flush();
     }
@@ -736,11 +736,11 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
   }
 
   public Color getInspectorHeaderFg() {
-    return Theme2.Defaults.defaultHighlightColor();
+    return PageTheme.Defaults.defaultHighlightColor();
   }
 
   public Color getInspectorTitleBg() {
-    return Theme2.Defaults.defaultColorBlue();
+    return PageTheme.Defaults.defaultColorBlue();
   }
 
   public void selectLaidOut(DependencyNode[] objects) {
@@ -754,7 +754,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
       if (project == null) continue;
 
       if (project.isJar()) {
-        nodes.add(new PresentationNode2.UserObject(project.asJar(), (ChildNode) dep));
+        nodes.add(new JarItemNode.UserObject(project.asJar(), (ChildNode) dep));
       } else {
         nodes.add(project);
       }

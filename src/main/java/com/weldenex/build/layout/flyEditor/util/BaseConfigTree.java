@@ -21,7 +21,7 @@ import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.ActionPlace;
 import unnamed.BuildProject;
-import unnamed.ChangeEvent2;
+import unnamed.ElementChangeEvent;
 import unnamed.ChangeHandler;
 import unnamed.DataLookup;
 import unnamed.DataProvider;
@@ -160,7 +160,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
 
         pro.addListener(new ChangeHandler.Typed(ErrorBase.Event.class) {
             @Override
-            public void onTypedChange(ChangeEvent2 changed) {
+            public void onTypedChange(ElementChangeEvent changed) {
                 getTree().update();
             }
         }, new Dispatch.AwtRead(new Object[]{this, "highlight update"}, this), this);

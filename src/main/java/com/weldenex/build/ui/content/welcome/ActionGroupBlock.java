@@ -19,7 +19,7 @@ import unnamed.ActionBase;
 import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.ActionPlace;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DispatchContext;
 import unnamed.FrameContext;
 
@@ -52,7 +52,7 @@ public class ActionGroupBlock extends NonOpaquePanel {
                   new Color(Welcome.SECTION_TITLE_BG.getRed(), Welcome.SECTION_TITLE_BG.getGreen(), Welcome.SECTION_TITLE_BG.getBlue(), 0),
                   new Insets(7, 7, 7, 7)), BorderLayout.NORTH);
 
-    ConfigBox2 box = new ConfigBox2(15);
+    ComponentColumn box = new ComponentColumn(15);
 
     // Small gap between the title bar and the first action row.
     box.add(Box.createVerticalStrut(4));
@@ -76,7 +76,7 @@ public class ActionGroupBlock extends NonOpaquePanel {
     all.add(new Wrapper.North(new JLabel(p.getIcon())), BorderLayout.WEST);
 
 
-    final ConfigBox2 box = new ConfigBox2(1);
+    final ComponentColumn box = new ComponentColumn(1);
 
     // The whole row panel is passed in as well, so hovering or clicking anywhere on the row can
     // reach this label.

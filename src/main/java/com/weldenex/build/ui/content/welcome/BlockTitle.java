@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.Icon;
 
-import unnamed.Theme2;
+import unnamed.PageTheme;
 
 /**
  * Title using the theme's default font and insets, with a flat background since no second colour
@@ -15,7 +15,7 @@ public class BlockTitle extends Title {
                     final String title,
                     final Color fg,
                     final Color fromBg) {
-    super(icon, title, Theme2.Defaults.defaultFont(), fg, fromBg, Theme2.Defaults.defaultInsets());
+    super(icon, title, PageTheme.Defaults.defaultFont(), fg, fromBg, PageTheme.Defaults.defaultInsets());
 
   }
 

@@ -20,7 +20,7 @@ import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.AppPaths;
 import unnamed.BuildProject;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DispatchContext;
 import unnamed.FileActions;
 import unnamed.EmptyIcon;
@@ -88,12 +88,12 @@ public class Welcome extends DefaultPage {
       }
     });
 
-    ConfigBox2 left = new ConfigBox2(25);
+    ComponentColumn left = new ComponentColumn(25);
     left.add(createNewProjectBlock());
     left.add(createOpenProjectBlock());
 
 
-    ConfigBox2 right = new ConfigBox2(25);
+    ComponentColumn right = new ComponentColumn(25);
     right.add(createQuickStartBlock());
     right.add(createQuickLinksBlock());
 

@@ -23,7 +23,7 @@ import unnamed.IconSource;
 import unnamed.JarNode;
 import unnamed.LibraryNode;
 import unnamed.LibraryRefNode;
-import unnamed.PresentationNode2;
+import unnamed.JarItemNode;
 import unnamed.ProjectModel;
 import unnamed.Disposer;
 import unnamed.QueuedJob;
@@ -110,11 +110,11 @@ public class FlyInspector extends PanelWithToolbar implements SelectableView {
             ModelNode ancestor = selectedNode.findAncestor(FileTreeChildren.class, true);
             ModelNode ancestor2 = selectedNode.findAncestor(JarNode.class, true);
             ModelNode ancestor3 = selectedNode.findAncestor(LibraryRefNode.class, true);
-            ModelNode ancestor4 = selectedNode.findAncestor(PresentationNode2.class, true);
-            // PresentationNode2 is tested first, so it wins over file, jar and library ancestors
+            ModelNode ancestor4 = selectedNode.findAncestor(JarItemNode.class, true);
+            // JarItemNode is tested first, so it wins over file, jar and library ancestors
             // of the same node.
             if (ancestor4 != null) {
-                BuildElement delegator = ((PresentationNode2) ancestor4).getPresentation();
+                BuildElement delegator = ((JarItemNode) ancestor4).getPresentation();
                 newTabs = mySourceView;
                 element = delegator;
             } else if (ancestor != null) {

@@ -17,7 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 import unnamed.FocusUtil;
 import unnamed.LauncherSettings;
@@ -67,7 +67,7 @@ public class Startable extends Wrapper implements JarView.Pane {
 
     public Startable() {
         setOpaque(true);
-        ConfigBox2 box = new ConfigBox2();
+        ComponentColumn box = new ComponentColumn();
 
         myStartable = new JCheckBox("Make startable");
         myStartable.setOpaque(false);

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import unnamed.BuildProject;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.ContentChangeVisitor;
 import unnamed.Dispatcher;
 import unnamed.DocumentUpdater;
@@ -49,12 +49,12 @@ public class FileCopyPanel extends JPanel {
       return myFile;
     }
   };
-  private ConfigBox2 myBox;
+  private ComponentColumn myBox;
   private BuildProject myProject;
 
   public FileCopyPanel(BuildProject buildProject, boolean showAsInplace) {
     myProject = buildProject;
-    myBox = new ConfigBox2();
+    myBox = new ComponentColumn();
 
     myInplace = new JCheckBox("Inplace directory content");
     myInplace.addItemListener(myUpdater);

@@ -14,9 +14,9 @@ import javax.swing.Box;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import unnamed.ChangeEvent2;
+import unnamed.ElementChangeEvent;
 import unnamed.ChangeHandler;
-import unnamed.ConfigBox2;
+import unnamed.ComponentColumn;
 import unnamed.Dispatcher;
 import unnamed.DocumentUpdater;
 import unnamed.Element2;
@@ -36,7 +36,7 @@ import unnamed.Theme;
 public class TargetPanel extends JPanel {
   private TargetInclusion myElement;
   private TargetSettings myTargetModel;
-  private ConfigBox2 myBox;
+  private ComponentColumn myBox;
   private Check myAllTargetsBox = new Check("Include everywhere") {
     @Override
     public void onSelect(boolean selected) {
@@ -68,9 +68,9 @@ public class TargetPanel extends JPanel {
 
   public TargetPanel(TargetSettings targetInclusion) {
     myTargetModel = targetInclusion;
-    myBox = new ConfigBox2();
+    myBox = new ComponentColumn();
     ChangeHandler handler = new ChangeHandler() {
-      public void onChange(ChangeEvent2 e) {
+      public void onChange(ElementChangeEvent e) {
           // Only a TargetEvent rebuilds the rows, because the set of targets may have
           // changed; any other change only refreshes the states of the existing boxes.
           if (myElement != null) setElement(myElement, e instanceof TargetEvent);
@@ -164,7 +164,7 @@ public class TargetPanel extends JPanel {
     return (JCheckBox[]) myChecks.toArray(new JCheckBox[myChecks.size()]);
   }
 
-  public ConfigBox2 getBox() {
+  public ComponentColumn getBox() {
     return myBox;
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Logging facade; each level has a plain message form and a form that also takes a Throwable.
  */
-public interface Logger2 {
+public interface LoggerBackend {
     public boolean isEnabled();
 
     public void debug(java.lang.String message);

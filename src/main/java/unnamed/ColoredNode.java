@@ -9,7 +9,7 @@ import javax.swing.Icon;
  * Tree node presentation built from text fragments, icons and string keys, with cached text and
  * icons.
  */
-public abstract class PresentationNode3 {
+public abstract class ColoredNode {
 	private List mainFragments = new ArrayList(0);
 	private List secondaryFragments = new ArrayList(0);
 	private Icon icon = null;
@@ -24,7 +24,7 @@ public abstract class PresentationNode3 {
 	private ArrayList extraIcons = new ArrayList(2);
 	private boolean expandable;
 
-	public PresentationNode3(Object userObject) {
+	public ColoredNode(Object userObject) {
 		this.userObject = userObject;
 	}
 
@@ -71,11 +71,11 @@ public abstract class PresentationNode3 {
 		plainText = null;
 	}
 
-	public final PresentationNode3 appendText(String text) {
+	public final ColoredNode appendText(String text) {
 		return appendText(text, true);
 	}
 
-	public final PresentationNode3 appendText(String text, boolean main) {
+	public final ColoredNode appendText(String text, boolean main) {
 		addText(text, DefaultItem.PLAIN, main);
 		return this;
 	}
@@ -227,7 +227,7 @@ public abstract class PresentationNode3 {
 		return null;
 	}
 
-	public boolean mergeWith(PresentationNode3 otherNode, String newTextValue) {
+	public boolean mergeWith(ColoredNode otherNode, String newTextValue) {
 		return false;
 	}
 
@@ -311,7 +311,7 @@ public abstract class PresentationNode3 {
 		if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		}
-		PresentationNode3 treeNode2 = (PresentationNode3) obj;
+		ColoredNode treeNode2 = (ColoredNode) obj;
 		if (userObject != null ? !userObject.equals(treeNode2.userObject)
 				: treeNode2.userObject != null) {
 			return false;

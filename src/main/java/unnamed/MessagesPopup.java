@@ -9,13 +9,13 @@ import javax.swing.SwingUtilities;
  * The Messages popup of a project's window: the entries of the application's event log (such as
  * "Build file seems to be out-of-date"), newest last; its header counts them.
  */
-public class TreeModel2 extends AbstractPopupContent implements RegistryListener {
+public class MessagesPopup extends AbstractPopupContent implements RegistryListener {
   private static final DefaultItem textAttr = new DefaultItem(0, Theme.Defaults.getTextColor());
 
   private final Resolver log;
   private final DefaultListModel entries = new DefaultListModel();
 
-  public TreeModel2(Resolver log, ActionManager actions) {
+  public MessagesPopup(Resolver log, ActionManager actions) {
     this.log = log;
     JList list = new JList(entries);
     addCenter(new JScrollPane(list));

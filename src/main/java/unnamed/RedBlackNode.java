@@ -3,21 +3,21 @@ package unnamed;
 /**
  * Node in a linked structure; a new node points at itself, or at the head it is given.
  */
-public abstract class ListNode2 {
-	public ListNode2 owner = null;
-	public ListNode2 peer = null;
-	public ListNode2 parent = null;
+public abstract class RedBlackNode {
+	public RedBlackNode owner = null;
+	public RedBlackNode peer = null;
+	public RedBlackNode parent = null;
 	public NodeColor color = NodeColor.EMPTY;
 
 	public abstract Object getValue();
 
 	public abstract void setValue(Object value);
 
-	public ListNode2() {
+	public RedBlackNode() {
 		owner = parent = peer = this;
 	}
 
-	public ListNode2(ListNode2 head) {
+	public RedBlackNode(RedBlackNode head) {
 		owner = parent = peer = head;
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Visitor with one overload per node type; the static type of the argument picks the method.
  */
-public interface NodeVisitor2 extends Visitor {
+public interface FlowVisitor extends Visitor {
     public void visit(PathIdentifiable node);
 
     public void visit(ElementTree node);

@@ -16,7 +16,7 @@ import org.jdom.Element;
  * A jar entry in the layout. It holds an ordered set of child items, such as source roots and
  * libraries, plus a manifest that is attached to this jar.
  */
-public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListener {
+public class FlyJar extends NamedNode2 implements ProjectModel, ContentListener {
     /**
      * Items keep insertion order, so they are written out in the order they were added. The set
      * also rejects duplicates.
@@ -27,13 +27,13 @@ public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListene
 
     private static final LogFactory FLY_JAR_TYPE = LogFactory.getInstance("com.weldenex.build.model.fly.layout.FlyJar");
 
-    public JarNode2(FlyChild parent) {
+    public FlyJar(FlyChild parent) {
         super("");
         attachTo(parent);
         this.manifest.attachTo(this);
     }
 
-    public JarNode2(String baseName) {
+    public FlyJar(String baseName) {
         super(baseName);
         // setName is called again so the ".jar" suffix rule applies to the base name. For example,
         // "core" becomes "core.jar".
@@ -66,10 +66,10 @@ public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListene
                 public void run2() {
                     // an item belongs to a single container, so take it out of its previous one first
                     ContentListener listener = item.getFacade3().getContainer();
-                    if (listener != null && listener != JarNode2.this)
+                    if (listener != null && listener != FlyJar.this)
                         listener.removeItem(item);
 
-                    item.getFacade3().setContainer(JarNode2.this);
+                    item.getFacade3().setContainer(FlyJar.this);
                     children.add(item);
                 }
             }, new ModelEvent.JarContentAdded(this, item));
@@ -173,7 +173,7 @@ public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListene
         for (int i = 0; i < items.length; i++)
             items[i].accept(new TypeDispatchVisitor() {
                 public void visitNode(SourceRoot sourceRoot) {
-                    Element src = JarNode2.this.addElement(parent, "source");
+                    Element src = FlyJar.this.addElement(parent, "source");
                     src.setAttribute("module", sourceRoot.getModule().getName());
                     src.setAttribute("path", sourceRoot.getRawPath());
                 }
@@ -249,7 +249,7 @@ public class JarNode2 extends NamedNode2 implements ProjectModel, ContentListene
             }
 
             public String getText(boolean multiLine) {
-                return JarNode2.this.getPresentableText(multiLine);
+                return FlyJar.this.getPresentableText(multiLine);
             }
         };
     }

@@ -4,18 +4,18 @@ package unnamed;
  * A change of a model element. Element2.Basic.execute sends it to the before-listeners, runs the
  * change, then sends it to the after-listeners; a modifying event marks the element modified.
  */
-public class ChangeEvent2 {
+public class ElementChangeEvent {
   private final boolean modifying;
   private Element2 source;
   private Object target;
   private boolean before = true;
   private boolean inTypedDispatch;
 
-  public ChangeEvent2() {
+  public ElementChangeEvent() {
     this(true);
   }
 
-  public ChangeEvent2(boolean modifying) {
+  public ElementChangeEvent(boolean modifying) {
     this.modifying = modifying;
   }
 

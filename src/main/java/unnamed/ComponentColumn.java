@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  * implemented using a vertical BoxLayout. Allows for custom spacing between
  * components, lets components have labels with hints.
  */
-public class ConfigBox2  implements Theme{
+public class ComponentColumn  implements Theme{
     private boolean hasContent;
     private JPanel contentPanel;
     /**
@@ -32,7 +32,7 @@ public class ConfigBox2  implements Theme{
     private int defaultGap;
     private Component lastComponent;
 
-    public ConfigBox2() {
+    public ComponentColumn() {
         this(-1);
     }
 
@@ -41,7 +41,7 @@ public class ConfigBox2  implements Theme{
      * is -1, the theme's default gap is used, and no gap after a check box.
      * @param defaultGap
      */
-    public ConfigBox2(int defaultGap) {
+    public ComponentColumn(int defaultGap) {
         this.defaultGap = defaultGap;
         contentPanel = new NonOpaquePanel();
         contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));

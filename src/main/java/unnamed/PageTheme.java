@@ -6,7 +6,7 @@ import java.awt.Insets;
 
 import javax.swing.UIManager;
 
-public interface Theme2 extends Theme {
+public interface PageTheme extends Theme {
     public static class Defaults extends Theme.Defaults {
         public static Insets defaultInsets() {
             return new Insets(4, 4, 4, 4);

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Callback run with the frame context it is invoked in.
  */
-public interface ContextAction2 {
+public interface ActionCallback {
     void perform(FrameContext ctx);
 }

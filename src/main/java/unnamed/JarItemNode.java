@@ -8,10 +8,10 @@ import java.util.Set;
 /**
  * Tree node that shows exactly one ChildNode and takes its presentation and icons from it.
  */
-public class PresentationNode2 extends DeletableNode {
+public class JarItemNode extends DeletableNode {
   private ChildNode element;
 
-  public PresentationNode2(ModelNode treeContext, ProjectModel model, ChildNode element) {
+  public JarItemNode(ModelNode treeContext, ProjectModel model, ChildNode element) {
     super(treeContext, model, new UserObject(model, element));
     this.element = element;
     

@@ -4,18 +4,18 @@ import com.weldenex.util.containers.ArrayListEx;
 
 import java.util.List;
 
-public class FolderNode2 extends TreeNodeBase {
+public class FolderTreeNode extends TreeNodeBase {
   private ArrayListEx children = new ArrayListEx();
 
-  public FolderNode2() {
+  public FolderTreeNode() {
     this(null);
   }
 
-  public FolderNode2(final TreeNodeBase parent) {
+  public FolderTreeNode(final TreeNodeBase parent) {
     super(parent);
   }
 
-  public FolderNode2(final TreeNodeBase parent, Object userObject) {
+  public FolderTreeNode(final TreeNodeBase parent, Object userObject) {
     super(parent, userObject);
     // userObject must not be null; its toString() becomes the name.
     setName(userObject.toString());
@@ -40,7 +40,7 @@ public class FolderNode2 extends TreeNodeBase {
     return new_child;
   }
 
-  public final FolderNode2 addFolder(String text, boolean fire_event) {
+  public final FolderTreeNode addFolder(String text, boolean fire_event) {
     return addFolderVisible(text, fire_event, true);
   }
 
@@ -48,13 +48,13 @@ public class FolderNode2 extends TreeNodeBase {
    * Folders added here are never selectable or visible in the tree, whatever the method names
    * suggest.
    */
-  public final FolderNode2 addFolderVisible(String text, boolean fire_event, final boolean expanded) {
+  public final FolderTreeNode addFolderVisible(String text, boolean fire_event, final boolean expanded) {
     return addConfiguredFolder(text, fire_event, expanded, false, false);
   }
 
-  public final FolderNode2 addConfiguredFolder(String text, boolean fire_event, final boolean expanded, final boolean selectable, final boolean visible) {
-    return (FolderNode2)addChild(
-            (new FolderNode2(null, text) {
+  public final FolderTreeNode addConfiguredFolder(String text, boolean fire_event, final boolean expanded, final boolean selectable, final boolean visible) {
+    return (FolderTreeNode)addChild(
+            (new FolderTreeNode(null, text) {
               @Override
               public boolean isExpanded() {
                 return expanded;
@@ -88,7 +88,7 @@ public class FolderNode2 extends TreeNodeBase {
     // Child folders are always refreshed with events, whatever fire_event was.
     for (int i = 0; i < children.size(); i++) {
       TreeNodeBase node = (TreeNodeBase)children.get(i);
-      if (node instanceof FolderNode2) {
+      if (node instanceof FolderTreeNode) {
         node.updateTreeState(true);
       }
     }
