@@ -367,8 +367,8 @@ public class ActionDispatcher extends DispatchContext implements Startable {
     return threadLocal1;
   }
 
-  public static void runActionsStatic(final ActionDispatcher actionDispatcher, final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, final Collection collection, final ActionCallback contextAction2) {
-    actionDispatcher.runActionsExcluding(actions, place, component, runnable, collection, contextAction2);
+  public static void runActionsStatic(final ActionDispatcher actionDispatcher, final ActionBase[] actions, final ActionPlace place, final JComponent component, final Runnable runnable, final Collection collection, final ActionCallback callback) {
+    actionDispatcher.runActionsExcluding(actions, place, component, runnable, collection, callback);
   }
 
   public static JComponent setFocusComponent(final ActionDispatcher actionDispatcher, final JComponent component2) {

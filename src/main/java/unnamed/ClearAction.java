@@ -7,13 +7,13 @@ public class ClearAction extends ActionBase.DefaultAppFrame
 {
 	private Resolver workspace;
 
-	private MessagesPopup tree;
+	private MessagesPopup messages;
 
-	public ClearAction(Resolver workspace, MessagesPopup tree)
+	public ClearAction(Resolver workspace, MessagesPopup messages)
 	{
 		super("Clear");
 		this.workspace = workspace;
-		this.tree = tree;
+		this.messages = messages;
 	}
 
 	/**
@@ -26,17 +26,17 @@ public class ClearAction extends ActionBase.DefaultAppFrame
 	}
 
 	/**
-	 * Resets the workspace and reloads the tree model.
+	 * Resets the workspace and reloads the Messages popup.
 	 */
 	public void perform(FrameContext c)
 	{
-		// Runs on the event thread; the tree is reloaded only after the workspace reset.
+		// Runs on the event thread; the popup is reloaded only after the workspace reset.
 		EdtUtils.runOnEdtOrWait(new Runnable()
 		{
 			public void run()
 			{
 				workspace.reset();
-				tree.reload();
+				messages.reload();
 			}
 		}, false);
 	}

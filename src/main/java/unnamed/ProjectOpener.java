@@ -189,8 +189,8 @@ public final class ProjectOpener implements StateComponent {
 
     final ProblemsPanel problems = new ProblemsPanel(highlighter, project, loader, pageSet);
 
-    final MessagesPopup treeModel = (MessagesPopup) application.getService(MessagesPopup.class);
-    treeModel.setProject(project);
+    final MessagesPopup messages = (MessagesPopup) application.getService(MessagesPopup.class);
+    messages.setProject(project);
 
     // The pages are built now but added to the frame only when this action runs, since it touches
     // Swing. The layout page is added first and shown first.
@@ -211,7 +211,7 @@ public final class ProjectOpener implements StateComponent {
 
         rootContent.switchTo(page);
         rootContent.addPopup(problems, project);
-        rootContent.addPopup(treeModel, project);
+        rootContent.addPopup(messages, project);
 
         // Added to the recent list only after the UI is in place, so failed opens never show up
         // there.
