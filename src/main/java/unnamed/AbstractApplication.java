@@ -329,7 +329,7 @@ public abstract class AbstractApplication implements ProjectElement {
     return "PME." + getLabel();
   }
 
-  public final Project2 getRoot() {
+  public final AppContainer getRoot() {
     return container;
   }
 
@@ -422,9 +422,9 @@ public abstract class AbstractApplication implements ProjectElement {
     private String title;
     private Runnable retryAction, cancelAction;
     private Runnable keepUnsavedAction;
-    private Project2 container;
+    private AppContainer container;
 
-    public SaveDataErrorHandler(Project2 container, String title, Runnable retryAction, Runnable cancelAction, Runnable keepUnsavedAction) {
+    public SaveDataErrorHandler(AppContainer container, String title, Runnable retryAction, Runnable cancelAction, Runnable keepUnsavedAction) {
       this.container = container;
       this.title = title;
       this.retryAction = retryAction;

@@ -21,7 +21,7 @@ import org.picocontainer.defaults.DefaultPicoContainer;
  * Owns components registered through its own adapters in a shared container; start2 and stop2
  * bracket their lifecycle, and stop2 resets the started flag so the pair can repeat.
  */
-public abstract class AbstractContainer extends Element2.Basic implements ViewRegistry {
+public abstract class AbstractContainer extends ModelElement.Basic implements ViewRegistry {
     /**
      * A LinkedHashSet, so classes queued before start register in the order they were added and a
      * class queued twice is registered once.
@@ -156,7 +156,7 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
      * stays as it is.
      */
     public void attachElements() {
-        Element2[] elements = (Element2[]) findAll(Element2.class, false);
+        ModelElement[] elements = (ModelElement[]) findAll(ModelElement.class, false);
         for (int i = 0; i < elements.length; i++) {
             if (elements[i] != this) elements[i].attachTo(this);
         }
@@ -190,7 +190,7 @@ public abstract class AbstractContainer extends Element2.Basic implements ViewRe
             startables[i].stop();
         }
 
-        Element2[] elements = (Element2[]) findAll(Element2.class, false);
+        ModelElement[] elements = (ModelElement[]) findAll(ModelElement.class, false);
         for (int i = 0; i < elements.length; i++) {
             elements[i].detach();
         }

@@ -68,7 +68,7 @@ public abstract class AbstractTreeProvider implements DataProvider {
      * @param element element of this tree
      * @return bounds for provided element or <code>null</code> if unknown
      */
-    public Rectangle getBounds(Element2 element) {
+    public Rectangle getBounds(ModelElement element) {
         return null;
     }
 

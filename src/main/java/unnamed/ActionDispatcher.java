@@ -28,11 +28,11 @@ public class ActionDispatcher extends DispatchContext implements Startable {
   private IdleEventQueue eventQueue;
   private ActionRegistry keymapProvider;
   private ActionManager contextFactory;
-  private Project2 context;
+  private AppContainer context;
   private PopupMenuImpl popupMenu;
   private JComponent focusComponent;
 
-  public ActionDispatcher(Project2 context, ActionManager contextFactory, ActionRegistry keymapProvider) {
+  public ActionDispatcher(AppContainer context, ActionManager contextFactory, ActionRegistry keymapProvider) {
     this.keymapProvider = keymapProvider;
     this.contextFactory = contextFactory;
     this.context = context;

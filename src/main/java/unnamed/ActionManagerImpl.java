@@ -25,11 +25,11 @@ import javax.swing.JToolBar;
  * and runs go through the application's dispatch context, found when first needed.
  */
 public class ActionManagerImpl implements ActionManager {
-  private final Project2 application;
+  private final AppContainer application;
   private final Map actions = new LinkedHashMap();
   private final Map ids = new HashMap();
 
-  public ActionManagerImpl(Project2 application) {
+  public ActionManagerImpl(AppContainer application) {
     this.application = application;
   }
 

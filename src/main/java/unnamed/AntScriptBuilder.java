@@ -142,7 +142,7 @@ public class AntScriptBuilder implements BuildContributor {
    * inside either directory is rejected rather than overwritten or cleaned away with it.
    */
   private void validateBuildPaths() {
-    final BuildSettings2 settings = buildContext.getConfigInfo();
+    final ProjectConfig settings = buildContext.getConfigInfo();
     if (PathUtil.isChildPath(settings.getBuildOutputDirectory().getPath2().getPath(), settings.getBuildFile().getPath2().getPath()))
       throw new IllegalArgumentException("Build file must not be under output directory.");
     if (PathUtil.isChildPath(settings.getBuildTempDirectory().getPath2().getPath(), settings.getBuildFile().getPath2().getPath()))
@@ -1137,7 +1137,7 @@ public class AntScriptBuilder implements BuildContributor {
     return resolveMacroedFile(macroed).getPath();
   }
 
-  public static String resolveMacroedPathIn(final Project3 moduleOwner, final PathRef.Macroed macroed) {
+  public static String resolveMacroedPathIn(final BeeModel moduleOwner, final PathRef.Macroed macroed) {
     return resolveMacroedFileIn(moduleOwner, macroed).getPath();
   }
 
@@ -1151,7 +1151,7 @@ public class AntScriptBuilder implements BuildContributor {
    * project.dir, and an absolute path inside the module owner's base is rewritten relative to
    * project.dir, with "." meaning project.dir itself.
    */
-  public static FilePath resolveMacroedFileIn(final Project3 moduleOwner, final PathRef.Macroed macroed) {
+  public static FilePath resolveMacroedFileIn(final BeeModel moduleOwner, final PathRef.Macroed macroed) {
     assert macroed != null;
     final MacroPath element = MacroPath.findIn(macroed);
     if (element != null) {

@@ -11,7 +11,7 @@ import org.picocontainer.defaults.DefaultPicoContainer;
 /**
  * Holds the plugins, plugin listeners and a pico container; its label is "core".
  */
-public class ApplicationContainer extends AbstractContainer implements Project2, ConfigNode {
+public class ApplicationContainer extends AbstractContainer implements AppContainer, ConfigNode {
     private static final LogFactory LOG = LogFactory.getInstance("#com.weldenex.platform.application.impl.ApplicationContainerImpl");
 
     private List plugins = new ArrayList();

@@ -1,18 +1,18 @@
 package unnamed;
 
 public abstract class AwtElementAction extends EventHandlerBase {
-    private Element2 element;
+    private ModelElement element;
 
-    public AwtElementAction(Element2 element) {
+    public AwtElementAction(ModelElement element) {
         this.element = element;
     }
 
-    public AwtElementAction(Element2 element, Object disposer) {
+    public AwtElementAction(ModelElement element, Object disposer) {
         super(disposer);
         this.element = element;
     }
 
-    public AwtElementAction(Element2 element, Object[] elements) {
+    public AwtElementAction(ModelElement element, Object[] elements) {
         super(elements);
         this.element = element;
     }

@@ -22,7 +22,7 @@ public abstract class BaseNode extends FlyChild implements Node {
    * A rename is a change of the entry in its folder, so the layout tree shows the new name.
    */
   public void setName(final String name) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         BaseNode.this.name = name;
       }
@@ -37,7 +37,7 @@ public abstract class BaseNode extends FlyChild implements Node {
     this.context = context;
   }
 
-  public Element2 getParentNode() {
+  public ModelElement getParentNode() {
     return getParentElement();
   }
 

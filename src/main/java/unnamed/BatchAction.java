@@ -4,7 +4,7 @@ public class BatchAction extends WriteAction {
   public final ModuleHelpers outer;
   public final String[] items;
 
-  public BatchAction(ModuleHelpers outer, String[] items, Element2 trigger) {
+  public BatchAction(ModuleHelpers outer, String[] items, ModelElement trigger) {
     super(trigger);
     this.outer = outer;
     this.items = items;

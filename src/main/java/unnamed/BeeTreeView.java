@@ -34,7 +34,7 @@ public interface BeeTreeView
     /**
      * Returns the owner of the shown modules.
      */
-    public Project3 getBee();
+    public BeeModel getBee();
 
     public static interface StructureView extends BeeTreeView
     {

@@ -7,7 +7,7 @@ public class BooleanElement extends ConfigProperty {
 
   private static final LogFactory LOG = LogFactory.getLogger("com.weldenex.build.model.project.elements.BooleanElement");
 
-  public BooleanElement(Element2 parent, String source, String name) {
+  public BooleanElement(ModelElement parent, String source, String name) {
     super(parent, source, name);
   }
 
@@ -35,7 +35,7 @@ public class BooleanElement extends ConfigProperty {
 
   public BooleanElement setValue(final boolean b) {
     // The change runs through execute, under the element's name, rather than by direct assignment.
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         value = b;
       }

@@ -55,7 +55,7 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 	private boolean multiImportMode;
 	private boolean hideNewProjectFields;
 
-	public BuildDeskImportPanel(final Project2 project, OwnerWindow dialogHost,
+	public BuildDeskImportPanel(final AppContainer project, OwnerWindow dialogHost,
 	                            BuildProfile profile, boolean hideNewProjectFields) {
 		super(project, profile.getTitle());
 		this.dialogHost = dialogHost;

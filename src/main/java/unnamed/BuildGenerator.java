@@ -6,9 +6,9 @@ public class BuildGenerator {
 
   private DispatchContext project = null;
   private Project uiHost;
-  private Project2 context;
+  private AppContainer context;
 
-  public BuildGenerator(final DispatchContext project, final Project uiHost, final Project2 context) {
+  public BuildGenerator(final DispatchContext project, final Project uiHost, final AppContainer context) {
     this.project = project;
     this.uiHost = uiHost;
     this.context = context;
@@ -35,7 +35,7 @@ public class BuildGenerator {
     }.schedule();
   }
 
-  public static Project2 getContext(BuildGenerator buildGenerator) {
+  public static AppContainer getContext(BuildGenerator buildGenerator) {
     return buildGenerator.context;
   }
 }

@@ -117,7 +117,7 @@ public final class BuildProfile {
    * Fills the given build project with default settings derived from this profile.
    */
   public void configure(final BuildProject buildProject) {
-    BuildSettings2.ChangeFacade change = buildProject.getConfiguration().getChangeFacade();
+    ProjectConfig.ChangeFacade change = buildProject.getConfiguration().getChangeFacade();
 
     String lowerName = buildProject.getRootNode().getName().toLowerCase();
     String productName = ClassNames.capitalize(lowerName);

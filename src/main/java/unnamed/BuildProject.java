@@ -33,7 +33,7 @@ public class BuildProject extends ProjectItemBase
   /**
     The 'bee' configuration model
    */
-  private Project3 model;
+  private BeeModel model;
   /**
     The 'fly' configuration model
    */
@@ -91,12 +91,12 @@ public class BuildProject extends ProjectItemBase
     // are used, or they will see null.
     this(file, null, null);
   }
-  public BuildProject(FilePath file, Project3 model)
+  public BuildProject(FilePath file, BeeModel model)
   {
     // The fly model wraps the same bee model, so both describe one project from the start.
-    this(file, model, new ProjectModel3(model));
+    this(file, model, new FlyModel(model));
   }
-  public BuildProject(FilePath file, Project3 model, ScopedNode flyModel)
+  public BuildProject(FilePath file, BeeModel model, ScopedNode flyModel)
   {
     this.file = file;
     if(model != null)setModel(model);
@@ -153,14 +153,14 @@ public class BuildProject extends ProjectItemBase
   private void writeBee(Element element) throws XmlPersistable.WriteError
   {
     // A cached bee model is rebuilt from the file on load, so no "bee" element is written for it.
-    if(model instanceof Project4.Cached)return;
+    if(model instanceof BeeModelImpl.Cached)return;
     Element beeElement = new Element("bee");
     element.addContent(beeElement);
     model.getSdkLoader().writeAttributes(beeElement);
     model.getFileSystem().apply(beeElement, this);
     model.write(beeElement);
   }
-  public BuildProject loadProject(ProjectWindow monitor, Project2 app)
+  public BuildProject loadProject(ProjectWindow monitor, AppContainer app)
     throws CannotLoadProjectException
   {
     readProjectFile(monitor, app);
@@ -183,13 +183,13 @@ public class BuildProject extends ProjectItemBase
     }
     return this;
   }
-  private Resolver findNotifier(Project2 app)
+  private Resolver findNotifier(AppContainer app)
   {
     // The notifier is looked up without a create flag; the cast result is used right away, so a
     // missing component fails on first use.
     return (Resolver) app.find(Resolver.class, false);
   }
-  public void readProjectFile(ProjectWindow monitor, Project2 app) throws CannotLoadProjectException
+  public void readProjectFile(ProjectWindow monitor, AppContainer app) throws CannotLoadProjectException
   {
     // The file is checked before opening so a missing file gives a clear message instead of an I/O
     // error.
@@ -256,7 +256,7 @@ public class BuildProject extends ProjectItemBase
    */
   private void checkCacheSource(ProjectWindow monitor)
   {
-    Project3 source = getModel();
+    BeeModel source = getModel();
     if(source == null)
     {
       monitor.logError("Cannot take input source not from original location, not from cache");
@@ -270,7 +270,7 @@ public class BuildProject extends ProjectItemBase
    This method is called when project file is already parsed against XML structure
    and individual model elements should be initialized
    */
-  public void readProjectElement(Element root, ProjectWindow monitor, Project2 app) throws XmlPersistable.ReadError
+  public void readProjectElement(Element root, ProjectWindow monitor, AppContainer app) throws XmlPersistable.ReadError
   {
     // A missing or non-numeric version attribute leaves version at -1, which isOutOfDate treats as
     // older than any counter of zero or more.
@@ -310,25 +310,25 @@ public class BuildProject extends ProjectItemBase
       child.read(childElement);
     }
   }
-  private void readBee(Element fly, Project2 app) throws XmlPersistable.ReadError
+  private void readBee(Element fly, AppContainer app) throws XmlPersistable.ReadError
   {
     // A model already set in the constructor or by readFly is kept; only when none exists is a
     // cached one made.
     if(model == null)
     {
-      model = createModel(app);  // Will be Project4.Cached
+      model = createModel(app);  // Will be BeeModelImpl.Cached
       setModel(model);
     }
-    ProjectModel3 newModel = new ProjectModel3(model);
+    FlyModel newModel = new FlyModel(model);
     newModel.read(fly);
     // The fly model is always replaced by a fresh one read from the file, even if one was passed
     // to the constructor.
     setFlyModel(newModel);
   }
-  private void readFly(Element beElem, Project2 app, ProjectWindow monitor) throws XmlPersistable.ReadError
+  private void readFly(Element beElem, AppContainer app, ProjectWindow monitor) throws XmlPersistable.ReadError
   {
     final LibraryTypeRegistry reg = (LibraryTypeRegistry) app.find(LibraryTypeRegistry.class, false);
-    final ProjectSettings2 source = reg.resolveElement(app, beElem);
+    final ImportSource source = reg.resolveElement(app, beElem);
     // When an original project is found, it is imported and the file's bee settings are laid over
     // it; on import failure a warning is logged and the model falls back to loading from the file.
     final ProjectNode originalProject = DefaultExecutionSettings.findOriginalProject(beElem, this);
@@ -336,7 +336,7 @@ public class BuildProject extends ProjectItemBase
     {
       try
       {
-        final Project4 hostProject = (Project4) source.importProject(new ConfiguredSource(originalProject, this.getFile2(), this.getFile2().getName()), monitor);
+        final BeeModelImpl hostProject = (BeeModelImpl) source.importProject(new ConfiguredSource(originalProject, this.getFile2(), this.getFile2().getName()), monitor);
         setModel(hostProject);
         hostProject.read(beElem);
         return;
@@ -351,9 +351,9 @@ public class BuildProject extends ProjectItemBase
   /**
    Loads the model directly from the project file element
    */
-  private Project3 loadFromSource(Project2 app, Element beElem, ProjectSettings2 source) throws XmlPersistable.ReadError
+  private BeeModel loadFromSource(AppContainer app, Element beElem, ImportSource source) throws XmlPersistable.ReadError
   {
-    Project3 newModel;
+    BeeModel newModel;
     newModel = createModel(app);
     setModel(newModel);
     newModel.read(beElem);
@@ -363,17 +363,17 @@ public class BuildProject extends ProjectItemBase
    * Attaching and registering let the model reach this project as parent and be disposed with it;
    * calling this again registers the new model too.
    */
-  public void setModel(Project3 model)
+  public void setModel(BeeModel model)
   {
     this.model = model;
     this.model.attachTo(this);
     Disposer.register(this, this.model);
   }
-  private Project3 createModel(Project2 app)
+  private BeeModel createModel(AppContainer app)
   {
     // The cached model lives in the project file's directory and takes the file's name without
     // ".bdp", the name a new project was given.
-    return new Project4.Cached(app, file.getParent(), PathUtil.stripExtension(file.getName()));
+    return new BeeModelImpl.Cached(app, file.getParent(), PathUtil.stripExtension(file.getName()));
   }
   public ScopedNode getFlyModel()
   {
@@ -398,7 +398,7 @@ public class BuildProject extends ProjectItemBase
   {
     this.file = file;
   }
-  public Project3 getModel()
+  public BeeModel getModel()
   {
     return model;
   }
@@ -406,20 +406,20 @@ public class BuildProject extends ProjectItemBase
   {
     this.config = config;
   }
-  public final BuildSettings2 getConfigInfo()
+  public final ProjectConfig getConfigInfo()
   {
     return config;
   }
   /** Callers' names for the project's sections. */
-  public final BuildSettings2 getConfiguration()
+  public final ProjectConfig getConfiguration()
   {
     return config;
   }
-  public Project3 getRootNode()
+  public BeeModel getRootNode()
   {
     return model;
   }
-  public Project3 getProjectNode()
+  public BeeModel getProjectNode()
   {
     return model;
   }
@@ -558,7 +558,7 @@ public class BuildProject extends ProjectItemBase
   /**
    Resolves a relative path to a project element
    */
-  public Element2 resolvePath(String path)
+  public ModelElement resolvePath(String path)
   {
     return TrackablePath.resolve(this, path);
   }
@@ -574,26 +574,26 @@ public class BuildProject extends ProjectItemBase
   {
     private FilePath file;
 
-    public Test(Project2 project, Disposable disposable, FilePath testPath)
+    public Test(AppContainer project, Disposable disposable, FilePath testPath)
     {
-      this(project, disposable, testPath, new ProjectSettings2.Unknown(project));
+      this(project, disposable, testPath, new ImportSource.Unknown(project));
     }
-    public Test(Project2 project, Disposable disposable, FilePath testPath,
-      ProjectSettings2 source)
+    public Test(AppContainer project, Disposable disposable, FilePath testPath,
+      ImportSource source)
     {
       // The project file path is fixed; the testPath given is only returned by getProjectDir, and
       // may be null.
       super(new FilePath("@/work/project/project.bdp"));
-      final Project4.Cached model = new Project4.Cached(project,
+      final BeeModelImpl.Cached model = new BeeModelImpl.Cached(project,
         new FilePath("@/work/project/"), "test", source);
-      ProjectModel3 pm3 = new ProjectModel3(model);
+      FlyModel pm3 = new FlyModel(model);
       setModel(model);
       setFlyModel(pm3);
       // The test project is disposed together with the given disposable.
       Disposer.register(disposable, this);
       file = testPath;
     }
-    public Test(Project2 project, Disposable disposable)
+    public Test(AppContainer project, Disposable disposable)
     {
       this(project, disposable, null);
     }
@@ -608,10 +608,10 @@ public class BuildProject extends ProjectItemBase
    * ext is used both as the model name and as the file stem; e.g. ext "app" gives "app.bdp" next
    * to pathFile.
    */
-  public static BuildProject createNamed(Project2 project, FilePath pathFile, String ext)
+  public static BuildProject createNamed(AppContainer project, FilePath pathFile, String ext)
   {
-    final Project4.Cached model = new Project4.Cached(project, pathFile.getParent(), ext);
-    ProjectModel3 pm3 = new ProjectModel3(model);
+    final BeeModelImpl.Cached model = new BeeModelImpl.Cached(project, pathFile.getParent(), ext);
+    FlyModel pm3 = new FlyModel(model);
     BuildProject newProject = new BuildProject(new FilePath(pathFile.getParent(), ext + ".bdp"), model, pm3);
     return newProject;
   }
@@ -632,7 +632,7 @@ public class BuildProject extends ProjectItemBase
   /**
    * Both perform variants do nothing, so actions on a disposed project are dropped silently.
    */
-  private class MyDisposedProcessor extends Element2.PassThorughProcessor
+  private class MyDisposedProcessor extends ModelElement.PassThorughProcessor
   {
     @Override
     public void schedule(ElementAction action)
@@ -668,11 +668,11 @@ public class BuildProject extends ProjectItemBase
     return src;
   }
   @Override
-  public Project2 getApp()
+  public AppContainer getApp()
   {
-    // Project2 is found by walking the parents; a detached project may yield null and the callers
+    // AppContainer is found by walking the parents; a detached project may yield null and the callers
     // below do not check for it.
-    return (Project2) getParentOfType(Project2.class, false);
+    return (AppContainer) getParentOfType(AppContainer.class, false);
   }
   public ProjectElement getBuildSettings()
   {

@@ -4,14 +4,14 @@ package unnamed;
  * Flyweight child element that hands {@link ElementVisitor}s to {@link #visitCan}.
  */
 
-public abstract class CanVisitor extends Element2.Basic {
+public abstract class CanVisitor extends ModelElement.Basic {
     /**
      * Flyweight child that routes element visitors to visitCan.
      */
     public CanVisitor() {
     }
 
-    public CanVisitor(Element2 parent) {
+    public CanVisitor(ModelElement parent) {
         super(parent);
     }
 

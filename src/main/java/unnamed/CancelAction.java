@@ -6,7 +6,7 @@ public class CancelAction extends WriteAction.Awt {
     public final Disposable disposable;
     public final Runnable callback;
 
-    public CancelAction(ValueCallback target, Object value, Disposable disposable, Runnable callback, Element2 element) {
+    public CancelAction(ValueCallback target, Object value, Disposable disposable, Runnable callback, ModelElement element) {
         super(element);
         this.target = target;
         this.value = value;

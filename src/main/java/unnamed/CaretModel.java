@@ -14,14 +14,14 @@ public interface CaretModel {
     void     resume();
     boolean  isIdle();
     void     addListener(ProcessingListener listener, Disposable parent);
-    void     terminate(Element2 root);
+    void     terminate(ModelElement root);
     void     checkReadAccess();
     void     checkWriteAccess();
     int      getQueueSize();
     boolean  isQueueActive();
     String   getQueueName();
 
-    default void unregister(Element2 root) {
+    default void unregister(ModelElement root) {
         terminate(root);
     }
 }

@@ -13,7 +13,7 @@ public interface ChildNode extends KeymapContext {
 	 * under an implicit parent counts as implicit too.
 	 */
 	default boolean isDeclared(boolean inherited) {
-		for (Element2 e = this; e != null; e = inherited ? e.getParentElement() : null) {
+		for (ModelElement e = this; e != null; e = inherited ? e.getParentElement() : null) {
 			if (e.is(IMPLICIT_KEY)) return false;
 		}
 		return true;

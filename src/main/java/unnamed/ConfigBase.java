@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A settings element of the workspace; SettingsVisitors reach it through visit.
  */
-public abstract class ConfigBase extends Element2.Basic {
-  public ConfigBase(Element2 owner) {
+public abstract class ConfigBase extends ModelElement.Basic {
+  public ConfigBase(ModelElement owner) {
     super(owner);
   }
 

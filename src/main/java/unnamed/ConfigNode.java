@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A project element that also hands out its options as a CaretModel.
  */
-public interface ConfigNode extends Element2 {
+public interface ConfigNode extends ModelElement {
     public CaretModel getOptions();
 }

@@ -4,7 +4,7 @@ import javax.swing.Icon;
 
 import org.jdom.Element;
 
-public abstract class ConfigProperty extends Element2.Basic implements NamedItem, TrackableNode {
+public abstract class ConfigProperty extends ModelElement.Basic implements NamedItem, TrackableNode {
     private String name;
     private String value;
     private Icon icon;
@@ -12,7 +12,7 @@ public abstract class ConfigProperty extends Element2.Basic implements NamedItem
     /**
      * The name is set before attaching so the parent can see it during attachTo.
      */
-    public ConfigProperty(Element2 parent, String name, String value) {
+    public ConfigProperty(ModelElement parent, String name, String value) {
         this.name = name;
         attachTo(parent);
         this.value = value;
@@ -114,7 +114,7 @@ public abstract class ConfigProperty extends Element2.Basic implements NamedItem
      * A property counts as flyweight only when it has a parent that is flyweight.
      */
     public boolean isFlyweightChild() {
-        Element2 parent = getParentElement();
+        ModelElement parent = getParentElement();
         return parent != null && parent.isFlyweightChild();
     }
 

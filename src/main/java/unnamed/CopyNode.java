@@ -167,7 +167,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
   }
 
   public void setInplace(final boolean inplace) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         setInPlace(inplace);
       }

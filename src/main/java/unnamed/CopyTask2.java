@@ -5,7 +5,7 @@ public class CopyTask2 extends ReadAction {
     public final TaskRunner runner;
     public final Runnable task;
 
-    public CopyTask2(final TaskRunner runner, final Runnable task, Element2 element) {
+    public CopyTask2(final TaskRunner runner, final Runnable task, ModelElement element) {
         super(element);
         this.runner = runner;
         this.task = task;

@@ -42,14 +42,14 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
     return nodes.indexOf(call);
   }
 
-  public NamedItem2[] getNeighbours(AntCallElement call) {
+  public BuildPhase[] getNeighbours(AntCallElement call) {
     int index = nodes.indexOf(call);
-    NamedItem2[] result = new NamedItem2[2];
+    BuildPhase[] result = new BuildPhase[2];
     for (int i = index - 1; i >= 0 && result[0] == null; i--) {
-      if (nodes.get(i) instanceof NamedItem2) result[0] = (NamedItem2) nodes.get(i);
+      if (nodes.get(i) instanceof BuildPhase) result[0] = (BuildPhase) nodes.get(i);
     }
     for (int i = index + 1; i < nodes.size() && result[1] == null; i++) {
-      if (nodes.get(i) instanceof NamedItem2) result[1] = (NamedItem2) nodes.get(i);
+      if (nodes.get(i) instanceof BuildPhase) result[1] = (BuildPhase) nodes.get(i);
     }
     return result;
   }
@@ -59,8 +59,8 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
     boolean inside = fromPhase == null;
     for (int i = 0; i < nodes.size(); i++) {
       Object node = nodes.get(i);
-      if (node instanceof NamedItem2) {
-        String name = ((NamedItem2) node).getName7();
+      if (node instanceof BuildPhase) {
+        String name = ((BuildPhase) node).getName7();
         if (name.equals(toPhase)) break;
         inside = name.equals(fromPhase);
       } else if (inside) {
@@ -125,7 +125,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
         addCall(call, position++);
         call.read(child);
       } else {
-        NamedItem2 phase = findPhase(child.getName());
+        BuildPhase phase = findPhase(child.getName());
         if (phase != null) {
           phase.setDisabled("true".equals(child.getAttributeValue("disabled")));
           position = nodes.indexOf(phase) + 1;
@@ -134,10 +134,10 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
     }
   }
 
-  private NamedItem2 findPhase(String name) {
+  private BuildPhase findPhase(String name) {
     for (int i = 0; i < nodes.size(); i++) {
-      if (nodes.get(i) instanceof NamedItem2 && ((NamedItem2) nodes.get(i)).getName7().equals(name)) {
-        return (NamedItem2) nodes.get(i);
+      if (nodes.get(i) instanceof BuildPhase && ((BuildPhase) nodes.get(i)).getName7().equals(name)) {
+        return (BuildPhase) nodes.get(i);
       }
     }
     return null;
@@ -148,7 +148,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
     super.accept(visitor, deep);
     if (deep) {
       for (int i = 0; i < nodes.size(); i++) {
-        ((Element2) nodes.get(i)).accept(visitor, deep);
+        ((ModelElement) nodes.get(i)).accept(visitor, deep);
       }
     }
   }

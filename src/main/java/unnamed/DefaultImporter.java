@@ -8,8 +8,8 @@ public class DefaultImporter extends ProjectImporter.Impl {
     super(importer);
   }
 
-  public Project3 doImport(ProjectWindow frame, ConfiguredSource source, ProjectSettings2 context) {
-    return new Project4.Cached(null, source.getDescriptor(), source.getLabel(), context);
+  public BeeModel doImport(ProjectWindow frame, ConfiguredSource source, ImportSource context) {
+    return new BeeModelImpl.Cached(null, source.getDescriptor(), source.getLabel(), context);
   }
 
   /**

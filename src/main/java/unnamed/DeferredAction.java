@@ -11,7 +11,7 @@ public class DeferredAction extends WriteAction.Awt {
     public final Object first;
     public final BuildDeskFrame second;
 
-    public DeferredAction(final ModuleHelpers owner, final Object first, final BuildDeskFrame second, final Element2 host) {
+    public DeferredAction(final ModuleHelpers owner, final Object first, final BuildDeskFrame second, final ModelElement host) {
         super(host);
         this.owner = owner;
         this.first = first;

@@ -8,7 +8,7 @@ import com.weldenex.build.projectSettings.targets.TargetEditor;
 public class DeleteSelectionAction extends WriteAction {
 	public final TargetEditor editor;
 
-	public DeleteSelectionAction(TargetEditor owner, Element2 targetHandler) {
+	public DeleteSelectionAction(TargetEditor owner, ModelElement targetHandler) {
 		super(targetHandler);
 		editor = owner;
 	}

@@ -20,7 +20,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
     private boolean resolved;
     private boolean unsettled;
 
-    private Project3 project = null;
+    private BeeModel project = null;
 
     /**
      * Recomputes the done flags. Both directions are marked done before the visit; if the visit
@@ -50,7 +50,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
     public final void setName(final String name) {
         // Names must not be null: compareTo and toString rely on the name.
         assert name != null;
-        execute(new Element2.ChangeAction() {
+        execute(new ModelElement.ChangeAction() {
             public void run2() {
                 assignName(DependencyNode.this, name);
             }
@@ -104,7 +104,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
             return;
 
         // The dependency list and both sides of the back-links change inside one change action.
-        execute(new Element2.ChangeAction() {
+        execute(new ModelElement.ChangeAction() {
             public void run2() {
                 getDependencyList(DependencyNode.this).add(counterpart);
                 DependencyNode.this.addAt(counterpart, index);
@@ -120,7 +120,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
         if (!dependencies.contains(counterpart))
             return;
 
-        execute(new Element2.ChangeAction() {
+        execute(new ModelElement.ChangeAction() {
             public void run2() {
                 getDependencyList(DependencyNode.this).remove(counterpart);
                 DependencyNode.this.remove(counterpart);
@@ -201,16 +201,16 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
      * The project is cached after the first successful lookup. A null result is not cached, so the
      * lookup is tried again on the next call.
      */
-    public Project3 getProject(boolean shouldExist) {
+    public BeeModel getProject(boolean shouldExist) {
         if (project == null) {
-            project = (Project3) getParentOfType(Project3.class, true);
+            project = (BeeModel) getParentOfType(BeeModel.class, true);
             if (shouldExist && project == null)
                 throw new IllegalStateException("Not in model, cannot find Bee project for: " + this);
         }
         return project;
     }
 
-    public final Project3 resolveProject(boolean shouldExist) {
+    public final BeeModel resolveProject(boolean shouldExist) {
         return getProject(shouldExist);
     }
 

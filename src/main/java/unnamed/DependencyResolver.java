@@ -18,7 +18,7 @@ import java.util.List;
  * groups.
  */
 public class DependencyResolver {
-  private ProjectModel3 model;
+  private FlyModel model;
   private boolean hasTargets = false;
   private boolean obfuscate = false;
   private boolean buildDistributions = false;
@@ -36,7 +36,7 @@ public class DependencyResolver {
   private ArrayList outputNames = new ArrayList();
   private HashMap optionsByName = new HashMap();
   private ArrayList wrappers = new ArrayList();
-  private BuildSettings2 options;
+  private ProjectConfig options;
   private HashMap resolvedByAlias = new HashMap();
 
   private BuildSettings config;

@@ -6,7 +6,7 @@ package unnamed;
 public class DescribedChangeEvent extends ElementChangeEvent {
   private final String description;
 
-  public DescribedChangeEvent(Element2 element, String description) {
+  public DescribedChangeEvent(ModelElement element, String description) {
     setSource(element);
     this.description = description;
   }

@@ -15,14 +15,14 @@ public abstract class DiagnosticNode extends TreeNodeBase {
      * leaves them as they were.
      */
     public boolean refresh() {
-        final Element2 diff = getDiagnostic();
+        final ModelElement diff = getDiagnostic();
         writeDiagnostic(this, diff, null);
         return super.refresh();
     }
 
-    public abstract Element2 getDiagnostic();
+    public abstract ModelElement getDiagnostic();
 
-    public static void writeDiagnostic(ColoredNode node, Element2 diff, String defaultName) {
+    public static void writeDiagnostic(ColoredNode node, ModelElement diff, String defaultName) {
         if (diff == null) return;
         // Errors win over warnings; with neither, existing attributes are not cleared.
         if (diff.containsErrors())
@@ -45,7 +45,7 @@ public abstract class DiagnosticNode extends TreeNodeBase {
         node.setLabel(sb.toString());
     }
 
-    public static void writePresentation(ColoredNode node, Element2 diff, boolean icon, final boolean decodeEscapes) {
+    public static void writePresentation(ColoredNode node, ModelElement diff, boolean icon, final boolean decodeEscapes) {
         // Unlike writeDiagnostic, diff must not be null here.
         final IconSource is = diff.getPresentation();
         node.reset();
@@ -59,7 +59,7 @@ public abstract class DiagnosticNode extends TreeNodeBase {
      * As writePresentation, naming the element defaultName in its problems label when that is
      * given; true, as a node's refresh reports.
      */
-    public static boolean writePresentation(ColoredNode node, Element2 diff, boolean icon, boolean decodeEscapes, String defaultName) {
+    public static boolean writePresentation(ColoredNode node, ModelElement diff, boolean icon, boolean decodeEscapes, String defaultName) {
         writePresentation(node, diff, icon, decodeEscapes);
         if (defaultName != null) writeDiagnostic(node, diff, defaultName);
         return true;

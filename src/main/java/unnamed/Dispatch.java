@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 
 public interface Dispatch extends Dispatcher {
 
-    void dispatch(Element2 element, Runnable runnable);
+    void dispatch(ModelElement element, Runnable runnable);
 
     /**
      * Base for dispatchers whose identity is always an array; a single object passed in is wrapped
@@ -29,7 +29,7 @@ public interface Dispatch extends Dispatcher {
         /**
          * Runs the action at once on the calling thread, with no read action and no component.
          */
-        public void dispatch(Element2 element, Runnable r) {
+        public void dispatch(ModelElement element, Runnable r) {
             r.run();
         }
     }
@@ -59,7 +59,7 @@ public interface Dispatch extends Dispatcher {
          * Wraps the runnable in an AWT read action carrying this dispatcher's identity, then hands
          * it to visit with the stored flags and component.
          */
-        public void dispatch(Element2 element, final Runnable runnable) {
+        public void dispatch(ModelElement element, final Runnable runnable) {
             visit(new ReadAction.Awt(element, getIdentity()) {
                 @Override
                 public void execute() {

@@ -46,7 +46,7 @@ public abstract class DispatchContext {
 	/**
 	 * Looks the context up as a project service.
 	 */
-	public static DispatchContext forProject(final Project2 project) {
+	public static DispatchContext forProject(final AppContainer project) {
 		return (DispatchContext) project.find(DispatchContext.class, false);
 	}
 

@@ -5,7 +5,7 @@ package unnamed;
  * handles all element kinds in one place.
  */
 public class DispatchVisitor implements Visitor, ElementVisitor {
-    public void report(Element2 element) {
+    public void report(ModelElement element) {
     }
 
     public void dispatch(EditorManager editorManager) {

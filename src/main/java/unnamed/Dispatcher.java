@@ -6,10 +6,10 @@ import javax.swing.JComponent;
  * Decides where and when a change listener runs for an element; Dispatch is its fullest form.
  */
 public interface Dispatcher {
-  void dispatch(Element2 source, Runnable handler);
+  void dispatch(ModelElement source, Runnable handler);
 
   /**
-   * Dispatch.Source under the name Element2's callers use: runs the listener at once.
+   * Dispatch.Source under the name ModelElement's callers use: runs the listener at once.
    */
   class Source extends Dispatch.Source {
   }

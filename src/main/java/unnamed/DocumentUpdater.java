@@ -91,7 +91,7 @@ public abstract class DocumentUpdater implements DocumentListener, ItemListener 
 
     public abstract void refresh();
 
-    public abstract Element2 getContext();
+    public abstract ModelElement getContext();
 
 
     public final void setBusy(boolean busy) {

@@ -10,7 +10,7 @@ public class EclipseImporter extends ProjectSource implements ExternalProjectSou
   public static final String IMPORT_TITLE = "Import Eclipse Workspace";
   public static final String IMPORT_DESCRIPTION = "Grab all projects and their dependencies right from Eclipse workspace";
 
-  public EclipseImporter(Project2 root) {
+  public EclipseImporter(AppContainer root) {
     super(root, "Eclipse", "3.1", "/build/eclipseIconSmall.png", "/build/importFromEclipse.png", new Holder());
   }
 

@@ -17,7 +17,7 @@ import org.jdom.input.SAXBuilder;
  * as resolvers and only take effect when resolveAll() runs.
  */
 public class EclipseProjectImporter {
-  private Project3 workspace = null;
+  private BeeModel workspace = null;
 
   private ArrayList resolvers = new ArrayList();
 
@@ -26,10 +26,10 @@ public class EclipseProjectImporter {
 
   private ProjectModule rootModule;
 
-  private ProjectSettings2 loader;
+  private ImportSource loader;
   private SettingsReader settings;
 
-  public EclipseProjectImporter(Project3 container, EclipseProjectScanner.ModuleInfo importedModule, ProjectSettings2 loader,
+  public EclipseProjectImporter(BeeModel container, EclipseProjectScanner.ModuleInfo importedModule, ImportSource loader,
       SettingsReader settings) throws CannotImportProjectException {
 
     assert container != null;

@@ -15,14 +15,14 @@ public class EclipseProjectImporter2 implements ProjectImporter {
 
     private ModuleDependencyBuilder moduleBuilder = new ModuleDependencyBuilder();
 
-    public Project3 importProject(ConfiguredSource context, ProjectWindow logger, ProjectSettings2 settings)
+    public BeeModel importProject(ConfiguredSource context, ProjectWindow logger, ImportSource settings)
             throws CannotImportProjectException {
         this.context = context;
         project = context.getSource().getPath();
 
         // The main file is passed as both project path arguments and also supplies the project
         // name.
-        Project4 importedProject = new Project4(project, project, project.getName(), settings);
+        BeeModelImpl importedProject = new BeeModelImpl(project, project, project.getName(), settings);
 
         EclipseProjectScanner.ModuleInfo[] moduleInfos;
         try {

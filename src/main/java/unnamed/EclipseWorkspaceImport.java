@@ -12,11 +12,11 @@ public class EclipseWorkspaceImport extends ProjectCreateAction {
         setPresentation("Import Eclipse Workspace", "Grab all projects and their dependencies right from Eclipse workspace", "/build/importFromEclipse.png", true);
     }
 
-    public BuildProfile getCreationParams(Project2 fly) {
+    public BuildProfile getCreationParams(AppContainer fly) {
         return new EclipseImporter(fly).getBuildProfile();
     }
 
-    public Project3 createProjectImpl(ProjectWindow ownerWindow, Project2 fly, ConfiguredSource config) throws CannotImportProjectException {
+    public BeeModel createProjectImpl(ProjectWindow ownerWindow, AppContainer fly, ConfiguredSource config) throws CannotImportProjectException {
         return new EclipseImporter(fly).importProject(config, ownerWindow);
 
     }

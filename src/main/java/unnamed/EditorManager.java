@@ -15,7 +15,7 @@ import java.util.Map;
  * in), the path macros, among them IDEA's home macro, and the NetBeans config folder; and it is
  * the settings object of NetBeans project sources.
  */
-public class EditorManager extends Element2.Basic implements ConfigOwner, StateComponent, SourceConfig {
+public class EditorManager extends ModelElement.Basic implements ConfigOwner, StateComponent, SourceConfig {
   /** The macro IDEA's global data uses for its installation folder. */
   public static final String IDEA_HOME_MACRO = "$APPLICATION_HOME_DIR$";
 

@@ -7,14 +7,14 @@ import java.util.Arrays;
  * construction and used for every later dispatch.
  */
 public abstract class ElementAction extends QueuedJob {
-  private Element2 element;
+  private ModelElement element;
   private CaretModel processor;
   private boolean pinned;
   private boolean dispatched;
   private boolean frozen;
 
    // identity, if not set => action is unique
-  public ElementAction(Element2 element, int id, Object[] identity) {
+  public ElementAction(ModelElement element, int id, Object[] identity) {
     super(identity, id);
     this.element = element;
     if (this.element != null) {
@@ -26,12 +26,12 @@ public abstract class ElementAction extends QueuedJob {
     }
   }
 
-  public ElementAction(Element2 element, int id) {
+  public ElementAction(ModelElement element, int id) {
     // A fresh UniqueIdentity per instance means no two actions built this way share an identity.
     this(element, id, new Object[]{new UniqueIdentity()});
   }
 
-  public ElementAction(Element2 element, int id, String name) {
+  public ElementAction(ModelElement element, int id, String name) {
     this(element, id, new Object[]{name});
   }
 
@@ -88,7 +88,7 @@ public abstract class ElementAction extends QueuedJob {
     return processor;
   }
 
-  public final Element2 getElement() {
+  public final ModelElement getElement() {
     return element;
   }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A change of a model element. Element2.Basic.execute sends it to the before-listeners, runs the
+ * A change of a model element. ModelElement.Basic.execute sends it to the before-listeners, runs the
  * change, then sends it to the after-listeners; a modifying event marks the element modified.
  */
 public class ElementChangeEvent {
   private final boolean modifying;
-  private Element2 source;
+  private ModelElement source;
   private Object target;
   private boolean before = true;
   private boolean inTypedDispatch;
@@ -23,7 +23,7 @@ public class ElementChangeEvent {
     return modifying;
   }
 
-  public void setSource(Element2 source) {
+  public void setSource(ModelElement source) {
     this.source = source;
   }
 

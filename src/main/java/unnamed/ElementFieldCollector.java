@@ -14,7 +14,7 @@ public class ElementFieldCollector
 
   private List elements = new ArrayList();
 
-  public ElementFieldCollector(Element2 target)
+  public ElementFieldCollector(ModelElement target)
   {
     Field[] fields = target.getClass().getDeclaredFields();
     for (int i = 0; i < fields.length; i++)

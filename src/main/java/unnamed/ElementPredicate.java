@@ -4,5 +4,5 @@ package unnamed;
  * A test on model elements, used when searching a parent chain.
  */
 public interface ElementPredicate {
-  boolean matches(Element2 element);
+  boolean matches(ModelElement element);
 }

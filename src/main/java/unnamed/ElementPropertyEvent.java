@@ -4,10 +4,10 @@ package unnamed;
  * Names the element and which of its properties changed. toString includes both for logging.
  */
 public class ElementPropertyEvent extends ElementChangeEvent {
-    private Element2 element;
+    private ModelElement element;
     private String property;
 
-    public ElementPropertyEvent(Element2 element, String property) {
+    public ElementPropertyEvent(ModelElement element, String property) {
         this.element = element;
         this.property = property;
     }
@@ -16,7 +16,7 @@ public class ElementPropertyEvent extends ElementChangeEvent {
         return property;
     }
 
-    public Element2 getElement() {
+    public ModelElement getElement() {
         return element;
     }
     

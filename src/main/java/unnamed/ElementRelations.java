@@ -18,7 +18,7 @@ public class ElementRelations extends TreeNodeBase {
         super(ctx, retainer);
     }
 
-    public ElementRelations(TreeNodeBase ctx, Element2 source, ErrorBase headerType, Navigable[] targets) {
+    public ElementRelations(TreeNodeBase ctx, ModelElement source, ErrorBase headerType, Navigable[] targets) {
         super(ctx, new ObjectHolder.Impl(new Object[]{source, headerType}));
         this.headerType = headerType;
         this.source = source;

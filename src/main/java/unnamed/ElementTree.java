@@ -11,5 +11,5 @@ public interface ElementTree {
   /**
    * The phases before and after the call; either is null at the ends of the flow.
    */
-  NamedItem2[] getNeighbours(AntCallElement call);
+  BuildPhase[] getNeighbours(AntCallElement call);
 }

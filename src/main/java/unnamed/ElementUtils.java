@@ -14,8 +14,8 @@ public class ElementUtils {
      * Walks the parent chain and returns the nearest match, or null. With includeSelf false the
      * walk starts at the parent.
      */
-    public static Element2 findAncestor(Element2 element2, ElementPredicate predicate, boolean includeSelf) {
-        Element2 current = includeSelf ? element2 : element2.getParentElement();
+    public static ModelElement findAncestor(ModelElement element2, ElementPredicate predicate, boolean includeSelf) {
+        ModelElement current = includeSelf ? element2 : element2.getParentElement();
         while (current != null) {
             if (predicate.matches(current))
                 return current;
@@ -28,10 +28,10 @@ public class ElementUtils {
      * @param ancestors possible parents of the element.
      * @param element   element to check if its parent contains in list
      */
-    public static boolean hasAncestorIn(final Collection ancestors, Element2 element) {
+    public static boolean hasAncestorIn(final Collection ancestors, ModelElement element) {
         // The element itself is not tested, only its proper ancestors.
         return ElementUtils.findAncestor(element, new ElementPredicate() {
-            public boolean matches(Element2 element2) {
+            public boolean matches(ModelElement element2) {
                 return ancestors.contains(element2);
             }
         }, false) != null;
@@ -48,7 +48,7 @@ public class ElementUtils {
         // Keeps the first occurrence of each element whose ancestors are all absent from original.
         // Example: [a, a/b, c, c] gives [a, c].
         for (Iterator iterator = original.iterator(); iterator.hasNext(); ) {
-            Element2 element = (Element2) iterator.next();
+            ModelElement element = (ModelElement) iterator.next();
             if (!hasAncestorIn(original, element) && !uniqueElems.contains(element)) {
                 result.add(element);
                 uniqueElems.add(element);

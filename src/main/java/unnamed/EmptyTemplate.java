@@ -7,7 +7,7 @@ public class EmptyTemplate extends ProjectSource {
     public static final SourceKey EMPTY_KEY = new SourceKey(
             "Empty", "1.0");
 
-    public EmptyTemplate(Project2 parent) {
+    public EmptyTemplate(AppContainer parent) {
         super(parent, "Empty", "1.0", null,
               "/build/newEmpty.png", new Holder());
     }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public abstract class ErrorBase {
   private final String title;
-  private Element2 element;
+  private ModelElement element;
   private final List detailLabels = new ArrayList();
   private final List detailElements = new ArrayList();
 
@@ -50,11 +50,11 @@ public abstract class ErrorBase {
 
   public abstract boolean isError();
 
-  public final Element2 getElement() {
+  public final ModelElement getElement() {
     return element;
   }
 
-  public final void setElement(Element2 element) {
+  public final void setElement(ModelElement element) {
     this.element = element;
   }
 
@@ -82,7 +82,7 @@ public abstract class ErrorBase {
   /**
    * The element's highlights as HTML, one title per line with its details below.
    */
-  public static String toHtml(Element2 element, boolean wrap) {
+  public static String toHtml(ModelElement element, boolean wrap) {
     ErrorBase[] highlights = element.getHighlights();
     StringBuffer sb = new StringBuffer(wrap ? "<html>" : "");
     for (int i = 0; i < highlights.length; i++) {
@@ -97,7 +97,7 @@ public abstract class ErrorBase {
     return sb.append(wrap ? "</html>" : "").toString();
   }
 
-  public static String getTooltip(Element2 element, boolean wrap) {
+  public static String getTooltip(ModelElement element, boolean wrap) {
     return element.getHighlights().length == 0 ? null : toHtml(element, wrap);
   }
 
@@ -111,7 +111,7 @@ public abstract class ErrorBase {
   public static class Event extends ElementChangeEvent {
     private final ErrorBase highlight;
 
-    public Event(Element2 element, ErrorBase highlight) {
+    public Event(ModelElement element, ErrorBase highlight) {
       super(false);
       setSource(element);
       this.highlight = highlight;
@@ -123,13 +123,13 @@ public abstract class ErrorBase {
   }
 
   public static class Added extends Event {
-    public Added(Element2 element, ErrorBase highlight) {
+    public Added(ModelElement element, ErrorBase highlight) {
       super(element, highlight);
     }
   }
 
   public static class Removed extends Event {
-    public Removed(Element2 element, ErrorBase highlight) {
+    public Removed(ModelElement element, ErrorBase highlight) {
       super(element, highlight);
     }
   }

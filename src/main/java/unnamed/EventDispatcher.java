@@ -54,7 +54,7 @@ public class EventDispatcher implements CaretModel
       // Check if an element of the action is within one of the terminated children.
       for (Iterator iterator = terminated.iterator(); iterator.hasNext();)
       {
-        Element2 node = (Element2) iterator.next();
+        ModelElement node = (ModelElement) iterator.next();
         assert ! action.getElement().isChildOf(node);
       }
     }
@@ -152,7 +152,7 @@ public class EventDispatcher implements CaretModel
   }
 
   /** Disposes the queued actions of the given element and of its children. */
-  public void terminate(Element2 root)
+  public void terminate(ModelElement root)
   {
     queue.post(new Terminator(root, this));
   }
@@ -257,9 +257,9 @@ public class EventDispatcher implements CaretModel
   private static class Terminator extends ElementAction
   {
     private EventDispatcher owner;
-    private Element2 target;
+    private ModelElement target;
 
-    public Terminator(Element2 target, EventDispatcher queue)
+    public Terminator(ModelElement target, EventDispatcher queue)
     {
       super(target, Integer.MAX_VALUE, new Object[] { "terminator", target });
 
@@ -290,7 +290,7 @@ public class EventDispatcher implements CaretModel
         if (action instanceof ElementAction)
         {
           ElementAction marAction = ((ElementAction)action);
-          Element2 actionNode = marAction.getElement();
+          ModelElement actionNode = marAction.getElement();
           if (actionNode == target || actionNode.isChildOf(target))
           {
             action.dispose();

@@ -5,22 +5,22 @@ package unnamed;
  * ElementExcludedChanged event.
  */
 abstract public class ExcludableModel extends ModelScope {
-  public void excludeElement(Project3 project, DependencyNode element) {
+  public void excludeElement(BeeModel project, DependencyNode element) {
     select(project).addItem(element, new ModelChangeEvent.ElementExcludedChanged(element));
   }
 
-  public void includeElement(Project3 project, DependencyNode element) {
+  public void includeElement(BeeModel project, DependencyNode element) {
     select(project).removeItem(element, new ModelChangeEvent.ElementExcludedChanged(element));
   }
 
-  public boolean isElementExcluded(Project3 project, DependencyNode element) {
+  public boolean isElementExcluded(BeeModel project, DependencyNode element) {
     return select(project).contains2(element);
   }
 
   /**
    * Returns the stored equal instance, which may differ from the argument.
    */
-  public DependencyNode getExcludedElement(Project3 project, DependencyNode element) {
+  public DependencyNode getExcludedElement(BeeModel project, DependencyNode element) {
     return select(project).resolveItem(element);
   }
 }

@@ -9,7 +9,7 @@ public class ExpressionUtils {
    * Resolves against the nearest FileHolder ancestor; if that fails, returns the unresolved
    * absolute form.
    */
-  public static String getPathText(FilePath path, Element2 model, boolean createIfMissing) {
+  public static String getPathText(FilePath path, ModelElement model, boolean createIfMissing) {
     if (path == null) return null;
     FilePath holderPath = findFileHolder(model, createIfMissing);
     if (holderPath != null) {
@@ -24,7 +24,7 @@ public class ExpressionUtils {
    * A null or empty path becomes an Invalid path. A relative path with no FileHolder ancestor
    * comes back unchanged.
    */
-  public static FilePath resolve(FilePath path, Element2 model) {
+  public static FilePath resolve(FilePath path, ModelElement model) {
     final FilePath base = path == null ? new FilePath.Invalid() : path;
     if (base.getPath().length() == 0) return new FilePath.Invalid();
     if (!base.isAbsolute()) {
@@ -35,7 +35,7 @@ public class ExpressionUtils {
     }
   }
 
-  public static String toText(FilePath path, Element2 model, boolean createIfMissing) {
+  public static String toText(FilePath path, ModelElement model, boolean createIfMissing) {
     return getPathText(path, model, createIfMissing);
   }
 
@@ -43,7 +43,7 @@ public class ExpressionUtils {
     return of(path);
   }
 
-  private static FilePath findFileHolder(Element2 model, boolean createIfMissing) {
+  private static FilePath findFileHolder(ModelElement model, boolean createIfMissing) {
     FileHolder holder = (FileHolder)model.getParentOfType(FileHolder.class, createIfMissing);
     return holder == null ? null : holder.getFile();
   }

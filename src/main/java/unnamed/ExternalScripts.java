@@ -34,7 +34,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
       }
     }
 
-    execute(new Element2.ChangeAction()
+    execute(new ModelElement.ChangeAction()
     {
       public void run2()
       {
@@ -51,7 +51,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
     if (! scripts.contains(sp))
       return;
 
-    execute(new Element2.ChangeAction()
+    execute(new ModelElement.ChangeAction()
     {
       public void run2()
       {

@@ -12,5 +12,5 @@ public interface FlowVisitor extends Visitor {
 
     public void visit(AntCallElement node);
 
-    public void visit(NamedItem2 node);
+    public void visit(BuildPhase node);
 }

@@ -5,7 +5,7 @@ package unnamed;
  * drop operations use, run as a write action on the layout model.
  */
 public abstract class FlyAction extends AwtElementAction {
-  public FlyAction(Element2 element) {
+  public FlyAction(ModelElement element) {
     super(element);
   }
 }

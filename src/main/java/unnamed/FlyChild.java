@@ -6,7 +6,7 @@ abstract public class FlyChild extends ProjectItemBase implements FlyProvider {
   }
 
   public void accept(TreeVisitor visitor, boolean recursive) {
-    visitor.visit((Element2) this);
+    visitor.visit((ModelElement) this);
   }
 
   /**
@@ -24,9 +24,9 @@ abstract public class FlyChild extends ProjectItemBase implements FlyProvider {
   }
 
   /**
-   * Nearest ProjectModel3 ancestor; the true flag is passed straight to getParentOfType.
+   * Nearest FlyModel ancestor; the true flag is passed straight to getParentOfType.
    */
-  public final ProjectModel3 getFly() {
-    return (ProjectModel3)getParentOfType(ProjectModel3.class, true);
+  public final FlyModel getFly() {
+    return (FlyModel)getParentOfType(FlyModel.class, true);
   }
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface FlyElement extends BuildElement, ElementKinds {
 
-    ProjectModel3 getFly();
+    FlyModel getFly();
 
 }

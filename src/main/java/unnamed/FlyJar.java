@@ -62,7 +62,7 @@ public class FlyJar extends NamedNode2 implements ProjectModel, ContentListener 
 
             return false;
         } else {
-            execute(new Element2.ChangeAction() {
+            execute(new ModelElement.ChangeAction() {
                 public void run2() {
                     // an item belongs to a single container, so take it out of its previous one first
                     ContentListener listener = item.getFacade3().getContainer();
@@ -93,7 +93,7 @@ public class FlyJar extends NamedNode2 implements ProjectModel, ContentListener 
         if (!children.contains(item))
             return;
 
-        execute(new Element2.ChangeAction() {
+        execute(new ModelElement.ChangeAction() {
             public void run2() {
                 item.getFacade3().clearContainer();
                 children.remove(item);

@@ -35,7 +35,7 @@ public class FolderNode extends BaseNode implements NodeTree {
       return node;
     }
 
-    Element2.ChangeAction action = new Element2.ChangeAction() {
+    ModelElement.ChangeAction action = new ModelElement.ChangeAction() {
       public void run2() {
         if (replace) {
           node.delete();
@@ -72,7 +72,7 @@ public class FolderNode extends BaseNode implements NodeTree {
   public void removeChild2(final Node node) {
     if (!children.contains(node)) return;
 
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         children.remove(node);
         node.detach();

@@ -7,7 +7,7 @@ import javax.swing.Icon;
  */
 public interface FrameContext extends FlagStore
 {
-    public Project2 getProject();
+    public AppContainer getProject();
     public ActionPlace getView();
 
     public void setPresentation(boolean enable, String text);

@@ -11,7 +11,7 @@ import javax.swing.Icon;
  */
 public class FrameContextImpl implements FrameContext {
   private final ActionBase action;
-  private final Project2 project;
+  private final AppContainer project;
   private final DispatchContext dispatcher;
   private final ActionPlace place;
   private boolean enabled = true;
@@ -22,14 +22,14 @@ public class FrameContextImpl implements FrameContext {
   private Icon icon;
   private Map flags = new HashMap();
 
-  public FrameContextImpl(ActionBase action, Project2 project, DispatchContext dispatcher, ActionPlace place) {
+  public FrameContextImpl(ActionBase action, AppContainer project, DispatchContext dispatcher, ActionPlace place) {
     this.action = action;
     this.project = project;
     this.dispatcher = dispatcher;
     this.place = place;
   }
 
-  public Project2 getProject() {
+  public AppContainer getProject() {
     return project;
   }
 

@@ -20,7 +20,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
     private TextFieldWithBrowse tempDirField = null;
     private OwnerWindow owner;
 
-    public GenerateBuildDialog(BuildProject project, BuildGenerator buildRegistry, OwnerWindow owner, Project2 context) {
+    public GenerateBuildDialog(BuildProject project, BuildGenerator buildRegistry, OwnerWindow owner, AppContainer context) {
         super(context, "Generate Build");
         this.project = project;
         this.buildRegistry = buildRegistry;
@@ -137,7 +137,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
         };
     }
 
-    private BuildSettings2 getBuildSettings() {
+    private ProjectConfig getBuildSettings() {
         return project.getConfigInfo();
     }
 

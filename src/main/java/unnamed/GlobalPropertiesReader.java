@@ -24,7 +24,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
      */
     private static String pathSeparator = File.pathSeparator;
 
-    public GlobalPropertiesReader(EditorManager project, Project3 project2) {
+    public GlobalPropertiesReader(EditorManager project, BeeModel project2) {
         super(project, project2);
     }
 
@@ -120,7 +120,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
         if(propsFile.exists()) {
             try {
                 // Tracked before reading so that later edits of the file are noticed.
-                project.getSdkLoader().trackFile(propsFile, true, ProjectSettings2.GLOBAL_SETTINGS_FILE_KEY);
+                project.getSdkLoader().trackFile(propsFile, true, ImportSource.GLOBAL_SETTINGS_FILE_KEY);
                 this.properties = propsFile.loadProperties();
             } catch(IOException e) {
                 LOG.error(e);

@@ -10,10 +10,10 @@ public abstract class GlobalSettingsApplier {
 
   public static final String GLOBAL_SCOPE = "global";
   public EditorManager config;
-  public Project3 project;
+  public BeeModel project;
 
 
-  public GlobalSettingsApplier(EditorManager config, Project3 project) {
+  public GlobalSettingsApplier(EditorManager config, BeeModel project) {
     this.config = config;
     this.project = project;
   }
@@ -23,7 +23,7 @@ public abstract class GlobalSettingsApplier {
    * that drops what the data read no longer lists.
    */
   public final Runnable prepareImport() {
-    ((Element2) project.getGlobalContainer()).accept(new TypeDispatchVisitor() {
+    ((ModelElement) project.getGlobalContainer()).accept(new TypeDispatchVisitor() {
       @Override
       public void visitElement(KeymapContext killMeNow) {
         killMeNow.clear("implicit");
@@ -43,7 +43,7 @@ public abstract class GlobalSettingsApplier {
         final List padres = new ArrayList();
         // Paths of global libraries that the global data just read did not list again are
         // collected, and removed after the traversal.
-        ((Element2) project.getGlobalContainer()).accept(new TypeDispatchVisitor() {
+        ((ModelElement) project.getGlobalContainer()).accept(new TypeDispatchVisitor() {
           @Override
           public void visitGroup(LibraryClassPath library) {
             List paths = library.getPaths();

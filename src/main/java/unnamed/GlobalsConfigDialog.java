@@ -18,7 +18,7 @@ public class GlobalsConfigDialog extends OkCancelDialog {
     public GlobalsConfigPanel configPanel;
     public EditorManager installationPanel;
 
-    public GlobalsConfigDialog(Project2 project, String dialogTitle, String title, String okText, String cancelText, EditorManager configPanel, OwnerWindow descriptor, JComponent component) {
+    public GlobalsConfigDialog(AppContainer project, String dialogTitle, String title, String okText, String cancelText, EditorManager configPanel, OwnerWindow descriptor, JComponent component) {
         super(project, dialogTitle);
         this.title = title;
         this.cancelText = cancelText;

@@ -19,11 +19,11 @@ public class HighlightResult {
   private int errorCount;
   private int warningCount;
 
-  public void register(Element2 element) {
+  public void register(ModelElement element) {
     registered.add(element);
   }
 
-  public void addProblem(Element2 element, ErrorBase problem) {
+  public void addProblem(ModelElement element, ErrorBase problem) {
     problem.setElement(element);
     listOf(byElement, element).add(problem);
     listOf(byType, problem.getTitle()).add(problem);
@@ -38,7 +38,7 @@ public class HighlightResult {
    * A problem of a library entry; the flag says whether the entry belongs to the project's own
    * library table. Such problems are recorded like any other.
    */
-  public void addProblem(Element2 element, ErrorBase problem, boolean inProjectLibrary) {
+  public void addProblem(ModelElement element, ErrorBase problem, boolean inProjectLibrary) {
     addProblem(element, problem);
   }
 
@@ -58,7 +58,7 @@ public class HighlightResult {
     Set elements = new LinkedHashSet(registered);
     elements.addAll(byElement.keySet());
     for (java.util.Iterator i = elements.iterator(); i.hasNext();) {
-      Element2 element = (Element2) i.next();
+      ModelElement element = (ModelElement) i.next();
       List problems = (List) byElement.get(element);
       element.updateHightlights(problems == null ? new ErrorBase[0] : (ErrorBase[]) problems.toArray(new ErrorBase[problems.size()]));
     }
@@ -75,13 +75,13 @@ public class HighlightResult {
   }
 
   /** The elements that have a problem with the title, each once. */
-  public Element2[] getElements(String type) {
+  public ModelElement[] getElements(String type) {
     Set elements = new LinkedHashSet();
     ErrorBase[] errors = getErrors(type);
     for (int i = 0; i < errors.length; i++) {
       elements.add(errors[i].getElement());
     }
-    return (Element2[]) elements.toArray(new Element2[elements.size()]);
+    return (ModelElement[]) elements.toArray(new ModelElement[elements.size()]);
   }
 
   /** The elements the problems with the title name as related, each once. */

@@ -69,7 +69,7 @@ public interface IconSource {
    * Sets no icons, so all three getters return null. The text comes from the source's toString.
    */
   public static class Empty extends Impl {
-    public Empty(Element2 source) {
+    public Empty(ModelElement source) {
       this.source = source;
     }
 
@@ -77,7 +77,7 @@ public interface IconSource {
       return source.toString();
     }
 
-    private Element2 source;
+    private ModelElement source;
   }
 
   /**

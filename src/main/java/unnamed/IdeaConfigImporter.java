@@ -14,7 +14,7 @@ public class IdeaConfigImporter extends GlobalSettingsApplier {
   private ComponentReader componentReader = new ComponentReader();
   private ProjectSource projectSource;
 
-  public IdeaConfigImporter(Project3 project, EditorManager manager, ProjectSource projectSource) {
+  public IdeaConfigImporter(BeeModel project, EditorManager manager, ProjectSource projectSource) {
     super(manager, project);
     this.project = project;
     this.projectSource = projectSource;

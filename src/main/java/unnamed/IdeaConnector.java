@@ -6,13 +6,13 @@ import java.net.Socket;
 import java.util.prefs.Preferences;
 
 public class IdeaConnector {
-  private Project2 host;
+  private AppContainer host;
 
-  public IdeaConnector(Project2 host) {
+  public IdeaConnector(AppContainer host) {
     this.host = host;
   }
 
-  public static void openInIdea(Project2 host, File file) {
+  public static void openInIdea(AppContainer host, File file) {
     getIdeaConnector(host).sendPath(file);
   }
 
@@ -106,7 +106,7 @@ public class IdeaConnector {
     return Preferences.userRoot().get(BD_PATH_KEY, null);
   }
 
-  public static IdeaConnector getIdeaConnector(Project2 host) {
+  public static IdeaConnector getIdeaConnector(AppContainer host) {
     return (IdeaConnector)host.getService(IdeaConnector.class);
   }
 

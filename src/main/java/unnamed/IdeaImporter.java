@@ -18,7 +18,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
     public static final String description = "Grab modules, source paths and dependencies\n right from IDEA project";
     public static final String iconPath = "/build/importFromIdea.png";
 
-    public IdeaImporter(Project2 project) {
+    public IdeaImporter(AppContainer project) {
         super(project, "IDEA", "5.0", "/build/ideaIconSmall.png", "/build/importFromIdea.png",
                 new Holder(new IconPair(project, "/build/ideaIconSmall.png")));
     }
@@ -48,7 +48,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
                         if (!path.isDirectory() && path.getName().toLowerCase().endsWith(".ipr")) {
                             return true;
                         }
-                        if (IdeaProjectImporter2.isIdeaDirectory(new FilePath(path))) {
+                        if (IdeaProjectReader.isIdeaDirectory(new FilePath(path))) {
                             return true;
                         }
                         return false;
@@ -66,13 +66,13 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
     /**
      * Wraps the chosen path in a configured source and defers to the general import.
      */
-    public Project3 importProject(FilePath path, final ProjectWindow projectWindow) throws CannotImportProjectException {
+    public BeeModel importProject(FilePath path, final ProjectWindow projectWindow) throws CannotImportProjectException {
         return importProject(new ConfiguredSource(path), projectWindow);
     }
 
     @Override
     public Class getImporterClass() {
-        return IdeaProjectImporter2.class;
+        return IdeaProjectReader.class;
     }
 
     @Override
@@ -147,16 +147,16 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
     }
 
     public Runnable getPendingRunnable() {
-        // Casts the importer field to IdeaProjectImporter2, matching getImporterClass(); any other
+        // Casts the importer field to IdeaProjectReader, matching getImporterClass(); any other
         // importer type throws ClassCastException.
-        return ((IdeaProjectImporter2) importer).createGlobalsRunnable();
+        return ((IdeaProjectReader) importer).createGlobalsRunnable();
     }
 
-    public void applyTo(Project3 project3) {
+    public void applyTo(BeeModel project3) {
         getContext2().getMacroPath().updateFrom(getModel2().getConfigLocation().getValue(), project3);
     }
 
-    private IdeaProjectImporter2 getImporter2() {
-        return (IdeaProjectImporter2) getImporter();
+    private IdeaProjectReader getImporter2() {
+        return (IdeaProjectReader) getImporter();
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class IdeaLauncher {
   /** Returns false, after telling the user, when IDEA cannot be started. */
-  public static boolean launch(Project2 host) {
+  public static boolean launch(AppContainer host) {
     String home = IdeaPaths.getIdeaHome();
     File launcher = home == null ? null : new File(home, EnvironmentFlags.isWindows ? "bin/idea.exe" : "bin/idea.sh");
     if (launcher == null || !launcher.isFile()) {

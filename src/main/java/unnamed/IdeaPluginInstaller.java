@@ -9,11 +9,11 @@ import java.util.prefs.Preferences;
 public class IdeaPluginInstaller {
     private static final LogFactory log = LogFactory.getLogger("com.weldenex.build.idea.IdeaPluginInstaller");
 
-    private Project2 container;
+    private AppContainer container;
     private EditorManager parent;
     private OwnerWindow pluginResources;
 
-    public IdeaPluginInstaller(Project2 container, EditorManager parent, OwnerWindow pluginResources) {
+    public IdeaPluginInstaller(AppContainer container, EditorManager parent, OwnerWindow pluginResources) {
         this.container = container;
         this.parent = parent;
         this.pluginResources = pluginResources;
@@ -108,7 +108,7 @@ public class IdeaPluginInstaller {
     /**
      * Expects an IdeaPluginInstaller service to be registered on the project.
      */
-    public static boolean installPlugin(Project2 project) {
+    public static boolean installPlugin(AppContainer project) {
         IdeaPluginInstaller installer = (IdeaPluginInstaller) project.getService(IdeaPluginInstaller.class);
         return installer.install();
     }

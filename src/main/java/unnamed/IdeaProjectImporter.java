@@ -14,7 +14,7 @@ public class IdeaProjectImporter extends ProjectCreateAction {
   }
 
   @Override
-  public Project3 createProjectImpl(ProjectWindow progress, Project2 c, ConfiguredSource factory) throws CannotImportProjectException {
+  public BeeModel createProjectImpl(ProjectWindow progress, AppContainer c, ConfiguredSource factory) throws CannotImportProjectException {
     // Delegates the whole import to UnresolvedGlobalsHandler, passing the progress window so it
     // can report while it runs; any CannotImportProjectException from it reaches the caller
     // unchanged.
@@ -22,7 +22,7 @@ public class IdeaProjectImporter extends ProjectCreateAction {
   }
 
   @Override
-  public BuildProfile getCreationParams(Project2 context) {
+  public BuildProfile getCreationParams(AppContainer context) {
     // Creation parameters come from a fresh IdeaImporter on each call, so nothing is cached
     // between invocations.
     return new IdeaImporter(context).getBuildProfile();

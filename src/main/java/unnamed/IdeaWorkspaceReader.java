@@ -38,7 +38,7 @@ public class IdeaWorkspaceReader {
         List rootChildren = document.getRootElement().getChildren();
         for (int idx = 0; idx < rootChildren.size(); idx++) {
             Element child = (Element)rootChildren.get(idx);
-            if (!ProjectConstants2.hasName(child, "RunManager")) {continue;}
+            if (!IdeaProjectXml.hasName(child, "RunManager")) {continue;}
             List children = child.getChildren();
             for (int i = 0; i < children.size(); i++) {
                 Element config = (Element)children.get(i);

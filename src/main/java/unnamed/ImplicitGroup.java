@@ -12,9 +12,9 @@ public class ImplicitGroup extends ProjectModule {
 
   private ArrayListEx nodes;
   private ArrayListEx members;
-  private Project3 owner;
+  private BeeModel owner;
 
-  public ImplicitGroup(String name, Project3 owner) {
+  public ImplicitGroup(String name, BeeModel owner) {
     super(name);
     nodes = new ArrayListEx(1);
     members = new ArrayListEx(1);
@@ -34,7 +34,7 @@ public class ImplicitGroup extends ProjectModule {
   }
 
   @Override
-  public Project3 getProject(boolean resolve) {
+  public BeeModel getProject(boolean resolve) {
     return owner;
   }
 

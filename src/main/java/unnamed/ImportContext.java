@@ -7,10 +7,10 @@ package unnamed;
  */
 public class ImportContext {
   private FileLocation project;
-  private ProjectModel2 libraries;
+  private LibraryContainer libraries;
   private ProjectElementFactory pathFactory;
 
-  public ImportContext(FileLocation project, ProjectModel2 libraries, ProjectElementFactory pathFactory) {
+  public ImportContext(FileLocation project, LibraryContainer libraries, ProjectElementFactory pathFactory) {
     this.project = project;
     this.libraries = libraries;
     this.pathFactory = pathFactory;
@@ -20,7 +20,7 @@ public class ImportContext {
     return project;
   }
 
-  public ProjectModel2 getLibraries() {
+  public LibraryContainer getLibraries() {
     return libraries;
   }
 

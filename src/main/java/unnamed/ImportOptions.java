@@ -30,7 +30,7 @@ public class ImportOptions implements ProjectRegistry {
    * is left out.
    */
   private NamedPathNode readProject(FilePath folder) throws CannotImportProjectException {
-    NetBeansProjectReader reader = new NetBeansProjectReader(folder.getPath(), new ProjectSettings2.Empty(), new CallContext());
+    NetBeansProjectReader reader = new NetBeansProjectReader(folder.getPath(), new ImportSource.Empty(), new CallContext());
     NamedPathNode project = new NamedPathNode(reader.getModuleName(), folder);
     String[] references = reader.getSubModules();
     for (int i = 0; i < references.length; i++) {

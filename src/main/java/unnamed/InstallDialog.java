@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  * error the installation returns keeps the dialog open and is shown in it.
  */
 public abstract class InstallDialog extends QuestionDialog {
-  public InstallDialog(Project2 host, EditorManager installationPanel, OwnerWindow ownerWindow, String okText,
+  public InstallDialog(AppContainer host, EditorManager installationPanel, OwnerWindow ownerWindow, String okText,
       String cancelText, String title, JComponent comp) {
     super(host, installationPanel, ownerWindow, okText, cancelText, title, comp);
   }

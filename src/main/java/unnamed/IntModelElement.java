@@ -6,7 +6,7 @@ package unnamed;
 public class IntModelElement extends ConfigProperty {
   private int value;
 
-  public IntModelElement(Element2 parent, String name, int value, String description) {
+  public IntModelElement(ModelElement parent, String name, int value, String description) {
     super(parent, name, description);
     this.value = value;
   }
@@ -31,7 +31,7 @@ public class IntModelElement extends ConfigProperty {
   }
 
   public void setValue(final int value) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         IntModelElement.this.value = value;
       }

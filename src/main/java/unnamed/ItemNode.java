@@ -10,13 +10,13 @@ public abstract class ItemNode extends ModelNode {
   /** An item has no children of its own. */
   protected List children = EMPTY_LIST;
 
-  public ItemNode(ModelNode parent, Element2 element) {
+  public ItemNode(ModelNode parent, ModelElement element) {
     super(parent, element);
     // The element's own presentation gives the name (a JDK's toString is a debug text).
     setPresentation(element.getPresentation());
   }
 
-  public abstract Element2 getElement();
+  public abstract ModelElement getElement();
 
   public abstract boolean onActivate();
 
@@ -25,7 +25,7 @@ public abstract class ItemNode extends ModelNode {
   }
 
   /** Shows the element where it is edited. */
-  public void navigate(ItemNode node, Element2 element, boolean requestFocus, boolean openInNewView) {
+  public void navigate(ItemNode node, ModelElement element, boolean requestFocus, boolean openInNewView) {
     element.navigateTo(requestFocus);
   }
 }

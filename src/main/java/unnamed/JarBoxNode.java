@@ -87,7 +87,7 @@ public class JarBoxNode extends CopyNode implements BuildConfigNode {
     if (qualifiedPartsOnly) {
       getManifest().accept(visitor, qualifiedPartsOnly);
     }
-    visitor.visit((Element2) this);
+    visitor.visit((ModelElement) this);
   }
 
   @Override

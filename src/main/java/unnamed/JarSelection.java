@@ -31,7 +31,7 @@ public class JarSelection extends ProjectItemBase implements BeetleItem
     {
         if (selected == isSelected(jar))
             return;
-        ((ProjectItemBase)jar).execute(new Element2.ChangeAction() {
+        ((ProjectItemBase)jar).execute(new ModelElement.ChangeAction() {
             public void run2()
             {
                 if (selected)

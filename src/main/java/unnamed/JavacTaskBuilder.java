@@ -11,7 +11,7 @@ import org.jdom.Element;
  */
 public class JavacTaskBuilder extends NamedNode {
     private String destDir = null;
-    private BuildSettings2 compilerOptions = null;
+    private ProjectConfig compilerOptions = null;
     private List classpathEntries = new ArrayList(1);
     private List sourceDirs = new ArrayList(1);
     private List excludedDirs = new ArrayList(1);
@@ -90,7 +90,7 @@ public class JavacTaskBuilder extends NamedNode {
         }
     }
 
-    public void setCompilerOptions(BuildSettings2 options) {
+    public void setCompilerOptions(ProjectConfig options) {
         compilerOptions = options;
     }
 

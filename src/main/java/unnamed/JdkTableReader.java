@@ -13,9 +13,9 @@ import org.jdom.Element;
 public class JdkTableReader extends XmlElementHandler {
   private ArrayListEx jdks = new ArrayListEx(1);
   private static String versionPrefix = "java version \"";
-  private Project3 project;
+  private BeeModel project;
 
-  public JdkTableReader(Project3 project) {
+  public JdkTableReader(BeeModel project) {
     this.project = project;
   }
 

@@ -35,7 +35,7 @@ public class JvmOptionsBuilder {
                         int index = tree.indexOf(antCall);
                         // The call must be a node of the flow tree.
                         assert index >= 0;
-                        NamedItem2[] targets = tree.getNeighbours(antCall);
+                        BuildPhase[] targets = tree.getNeighbours(antCall);
                         // With no following neighbour, the name is after.<previous name>;
                         // otherwise before.<next name>. The tree index keeps names unique.
                         // Example: a call at index 3 before "compile" gives "before.compile.3".
@@ -45,7 +45,7 @@ public class JvmOptionsBuilder {
                         addSystemPropertyTo(JvmOptionsBuilder.this, propName);
                     }
 
-                    public void visitNamedItem(NamedItem2 item) {
+                    public void visitNamedItem(BuildPhase item) {
                         addSystemPropertyTo(JvmOptionsBuilder.this, item.getName7());
 
                     }

@@ -39,9 +39,9 @@ public interface KeymapContext extends BuildElement, ObjectList
         return isDone(scope);
     }
 
-    public Project3 getProject(boolean replace);
+    public BeeModel getProject(boolean replace);
 
-    public Project3 resolveProject(boolean shouldExist);
+    public BeeModel resolveProject(boolean shouldExist);
 
     public void setProcessed(boolean alreadySaved);
 

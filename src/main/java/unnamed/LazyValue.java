@@ -5,17 +5,17 @@ package unnamed;
  * its tree) is modified, or until refresh is called.
  */
 public abstract class LazyValue {
-  private final Element2 owner;
+  private final ModelElement owner;
   private final boolean trackRoot;
   private Object value;
   private boolean computed;
   private long stamp;
 
-  public LazyValue(Element2 owner) {
+  public LazyValue(ModelElement owner) {
     this(owner, false);
   }
 
-  public LazyValue(Element2 owner, boolean trackRoot) {
+  public LazyValue(ModelElement owner, boolean trackRoot) {
     this.owner = owner;
     this.trackRoot = trackRoot;
   }
@@ -38,7 +38,7 @@ public abstract class LazyValue {
   }
 
   private long currentStamp() {
-    Element2 element = owner;
+    ModelElement element = owner;
     if (trackRoot) {
       while (element.getParentElement() != null) {
         element = element.getParentElement();

@@ -13,7 +13,7 @@ import org.jdom.Element;
  */
 public class LibraryClassPath extends DependencyNode implements LibraryEntry, PathElement.Owner {
   private Map paths = new LinkedHashMap();
-  private ProjectModel2 library;
+  private LibraryContainer library;
   private boolean missing;
   private WeakElementFacade facadeHelper = new WeakElementFacade(this);
   private FacadeHolder presentationHelper = new FacadeHolder(this);
@@ -43,7 +43,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     result[0] = path;
     // The map update, attach and presentation all run inside the change action, so listeners get
     // the added event only together with the mutation.
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         result[0].attachTo(LibraryClassPath.this);
         getPathMap(LibraryClassPath.this).put(name, result[0]);
@@ -59,7 +59,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
    */
   public void removeLibraryPath(PathElement path) {
     if (!paths.containsKey(path.getPath())) return;
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         getPathMap(LibraryClassPath.this).remove(path.getPath());
         path.detach();
@@ -93,7 +93,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     }
   }
 
-  public ProjectModel2 getOwner() {
+  public LibraryContainer getOwner() {
     return library;
   }
 
@@ -106,7 +106,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   }
 
 
-  public void setOwner(ProjectModel2 library) {
+  public void setOwner(LibraryContainer library) {
     this.library = library;
   }
 

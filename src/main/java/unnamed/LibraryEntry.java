@@ -7,13 +7,13 @@ import java.util.List;
  * owned by the registry that added it.
  */
 public interface LibraryEntry extends Dependee, ChildNode, Enableable, XmlPersistable, TargetInclusion {
-  void setOwner(ProjectModel2 owner);
+  void setOwner(LibraryContainer owner);
 
-  ProjectModel2 getOwner();
+  LibraryContainer getOwner();
 
   /** The library table (project, global or module) that holds the entry. */
-  default Element2 getLibrary() {
-    return (Element2) getOwner();
+  default ModelElement getLibrary() {
+    return (ModelElement) getOwner();
   }
 
   List getPaths();
@@ -26,7 +26,7 @@ public interface LibraryEntry extends Dependee, ChildNode, Enableable, XmlPersis
    * Where the library is declared: in a module, in the project or among the global libraries.
    */
   default CaptionedItem getLocation() {
-    ProjectModel2 owner = getOwner();
+    LibraryContainer owner = getOwner();
     String where = owner instanceof Module ? "module " + ((Module) owner).getName() : owner == getProject(false) ? "project" : "global";
     return new CaptionedItem(where, "(" + where + " library)", null) {
     };

@@ -84,7 +84,7 @@ public class LibraryItem extends DependencyNode implements Enableable, Dependee
    */
   public void delete()
   {
-    Project3 project = resolveProject(false);
+    BeeModel project = resolveProject(false);
     if(project != null)
     {
       facade.propagateUpdate();

@@ -11,7 +11,7 @@ public class LibraryNode extends NamedNode2 implements LibraryRemovalListener {
 
 	private LibraryEntry library = null;
 	private String libraryName = null;
-	private ProjectModel2 container;
+	private LibraryContainer container;
 
 	public LibraryNode(FlyProvider parent) {
 		super("");
@@ -132,7 +132,7 @@ public class LibraryNode extends NamedNode2 implements LibraryRemovalListener {
 	 * Resolves the container from the "container" attribute and stores it on libraryNode as a side
 	 * effect; it returns null when the container or library cannot be found.
 	 */
-	public static LibraryEntry readLibrary(LibraryNode libraryNode, Element element, Project3 project) {
+	public static LibraryEntry readLibrary(LibraryNode libraryNode, Element element, BeeModel project) {
 		String containerName = element.getAttributeValue("container");
 		FileLocation location = null;
 		LibraryEntry library = null;
@@ -165,7 +165,7 @@ public class LibraryNode extends NamedNode2 implements LibraryRemovalListener {
 	}
 
 
-	private Project3 getProject() {
+	private BeeModel getProject() {
 		return getFly().getProject();
 	}
 

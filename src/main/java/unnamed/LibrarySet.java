@@ -10,13 +10,13 @@ import org.jdom.Element;
  * Keeps the libraries of one dependency node and, when no other registry is given, acts as its own
  * registry of classpath elements keyed by canonical path.
  */
-public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Registry, ProjectXmlTags, TrackableNode
+public class LibrarySet extends XmlElement.Basic implements LibraryContainer.Registry, ProjectXmlTags, TrackableNode
 {
 	private DependencyNode context;
 
 	private NamedObjectList items = new NamedObjectList(LibraryEntry.class);
 
-	private ProjectModel2 registry;
+	private LibraryContainer registry;
 
 	/**
 	 * Keyed by canonical path, so two path elements that resolve to the same place share one
@@ -29,7 +29,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 		this(context, null);
 	}
 
-	public LibrarySet(DependencyNode context, ProjectModel2 registry)
+	public LibrarySet(DependencyNode context, LibraryContainer registry)
 	{
 		this.context = context;
 		// A null registry makes this set the owner recorded on every element it attaches.
@@ -94,7 +94,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 				// just never matches.
 				if (lib.getName().equals(name))
 				{
-					Element2 parent = lib.getParentElement();
+					ModelElement parent = lib.getParentElement();
 					assert parent == context : "Lib name=" + name + " parent="
 							+ parent + " expected=" + context;
 
@@ -124,7 +124,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 
 			return (LibraryEntry) items.get(items.indexOf(element));
 		}
-		context.execute(new Element2.ChangeAction()
+		context.execute(new ModelElement.ChangeAction()
 		{
 			public void run2()
 			{
@@ -153,7 +153,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 		{
 			return;
 		}
-		context.execute(new Element2.ChangeAction()
+		context.execute(new ModelElement.ChangeAction()
 		{
 			public void run2()
 			{
@@ -179,7 +179,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 	 */
 	private void unregisterElement(LibraryEntry library)
 	{
-		ProjectModel2.Registry registry = getRegistry();
+		LibraryContainer.Registry registry = getRegistry();
 		List list = library.getPaths();
 
 		for (int i = 0; i < list.size(); i++)
@@ -319,12 +319,12 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 		}
 	}
 	/**
-	 * Always answers the enclosing Project3, so this set's own map is consulted only through
+	 * Always answers the enclosing BeeModel, so this set's own map is consulted only through
 	 * direct calls; the assert fails when there is no such ancestor.
 	 */
-	public ProjectModel2.Registry getRegistry()
+	public LibraryContainer.Registry getRegistry()
 	{
-		Project3 project = (Project3) context.getParentOfType(Project3.class, true);
+		BeeModel project = (BeeModel) context.getParentOfType(BeeModel.class, true);
 
 		assert project != null;
 
@@ -385,9 +385,9 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 	 */
 	public static class Global extends LibrarySet
 	{
-		private Project3 root;
+		private BeeModel root;
 
-		public Global(Project4 root)
+		public Global(BeeModelImpl root)
 		{
 			super(root);
 			this.root = root;
@@ -409,7 +409,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 		}
 
 		@Override
-		public Element2 getNavigatableElement()
+		public ModelElement getNavigatableElement()
 		{
 			return root;
 		}
@@ -417,13 +417,13 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 
 	public static class Project extends LibrarySet
 	{
-		private Project3 root;
+		private BeeModel root;
 
 		/**
 		 * Unlike Global, passes the root as registry, so attached elements are owned by the
 		 * project.
 		 */
-		public Project(Project4 root)
+		public Project(BeeModelImpl root)
 		{
 			super(root, root);
 			this.root = root;
@@ -445,7 +445,7 @@ public class LibrarySet extends XmlElement.Basic implements ProjectModel2.Regist
 		}
 
 		@Override
-		public Element2 getNavigatableElement()
+		public ModelElement getNavigatableElement()
 		{
 			return root;
 		}

@@ -21,7 +21,7 @@ public class LibraryTypeRegistry {
     }
   }
 
-  public ProjectSettings2 resolveElement(Project2 project, Element dependencyElement) {
+  public ImportSource resolveElement(AppContainer project, Element dependencyElement) {
     return resolveLibrary(project,
                           dependencyElement.getAttributeValue("name"),
                           dependencyElement.getAttributeValue("version"));
@@ -31,16 +31,16 @@ public class LibraryTypeRegistry {
    * Known keys resolve to the project service of the mapped class. Unknown name and version pairs
    * get a fresh Unknown placeholder each call.
    */
-  public ProjectSettings2 resolveLibrary(Project2 project, String name, String version) {
+  public ImportSource resolveLibrary(AppContainer project, String name, String version) {
     ProjectSource.SourceKey sourceKey = new ProjectSource.SourceKey(name, version);
 
     if (libraryMap.containsKey(sourceKey)) {
       return
-          (ProjectSettings2)
+          (ImportSource)
               project.getService(
                   (Class)libraryMap.get(sourceKey));
     } else {
-      return new ProjectSettings2.Unknown(project,
+      return new ImportSource.Unknown(project,
                                             name,
                                             version);
     }

@@ -26,7 +26,7 @@ public class MacroManager {
     usages.addAll(macros);
   }
 
-  public void applyTo(Project3 project) {
+  public void applyTo(BeeModel project) {
     for (Iterator it = usages.iterator(); it.hasNext();) {
       String macro = (String) it.next();
       if (!definitions.contains(macro)) {

@@ -17,7 +17,7 @@ public class MacroPath extends PathSetting implements FileLocation.Macroed.Globa
    * The path text changes first, so listeners fired below already see the new value; a null
    * project skips notification.
    */
-  public void updateFrom(String newValue, Project3 projectBoots) {
+  public void updateFrom(String newValue, BeeModel projectBoots) {
     setPathText(newValue);
     if (projectBoots == null) return;
     // notify all path elements located under this macro path

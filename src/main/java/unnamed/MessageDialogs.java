@@ -11,15 +11,15 @@ import javax.swing.JOptionPane;
 public class MessageDialogs {
   private static final LogFactory LOG = LogFactory.getLogger("#unnamed.MessageDialogs");
 
-  public static void showInfo(Project2 project, String title, String message) {
+  public static void showInfo(AppContainer project, String title, String message) {
     show(project, title, message, JOptionPane.INFORMATION_MESSAGE);
   }
 
-  public static void showError(Project2 project, String title, String message) {
+  public static void showError(AppContainer project, String title, String message) {
     show(project, title, message, JOptionPane.ERROR_MESSAGE);
   }
 
-  private static void show(Project2 project, String title, String message, int type) {
+  private static void show(AppContainer project, String title, String message, int type) {
     if (EnvironmentFlags.isHeadless()) {
       LOG.warn(title + ": " + message);
       return;
@@ -30,7 +30,7 @@ public class MessageDialogs {
   /**
    * Asks a yes/no question: 0 for yes, 1 for no, a closed box or a headless run.
    */
-  public static int showYesNo(Project2 project, String title, String message) {
+  public static int showYesNo(AppContainer project, String title, String message) {
     if (EnvironmentFlags.isHeadless()) {
       LOG.warn(title + ": " + message);
       return 1;
@@ -42,7 +42,7 @@ public class MessageDialogs {
    * Asks with one button per option and runs the chosen option's action, if it has one; closing
    * the box counts as the escape option, and so does a headless run.
    */
-  public static void show(Project2 project, String title, String message, int type, String[] options, Runnable[] actions, int defaultOption, int escapeOption) {
+  public static void show(AppContainer project, String title, String message, int type, String[] options, Runnable[] actions, int defaultOption, int escapeOption) {
     int choice = escapeOption;
     if (EnvironmentFlags.isHeadless()) {
       LOG.warn(title + ": " + message);
@@ -53,7 +53,7 @@ public class MessageDialogs {
     if (actions[choice] != null) actions[choice].run();
   }
 
-  private static Component getParent(Project2 project) {
+  private static Component getParent(AppContainer project) {
     DispatchContext context = project == null ? null : DispatchContext.forProject(project);
     WorkbenchWindow frame = context == null ? null : context.getActiveFrame();
     return frame == null ? null : frame.getJFrame();

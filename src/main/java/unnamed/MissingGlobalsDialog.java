@@ -18,7 +18,7 @@ public class MissingGlobalsDialog extends OkCancelDialog {
 
 
   /**
-   * The lists are kept, not copied; each must contain only Element2 items.
+   * The lists are kept, not copied; each must contain only ModelElement items.
    */
   public MissingGlobalsDialog(JComponent owner, List relativePaths, List globalLibraries, List jdks) {
     super(owner, "Missing Global Data");
@@ -67,12 +67,12 @@ public class MissingGlobalsDialog extends OkCancelDialog {
     public List computeChildren() {
       List nodeList = new ArrayList();
       for (int i=0; i<items.size(); i++) {
-        final Element2 element = (Element2) items.get(i);
+        final ModelElement element = (ModelElement) items.get(i);
         // Activating an entry navigates to the missing element; the two flags are passed through
         // as they are.
         nodeList.add(new ItemNode(this, element) {
           @Override
-          public Element2 getElement() {
+          public ModelElement getElement() {
             return element;
           }
 

@@ -41,9 +41,9 @@ public abstract class ModelEvent extends ElementChangeEvent {
    */
   public static abstract class Layout extends ModelEvent {
     private Node parent;
-    private LibraryEntry2 child;
+    private LayoutEntry child;
 
-    public Layout(Node parent, LibraryEntry2 child) {
+    public Layout(Node parent, LayoutEntry child) {
       this.parent = parent;
       this.child = child;
     }
@@ -52,13 +52,13 @@ public abstract class ModelEvent extends ElementChangeEvent {
       return parent;
     }
 
-    public final LibraryEntry2 getChild() {
+    public final LayoutEntry getChild() {
       return child;
     }
 
     /** The entry added, removed or changed. */
-    public final Element2 getElement() {
-      return (Element2) child;
+    public final ModelElement getElement() {
+      return (ModelElement) child;
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class ModelEvent extends ElementChangeEvent {
   }
 
   public static class Added extends Layout {
-    public Added(Node parent, LibraryEntry2 child) {
+    public Added(Node parent, LayoutEntry child) {
       super(parent, child);
     }
 
@@ -79,7 +79,7 @@ public abstract class ModelEvent extends ElementChangeEvent {
   }
 
   public static class Removed extends Layout {
-    public Removed(Node parent, LibraryEntry2 child) {
+    public Removed(Node parent, LayoutEntry child) {
       super(parent, child);
     }
 
@@ -91,7 +91,7 @@ public abstract class ModelEvent extends ElementChangeEvent {
 
   public static class Changed extends Layout {
 
-    public Changed(Node parent, LibraryEntry2 child) {
+    public Changed(Node parent, LayoutEntry child) {
       super(parent, child);
     }
 

@@ -3,15 +3,15 @@ package unnamed;
 public abstract class ModelScope {
 
     /**
-     * Both constants cast the project to Project4, so passing any other Project3 throws
+     * Both constants cast the project to BeeModelImpl, so passing any other BeeModel throws
      * ClassCastException.
      */
-    public abstract TrackedItemList select(Project3 project);
+    public abstract TrackedItemList select(BeeModel project);
     public static final ModelScope COMPILATION = new ExcludableModel()
     {
-      public TrackedItemList select(Project3 project)
+      public TrackedItemList select(BeeModel project)
       {
-        return ((Project4) project).excludedCompile;
+        return ((BeeModelImpl) project).excludedCompile;
       }
 
       public String toString()
@@ -23,9 +23,9 @@ public abstract class ModelScope {
 
     public static final ModelScope LAYOUT = new ExcludableModel()
     {
-      public TrackedItemList select(Project3 project)
+      public TrackedItemList select(BeeModel project)
       {
-        return ((Project4) project).excludedLayout;
+        return ((BeeModelImpl) project).excludedLayout;
       }
 
       public String toString()

@@ -5,12 +5,12 @@ package unnamed;
  * the edited text renames the element.
  */
 public abstract class ModelTreeNode extends TreeNodeBase {
-  public ModelTreeNode(TreeNodeBase parent, Element2 element) {
+  public ModelTreeNode(TreeNodeBase parent, ModelElement element) {
     super(parent, element);
   }
 
   /** The element whose problems the node shows. */
-  public abstract Element2 getPresentable();
+  public abstract ModelElement getPresentable();
 
   public boolean canRename() {
     return false;

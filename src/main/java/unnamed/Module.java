@@ -6,7 +6,7 @@ import java.util.List;
  * A module of the project model: source roots, outputs, libraries, a JDK and dependencies on other
  * modules.
  */
-public interface Module extends Dependee, FileLocation.Macroed, ProjectModel2 {
+public interface Module extends Dependee, FileLocation.Macroed, LibraryContainer {
   String getGroup();
 
   /** The module's group, as "a/b" for group b in group a; null for a module in no group. */

@@ -630,7 +630,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
       return;
     }
     Roots roots = new Roots();
-    Project3 model = getSettings().getModel();
+    BeeModel model = getSettings().getModel();
 
     boolean appletProject = model.getIgnoredFiles().length != 0;
 

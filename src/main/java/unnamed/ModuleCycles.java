@@ -19,7 +19,7 @@ public class ModuleCycles {
      * @param graph   graph to use as reference
      * @return list of ModuleManager created to represent cycles in graph
      */
-    public static List collapseCycles(Project3 project, ModuleIndex graph) {
+    public static List collapseCycles(BeeModel project, ModuleIndex graph) {
         // Asserts only run with assertions enabled; otherwise a null graph fails on the first use.
         assert graph != null;
 
@@ -83,7 +83,7 @@ public class ModuleCycles {
      * @param list          targets belonging to a cycle
      * @return newly created cycle module
      */
-    private static Module createCycleModule(Project3 project,
+    private static Module createCycleModule(BeeModel project,
                                             ArrayList<ModuleManager> createdGroups,
                                             ArrayList<Vertex> list) {
         // Increment before naming, so the first cycle is ModuleCycle1.
@@ -178,7 +178,7 @@ public class ModuleCycles {
      * @return list of lists, where each element of the list is a cycle (there will be more than 1 element in
      *         each cycle)
      */
-    public static ArrayList findCyclesOf(Project3 project) {
+    public static ArrayList findCyclesOf(BeeModel project) {
         return findCyclesInGraph(buildGraph(project));
     }
 
@@ -213,7 +213,7 @@ public class ModuleCycles {
         return result;
     }
 
-    public static List findCycleList(Project3 project) {
+    public static List findCycleList(BeeModel project) {
         assert project != null;
         return findCyclesFromGraph(buildGraph(project));
     }
@@ -228,7 +228,7 @@ public class ModuleCycles {
      * A module and its dependency share one vertex per module, since getVertex is called with the
      * module as key.
      */
-    public static ModuleIndex buildGraph(Project3 project) {
+    public static ModuleIndex buildGraph(BeeModel project) {
         assert project != null;
 
         Module[] targets = project.getModules2();

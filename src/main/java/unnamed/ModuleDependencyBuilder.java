@@ -36,7 +36,7 @@ public class ModuleDependencyBuilder {
    * Every module gets the exports of the modules it depends on, and of the modules those export,
    * and so on.
    */
-  public void applyTo(Project4 project) {
+  public void applyTo(BeeModelImpl project) {
     Module[] modules = project.getModules2();
     for (int i = 0; i < modules.length; i++) {
       List pending = new ArrayList(modules[i].getDependenciesOfType(Module.class));

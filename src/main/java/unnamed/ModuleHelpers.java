@@ -73,7 +73,7 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
   }
 
   private BuildDeskFrame createFrame() {
-    Project2 root = getRoot();
+    AppContainer root = getRoot();
     RootContent content = new RootContent((ActionManager) root.find(ActionManager.class, false), DispatchContext.forProject(root), root);
     return new BuildDeskFrame(content, this);
   }

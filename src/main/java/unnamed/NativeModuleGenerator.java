@@ -15,14 +15,14 @@ import org.jdom.input.SAXBuilder;
  * source folders, JDK, and the libraries and modules it depends on.
  */
 public class NativeModuleGenerator {
-  private Project3 project;
+  private BeeModel project;
   private EditorManager workspace;
   private PathRef.Macroed moduleFile;
   private ProjectWindow monitor;
   private ProjectModule module;
   private Set usages = new LinkedHashSet();
 
-  public NativeModuleGenerator(Project3 project, EditorManager workspace, PathRef.Macroed moduleFile, ProjectWindow monitor) {
+  public NativeModuleGenerator(BeeModel project, EditorManager workspace, PathRef.Macroed moduleFile, ProjectWindow monitor) {
     this.project = project;
     this.workspace = workspace;
     this.moduleFile = moduleFile;
@@ -56,10 +56,10 @@ public class NativeModuleGenerator {
       monitor.logWarning("Cannot read IDEA module file: " + moduleFile.getPath(), e.getMessage());
       return;
     }
-    List components = root.getChildren(ProjectConstants2.COMPONENT);
+    List components = root.getChildren(IdeaProjectXml.COMPONENT);
     for (int i = 0; i < components.size(); i++) {
       Element component = (Element) components.get(i);
-      if (ProjectConstants2.hasName(component, ProjectConstants2.NEW_MODULE_ROOT_MANAGER)) {
+      if (IdeaProjectXml.hasName(component, IdeaProjectXml.NEW_MODULE_ROOT_MANAGER)) {
         readRoots(component);
       }
     }
@@ -74,13 +74,13 @@ public class NativeModuleGenerator {
     for (int i = 0; i < children.size(); i++) {
       Element child = (Element) children.get(i);
       String url = child.getAttributeValue("url");
-      if (ProjectConstants2.OUTPUT.equals(child.getName()) || ProjectConstants2.OUTPUT_TEST.equals(child.getName())) {
+      if (IdeaProjectXml.OUTPUT.equals(child.getName()) || IdeaProjectXml.OUTPUT_TEST.equals(child.getName())) {
         TestFlagElement output = factory.createProperty(module, use(url));
-        output.setTest(ProjectConstants2.OUTPUT_TEST.equals(child.getName()));
+        output.setTest(IdeaProjectXml.OUTPUT_TEST.equals(child.getName()));
         module.addOutput(output);
       }
-      else if (ProjectConstants2.CONTENT.equals(child.getName())) {
-        List folders = child.getChildren(ProjectConstants2.SOURCE_FOLDER);
+      else if (IdeaProjectXml.CONTENT.equals(child.getName())) {
+        List folders = child.getChildren(IdeaProjectXml.SOURCE_FOLDER);
         for (int j = 0; j < folders.size(); j++) {
           Element folder = (Element) folders.get(j);
           SourceRoot source = factory.createLookup(module, use(folder.getAttributeValue("url")));
@@ -92,7 +92,7 @@ public class NativeModuleGenerator {
           module.addSource(source);
         }
       }
-      else if (ProjectConstants2.ORDER_ENTRY.equals(child.getName())) {
+      else if (IdeaProjectXml.ORDER_ENTRY.equals(child.getName())) {
         readOrderEntry(child, factory);
       }
     }
@@ -107,20 +107,20 @@ public class NativeModuleGenerator {
     if ("jdk".equals(type)) {
       module.setJdk(project.getOrCreateJdk(entry.getAttributeValue("jdkName")));
     }
-    else if (ProjectConstants2.LIBRARY.equals(type)) {
+    else if (IdeaProjectXml.LIBRARY.equals(type)) {
       String name = entry.getAttributeValue("name");
-      ProjectModel2 libraries = "application".equals(entry.getAttributeValue("level")) ? project.getGlobalContainer() : project;
+      LibraryContainer libraries = "application".equals(entry.getAttributeValue("level")) ? project.getGlobalContainer() : project;
       module.addDependency(libraries.createNamed(name, AccessMode.QUERY));
     }
-    else if (ProjectConstants2.MODULE.equals(type)) {
+    else if (IdeaProjectXml.MODULE.equals(type)) {
       module.addDependency((Dependee) project.createModule(entry.getAttributeValue("module-name")));
     }
-    else if (ProjectConstants2.MODULE_LIBRARY.equals(type)) {
-      Element library = entry.getChild(ProjectConstants2.LIBRARY);
+    else if (IdeaProjectXml.MODULE_LIBRARY.equals(type)) {
+      Element library = entry.getChild(IdeaProjectXml.LIBRARY);
       if (library == null) {
         return;
       }
-      List roots = library.getChild(ProjectConstants2.CLASSES) != null ? library.getChild(ProjectConstants2.CLASSES).getChildren("root") : null;
+      List roots = library.getChild(IdeaProjectXml.CLASSES) != null ? library.getChild(IdeaProjectXml.CLASSES).getChildren("root") : null;
       for (int i = 0; roots != null && i < roots.size(); i++) {
         use(((Element) roots.get(i)).getAttributeValue("url"));
       }

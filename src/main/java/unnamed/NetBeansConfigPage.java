@@ -10,7 +10,7 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
    * The super arguments come in a different order from this constructor's parameters: cancel text
    * before path, and ok text after.
    */
-  public NetBeansConfigPage(Project2 host, EditorManager installationPanel, OwnerWindow ownerWindow, String currentPath, String okText, String cancelText, JComponent comp) {
+  public NetBeansConfigPage(AppContainer host, EditorManager installationPanel, OwnerWindow ownerWindow, String currentPath, String okText, String cancelText, JComponent comp) {
     super(
       host,
       "Please Choose NetBeans Config Directory",
@@ -41,7 +41,7 @@ public class NetBeansConfigPage extends GlobalsConfigDialog {
         public void refresh() {
         }
 
-        public Element2 getContext() {
+        public ModelElement getContext() {
           return getInstallationPanel(NetBeansConfigPage.this);
         }
       }, null, this);

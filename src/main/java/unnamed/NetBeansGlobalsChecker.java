@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class NetBeansGlobalsChecker extends NetBeansImportAction
 {
-    public NetBeansGlobalsChecker(Project2 project)
+    public NetBeansGlobalsChecker(AppContainer project)
     {
         super(project);
     }

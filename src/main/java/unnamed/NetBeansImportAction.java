@@ -14,7 +14,7 @@ public class NetBeansImportAction extends ProjectSource implements BuildProjectS
     public static final String DESCRIPTION = "Grab modules, source paths and dependencies right from NetBeans project";
 
 
-    public NetBeansImportAction(final Project2 context) {
+    public NetBeansImportAction(final AppContainer context) {
         super(context, "NetBeans", "5.0",
                 "/build/netbeansIconSmall.png",
                 "/build/importFromNetbeans.png",

@@ -17,7 +17,7 @@ public class NetBeansImportProvider  extends ProjectCreateAction {
   /**
    * The import settings come from an action bound to the current project.
    */
-  public BuildProfile getCreationParams(Project2 currProject) {
+  public BuildProfile getCreationParams(AppContainer currProject) {
     return new NetBeansImportAction(currProject).getBuildProfile();
   }
 
@@ -25,7 +25,7 @@ public class NetBeansImportProvider  extends ProjectCreateAction {
    * Checks globals and builds the project from the chosen import source, throwing if it cannot be
    * imported.
    */
-  public Project3 createProjectImpl(ProjectWindow parent, Project2 currProject, ConfiguredSource action) throws CannotImportProjectException {
+  public BeeModel createProjectImpl(ProjectWindow parent, AppContainer currProject, ConfiguredSource action) throws CannotImportProjectException {
 
     return new NetBeansGlobalsChecker(currProject).importProject(action, parent);
   }

@@ -28,10 +28,10 @@ public class NetBeansProjectReader {
     private ArrayListEx references = new ArrayListEx();
     private ArrayListEx libraries = new ArrayListEx();
     private String projectDir;
-    private ProjectSettings2 settings;
+    private ImportSource settings;
     private ProjectWindow window;
 
-    public NetBeansProjectReader(final String projectDir, final ProjectSettings2 settings, ProjectWindow window) throws CannotImportProjectException {
+    public NetBeansProjectReader(final String projectDir, final ImportSource settings, ProjectWindow window) throws CannotImportProjectException {
         this.projectDir = projectDir;
         this.settings = settings;
         this.window = window;

@@ -17,13 +17,13 @@ public class NewLauncherProjectWizard extends ProjectCreateAction
     setPresentation(TITLE, DESCRIPTION, ICON_PATH, true);
   }
 
-  public BuildProfile getCreationParams(Project2 project)
+  public BuildProfile getCreationParams(AppContainer project)
   {
     // The id "n/a" and the -1 mark a profile that has no real template behind it.
     return new BuildProfile("n/a", TITLE, DESCRIPTION, null, null, ICON_PATH, -1, null, false, null, false);
   }
 
-  public Project3 createProjectImpl(final ProjectWindow window, final Project2 project, final ConfiguredSource source) throws CannotImportProjectException
+  public BeeModel createProjectImpl(final ProjectWindow window, final AppContainer project, final ConfiguredSource source) throws CannotImportProjectException
   {
     return new EmptyTemplate(project).importProject(source, window);
   }

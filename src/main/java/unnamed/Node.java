@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A node of the installation tree: a folder, a jar, a copied file or a library reference.
  */
-public interface Node extends FlyProvider, XmlPersistable, LibraryEntry2, TargetInclusion {
+public interface Node extends FlyProvider, XmlPersistable, LayoutEntry, TargetInclusion {
   String getName();
 
   NodeTree getParentFolder();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class NonRecursiveGroup extends BuildDeskImportPanel {
 
-    public NonRecursiveGroup(Project2 to, OwnerWindow parent, BuildProfile config) {
+    public NonRecursiveGroup(AppContainer to, OwnerWindow parent, BuildProfile config) {
         super(to, parent, config, false);
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Inert Element2 with no parent, data, highlights or listeners; every mutator does nothing.
+ * Inert ModelElement with no parent, data, highlights or listeners; every mutator does nothing.
  */
-public class NullElement implements Element2 {
-	public Element2 getParentElement() {
+public class NullElement implements ModelElement {
+	public ModelElement getParentElement() {
 		return null;
 	}
 
@@ -13,11 +13,11 @@ public class NullElement implements Element2 {
 		return new CallContext();
 	}
 
-	public boolean isChildOf(Element2 elem) {
+	public boolean isChildOf(ModelElement elem) {
 		return false;
 	}
 
-	public Element2 getParentOfType(Class type, boolean inclusive) {
+	public ModelElement getParentOfType(Class type, boolean inclusive) {
 		return null;
 	}
 
@@ -45,11 +45,11 @@ public class NullElement implements Element2 {
 		return false;
 	}
 
-	public Project2 getAppContainer() {
+	public AppContainer getAppContainer() {
 		return null;
 	}
 
-	public Element2 getParentOfType(Class type, boolean inclusive, Element2 unaccepted) {
+	public ModelElement getParentOfType(Class type, boolean inclusive, ModelElement unaccepted) {
 		return null;
 	}
 
@@ -126,7 +126,7 @@ public class NullElement implements Element2 {
 	public void navigateTo(boolean pushNavigation) {
 	}
 
-	public void attachTo(Element2 parent) {
+	public void attachTo(ModelElement parent) {
 	}
 
 	public void detach() {

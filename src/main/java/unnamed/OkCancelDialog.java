@@ -46,7 +46,7 @@ public class OkCancelDialog implements Theme, Disposable {
   private int result = -1;
   private Validator validator;
   private TaskQueue updateQueue;
-  private Project2 context;
+  private AppContainer context;
 
   public static final int RESULT_OK = 0;
   public static final int RESULT_CANCEL = 1;
@@ -61,7 +61,7 @@ public class OkCancelDialog implements Theme, Disposable {
     initDialog(DispatchContext.current().getFocusedComponent(), title, true);
   }
 
-  public OkCancelDialog(final Project2 context, final String title) {
+  public OkCancelDialog(final AppContainer context, final String title) {
     this.context = context;
     initDialog(DispatchContext.forProject(context).getFocusedComponent(), title, true);
   }
@@ -408,7 +408,7 @@ public class OkCancelDialog implements Theme, Disposable {
     getValidator().clear();
   }
 
-  public Project2 getContext() {
+  public AppContainer getContext() {
     return context;
   }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A build operation element of the project.
  */
-public interface OperationElement extends Element2 {
+public interface OperationElement extends ModelElement {
 }

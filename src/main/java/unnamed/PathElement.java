@@ -21,7 +21,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
   private LazyValue cache2 = new LazyValue(this) {
     @Override
     public Object compute() {
-      Project3 buildProject = resolveProject(true);
+      BeeModel buildProject = resolveProject(true);
       String root = buildProject.getPath();
       String path = getPath();
       if (PathUtil.isUnderDirectory(root, path)) {
@@ -143,7 +143,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
 
   @Override
   public void delete() {
-    Element2 parentElement = getParentElement();
+    ModelElement parentElement = getParentElement();
     // Deletion is delegated to the parent; a parent that is not an Owner leaves the element in
     // place.
     if (parentElement instanceof Owner) {
@@ -200,7 +200,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
 	public final void setCollectFiles(final String aggPattern) {
     // Goes through execute with a property name, so the change is made as a named change action
     // rather than a bare field write.
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
 			public void run2() {
         collectFiles = aggPattern;
 			}

@@ -8,11 +8,11 @@ public class PathSetting extends ConfigProperty {
     private boolean editable;
     private boolean enabled = true;
 
-    public PathSetting(Element2 element, String name, String value, boolean browsable) {
+    public PathSetting(ModelElement element, String name, String value, boolean browsable) {
         this(element, name, value, browsable, false);
     }
 
-    public PathSetting(Element2 element, String name, String value, boolean browsable, boolean editable) {
+    public PathSetting(ModelElement element, String name, String value, boolean browsable, boolean editable) {
         super(element, name, value);
         this.editable = editable;
         this.browsable = browsable;
@@ -45,7 +45,7 @@ public class PathSetting extends ConfigProperty {
     public void setPath(final FilePath path) {
         // skip the change when the same path is assigned again
         if (this.path == null || path == null || !this.path.getNormalizedPath().equals(path.getNormalizedPath())) {
-            execute(new Element2.ChangeAction() {
+            execute(new ModelElement.ChangeAction() {
                 public void run2() {
                     PathSetting.this.path = path;
                 }

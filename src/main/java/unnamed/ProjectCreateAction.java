@@ -18,7 +18,7 @@ public abstract class ProjectCreateAction extends BuildDeskAppFrame implements A
     this.project = project;
   }
 
-  public abstract BuildProfile getCreationParams(Project2 project);
+  public abstract BuildProfile getCreationParams(AppContainer project);
 
   public final void perform(FrameContext frameContext) {
     createAndOpen(frameContext, getCreationParams(frameContext.getProject()));
@@ -36,7 +36,7 @@ public abstract class ProjectCreateAction extends BuildDeskAppFrame implements A
     doCreate(frameContext.getProject(), profile, frameContext);
   }
 
-  public final void doCreate(final Project2 ctx, final BuildProfile profile, FrameContext frame) {
+  public final void doCreate(final AppContainer ctx, final BuildProfile profile, FrameContext frame) {
     // The window is made before scheduling and always disposed when the write action ends, on
     // success or failure.
     final ProjectWindow progress = project.createWindow("Creating New Project");
@@ -44,7 +44,7 @@ public abstract class ProjectCreateAction extends BuildDeskAppFrame implements A
       try {
         progress.show();
         ConfiguredSource source = profile.createRunner();
-        Project3 created = createProjectImpl(progress, ctx, source);
+        BeeModel created = createProjectImpl(progress, ctx, source);
         // The opener's task is scheduled, not run, so it runs after this write action and after
         // the progress window is disposed.
         getSourceHolder(ProjectCreateAction.this).createProject(created, profile, progress).schedule();
@@ -62,7 +62,7 @@ public abstract class ProjectCreateAction extends BuildDeskAppFrame implements A
     }.schedule();
   }
 
-  public abstract Project3 createProjectImpl(ProjectWindow progress, Project2 ctx, ConfiguredSource source) throws CannotImportProjectException;
+  public abstract BeeModel createProjectImpl(ProjectWindow progress, AppContainer ctx, ConfiguredSource source) throws CannotImportProjectException;
 
   public static ProjectOpener getSourceHolder(ProjectCreateAction action) {
     return action.sourceHolder;

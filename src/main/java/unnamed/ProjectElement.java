@@ -36,5 +36,5 @@ public interface ProjectElement {
 
     boolean isReadOnly();
 
-    Project2 getRoot();
+    AppContainer getRoot();
 }

@@ -9,8 +9,8 @@ public interface ProjectImporter {
   abstract class Impl implements ProjectImporter {
     private EditorManager importer;
     private ConfiguredSource project;
-    private Project3 result;
-    private ProjectSettings2 context;
+    private BeeModel result;
+    private ImportSource context;
 
     public Impl(EditorManager importer) {
       this.importer = importer;
@@ -24,7 +24,7 @@ public interface ProjectImporter {
      * Context is reset before doImport; the Runnable from createPostAction is discarded here,
      * unlike in synchronize.
      */
-    public final Project3 importProject(ConfiguredSource project, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException {
+    public final BeeModel importProject(ConfiguredSource project, ProjectWindow frame, ImportSource context) throws CannotImportProjectException {
       this.project = project;
       this.context = context;
       this.context.clearCaches();
@@ -35,7 +35,7 @@ public interface ProjectImporter {
 
     public abstract Runnable createPostAction(ProjectWindow frame) throws CannotImportProjectException;
 
-    public abstract Project3 doImport(ProjectWindow frame, ConfiguredSource project, ProjectSettings2 context) throws CannotImportProjectException;
+    public abstract BeeModel doImport(ProjectWindow frame, ConfiguredSource project, ImportSource context) throws CannotImportProjectException;
 
     /**
      * Mark and sweep: clear all marks, rebuild through createPostAction, then delete what stayed
@@ -59,7 +59,7 @@ public interface ProjectImporter {
       final List<KeymapContext> elements = new ArrayList<KeymapContext>();
       buildProject.accept(new TypeDispatchVisitor() {
         @Override
-        public void visitResult(Project3 result) {
+        public void visitResult(BeeModel result) {
         }
 
         @Override
@@ -84,7 +84,7 @@ public interface ProjectImporter {
       postAction.run();
     }
 
-    public final Project3 getResult() {
+    public final BeeModel getResult() {
       return result;
     }
 
@@ -96,12 +96,12 @@ public interface ProjectImporter {
       return project;
     }
 
-    public final ProjectSettings2 getContext() {
+    public final ImportSource getContext() {
       return context;
     }
   }
 
-  Project3 importProject(ConfiguredSource file, ProjectWindow frame, ProjectSettings2 context) throws CannotImportProjectException;
+  BeeModel importProject(ConfiguredSource file, ProjectWindow frame, ImportSource context) throws CannotImportProjectException;
 
   void synchronize(ProjectWindow frame) throws CannotImportProjectException;
 

@@ -14,9 +14,9 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
   }
 
   @Override
-  public Project3 doImport(ProjectWindow progress, ConfiguredSource source, ProjectSettings2 settings) throws CannotImportProjectException {
+  public BeeModel doImport(ProjectWindow progress, ConfiguredSource source, ImportSource settings) throws CannotImportProjectException {
     FilePath sourceDir = source.getSource().getPath();
-    Project4 project = new Project4(source.getSource(), sourceDir, source.getLabel(), settings);
+    BeeModelImpl project = new BeeModelImpl(source.getSource(), sourceDir, source.getLabel(), settings);
 
     // importer2 is set here, so getCompletionTask and createPostAction need importProject to have
     // run first.

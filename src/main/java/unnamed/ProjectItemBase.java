@@ -132,8 +132,8 @@ public abstract class ProjectItemBase extends XmlElement.Basic implements BuildE
    *
    * @return the owning project or <code>null</code>
    */
-  public Project2 getApp() {
+  public AppContainer getApp() {
     // Unlike getBuildProject this returns null when there is no such ancestor.
-    return (Project2) getParentOfType(Project2.class, false);
+    return (AppContainer) getParentOfType(AppContainer.class, false);
   }
 }

@@ -12,7 +12,7 @@ import org.jdom.Element;
  * Module model; every mutation runs through execute with a ChangeAction so change events and undo
  * see it.
  */
-public class ProjectModule extends DependencyNode implements Module, FileLocation.Macroed, ProjectModel2 {
+public class ProjectModule extends DependencyNode implements Module, FileLocation.Macroed, LibraryContainer {
   private PathElement contentRoot = new PathElement(".");
   private String group;
   private NamedObjectList sources = new NamedObjectList(SourceRoot.class);
@@ -30,7 +30,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
    * output-path element.
    */
   public final TestFlagElement implicitOutput = new TestFlagElement.Empty();
-  private ProjectModel2 libraries = new LibrarySet(this, this);
+  private LibraryContainer libraries = new LibrarySet(this, this);
   private boolean implicit;
   private LibraryItem jdk;
   /**
@@ -74,7 +74,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   public final void setGroup(final String group) {
     // No change action or event is issued when the group is unchanged.
     if (ClassNames.equal(this.group, group)) return;
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         setGroup(ProjectModule.this, group);
       }
@@ -112,7 +112,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   public void setContentRoot(final PathElement contentRoot) {
     // A null content root is rejected only when assertions are enabled.
     assert contentRoot != null;
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         setContentRoot(ProjectModule.this, contentRoot);
       }
@@ -145,7 +145,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
   public void removeOutput(final TestFlagElement output) {
     if (!outputs.contains(output)) return;
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         output.detach();
         getOutputs(ProjectModule.this).remove(output);
@@ -165,7 +165,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
       return equivalent;
     }
 
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         list.add(element);
         element.attachTo(ProjectModule.this);
@@ -205,7 +205,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
   public void removeSource(final SourceRoot source) {
     if (!sources.contains(source)) return;
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         // Children are cleared before detaching so nothing stays attached to the removed root.
         source.getFacade().updateAll();
@@ -261,7 +261,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     return libraries.resolveItem(sourceFolderNode);
   }
 
-  public ProjectModel2.Registry getRegistry() {
+  public LibraryContainer.Registry getRegistry() {
     return libraries.getRegistry();
   }
 
@@ -398,7 +398,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
   @Override
   public void read(Element e) throws XmlPersistable.ReadError {
-    final Project3 p = (Project3) getParentOfType(Project3.class, false);
+    final BeeModel p = (BeeModel) getParentOfType(BeeModel.class, false);
     assert p != null;
 
     setGroup(e.getAttributeValue("group"));
@@ -499,7 +499,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   }
 
   public LibraryItem setJdk(final LibraryItem jdk) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         // The old jdk dependency is removed before the new one is added so only one jdk dependency
         // remains.
@@ -518,7 +518,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   }
 
   public void setLangLevel(final String langLevel) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         setLangLevel(ProjectModule.this, langLevel);
       }
@@ -567,7 +567,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
   @Override
   public void delete() {
-    final Project3 project = getProject(false);
+    final BeeModel project = getProject(false);
     if (project == null) return;
     project.removeModule(this);
   }
@@ -579,7 +579,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     // One-element array so the anonymous change action can hand its result back.
     final PathElement[] result = new PathElement[] {(PathElement)contentRoots.get(path)};
     if (result[0] == null) {
-      execute(new Element2.ChangeAction() {
+      execute(new ModelElement.ChangeAction() {
         public void run2() {
           result[0] = ProjectModule.this.getCache().createElement(ProjectModule.this, path);
           result[0].attachTo(ProjectModule.this);

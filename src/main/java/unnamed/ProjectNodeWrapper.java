@@ -15,7 +15,7 @@ public class ProjectNodeWrapper extends ModelTreeNode {
   }
 
   @Override
-  public Element2 getPresentable() {
+  public ModelElement getPresentable() {
     return getTarget();
   }
 

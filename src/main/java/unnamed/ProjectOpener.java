@@ -29,7 +29,7 @@ public final class ProjectOpener implements StateComponent {
   private ArrayList listeners = new ArrayList();
 
   private ModuleHelpers desktop;
-  private Project2 appContext;
+  private AppContainer appContext;
   private ActionManager loader;
   private ViewDispatcher pageFactory;
   private DispatchContext pageSet;
@@ -38,7 +38,7 @@ public final class ProjectOpener implements StateComponent {
   private Project progressFactory;
   public StopWatch stateStore = new StopWatch();
 
-  public ProjectOpener(ModuleHelpers desktop, Project2 appContext, ActionManager loader, ViewDispatcher pageFactory,
+  public ProjectOpener(ModuleHelpers desktop, AppContainer appContext, ActionManager loader, ViewDispatcher pageFactory,
                        DispatchContext pageSet, Project progressFactory) {
     this.desktop = desktop;
     this.appContext = appContext;
@@ -113,11 +113,11 @@ public final class ProjectOpener implements StateComponent {
     }
   }
 
-  public ReadAction.Awt createProject(final Project3 model, BuildProfile profile, final ProjectWindow window) {
+  public ReadAction.Awt createProject(final BeeModel model, BuildProfile profile, final ProjectWindow window) {
     try {
       // Creates the project in the profile's output directory, then writes it with the main check
       // before the UI is prepared.
-      BuildProject build = new BuildProject(new FilePath(profile.getOutputDir()), model, new ProjectModel3(model));
+      BuildProject build = new BuildProject(new FilePath(profile.getOutputDir()), model, new FlyModel(model));
 
       profile.configure(build);
 
@@ -150,7 +150,7 @@ public final class ProjectOpener implements StateComponent {
 
     stateStore.start();
 
-    Project2 application = desktop.getRoot();
+    AppContainer application = desktop.getRoot();
     final ProjectHighlighter highlighter = (ProjectHighlighter) application.getService(ProjectHighlighter.class);
     highlighter.install(project);
     // Every service page is registered as a child of the project, so closing the project disposes
@@ -282,7 +282,7 @@ public final class ProjectOpener implements StateComponent {
    * The "reloading" flag stops this from running twice at once. It is cleared on every exit path,
    * and by the write action when a reload is started.
    */
-  public static void checkForExternalChanges(Project2 application, final BuildProject project, boolean onlyDialog, boolean isLoad) {
+  public static void checkForExternalChanges(AppContainer application, final BuildProject project, boolean onlyDialog, boolean isLoad) {
 
     if (project.is(RELOADING_KEY))
       return;
@@ -341,7 +341,7 @@ public final class ProjectOpener implements StateComponent {
 
   public static void reloadProject(final BuildProject target) {
 
-    final Project3 model = target.getModel();
+    final BeeModel model = target.getModel();
     BuildProfile profile = model.getSources().getProfile();
     profile.setEnabled(true);
     profile.setExecutor(model.getSources().getModel());
@@ -370,7 +370,7 @@ public final class ProjectOpener implements StateComponent {
     }
 
     final FilePath ref = target.getFile2();
-    final Project2 app = target.getApp();
+    final AppContainer app = target.getApp();
     final OwnerWindow desktop = (OwnerWindow) app.find(OwnerWindow.class, false);
     final ProjectOpener opener = (ProjectOpener) app.find(ProjectOpener.class, false);
     final BuildDeskImportPanel panel = new BuildDeskImportPanel(app, desktop, profile, true);

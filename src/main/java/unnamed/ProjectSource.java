@@ -19,7 +19,7 @@ import org.jdom.Element;
  * Describes one importable project kind by name and version, lazily resolving its importer and
  * config as services, and tracks file timestamps and contents to spot changes.
  */
-public abstract class ProjectSource implements ProjectSettings2 {
+public abstract class ProjectSource implements ImportSource {
 	private static final LogFactory LOG = LogFactory
 			.getLogger("com.weldenex.build.model.bee.importer.AbstractProjectSource");
 
@@ -29,13 +29,13 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	private String disabledIconPath;
 	public ProjectImporter importer;
 	private SourceConfig config;
-	private Project2 context;
+	private AppContainer context;
 	private Map fileTimestamps = new LinkedHashMap();
 	private Map fileHashes = new LinkedHashMap();
 	private MultiValueMap groupedFiles = new MultiValueMap();
 	private Holder options;
 
-	public ProjectSource(Project2 context, String name, String ver, String iconPath,
+	public ProjectSource(AppContainer context, String name, String ver, String iconPath,
 			String disabledIconPath, Holder options) {
 		this.context = context;
 		this.name = name;
@@ -88,7 +88,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 	}
 
 
-	public Project3 importProject(ConfiguredSource source, ProjectWindow window)
+	public BeeModel importProject(ConfiguredSource source, ProjectWindow window)
 			throws CannotImportProjectException {
 		ProjectImporter importer = getImporter();
 		if (importer == null) {
@@ -102,7 +102,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 						"Unknown importer class. System:"+getName() + " Version: " + getVersion());
 			}
 		}
-		Project3 project = importer.importProject(source, window, this);
+		BeeModel project = importer.importProject(source, window, this);
 		// A null result from the importer is turned into an immediate error naming the importer
 		// class.
 		if (project == null) throw new NullPointerException(importer.getClass() +
@@ -206,7 +206,7 @@ public abstract class ProjectSource implements ProjectSettings2 {
 		}
 	}
 
-	public Project2 getContext() {
+	public AppContainer getContext() {
 		return context;
 	}
 

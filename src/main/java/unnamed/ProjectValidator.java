@@ -39,7 +39,7 @@ public class ProjectValidator {
 
     build.accept(new TypeDispatchVisitor() {
       @Override
-      public void visitDefault(Element2 element) {
+      public void visitDefault(ModelElement element) {
         // Cancellation is checked on every element, so cancel from another thread aborts with
         // InterruptedRuntimeException at the next visited element.
         throwIfCancelled();
@@ -142,7 +142,7 @@ public class ProjectValidator {
                   SourceRoot sourceRoot1 = (SourceRoot) excludedFromCompile.get(i2);
                   ErrorNode error = new ProjectProblems.ExcludedFromCompileDependentModule();
                   getProblemsOf(ProjectValidator.this).addProblem(sourceRoot1, error);
-                  error.setRelatedElements(new Element2[] {sourceRoot});
+                  error.setRelatedElements(new ModelElement[] {sourceRoot});
                 }
               } else {
                 Set reportedModules = new HashSet();
@@ -151,7 +151,7 @@ public class ProjectValidator {
                 // and the per-source reports below are suppressed via reportedModules.
                 if (excludedFromLayout.size() > 0 && excludedFromLayout.size() == dependencies.size()) {
                   ProjectProblems.DependentSourceIsExcludedFromLayout error = new ProjectProblems.DependentSourceIsExcludedFromLayout();
-                  error.setRelatedElements(new Element2[] {sourceRoot});
+                  error.setRelatedElements(new ModelElement[] {sourceRoot});
                   getProblemsOf(ProjectValidator.this).addProblem(module, error);
                   reportedModules.addAll(module.getDependencies(false));
                 }
@@ -159,7 +159,7 @@ public class ProjectValidator {
                   SourceRoot excluded = (SourceRoot) excludedFromLayout.get(i3);
                   if (reportedModules.contains(excluded)) continue;
                   ProjectProblems.DependentSourceIsExcludedFromLayout error = new ProjectProblems.DependentSourceIsExcludedFromLayout();
-                  error.setRelatedElements(new Element2[] {sourceRoot});
+                  error.setRelatedElements(new ModelElement[] {sourceRoot});
                   getProblemsOf(ProjectValidator.this).addProblem(excluded, error);
                 }
               }
@@ -304,7 +304,7 @@ public class ProjectValidator {
     // build walk.
     project.getHost().getEditorManager().accept(new SettingsVisitor() {
       @Override
-      public void visitElement(Element2 element) {
+      public void visitElement(ModelElement element) {
         throwIfCancelled();
         getProblemsOf(ProjectValidator.this).register(element);
       }
@@ -363,7 +363,7 @@ public class ProjectValidator {
     // per source.
     if (laidDependencies.size() > 0 && laidDependencies.size() == notLaidDependencies.size()) {
       ErrorBase error = new ProjectProblems.NotLaidOutDependentSources();
-      error.setRelatedElements(new Element2[] {sourceRoot});
+      error.setRelatedElements(new ModelElement[] {sourceRoot});
       reporter.addProblem(module, error);
       reportedModules.addAll(module.getDependencies(false));
     }
@@ -374,7 +374,7 @@ public class ProjectValidator {
       if (reportedModules.contains(notLaid)) continue;
       if (excludedFromLayout.contains(notLaid)) continue;
       ErrorBase error = new ProjectProblems.NotLaidOutDependentSources();
-      error.setRelatedElements(new Element2[] {sourceRoot});
+      error.setRelatedElements(new ModelElement[] {sourceRoot});
       reporter.addProblem(notLaid, error);
       reportedModules.add(notLaid);
     }
@@ -422,13 +422,13 @@ public class ProjectValidator {
     }
   }
 
-  private void checkValidFileName(String s, Element2 base) {
+  private void checkValidFileName(String s, ModelElement base) {
     if (!PathUtil.isValidPath(s)) {
       reporter.addProblem(base, new ProjectProblems.InvalidFileName());
     }
   }
 
-  private void checkValidIdentifier(String s, Element2 base) {
+  private void checkValidIdentifier(String s, ModelElement base) {
     if (!PathUtil.isValidName(s)) {
       reporter.addProblem(base, new ProjectProblems.InvalidFileName());
     }
@@ -557,7 +557,7 @@ public class ProjectValidator {
     return validator.needsLayout( m2 );
   }
 
-  public static void checkFileNameOf( ProjectValidator validator, String name, Element2 forNode ) {
+  public static void checkFileNameOf( ProjectValidator validator, String name, ModelElement forNode ) {
     validator.checkValidFileName( name, forNode);
   }
 

@@ -10,7 +10,7 @@ public interface ProjectVisitor extends Visitor {
 
   void visitNamedElement(LibraryEntry element);
 
-  void visitResult(Project3 result);
+  void visitResult(BeeModel result);
 
   void visitGroup(LibraryClassPath group);
 

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  * could not be found; the IDEA counterpart of NetBeansConfigPage.
  */
 public class QuestionDialog extends GlobalsConfigDialog {
-  public QuestionDialog(Project2 host, EditorManager workspace, OwnerWindow ownerWindow, String okText, String cancelText,
+  public QuestionDialog(AppContainer host, EditorManager workspace, OwnerWindow ownerWindow, String okText, String cancelText,
       String message, JComponent comp) {
     super(host, "Please Choose IDEA Installation", message, okText, cancelText, workspace, ownerWindow, comp);
     initLayout();
@@ -29,7 +29,7 @@ public class QuestionDialog extends GlobalsConfigDialog {
       public void refresh() {
       }
 
-      public Element2 getContext() {
+      public ModelElement getContext() {
         return installationPanel;
       }
     }, null, this);

@@ -8,18 +8,18 @@ public abstract class ReadAction extends ElementAction
 {
     private static final int PRIORITY = 1;
 
-    public ReadAction(Element2 model, String property)
+    public ReadAction(ModelElement model, String property)
     {
         super(model, PRIORITY, property);
     }
 
-    public ReadAction(Element2 model,
+    public ReadAction(ModelElement model,
             Object[] observedNodes)
     {
         super(model, PRIORITY, observedNodes);
     }
 
-    public ReadAction(Element2 model)
+    public ReadAction(ModelElement model)
     {
         super(model, PRIORITY);
     }
@@ -31,24 +31,24 @@ public abstract class ReadAction extends ElementAction
     static abstract public class Awt extends
             ReadAction implements EdtRunner.Facade
     {
-        public Awt(Element2 model, String property)
+        public Awt(ModelElement model, String property)
         {
             super(model, property);
         }
 
-        public Awt(Element2 model,
+        public Awt(ModelElement model,
                 Object[] observedNodes)
         {
             super(model, observedNodes);
         }
 
-        public Awt(Element2 model)
+        public Awt(ModelElement model)
         {
             super(model);
         }
 
         /** Observes the one node. */
-        public Awt(Element2 model, Object observedNode)
+        public Awt(ModelElement model, Object observedNode)
         {
             super(model, new Object[] {observedNode});
         }
@@ -84,21 +84,21 @@ public abstract class ReadAction extends ElementAction
         {
             private int order;
 
-            public Ordered(Element2 model, String property,
+            public Ordered(ModelElement model, String property,
                     int order)
             {
                 super(model, property);
                 this.order = order;
             }
 
-            public Ordered(Element2 model,
+            public Ordered(ModelElement model,
                     Object[] observedNodes, int order)
             {
                 super(model, observedNodes);
                 this.order = order;
             }
 
-            public Ordered(Element2 model, int order)
+            public Ordered(ModelElement model, int order)
             {
                 super(model);
                 this.order = order;
@@ -114,19 +114,19 @@ public abstract class ReadAction extends ElementAction
         static abstract public class ActionUpdate extends
                 Awt
         {
-            public ActionUpdate(Element2 model,
+            public ActionUpdate(ModelElement model,
                     String property)
             {
                 super(model, property);
             }
 
-            public ActionUpdate(Element2 model,
+            public ActionUpdate(ModelElement model,
                     Object[] observedNodes)
             {
                 super(model, observedNodes);
             }
 
-            public ActionUpdate(Element2 model)
+            public ActionUpdate(ModelElement model)
             {
                 super(model);
             }

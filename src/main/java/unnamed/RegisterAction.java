@@ -21,7 +21,7 @@ public class RegisterAction extends ActionBase.Default {
    * event thread.
    */
   public void perform(FrameContext context) {
-    Project2 project = context.getProject();
+    AppContainer project = context.getProject();
     if (project == null) return;
 
     final AbstractApplication app = (AbstractApplication)project.getSettingsStore();

@@ -15,7 +15,7 @@ public class SaveAllForcedAction extends BuildDeskAppFrame {
 	}
 
 	public void saveAll(FrameContext ctx) {
-		Project2 appContainer = ctx.getProject();
+		AppContainer appContainer = ctx.getProject();
 		ProjectElement projectElement = (ProjectElement)appContainer.find(ProjectElement.class, false);
 		// Assumes the project has a ProjectElement component; if none is found this throws
 		// NullPointerException.

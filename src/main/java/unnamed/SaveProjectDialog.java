@@ -35,7 +35,7 @@ public abstract class SaveProjectDialog extends OkCancelDialog {
    * if it is modified or if the modified flag forces every file. Every listed file starts
    * selected.
    */
-  public SaveProjectDialog(Project2 project, String name, String title, BuildProject[] modifiedFiles, boolean extended,
+  public SaveProjectDialog(AppContainer project, String name, String title, BuildProject[] modifiedFiles, boolean extended,
                            boolean modified, boolean discardOnly, ProjectWindow progress, Acceptor check)
   {
     super(project, name);

@@ -9,23 +9,23 @@ public abstract class ScopedNode extends FlyChild {
   /**
    * Public and final; getProject returns the same value.
    */
-  public final Project3 project;
+  public final BeeModel project;
   public static final String OBFUSCATION = "obfuscation";
   private Map map = new HashMap();
 
-  public ScopedNode(Project3 project3) {
+  public ScopedNode(BeeModel project3) {
     this.project = project3;
   }
 
-  public final ProjectModel3 asNode() {
-    // Fails, showing this node's text, when the node is not a ProjectModel3.
-    if (!(this instanceof ProjectModel3)) {
+  public final FlyModel asNode() {
+    // Fails, showing this node's text, when the node is not a FlyModel.
+    if (!(this instanceof FlyModel)) {
       throw new IllegalStateException(this.toString());
     }
-    return (ProjectModel3) this;
+    return (FlyModel) this;
   }
 
-  public final Project3 getProject() {
+  public final BeeModel getProject() {
     return project;
   }
 
@@ -37,15 +37,15 @@ public abstract class ScopedNode extends FlyChild {
   /**
    * The project model (modules and libraries) the layout is built from.
    */
-  public Project3 getBee() {
+  public BeeModel getBee() {
     return project;
   }
 
-  public Project3 getStructure() {
+  public BeeModel getStructure() {
     return project;
   }
 
-  public final ProjectModel3 getDesktop() {
+  public final FlyModel getDesktop() {
     return asNode();
   }
 }

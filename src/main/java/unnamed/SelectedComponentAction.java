@@ -6,7 +6,7 @@ public class SelectedComponentAction extends ReadAction.Awt
 {
   public final ShowViewAction selector;
 
-  public SelectedComponentAction(ShowViewAction selector, Element2 attached)
+  public SelectedComponentAction(ShowViewAction selector, ModelElement attached)
   {
     super(attached);
     this.selector = selector;

@@ -6,7 +6,7 @@ import com.weldenex.build.layout.flyEditor.fly.inspector.FlyInspector;
  * Read action that hands a selection change back to the inspector's _processSelectionChange.
  */
 public class SelectionChangeAction extends ReadAction.Awt {
-  public SelectionChangeAction(FlyInspector inspector, Element2 element) {
+  public SelectionChangeAction(FlyInspector inspector, ModelElement element) {
     super(element);
     this.inspector = inspector;
   }

@@ -14,13 +14,13 @@ public class SettingsReader {
   public static final String SOURCE_LEVEL = "org.eclipse.jdt.core.compiler.source";
 
   private String folder;
-  private ProjectSettings2 loader;
+  private ImportSource loader;
   private SettingsReader parent;
   private boolean loaded;
   private Properties preferences = new Properties();
   private Properties properties = new Properties();
 
-  public SettingsReader(String folder, ProjectSettings2 loader, SettingsReader parent) {
+  public SettingsReader(String folder, ImportSource loader, SettingsReader parent) {
     this.folder = folder;
     this.loader = loader;
     this.parent = parent;

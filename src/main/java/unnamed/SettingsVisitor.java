@@ -5,11 +5,11 @@ package unnamed;
  * is overridden.
  */
 public class SettingsVisitor extends DispatchVisitor {
-  public void report(Element2 element) {
+  public void report(ModelElement element) {
     visitElement(element);
   }
 
-  public void visitElement(Element2 element) {
+  public void visitElement(ModelElement element) {
   }
 
   public void dispatch(PathSetting setting) {

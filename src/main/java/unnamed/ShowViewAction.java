@@ -9,7 +9,7 @@ public class ShowViewAction extends ReadAction.Awt
     public final Navigable navigable;
 
     public ShowViewAction(ViewDispatcher viewDispatcher,
-            Element2 model, ViewHandler handler,
+            ModelElement model, ViewHandler handler,
             Navigable navigable)
     {
         super(model);

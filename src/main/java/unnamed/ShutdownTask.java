@@ -6,7 +6,7 @@ package unnamed;
 public class ShutdownTask extends ElementAction {
     public final SaveWaitTask owner;
 
-    public ShutdownTask(SaveWaitTask owner, Element2 element, int taskId) {
+    public ShutdownTask(SaveWaitTask owner, ModelElement element, int taskId) {
         super(element, taskId);
         this.owner = owner;
     }

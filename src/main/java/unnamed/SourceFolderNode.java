@@ -12,7 +12,7 @@ import javax.swing.Icon;
  */
 public class SourceFolderNode extends PathElement implements LibraryEntry {
   private ArrayListEx children = new ArrayListEx(1);
-  private ProjectModel2 owner;
+  private LibraryContainer owner;
   private boolean testSource;
   private boolean missing;
   private final List listeners = new java.util.ArrayList();
@@ -41,11 +41,11 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
   /**
    * Must be set before delete, which uses owner without a null check.
    */
-  public void setOwner(ProjectModel2 model) {
+  public void setOwner(LibraryContainer model) {
     owner = model;
   }
 
-  public ProjectModel2 getOwner() {
+  public LibraryContainer getOwner() {
     return owner;
   }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SourceProvider {
-  Project2 getSource();
+  AppContainer getSource();
 }

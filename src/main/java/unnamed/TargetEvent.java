@@ -4,9 +4,9 @@ package unnamed;
  * A change of the build targets: a target added, removed, or one of its settings changed.
  */
 public abstract class TargetEvent extends ElementChangeEvent {
-  private final Element2 target;
+  private final ModelElement target;
 
-  public TargetEvent(Element2 target) {
+  public TargetEvent(ModelElement target) {
     this.target = target;
   }
 
@@ -18,7 +18,7 @@ public abstract class TargetEvent extends ElementChangeEvent {
   public abstract void accept(TargetEventListener listener);
 
   public static class TargetAdded extends TargetEvent {
-    public TargetAdded(Element2 target) {
+    public TargetAdded(ModelElement target) {
       super(target);
     }
 
@@ -28,7 +28,7 @@ public abstract class TargetEvent extends ElementChangeEvent {
   }
 
   public static class TargetRemoved extends TargetEvent {
-    public TargetRemoved(Element2 target) {
+    public TargetRemoved(ModelElement target) {
       super(target);
     }
 
@@ -43,7 +43,7 @@ public abstract class TargetEvent extends ElementChangeEvent {
   public static class TargetChanged extends TargetEvent implements SettingsChange {
     private final String field;
 
-    public TargetChanged(Element2 target, String field) {
+    public TargetChanged(ModelElement target, String field) {
       super(target);
       this.field = field;
     }

@@ -110,7 +110,7 @@ public class TargetSettings extends ModelNodeBase {
    */
   private BuildTargetImpl addTarget(final BuildTargetImpl target) {
     target.set("new");
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         // The target is put in the list before it is attached, and both happen inside one recorded
         // change.
@@ -122,7 +122,7 @@ public class TargetSettings extends ModelNodeBase {
   }
 
   public void removeTarget(final BuildTargetImpl target) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         targetList(TargetSettings.this).remove(target);
         target.detach();
@@ -193,7 +193,7 @@ public class TargetSettings extends ModelNodeBase {
    * full copy of the defaults is stored as an override.
    */
   public void setGlobalInclude(final TargetInclusion target, final boolean include) {
-    ((Element2.Basic)target).execute(new Element2.ChangeAction() {
+    ((ModelElement.Basic)target).execute(new ModelElement.ChangeAction() {
       public void run2() {
         if (include) {
           dependencyMap(TargetSettings.this).remove(target);
@@ -260,7 +260,7 @@ public class TargetSettings extends ModelNodeBase {
         break;
       }
     }
-    ((ProjectItemBase)target).execute(new Element2.ChangeAction() {
+    ((ProjectItemBase)target).execute(new ModelElement.ChangeAction() {
       public void run2() {
         if (include) {
           // Adding a target that is already present does nothing, so no duplicates are created.

@@ -17,7 +17,7 @@ public class TestFlagElement extends PathElement {
    */
   public void setTest(final boolean test) {
 
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
 
       public void run2() {
         setTestFlag(TestFlagElement.this, test);

@@ -7,13 +7,13 @@ package unnamed;
 public class TextInjector implements NodeDecoration.Text {
   public DefaultItem decorate(ColoredNode node, DefaultItem item, boolean selected, boolean hasFocus) {
     Object element = node.getUserObject();
-    if (selected || !(element instanceof Element2)) {
+    if (selected || !(element instanceof ModelElement)) {
       return item;
     }
-    if (((Element2) element).containsErrors()) {
+    if (((ModelElement) element).containsErrors()) {
       return item.withColor(Theme.Defaults.getErrorColor());
     }
-    if (((Element2) element).containsWarnings()) {
+    if (((ModelElement) element).containsWarnings()) {
       return item.withColor(Theme.Defaults.getWarningColor());
     }
     return item;

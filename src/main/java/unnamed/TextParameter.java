@@ -4,11 +4,11 @@ public class TextParameter extends ConfigProperty {
 
   private String text;
 
-  public TextParameter(final Element2 element, final String name, final String typeFqn) {
+  public TextParameter(final ModelElement element, final String name, final String typeFqn) {
     super(element, name, typeFqn);
   }
 
-  public TextParameter(final Element2 element, final String name, final String text, final String typeFqn) {
+  public TextParameter(final ModelElement element, final String name, final String text, final String typeFqn) {
     super(element, name, typeFqn);
     this.text = text;
   }
@@ -21,7 +21,7 @@ public class TextParameter extends ConfigProperty {
    * The change runs through execute as a named change action instead of a direct assignment.
    */
   public void setText(final String text) {
-    execute(new Element2.ChangeAction() {
+    execute(new ModelElement.ChangeAction() {
       public void run2() {
         TextParameter.this.text = text;
       }

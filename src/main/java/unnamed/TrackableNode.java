@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TrackableNode extends Element2 {
+public interface TrackableNode extends ModelElement {
   String getPathID();
 
   ChildrenInfo getChildrenInfo();
@@ -11,11 +11,11 @@ public interface TrackableNode extends Element2 {
   /**
    * The path is computed on each call, not cached.
    */
-  public static abstract class Basic extends Element2.Basic implements TrackableNode {
+  public static abstract class Basic extends ModelElement.Basic implements TrackableNode {
     public Basic() {
     }
 
-    public Basic(Element2 parent) {
+    public Basic(ModelElement parent) {
       super(parent);
     }
 

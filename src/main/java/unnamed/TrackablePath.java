@@ -46,8 +46,8 @@ public final class TrackablePath {
    * Finds the node with the given path in the tree of the given element; null when any segment
    * does not resolve.
    */
-  public static TrackableNode resolve(Element2 anyNode, String path) {
-    Element2 top = anyNode;
+  public static TrackableNode resolve(ModelElement anyNode, String path) {
+    ModelElement top = anyNode;
     while (top.getParentElement() instanceof TrackableNode) {
       top = top.getParentElement();
     }
@@ -84,7 +84,7 @@ public final class TrackablePath {
   /**
    * The nodes written by writeReferences that still resolve in the tree of the given element.
    */
-  public static List readReferences(Element parent, String name, Element2 anyNode) {
+  public static List readReferences(Element parent, String name, ModelElement anyNode) {
     List result = new ArrayList();
     Element list = parent.getChild(name);
     if (list == null) return result;

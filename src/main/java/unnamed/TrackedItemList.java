@@ -11,11 +11,11 @@ import org.jdom.Element;
  * Ordered, duplicate-free set of nodes stored as "element" children with a "path" attribute.
  */
 public class TrackedItemList implements XmlPersistable {
-  private Project4 tree;
+  private BeeModelImpl tree;
   private Set items = new LinkedHashSet();
   private String elementName;
 
-  public TrackedItemList(Project4 tree, String elementName) {
+  public TrackedItemList(BeeModelImpl tree, String elementName) {
     this.tree = tree;
     this.elementName = elementName;
   }
@@ -26,7 +26,7 @@ public class TrackedItemList implements XmlPersistable {
    */
   public void addItem(final DependencyNode item, ModelChangeEvent objectModelChange) {
     if (items.contains(item)) return;
-    item.execute(new Element2.ChangeAction() {
+    item.execute(new ModelElement.ChangeAction() {
       public void run2() {
         items.add(item);
       }
@@ -38,7 +38,7 @@ public class TrackedItemList implements XmlPersistable {
    */
   public void removeItem(final DependencyNode item, ModelChangeEvent objectModelChange) {
     if (!items.contains(item)) return;
-    item.execute(new Element2.ChangeAction() {
+    item.execute(new ModelElement.ChangeAction() {
       public void run2() {
         items.remove(item);
       }
@@ -55,7 +55,7 @@ public class TrackedItemList implements XmlPersistable {
    */
   public DependencyNode resolveItem(DependencyNode item) {
     return (DependencyNode)ElementUtils.findAncestor(item, new ElementPredicate() {
-      public boolean matches(Element2 node) {
+      public boolean matches(ModelElement node) {
         return items.contains(node);
       }
     }, false);

@@ -4,7 +4,7 @@ package unnamed;
  * Visits the installation tree of the layout: folders, jars, copied files and libraries.
  */
 public interface TreeVisitor extends Visitor {
-  void visit(Element2 element);
+  void visit(ModelElement element);
 
   void visit(ProjectModel model);
 

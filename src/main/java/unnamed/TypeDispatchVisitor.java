@@ -15,7 +15,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
    * WeakElementFacade override to catch them all.
    */
   public void visitElement(KeymapContext element) {
-    visitDefault((Element2)element);
+    visitDefault((ModelElement)element);
   }
 
   public void visitScope(Module element) {
@@ -26,7 +26,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     visitElement((KeymapContext)element);
   }
 
-  public void visitResult(Project3 result) {
+  public void visitResult(BeeModel result) {
     visitElement((KeymapContext)result);
   }
 
@@ -75,7 +75,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
    * instead of at visitElement.
    */
   public void visitBuildElement(FlyProvider target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void visitScopedNode(ScopedNode container) {
@@ -100,7 +100,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
 
   // TreeVisitor: the installation layout
 
-  public void visit(Element2 element) {
+  public void visit(ModelElement element) {
     visitDefault(element);
   }
 
@@ -146,23 +146,23 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
    * roots and go straight to visitDefault.
    */
   public void handleEvent(TargetSettings target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void handleMessage(ProjectSettings target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void visitWaspModel(WaspModelImpl target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void visitOperationElement(OperationElement target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void visitPathIdentifiable(PathIdentifiable target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void visitPathIdentifiableNode(AbstractPathNode target) {
@@ -182,7 +182,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
   }
 
   public void visitConfigProperty(ConfigProperty target) {
-    visitDefault((Element2)target);
+    visitDefault((ModelElement)target);
   }
 
   public void visitPathSetting(PathSetting target) {
@@ -201,14 +201,14 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     visitConfigProperty((ConfigProperty)target);
   }
 
-  public void visitBuildSettings2(BuildSettings2 target) {
-    visitDefault((Element2)target);
+  public void visitConfig(ProjectConfig target) {
+    visitDefault((ModelElement)target);
   }
 
   /**
    * Where every forwarding chain ends; override to catch all elements.
    */
-  public void visitDefault(Element2 element) {
+  public void visitDefault(ModelElement element) {
     report(element);
   }
 
@@ -219,7 +219,7 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
   }
 
   public void visit(ElementTree node) {
-    visitDefault((Element2) node);
+    visitDefault((ModelElement) node);
   }
 
   public void visit(ModuleContext node) {
@@ -230,14 +230,14 @@ public class TypeDispatchVisitor extends Visitor.Impl implements ProjectVisitor,
     visitAntCallElement(node);
   }
 
-  public void visit(NamedItem2 node) {
+  public void visit(BuildPhase node) {
     visitModuleContext(node);
   }
 
   // ElementVisitor: the generation settings and the single settings of the models
 
   public void visitProjectConfig(com.weldenex.build.model.project.impl.ProjectConfigImpl config) {
-    visitBuildSettings2(config);
+    visitConfig(config);
   }
 
   public void visit(PathSetting setting) {

@@ -13,17 +13,17 @@ import java.lang.reflect.Proxy;
 public class UndoableProxy implements InvocationHandler {
 
   private Object proxy;
-  private Element2.Basic target;
+  private ModelElement.Basic target;
   private static final String SETTER_PREFIX = "set";
   private Class implClass;
   private Constructor constructor;
 
 
-  public UndoableProxy(Element2.Basic target, Class aClass)  {
+  public UndoableProxy(ModelElement.Basic target, Class aClass)  {
     this(target, aClass, ElementPropertyEvent.class);
   }
 
-  public UndoableProxy(Element2.Basic target, Class aClass, Class implClass)  {
+  public UndoableProxy(ModelElement.Basic target, Class aClass, Class implClass)  {
 
     // Proxy.newProxyInstance accepts interfaces only.
     assert aClass.isInterface();
@@ -32,7 +32,7 @@ public class UndoableProxy implements InvocationHandler {
     this.proxy = Proxy.newProxyInstance(target.getClass().getClassLoader(),new Class[]{aClass}, this);
     this.implClass = implClass;
 
-    // Fails fast in the constructor if implClass lacks a (Element2, String) constructor.
+    // Fails fast in the constructor if implClass lacks a (ModelElement, String) constructor.
     findConstructor();
   }
 
@@ -55,7 +55,7 @@ public class UndoableProxy implements InvocationHandler {
       // The field name keeps its capital letter, for example setName gives "Name".
       final String fieldName = method.getName().substring(SETTER_PREFIX.length());
 
-      target.execute(new Element2.ChangeAction()  {
+      target.execute(new ModelElement.ChangeAction()  {
 
         @Override
         public void run2() {
@@ -99,10 +99,10 @@ public class UndoableProxy implements InvocationHandler {
 
         Constructor cons = declaredConstructors[i];
 
-        // Takes the first declared constructor whose parameters are assignable from Element2 and
+        // Takes the first declared constructor whose parameters are assignable from ModelElement and
         // String; order among several matches follows reflection order.
         if (cons.getParameterTypes().length == 2 &&
-              Element2.class.isAssignableFrom(cons.getParameterTypes()[0]) &&
+              ModelElement.class.isAssignableFrom(cons.getParameterTypes()[0]) &&
               String.class.isAssignableFrom(cons.getParameterTypes()[1])
            ) {
 
@@ -116,7 +116,7 @@ public class UndoableProxy implements InvocationHandler {
       throw new IllegalArgumentException("No constructor (TreeElement,Stirng) was found in class=" + implClass.getName());
   }
 
-  public static Element2.Basic getTarget(UndoableProxy undoable) {
+  public static ModelElement.Basic getTarget(UndoableProxy undoable) {
     return undoable.target;
   }
 }

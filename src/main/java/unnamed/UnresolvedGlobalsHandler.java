@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public class UnresolvedGlobalsHandler extends IdeaImporter {
-    public UnresolvedGlobalsHandler(Project2 owner) {
+    public UnresolvedGlobalsHandler(AppContainer owner) {
         super(owner);
     }
 

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class ViewDispatcher implements Navigable.Handler
 {
-    private Project2 workbench;
+    private AppContainer workbench;
 
     private List handlers = new ArrayList();
 
-    public ViewDispatcher(Project2 workbench)
+    public ViewDispatcher(AppContainer workbench)
     {
         this.workbench = workbench;
     }
@@ -77,7 +77,7 @@ public class ViewDispatcher implements Navigable.Handler
         });
     }
 
-    public static Project2 getWorkbench(ViewDispatcher dispatcher)
+    public static AppContainer getWorkbench(ViewDispatcher dispatcher)
     {
         return dispatcher.workbench;
     }

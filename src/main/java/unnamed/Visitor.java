@@ -1,13 +1,13 @@
 package unnamed;
 
 public interface Visitor {
-    void report(Element2 diff);
+    void report(ModelElement diff);
 
     /**
      * Discards every reported element.
      */
     class Impl implements Visitor {
-        public void report(Element2 diff) {
+        public void report(ModelElement diff) {
 
         }
     }

@@ -34,7 +34,7 @@ public class WorkspaceSaver extends ProjectCheck.Impl
 
   private void writeWorkspaceSettings(Element root)
   {
-    Project3 projectModel = getProject().getModel();
+    BeeModel projectModel = getProject().getModel();
 
     if (! EnvironmentFlags.isReleaseMode()) {
       CommentingWriter comment = new CommentingWriter("Path to NSIS  - a Windows installer generator");

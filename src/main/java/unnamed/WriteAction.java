@@ -9,15 +9,15 @@ public abstract class WriteAction extends ElementAction {
      */
     public static final int PRIORITY = 0;
 
-    public WriteAction(Element2 element) {
+    public WriteAction(ModelElement element) {
         super(element, PRIORITY);
     }
 
-    public WriteAction(Element2 element, Object[] target) {
+    public WriteAction(ModelElement element, Object[] target) {
         super(element, PRIORITY, target);
     }
 
-    public WriteAction(Element2 element, String description) {
+    public WriteAction(ModelElement element, String description) {
         super(element, PRIORITY, description);
     }
 
@@ -42,15 +42,15 @@ public abstract class WriteAction extends ElementAction {
      * Write action that runs through EdtRunner; its run and describe methods are final.
      */
     public abstract static class Awt extends WriteAction implements EdtRunner.Facade {
-        public Awt(Element2 element) {
+        public Awt(ModelElement element) {
             super(element);
         }
 
-        public Awt(Element2 element, Object[] target) {
+        public Awt(ModelElement element, Object[] target) {
             super(element, target);
         }
 
-        public Awt(Element2 element, String description) {
+        public Awt(ModelElement element, String description) {
             super(element, description);
         }
 

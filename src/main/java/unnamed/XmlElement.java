@@ -9,12 +9,12 @@ import org.jdom.Element;
  * Model element that persists itself to a [JDOM] <code>Element</code>
  *
  */
-public interface XmlElement extends XmlPersistable, Element2, Tagged {
+public interface XmlElement extends XmlPersistable, ModelElement, Tagged {
 
   /**
    * Base implementation with helpers for building [JDOM] <code>Element</code> trees
    */
-  abstract class Basic extends Element2.Basic implements XmlElement, Ordered, Tagged {
+  abstract class Basic extends ModelElement.Basic implements XmlElement, Ordered, Tagged {
 
 
     /**
@@ -24,7 +24,7 @@ public interface XmlElement extends XmlPersistable, Element2, Tagged {
       super();
     }
 
-    public Basic(Element2 parent) {
+    public Basic(ModelElement parent) {
       super(parent);
     }
 

@@ -53,9 +53,9 @@ public abstract class AppTestCase extends BaseTestCase {
     public ProjectElement createHost() {
         return new ProjectElement() {
             // Each host instance owns its own environment, so tests do not share state.
-            private Project2 project = new ProjectEnvironment();
+            private AppContainer project = new ProjectEnvironment();
 
-            public Project2 getRoot() {
+            public AppContainer getRoot() {
                 return project;
             }
 

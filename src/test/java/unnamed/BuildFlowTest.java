@@ -51,7 +51,7 @@ public class BuildFlowTest {
 
   @Test
   public void callsDroppedBetweenPhasesRunThereAndAreKeptInTheProjectFile() throws Exception {
-    Project4 bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
     AntCallElement before = antFile("prepare.xml");
     AntCallElement after1 = antFile("sign.xml");
@@ -97,8 +97,8 @@ public class BuildFlowTest {
     app.registerComponentClass(EditorManager.class);
     app.start2(new CallContext());
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")),
-        new Project4.Cached(null, new FilePath(dir.getRoot()), "demo"));
-    project.attachTo((Element2) app);
+        new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo"));
+    project.attachTo((ModelElement) app);
     new FlowPanelJob(new TypedArray(Arrays.asList(new Object[] {call}), AntCallElement.class), new DropPath(new TreePath("x"), 5, -1), project).run();
     assertEquals(Arrays.asList(new ProjectValidator().validate(project).getElements("Invalid custom ant file")), Arrays.asList(new Object[] {call}));
     // The page deletes the calls placed in the flow, this one too.

@@ -34,7 +34,7 @@ public class BuildTargetsTest {
 
   @Test
   public void targetsAddedRenamedAndDeletedKeepTheirOptionsInTheProjectFile() throws Exception {
-    Project4 bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
     TargetSettings targets = project.getTargetModel2();
     targets.createTarget("target");
@@ -72,9 +72,9 @@ public class BuildTargetsTest {
     app.registerComponentClass(EditorManager.class);
     app.start2(new CallContext());
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")),
-        new Project4.Cached(null, new FilePath(dir.getRoot()), "demo"));
-    project.attachTo((Element2) app);
-    BuildSettings2 config = project.getConfigInfo();
+        new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo"));
+    project.attachTo((ModelElement) app);
+    ProjectConfig config = project.getConfigInfo();
     config.getBuildFile().setValue("build|1.xml");
     config.getBuildOutputDirectory().setValue("");
 

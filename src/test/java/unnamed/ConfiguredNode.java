@@ -2,7 +2,7 @@ package unnamed;
 
 public class ConfiguredNode extends ActionDispatcher
 {
-  public ConfiguredNode(Project2 project, ActionRegistry registry)
+  public ConfiguredNode(AppContainer project, ActionRegistry registry)
   {
     super(project, null, registry);
   }

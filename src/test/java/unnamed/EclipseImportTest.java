@@ -54,14 +54,14 @@ public class EclipseImportTest {
     out.close();
   }
 
-  private Project3 importWorkspace() throws Exception {
+  private BeeModel importWorkspace() throws Exception {
     String workspace = files.root() + "/ws";
     return new EclipseProjectImporter2().importProject(files.source(workspace, "ws"), new CallContext(), new EclipseImporter(null));
   }
 
   @Test
   public void importsProjectsWithDependencies() throws Exception {
-    Project3 project = importWorkspace();
+    BeeModel project = importWorkspace();
     Module core = project.getModule("core");
     Module app = project.getModule("app");
     assertEquals(2, project.getModules2().length);
@@ -82,20 +82,20 @@ public class EclipseImportTest {
   /** The saved project records its workspace, so opening it imports the workspace again. */
   @Test
   public void savedProjectOpensFromItsWorkspace() throws Exception {
-    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    ApplicationContainer app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     CallContext window = new CallContext();
     app.addComponent(app, window);
     app.addComponent(new LibraryTypeRegistry(), window);
-    Project3 imported = new EclipseImporter(app).importProject(files.source(files.root() + "/ws", "ws"), window);
+    BeeModel imported = new EclipseImporter(app).importProject(files.source(files.root() + "/ws", "ws"), window);
     FilePath file = new FilePath(files.root() + "/ws.bdp");
-    BuildProject saved = new BuildProject(file, imported, new ProjectModel3(imported));
+    BuildProject saved = new BuildProject(file, imported, new FlyModel(imported));
     saved.attachTo(app);
     saved.createMainCheck().perform();
 
     BuildProject opened = new BuildProject(file);
     opened.attachTo(app);
     opened.readProjectFile(window, app);
-    Project3 project = opened.getModel();
+    BeeModel project = opened.getModel();
     assertEquals("Eclipse", project.getSdkLoader().getName());
     assertEquals("@/ws/core/src", files.sources(project.getModule("core")));
     assertEquals("@/elsewhere/app/src", files.sources(project.getModule("app")));
@@ -104,7 +104,7 @@ public class EclipseImportTest {
   @Test
   public void projectWithoutDescriptionIsLeftOut() throws Exception {
     new java.io.File(files.root() + "/elsewhere/app/.project").delete();
-    Project3 project = importWorkspace();
+    BeeModel project = importWorkspace();
     assertEquals(1, project.getModules2().length);
     assertEquals("core", project.getModules2()[0].getName());
   }

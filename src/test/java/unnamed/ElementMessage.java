@@ -4,10 +4,10 @@ package unnamed;
  * An expected change event: its short class name and the element it came from.
  */
 public class ElementMessage {
-  private final Element2 element;
+  private final ModelElement element;
   private final String message;
 
-  public ElementMessage(Element2 element, String message) {
+  public ElementMessage(ModelElement element, String message) {
     this.element = element;
     this.message = message;
   }

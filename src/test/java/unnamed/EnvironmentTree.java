@@ -4,7 +4,7 @@ package unnamed;
  * The action manager of a test environment.
  */
 public class EnvironmentTree extends ActionManagerImpl {
-  public EnvironmentTree(Project2 environment) {
+  public EnvironmentTree(AppContainer environment) {
     super(environment);
   }
 }

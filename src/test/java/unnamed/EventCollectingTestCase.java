@@ -16,7 +16,7 @@ public abstract class EventCollectingTestCase extends BaseTestCase {
     messages.clear();
   }
 
-  public void addStrings(Element2 element, String[] strings) {
+  public void addStrings(ModelElement element, String[] strings) {
     List events = new ArrayList();
     for (int i = 0; i < strings.length; i++) {
       events.add(new ElementMessage(element, strings[i]));
@@ -31,7 +31,7 @@ public abstract class EventCollectingTestCase extends BaseTestCase {
     messages.clear();
   }
 
-  public void listenTo(Element2 sink) {
+  public void listenTo(ModelElement sink) {
     sink.addListener(new ChangeHandler() {
       public void onChange(ElementChangeEvent event) {
         messages.add(event);

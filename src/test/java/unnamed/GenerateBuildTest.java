@@ -58,7 +58,7 @@ public class GenerateBuildTest {
   }
 
   /** The source the project was imported from; IDEA's lets the modules compile with javac2. */
-  private ProjectSettings2 source = new ProjectSettings2.Unknown(null);
+  private ImportSource source = new ImportSource.Unknown(null);
 
   private BuildProject makeProject() throws IOException {
     write("core/src/demo/core/Greeting.java", "package demo.core; public class Greeting { public static String text() { return \"hello\"; } }");
@@ -70,7 +70,7 @@ public class GenerateBuildTest {
     lib.write("util".getBytes(StandardCharsets.UTF_8));
     lib.close();
 
-    Project4 model = new Project4(new FilePath(tmp.getRoot()), new FilePath(tmp.getRoot()), "demo", source);
+    BeeModelImpl model = new BeeModelImpl(new FilePath(tmp.getRoot()), new FilePath(tmp.getRoot()), "demo", source);
     ProjectModule core = new ProjectModule("core", new PathElement(path("core")));
     core.addSource(new SourceRoot(path("core/src")));
     model.addModule(core);
@@ -108,7 +108,7 @@ public class GenerateBuildTest {
     project.getWaspModel().getPackageFileName().setText("demo-1.0");
     project.getWaspModel().getLauncherName().setText("demo");
 
-    NodeTree root = ((ProjectModel3) project.getFlyModel()).getLayout().getRootFolder();
+    NodeTree root = ((FlyModel) project.getFlyModel()).getLayout().getRootFolder();
     FlyJar jar = new FlyJar("app");
     root.addChild(jar);
     jar.attachListener(core);

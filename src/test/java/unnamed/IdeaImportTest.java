@@ -83,14 +83,14 @@ public class IdeaImportTest {
     workspace.getConfigLocation().setValue(files.root() + "/idea");
   }
 
-  private Project3 importProject(ConfiguredSource source) throws Exception {
-    return new IdeaProjectImporter2(workspace).importProject(source, new CallContext(), new IdeaImporter(null));
+  private BeeModel importProject(ConfiguredSource source) throws Exception {
+    return new IdeaProjectReader(workspace).importProject(source, new CallContext(), new IdeaImporter(null));
   }
 
   @Test
   public void importsModulesLibrariesAndGlobalData() throws Exception {
     writeIdeaInstallation();
-    Project3 project = importProject(files.source(writeProject(), "demo"));
+    BeeModel project = importProject(files.source(writeProject(), "demo"));
 
     Module core = project.getModule("core");
     Module app = project.getModule("app");
@@ -132,8 +132,8 @@ public class IdeaImportTest {
     source.getAttributes().put("path.macro.EXTRA", files.root() + "/extra");
     Module app = importProject(source).getModule("app");
     assertTrue(files.dependencies(app).endsWith(" @/extra/extra.jar"));
-    assertEquals("$my_home$", IdeaProjectImporter2.toMacroName("path.macro.my.home"));
-    assertNull(IdeaProjectImporter2.toMacroName("charset"));
+    assertEquals("$my_home$", IdeaProjectReader.toMacroName("path.macro.my.home"));
+    assertNull(IdeaProjectReader.toMacroName("charset"));
 
     // without the option, the macro the module uses stays unresolved and the workspace gets it
     workspace = new EditorManager();
@@ -143,7 +143,7 @@ public class IdeaImportTest {
 
   @Test
   public void globalLibrariesWithoutIdeaDataAreMissing() throws Exception {
-    Project3 project = importProject(files.source(writeProject(), "demo"));
+    BeeModel project = importProject(files.source(writeProject(), "demo"));
     assertTrue(ImportFiles.library(project.getGlobalContainer(), "log4j").isEnabled());
     // the project JDK is kept as a missing one, so the problems list says "Project JDK not found"
     assertEquals("1.5", project.getProjectSdk().getName());
@@ -153,12 +153,12 @@ public class IdeaImportTest {
   /** Reload (mark and sweep) keeps what the files still define, project libraries too, and takes in what changed. */
   @Test
   public void reloadKeepsProjectLibrariesAndTakesChanges() throws Exception {
-    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    ApplicationContainer app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     CallContext window = new CallContext();
     app.addComponent(app, window);
     app.addComponent(workspace, window);
-    Project3 project = new IdeaImporter(app).importProject(files.source(writeProject(), "demo"), window);
-    new BuildProject(new FilePath(files.root() + "/demo.bdp"), project, new ProjectModel3(project)).attachTo(app);
+    BeeModel project = new IdeaImporter(app).importProject(files.source(writeProject(), "demo"), window);
+    new BuildProject(new FilePath(files.root() + "/demo.bdp"), project, new FlyModel(project)).attachTo(app);
     java.io.File iml = new java.io.File(files.root(), "proj/app/app.iml");
     files.write("proj/app/app.iml", Utf8Files.readText(iml).replace("<orderEntry type='module' module-name='core'/>",
         "<orderEntry type='module' module-name='core'/><orderEntry type='library' name='junit' level='project'/>"));
@@ -173,13 +173,13 @@ public class IdeaImportTest {
   /** IDEA chosen after the import ("Please Choose IDEA Installation"): its path macros resolve the modules' paths too. */
   @Test
   public void installationChosenAfterImportResolvesModuleMacros() throws Exception {
-    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    ApplicationContainer app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     CallContext window = new CallContext();
     app.addComponent(app, window);
     app.addComponent(workspace, window);
     IdeaImporter source = new IdeaImporter(app);
-    Project3 project = source.importProject(files.source(writeProject(), "demo"), window);
-    new BuildProject(new FilePath(files.root() + "/demo.bdp"), project, new ProjectModel3(project)).attachTo(app);
+    BeeModel project = source.importProject(files.source(writeProject(), "demo"), window);
+    new BuildProject(new FilePath(files.root() + "/demo.bdp"), project, new FlyModel(project)).attachTo(app);
     writeIdeaInstallation();
     files.write("config/options/path.macros.xml", "<application><component name='PathMacrosImpl'>"
         + "<macro name='EXTRA' value='@/extra'/></component></application>");
@@ -191,15 +191,15 @@ public class IdeaImportTest {
   /** Skip For Now, saved and reopened, then the installation chosen: the module library it replaces leaves no dependency behind. */
   @Test
   public void installationChosenAfterReopenLeavesNoStaleDependency() throws Exception {
-    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    ApplicationContainer app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     CallContext window = new CallContext();
     app.addComponent(app, window);
     app.addComponent(new LibraryTypeRegistry(), window);
     app.addComponent(new ObjectRegistry(), window);
     app.addComponent(workspace, window);
-    Project3 project = new IdeaImporter(app).importProject(files.source(writeProject(), "demo"), window);
+    BeeModel project = new IdeaImporter(app).importProject(files.source(writeProject(), "demo"), window);
     FilePath file = new FilePath(files.root() + "/demo.bdp");
-    BuildProject build = new BuildProject(file, project, new ProjectModel3(project));
+    BuildProject build = new BuildProject(file, project, new FlyModel(project));
     build.attachTo(app);
     build.createMainCheck().perform();
     BuildProject opened = new BuildProject(file);
@@ -226,8 +226,8 @@ public class IdeaImportTest {
     files.write("proj/.idea/workspace.xml", "<project><component name='ProjectModuleManager'><modules>"
         + "<module fileurl='file://$PROJECT_DIR$/app/app.iml'/></modules></component></project>");
     String dir = files.root() + "/proj";
-    assertTrue(IdeaProjectImporter2.isIdeaDirectory(new FilePath(dir)));
-    Project3 project = importProject(files.source(dir, "demo"));
+    assertTrue(IdeaProjectReader.isIdeaDirectory(new FilePath(dir)));
+    BeeModel project = importProject(files.source(dir, "demo"));
     assertEquals(1, project.getModules2().length);
     assertEquals("@/proj/lib/junit.jar", files.paths(ImportFiles.library(project, "junit")));
   }

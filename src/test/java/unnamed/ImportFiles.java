@@ -60,7 +60,7 @@ public class ImportFiles {
   }
 
   /** The library of that name in the container; null when there is none. */
-  public static LibraryClassPath library(ProjectModel2 libraries, String name) {
+  public static LibraryClassPath library(LibraryContainer libraries, String name) {
     LibraryEntry[] entries = libraries.getModules();
     for (int i = 0; i < entries.length; i++) {
       if (entries[i] instanceof LibraryClassPath && name.equals(((LibraryClassPath) entries[i]).getName())) {

@@ -28,7 +28,7 @@ public class InstallationLayoutTest {
   @Rule
   public TemporaryFolder dir = new TemporaryFolder();
 
-  private Project4 bee;
+  private BeeModelImpl bee;
   private Module core;
   private Module ui;
   private LibraryEntry commons;
@@ -40,7 +40,7 @@ public class InstallationLayoutTest {
 
   /** A project with two modules of one source root each and a project library. */
   private BuildProject project() throws Exception {
-    bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     core = bee.createModule("core");
     core.addSource(new SourceRoot(core, "src"));
     ui = bee.createModule("ui");
@@ -57,7 +57,7 @@ public class InstallationLayoutTest {
   public void layoutIsKeptWhenTheProjectIsSavedAndReadAgain() throws Exception {
     BuildProject project = project();
     File readme = dir.newFile("README.txt");
-    ProjectModel3 fly = project.getFlyModel().asNode();
+    FlyModel fly = project.getFlyModel().asNode();
     NodeTree top = fly.getLayout().getRootFolder();
 
     // Add Folder and Add Jar, the jar renamed in place; the modules and the library dragged in,
@@ -74,7 +74,7 @@ public class InstallationLayoutTest {
 
     Element saved = new Element("fly");
     fly.write(saved);
-    ProjectModel3 read = new ProjectModel3(bee);
+    FlyModel read = new FlyModel(bee);
     read.read(saved);
     project.setFlyModel(read);
 

@@ -53,13 +53,13 @@ public class NetBeansImportTest {
     EnvironmentFlags.setProcessingDisabled(false);
   }
 
-  private Project3 importProject(String folderName) throws Exception {
+  private BeeModel importProject(String folderName) throws Exception {
     return new ProjectImporter2(workspace).importProject(files.source(files.root() + "/" + folderName, folderName), new CallContext(), new NetBeansImportAction(null));
   }
 
   @Test
   public void importsProjectWithGlobalData() throws Exception {
-    Project3 project = importProject("App");
+    BeeModel project = importProject("App");
     Module app = project.getModule("App");
     Module lib = project.getModule("Lib");
     assertEquals(2, project.getModules2().length);
@@ -84,12 +84,12 @@ public class NetBeansImportTest {
    */
   @Test
   public void changedProjectFileIsFoundAndLoadedAgain() throws Exception {
-    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    ApplicationContainer app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     CallContext window = new CallContext();
     app.addComponent(app, window);
     app.addComponent(workspace, window);
-    Project3 model = new NetBeansImportAction(app).importProject(files.source(files.root() + "/App", "App"), window);
-    new BuildProject(new FilePath(files.root() + "/App.bdp"), model, new ProjectModel3(model)).attachTo(app);
+    BeeModel model = new NetBeansImportAction(app).importProject(files.source(files.root() + "/App", "App"), window);
+    new BuildProject(new FilePath(files.root() + "/App.bdp"), model, new FlyModel(model)).attachTo(app);
     assertEquals(0, model.getSources().getChangedFiles().length);
 
     java.io.File properties = new java.io.File(files.root(), "App/nbproject/project.properties");
@@ -107,12 +107,12 @@ public class NetBeansImportTest {
   @Test
   public void platformDefinedAfterImportGetsItsClassPath() throws Exception {
     workspace.getConfigPathParameter().setValue(files.root()); // no build.properties there
-    ApplicationContainer app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    ApplicationContainer app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     CallContext window = new CallContext();
     app.addComponent(app, window);
     app.addComponent(workspace, window);
     NetBeansImportAction source = new NetBeansImportAction(app);
-    Project3 model = source.importProject(files.source(files.root() + "/App", "App"), window);
+    BeeModel model = source.importProject(files.source(files.root() + "/App", "App"), window);
     workspace.getConfigPathParameter().setValue(files.root() + "/userdir");
     source.reloadGlobalSettings();
     String[] classPath = model.getModule("App").getJdk().getFiles();
@@ -125,7 +125,7 @@ public class NetBeansImportTest {
     files.write("Web/nbproject/project.xml", "<project><type>org.netbeans.modules.web.project</type>"
         + "<configuration><data><name>Web</name></data></configuration></project>");
     try {
-      new NetBeansProjectReader(files.root() + "/Web", new ProjectSettings2.Empty(), new CallContext());
+      new NetBeansProjectReader(files.root() + "/Web", new ImportSource.Empty(), new CallContext());
       fail();
     } catch (CannotImportProjectException e) {
       assertEquals("Only J2SE projects are supported", e.getMessage());

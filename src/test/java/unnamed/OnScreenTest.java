@@ -37,7 +37,7 @@ public class OnScreenTest {
 
   private BuildProject project(String name) {
     FilePath dir = new FilePath(tmp.getRoot());
-    return new BuildProject(new FilePath(new File(tmp.getRoot(), name + ".bdp").getPath()), new Project4(dir, dir, name, new ProjectSettings2.Unknown(null)));
+    return new BuildProject(new FilePath(new File(tmp.getRoot(), name + ".bdp").getPath()), new BeeModelImpl(dir, dir, name, new ImportSource.Unknown(null)));
   }
 
   /**

@@ -47,9 +47,9 @@ public class PackagingOptionsTest {
     app.registerComponentClass(EditorManager.class);
     app.registerComponentClass(ViewDispatcher.class);
     app.start2(new CallContext());
-    Project4 bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
-    project.attachTo((Element2) app);
+    project.attachTo((ModelElement) app);
     return project;
   }
 

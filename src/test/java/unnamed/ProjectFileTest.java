@@ -30,7 +30,7 @@ public class ProjectFileTest {
   public void setUp() {
     System.setProperty("java.awt.headless", "true");
     window = new CallContext();
-    app = new ApplicationContainer(new Element2.PassThorughProcessor());
+    app = new ApplicationContainer(new ModelElement.PassThorughProcessor());
     app.addComponent(app, window);
     app.addComponent(new LibraryTypeRegistry(), window);
     app.addComponent(new ObjectRegistry(), window);
@@ -60,8 +60,8 @@ public class ProjectFileTest {
     BuildDeskImportPanel panel = new BuildDeskImportPanel(app, new OwnerWindow(), profile, false);
     assertEquals(null, fill(panel, dir.getPath(), name, dir.getPath() + "/" + name + ".xml"));
     assertTrue(panel.isCompletionAllowed());
-    Project3 model = wizard.createProjectImpl(window, app, profile.createRunner());
-    BuildProject build = new BuildProject(new FilePath(profile.getOutputDir()), model, new ProjectModel3(model));
+    BeeModel model = wizard.createProjectImpl(window, app, profile.createRunner());
+    BuildProject build = new BuildProject(new FilePath(profile.getOutputDir()), model, new FlyModel(model));
     profile.configure(build);
     build.attachTo(app);
     build.createMainCheck().perform();

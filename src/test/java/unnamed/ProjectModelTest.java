@@ -19,13 +19,13 @@ import org.junit.Test;
 public class ProjectModelTest {
   private final File dir = new File(System.getProperty("java.io.tmpdir"), "bdp-model");
 
-  private Project4 newProject() {
-    return new Project4.Cached(null, new FilePath(dir.getPath()), "demo");
+  private BeeModelImpl newProject() {
+    return new BeeModelImpl.Cached(null, new FilePath(dir.getPath()), "demo");
   }
 
   @Test
   public void beeSectionKeepsModulesLibrariesAndDependencies() throws Exception {
-    Project4 project = newProject();
+    BeeModelImpl project = newProject();
     ProjectElementFactory factory = project.getElementFactory();
     ProjectModule core = (ProjectModule) project.createModule("core");
     core.setContentRoot(factory.createElement(project, "core"));
@@ -45,7 +45,7 @@ public class ProjectModelTest {
     Element source = bee.getChild("model").getChild("module").getChild("path");
     assertEquals("$MODULE_DIR$/src/main", source.getText());
 
-    Project4 read = newProject();
+    BeeModelImpl read = newProject();
     read.read(bee);
     assertEquals(2, read.getModules2().length);
     ProjectModule readCore = (ProjectModule) read.getModule("core");
@@ -68,7 +68,7 @@ public class ProjectModelTest {
   @Test
   public void aLibraryReadOverOneOfItsNameIsThatOne() throws Exception {
     // An opened project's file is read over the model just imported from its IDE files.
-    Project4 project = newProject();
+    BeeModelImpl project = newProject();
     project.createNamed("commons", AccessMode.READ).addPath("lib/commons.jar");
     Element bee = new Element("bee");
     project.write(bee);
@@ -78,7 +78,7 @@ public class ProjectModelTest {
 
   @Test
   public void trackablePathsResolveToTheirElements() {
-    Project4 project = newProject();
+    BeeModelImpl project = newProject();
     ProjectModule core = (ProjectModule) project.createModule("core");
     SourceRoot root = core.addSource(project.getElementFactory().createLookup(core, "src/java:x"));
     String path = root.getTrackablePath().asString();
@@ -89,7 +89,7 @@ public class ProjectModelTest {
 
   @Test
   public void macroPathsResolveAgainstTheirLocation() {
-    Project4 project = newProject();
+    BeeModelImpl project = newProject();
     ProjectModule core = (ProjectModule) project.createModule("core");
     core.setContentRoot(project.getElementFactory().createElement(project, "core"));
     PathRef.Macroed jar = ProjectElementFactory.Default.resolve(core, "$PROJECT_DIR$/lib/a.jar");

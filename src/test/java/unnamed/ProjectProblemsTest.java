@@ -23,7 +23,7 @@ public class ProjectProblemsTest {
   @Rule
   public TemporaryFolder dir = new TemporaryFolder();
 
-  private Project4 bee;
+  private BeeModelImpl bee;
   private Module core;
 
   @BeforeClass
@@ -43,11 +43,11 @@ public class ProjectProblemsTest {
     app.setSettingsFile(dir.newFolder("config"));
     app.registerComponentClass(EditorManager.class);
     app.start2(new CallContext());
-    bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     core = bee.createModule("core");
     core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src").getPath()));
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
-    project.attachTo((Element2) app);
+    project.attachTo((ModelElement) app);
     return project;
   }
 
@@ -85,7 +85,7 @@ public class ProjectProblemsTest {
     BuildProject project = project();
     LibraryClassPath util = bee.addGlobalLibrary(new LibraryClassPath("util"));
     core.addDependency(util);
-    NodeTree root = ((ProjectModel3) project.getFlyModel()).getLayout().getRootFolder();
+    NodeTree root = ((FlyModel) project.getFlyModel()).getLayout().getRootFolder();
     FlyJar jar = new FlyJar("core");
     root.addChild(jar);
     jar.attachListener(core);

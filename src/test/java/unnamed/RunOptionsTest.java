@@ -71,9 +71,9 @@ public class RunOptionsTest {
     app.setSettingsFile(config);
     app.registerComponentClass(EditorManager.class);
     app.start2(new CallContext());
-    Project4 bee = new Project4.Cached(null, new FilePath(dir.getRoot()), "demo");
+    BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
-    project.attachTo((Element2) app);
+    project.attachTo((ModelElement) app);
     project.getTargetModel2().createTarget("release");
     project.getTargetModel2().createTarget("nightly");
     return project;

@@ -19,7 +19,7 @@ import unnamed.DataLookup;
 import unnamed.DataProvider;
 import unnamed.DispatchContext;
 import unnamed.EditableTree;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.EnvironmentFlags;
 import unnamed.HighlightNode;
 import unnamed.HighlightResult;
@@ -38,7 +38,7 @@ import unnamed.ValueHolder;
 public class HighlightingTree extends JPanel implements DataProvider {
 
     private EditableTree myTree;
-    private Element2 myBaseElement;
+    private ModelElement myBaseElement;
     private ByHighlightElementModel myByHightlightElementModel;
     /**
      * Filter that rejects related nodes; it takes effect only while enabled in myFilter, so
@@ -72,7 +72,7 @@ public class HighlightingTree extends JPanel implements DataProvider {
         }
     }
 
-    public HighlightingTree(ActionManager myActions, DispatchContext myViewManager, Element2 myBaseElement) {
+    public HighlightingTree(ActionManager myActions, DispatchContext myViewManager, ModelElement myBaseElement) {
         this.myBaseElement = myBaseElement;
         this.myActions = myActions;
         this.myViewManager = myViewManager;

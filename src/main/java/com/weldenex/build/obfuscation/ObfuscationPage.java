@@ -13,7 +13,7 @@ import unnamed.AntSettings;
 import unnamed.BuildOptions;
 import unnamed.BuildProject;
 import unnamed.DocumentUpdater;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.IconItem;
 import unnamed.IconLoader;
 import unnamed.KeepOptions;
@@ -59,7 +59,7 @@ public class ObfuscationPage extends PageWithBlocks {
         write();
       }
 
-      public Element2 getContext() {
+      public ModelElement getContext() {
         return myProject;
       }
     };

@@ -33,7 +33,7 @@ import unnamed.BrowseResponseHandler;
 import unnamed.BuildProject;
 import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.FieldOwner;
 import unnamed.FocusUtil;
 import unnamed.IconItem;
@@ -75,7 +75,7 @@ public class PackagingPage extends PageWithBlocks {
         PackagingPage.this.write();
       }
 
-      public Element2 getContext() {
+      public ModelElement getContext() {
         return PackagingPage.this.getProject();
       }
     };

@@ -12,11 +12,11 @@ import java.awt.GridBagConstraints;
 import javax.swing.JCheckBox;
 
 import unnamed.DocumentUpdater;
-import unnamed.BuildSettings2;
+import unnamed.ProjectConfig;
 
 public class CompilationPanel extends NonOpaquePanel {
 
-  private BuildSettings2 myConfig;
+  private ProjectConfig myConfig;
   private JCheckBox myForkedCompile;
   private TextWithLabels myMaxMemory;
   private JCheckBox myCompileForms;
@@ -26,7 +26,7 @@ public class CompilationPanel extends NonOpaquePanel {
    * Builds a two-column grid: labels in column 0, editors in column 1, each pair sharing a gridy
    * row. Every editor reports edits to the updater, so any change schedules a save.
    */
-  public CompilationPanel(BuildSettings2 config, DocumentUpdater updater) {
+  public CompilationPanel(ProjectConfig config, DocumentUpdater updater) {
     setLayout(new BorderLayout());
     myConfig = config;
 
@@ -65,7 +65,7 @@ public class CompilationPanel extends NonOpaquePanel {
   }
 
   public void save() {
-    BuildSettings2.ChangeFacade f = myConfig.getChangeFacade();
+    ProjectConfig.ChangeFacade f = myConfig.getChangeFacade();
     f.setForkedCompile(myForkedCompile.isSelected());
     // Non-numeric text is not rejected; getMaxMemory falls back to the configured default, so an
     // empty field saves the default value.

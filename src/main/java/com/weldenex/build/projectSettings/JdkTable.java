@@ -28,13 +28,13 @@ import unnamed.PathElement;
 import unnamed.ViewDispatcher;
 import unnamed.Navigable;
 import unnamed.ErrorBase;
-import unnamed.Project3;
+import unnamed.BeeModel;
 import unnamed.FieldOwner;
 import unnamed.NavigationView;
 import unnamed.ChangeHandler;
 
 public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child, ValueEditor {
-  private Project3 myBee;
+  private BeeModel myBee;
 
   private List myJdks = new ArrayList();
 
@@ -46,7 +46,7 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
   private static final DefaultItem GRAY = new DefaultItem(0, Theme.Defaults.defaultSubtleColor());
 
 
-  public JdkTable(Project3 bee) {
+  public JdkTable(BeeModel bee) {
     myBee = bee;
 
     myList = new SimpleTreeList(new SimpleTreeListModel() {

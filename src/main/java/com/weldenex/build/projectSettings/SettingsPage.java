@@ -30,13 +30,13 @@ import unnamed.Dispatcher;
 import unnamed.ProjectOpener;
 import unnamed.IconLoader;
 import unnamed.ValueEditor;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.BrowseFieldEditor;
 import unnamed.ViewDispatcher;
 import unnamed.PageTheme;
 import unnamed.BuildProject;
 import unnamed.DocumentUpdater;
-import unnamed.BuildSettings2;
+import unnamed.ProjectConfig;
 import unnamed.ActionManager;
 import unnamed.IconItem;
 import unnamed.AntSettings;
@@ -133,7 +133,7 @@ public class SettingsPage extends PageWithBlocks {
         save();
       }
 
-      public Element2 getContext() {
+      public ModelElement getContext() {
         return myProject;
       }
     };
@@ -170,7 +170,7 @@ public class SettingsPage extends PageWithBlocks {
     ConfigBlock.Vertical block = new ConfigBlock.Vertical("Advanced Generation Options", this, "generation-options", myUiState, false);
 
     ModelContext context = new ModelContext(myDocumentUpdater, this, this);
-    BuildSettings2 config = myProject.getConfigInfo();
+    ProjectConfig config = myProject.getConfigInfo();
     block.getBox().add(new ModelCheckBox(context, config.checkSourceRootsForExistance()));
     block.getBox().add(new ModelCheckBox(context, config.checkIfThereIsFilesInSourceRoot()));
     block.getBox().add(new ModelCheckBox(context, config.isInstallerCompressorSet()));
@@ -187,7 +187,7 @@ public class SettingsPage extends PageWithBlocks {
     ConfigBlock.Vertical block = new ConfigBlock.Vertical("Build Files", this, "build-files-settings", myProjectWs.getUiState(), true);
     ModelContext context = new ModelContext(myDocumentUpdater, block.getParentView(), this);
 
-    BuildSettings2 config = myProject.getConfigInfo();
+    ProjectConfig config = myProject.getConfigInfo();
 
     myBuildFile = new BrowseFieldEditor.ForFile(
         myChooserHistory, config.getBuildFile(), context, "Define Path for you Build File", null);

@@ -12,7 +12,7 @@ import unnamed.BrowseFieldEditor;
 import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 import unnamed.ConfigOwner;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.FieldOwner;
 import unnamed.LibraryItem;
 import unnamed.BuildProject;
@@ -41,7 +41,7 @@ public class RunSettingsPanel extends NonOpaquePanel implements FieldOwner.Child
       }
 
       @Override
-      public Element2 getContext() {
+      public ModelElement getContext() {
         return myProject;
       }
     };

@@ -19,7 +19,7 @@ import unnamed.ElementChangeEvent;
 import unnamed.ChangeHandler;
 import unnamed.DocumentUpdater;
 import unnamed.Disposable;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.ErrorBase;
 import unnamed.FieldOwner;
 import unnamed.ErrorNode;
@@ -36,7 +36,7 @@ import unnamed.ViewTarget;
  */
 public class TextField extends JTextField implements FieldOwner.Child, ViewTarget {
 
-  private Element2 myElement;
+  private ModelElement myElement;
   private Rectangle myIconRectangle;
   private ChangeHandler myListener = new ChangeHandler.Typed(ErrorBase.Event.class) {
     @Override
@@ -54,7 +54,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
     this(updater, null, null, null);
   }
 
-  public TextField(DocumentUpdater updater, Element2 element, FieldOwner.Parent parent, Disposable disposable) {
+  public TextField(DocumentUpdater updater, ModelElement element, FieldOwner.Parent parent, Disposable disposable) {
     setUpdater(updater);
     setElement(element, parent, disposable);
   }
@@ -101,7 +101,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
    * The mouse motion listener is removed before it is added so repeated calls never register it
    * twice. The old element's listener is detached before the new one is stored.
    */
-  public void setElement(Element2 element, FieldOwner.Parent parentViewIn, Disposable toDisposeOn) {
+  public void setElement(ModelElement element, FieldOwner.Parent parentViewIn, Disposable toDisposeOn) {
     removeMouseMotionListener(myMouseListener);
     addMouseMotionListener(myMouseListener);
 
@@ -187,7 +187,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
     return this;
   }
 
-  public Element2 getElement() {
+  public ModelElement getElement() {
     return myElement;
   }
 
@@ -198,7 +198,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
     JFrame f = new JFrame();
     f.getContentPane().setLayout(new BorderLayout());
     JPanel p = new JPanel(new BorderLayout());
-    Element2.Basic el = new Element2.Basic();
+    ModelElement.Basic el = new ModelElement.Basic();
     el.addHighlight(new ErrorNode("error"));
     TextField field = new TextField(null, el, null, null);
     field.setText("some text");

@@ -15,7 +15,7 @@ import javax.swing.filechooser.FileFilter;
 import unnamed.ClassNames;
 import unnamed.DocumentUpdater;
 import unnamed.Disposable;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.EdtUtils;
 import unnamed.EnvironmentFlags;
 import unnamed.FieldOwner;
@@ -105,7 +105,7 @@ public class TextFieldWithBrowse extends JPanel implements FieldOwner.Child {
     return "Edit in window";
   }
 
-  public void setup(DocumentUpdater myUpdater, Element2 theElement, FieldOwner.Parent parentView, Disposable toDisposeOn) {
+  public void setup(DocumentUpdater myUpdater, ModelElement theElement, FieldOwner.Parent parentView, Disposable toDisposeOn) {
     myField.setUpdater(myUpdater);
     myField.setElement(theElement, parentView, toDisposeOn);
   }

@@ -19,7 +19,7 @@ import unnamed.MouseHandler;
 import unnamed.TreeDragHandler;
 import unnamed.ActionGroup;
 import unnamed.DataLookup;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.ModuleContext;
 import unnamed.ReadAction;
 import unnamed.ViewDispatcher;
@@ -93,7 +93,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
         }
 
         // Returns null when the element has no path in the tree.
-        public Rectangle getBounds(Element2 element) {
+        public Rectangle getBounds(ModelElement element) {
             TreePath path = getTree().findPath(element, false);
             return path == null ? null : getTree().asJTree().getPathBounds(path);
         }

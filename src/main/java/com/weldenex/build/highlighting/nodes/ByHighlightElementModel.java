@@ -5,7 +5,7 @@ import com.weldenex.util.containers.ArrayListEx;
 
 import java.util.List;
 
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.ErrorBase;
 import unnamed.HighlightNode;
 import unnamed.HighlightResult;
@@ -65,7 +65,7 @@ public class ByHighlightElementModel extends SimpleTreeModel {
         @Override
         public List getChildren() {
             ArrayListEx result = new ArrayListEx();
-            Element2[] elements = getOwner().getElements(getName());
+            ModelElement[] elements = getOwner().getElements(getName());
             Navigable[] navigables = getOwner().getNavigables(getName());
             // The type's full navigables array is handed to every element node, not a per-element
             // entry.

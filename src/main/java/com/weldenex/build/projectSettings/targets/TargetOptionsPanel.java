@@ -19,7 +19,7 @@ import unnamed.ElementChangeEvent;
 import unnamed.ChangeHandler;
 import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.EventInvoker;
 import unnamed.IconLoader;
 import unnamed.ProjectSettings;
@@ -110,7 +110,7 @@ public class TargetOptionsPanel extends JPanel {
       builder.addRow(myBuildDestributives, 2);
       // A change to any check box writes all three options back to the target.
       myUpdater = new DocumentUpdater("TargetConfig"){
-        public Element2 getContext() {
+        public ModelElement getContext() {
           return myTarget;
         }
 

@@ -17,7 +17,7 @@ import unnamed.BuildElement;
 import unnamed.BuildProject;
 import unnamed.Disposable;
 import unnamed.EditableTree;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.IconifiedNode;
 import unnamed.ColoredNode;
 import unnamed.ProjectNodeWrapper;
@@ -55,7 +55,7 @@ public class FlowOptionsPanel
 	{
 		String[] disabled = myWs.getDisabledInRun();
 		for (int i = 0; i < disabled.length; i++) {
-			Element2 eb = myProject.resolvePath(disabled[i]);
+			ModelElement eb = myProject.resolvePath(disabled[i]);
 			if (eb != null) {
 				eb.set("DisabledInBuild");
 			} else {
@@ -126,7 +126,7 @@ public class FlowOptionsPanel
 		});
 	}
 
-	private Boolean isChecked(Element2 mc)
+	private Boolean isChecked(ModelElement mc)
 	{
 		return !mc.is("DisabledInBuild");
 	}

@@ -20,7 +20,7 @@ import unnamed.DispatchContext;
 import unnamed.FieldOwner;
 import unnamed.TabView;
 import unnamed.PopupContent;
-import unnamed.Project2;
+import unnamed.AppContainer;
 import unnamed.ReadAction;
 import unnamed.Theme;
 
@@ -41,7 +41,7 @@ public class RootContent
 	private BiMap myPopup2Button = new BiMap();
 	private PopupContent myShowingPopup;
 	
-	public RootContent(ActionManager actions, DispatchContext viewManager, final Project2 project)
+	public RootContent(ActionManager actions, DispatchContext viewManager, final AppContainer project)
 	{
 		setLayout(new BorderLayout());
 		myActions = actions;

@@ -29,7 +29,7 @@ import unnamed.ActionManager;
 import unnamed.ActionPlace;
 import unnamed.ActionRegistry;
 import unnamed.DispatchContext;
-import unnamed.Project2;
+import unnamed.AppContainer;
 import unnamed.TextSettable;
 import unnamed.ValueHolder;
 import unnamed.WorkbenchWindow;
@@ -96,7 +96,7 @@ public abstract class AppFrameImpl extends JFrame implements WorkbenchWindow {
    */
   private JMenuBar createMenuBar() {
     JMenuBar bar = new JMenuBar();
-    Project2 root = getAppContainer();
+    AppContainer root = getAppContainer();
     ActionManager actions = (ActionManager) root.find(ActionManager.class, false);
     ActionGroup main = (ActionGroup) actions.getAction(MAIN_MENU);
     if (main == null) return bar;
@@ -136,7 +136,7 @@ public abstract class AppFrameImpl extends JFrame implements WorkbenchWindow {
     return app;
   }
 
-  public Project2 getAppContainer() {
+  public AppContainer getAppContainer() {
     return app.getRoot();
   }
 

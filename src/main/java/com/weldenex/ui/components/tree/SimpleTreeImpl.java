@@ -54,7 +54,7 @@ import unnamed.MouseHandler;
 import unnamed.MouseModifiers;
 import unnamed.TreeDragHandler;
 import unnamed.Theme;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.NodeFilter;
 import unnamed.ColoredNode;
 import unnamed.PopupTriggerListener;
@@ -90,7 +90,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 	private DnDEnabler myDnDEnabler = new DnDEnabler(this);
 	private FilterAction mySpeedSearchFilter = new FilterAction(this);
 	private TableEditorFacade myEditorFacade = new TableEditorFacade(this);
-	public Element2 myBaseElement;
+	public ModelElement myBaseElement;
 	private List myTimers = new ArrayList();
 	private boolean myScrollEnabled;
 	private String myScrollingTo;
@@ -99,7 +99,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		this(model, rootVisible, null, id);
 	}
 
-	public SimpleTreeImpl(final SimpleTreeModel model, boolean rootVisible, Element2 root, String name) {
+	public SimpleTreeImpl(final SimpleTreeModel model, boolean rootVisible, ModelElement root, String name) {
 		setName(name);
 		myBaseElement = root;
 

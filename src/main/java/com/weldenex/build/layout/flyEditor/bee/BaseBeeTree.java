@@ -18,7 +18,7 @@ import unnamed.ContentChangeVisitor;
 import unnamed.DataProvider;
 import unnamed.DependencyNode;
 import unnamed.EventDispatch;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.FieldOwner;
 import unnamed.FlyTree;
 import unnamed.HideLaidOutAction;
@@ -27,7 +27,7 @@ import unnamed.ItemPartition;
 import unnamed.ModelEvent;
 import unnamed.ModelChangeEvent;
 import unnamed.ModelScope;
-import unnamed.Project3;
+import unnamed.BeeModel;
 import unnamed.NodeFilter;
 import unnamed.KeymapContext;
 import unnamed.ExcludedHider;
@@ -171,7 +171,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
     }
 
     @Override
-    public void initTree(ModelNode model, boolean enableSearch, Element2 searchParent, String searchInCaption, UiState uiState) {
+    public void initTree(ModelNode model, boolean enableSearch, ModelElement searchParent, String searchInCaption, UiState uiState) {
         super.initTree(model, enableSearch, searchParent, searchInCaption, uiState);
         // All three listeners are dispatched on the AWT thread and tied to this tree as owner; the
         // rebuilding one has its own identity, so no update-only job replaces its queued job.
@@ -255,7 +255,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
         myFlyTree.selectLaidOut(path);
     }
 
-    public Project3 getBee() {
+    public BeeModel getBee() {
         return myFly.getBee();
     }
 }

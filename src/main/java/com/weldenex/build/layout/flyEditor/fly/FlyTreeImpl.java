@@ -48,7 +48,7 @@ import unnamed.ActionGroup;
 import unnamed.TargetGroupNode;
 import unnamed.EventHandlerBase;
 import unnamed.DeletableNode;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.FileTreeChildren;
 import unnamed.NodeTree;
 import unnamed.ViewDispatcher;
@@ -57,7 +57,7 @@ import unnamed.NodeFilter;
 import unnamed.PageTheme;
 import unnamed.DependencyNode;
 import unnamed.ActionManager;
-import unnamed.ProjectModel3;
+import unnamed.FlyModel;
 import unnamed.ModelNode;
 import unnamed.FolderNode;
 import unnamed.LibraryNode;
@@ -204,7 +204,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
   public ActionGroup getPopup() {
     return myPopup;
   }
-  private void selectIfNew(Element2 obj, boolean startEditing) {
+  private void selectIfNew(ModelElement obj, boolean startEditing) {
     selectIfNew(obj, obj, startEditing);
   }
 
@@ -212,7 +212,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
    * Acts only on elements marked "new". The mark is cleared only when editing starts, so a
    * selection-only call leaves it set.
    */
-  private void selectIfNew(Element2 obj, Object node, boolean startEditing) {
+  private void selectIfNew(ModelElement obj, Object node, boolean startEditing) {
     if (obj != null && obj.is("new")) {
       getTree().select(node);
       if (startEditing) {
@@ -269,7 +269,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
     return file.asFolder();
   }
 
-  private ProjectModel3 getDesktop() {
+  private FlyModel getDesktop() {
     return myFly.getDesktop();
   }
 

@@ -29,7 +29,7 @@ import unnamed.Disposable;
 import unnamed.Dispatch;
 import unnamed.DragEvent;
 import unnamed.DropPath;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.ErrorBase;
 import unnamed.FieldOwner;
 import unnamed.FocusableComponentProvider;
@@ -110,7 +110,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
      * Must run before any method that touches myTree, mySplitter or myFilter, because all of them
      * are created here.
      */
-    public void initTree(ModelNode treeRoot, boolean multipleSelectionEnabled, Element2 placeElement, String stateDomain, UiState uiState) {
+    public void initTree(ModelNode treeRoot, boolean multipleSelectionEnabled, ModelElement placeElement, String stateDomain, UiState uiState) {
         myUiState = uiState;
         setLayout(new BorderLayout());
         SimpleTreeModel mdl = treeRoot.getTreeModel();

@@ -33,7 +33,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
   }
 
   public void setMainClass(final String value) {
-    execute(new unnamed.Element2.ChangeAction() {
+    execute(new unnamed.ModelElement.ChangeAction() {
       public void run2() {
         mainClass = value;
       }
@@ -176,7 +176,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
   }
 
   public void setStartable(final boolean value) {
-    execute(new unnamed.Element2.ChangeAction() {
+    execute(new unnamed.ModelElement.ChangeAction() {
       public void run2() {
         startable = value;
       }
@@ -188,7 +188,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
   }
 
   public void setEverythingToClassPath(final boolean value) {
-    execute(new unnamed.Element2.ChangeAction() {
+    execute(new unnamed.ModelElement.ChangeAction() {
       public void run2() {
         everythingToClassPath = value;
       }

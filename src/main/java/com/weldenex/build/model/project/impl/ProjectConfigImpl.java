@@ -8,7 +8,7 @@ import org.jdom.Element;
  * Project-wide build settings. Each setting object registers with this instance when it is
  * created, and the whole set is persisted through the "config" section.
  */
-public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unnamed.BuildSettings2.ChangeFacade, Serializable {
+public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unnamed.ProjectConfig.ChangeFacade, Serializable {
   public static String DefaultJdkVersion = "1.5";
   private boolean fork = true;
   /**
@@ -27,7 +27,7 @@ public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unname
   private transient unnamed.BooleanElement myUseConfiguredOutputs; 
 
   private transient unnamed.ConfigSection myXStream;
-  private transient unnamed.BuildSettings2.ChangeFacade myChangeFacade;
+  private transient unnamed.ProjectConfig.ChangeFacade myChangeFacade;
   private transient unnamed.ElementFieldCollector myPrimitives;
 
   public ProjectConfigImpl(final unnamed.BuildProject project) {
@@ -47,7 +47,7 @@ public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unname
     // Attach to the project before the undo proxy and the collector are created, so they see the
     // node already in the tree.
     attachTo(project);
-    myChangeFacade = (unnamed.BuildSettings2.ChangeFacade)new unnamed.UndoableProxy(this, unnamed.BuildSettings2.ChangeFacade.class).getProxy();
+    myChangeFacade = (unnamed.ProjectConfig.ChangeFacade)new unnamed.UndoableProxy(this, unnamed.ProjectConfig.ChangeFacade.class).getProxy();
 
     // The collector is built last so that it picks up all the elements created above.
     myPrimitives = new unnamed.ElementFieldCollector(this);
@@ -123,7 +123,7 @@ public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unname
     myXStream.readFrom(element);
   }
 
-  public unnamed.BuildSettings2.ChangeFacade getChangeFacade() {
+  public unnamed.ProjectConfig.ChangeFacade getChangeFacade() {
     // In headless mode there is no undo, so changes go straight to this object.
     return unnamed.EnvironmentFlags.isHeadless() ? this : myChangeFacade;
   }

@@ -9,7 +9,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import unnamed.Disposable;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.CaretModel;
 import unnamed.EnvironmentFlags;
 import unnamed.ReadAction;
@@ -30,7 +30,7 @@ public class AsyncTreeImpl extends SimpleTreeImpl implements ResponseQueue, Disp
     private static final int EDIT = 4;
     private static final int AFTER_ALL = 5;
 
-    public AsyncTreeImpl(SimpleTreeModel model, boolean rootVisible, Element2 baseElement, String name) {
+    public AsyncTreeImpl(SimpleTreeModel model, boolean rootVisible, ModelElement baseElement, String name) {
         super(model, rootVisible, baseElement, name);
     }
 

@@ -21,7 +21,7 @@ import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
 import unnamed.FocusUtil;
 import unnamed.LauncherSettings;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.ProjectModel;
 import unnamed.ScopedNode;
 
@@ -60,7 +60,7 @@ public class Startable extends Wrapper implements JarView.Pane {
         }
 
         @Override
-        public Element2 getContext() {
+        public ModelElement getContext() {
             return myJar;
         }
     };

@@ -14,7 +14,7 @@ import unnamed.ComponentColumn;
 import unnamed.ContentChangeVisitor;
 import unnamed.Dispatcher;
 import unnamed.DocumentUpdater;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.FileItem;
 import unnamed.ModelEvent;
 
@@ -45,7 +45,7 @@ public class FileCopyPanel extends JPanel {
     }
 
     @Override
-    public Element2 getContext() {
+    public ModelElement getContext() {
       return myFile;
     }
   };

@@ -19,7 +19,7 @@ import unnamed.ChangeHandler;
 import unnamed.ComponentColumn;
 import unnamed.Dispatcher;
 import unnamed.DocumentUpdater;
-import unnamed.Element2;
+import unnamed.ModelElement;
 import unnamed.IncludeEntry;
 import unnamed.PackageBean;
 import unnamed.PlatformPackaging;
@@ -60,7 +60,7 @@ public class TargetPanel extends JPanel {
     }
 
     @Override
-    public Element2 getContext() {
+    public ModelElement getContext() {
       return myTargetModel;
     }
   };

@@ -20,7 +20,7 @@ import org.xml.sax.InputSource;
 /**
  This class knows how to import project structures from IDEA project files and directories.
 */
-public class IdeaProjectImporter2 extends ProjectImporter.Impl
+public class IdeaProjectReader extends ProjectImporter.Impl
 {
   private MacroManager macroManager;
   private FilePath projectDir;
@@ -33,7 +33,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
    User workspace file, skipped when collecting the project's XML files.
    */
   private static final String WORKSPACE_FILE_NAME = "workspace.xml";
-  public IdeaProjectImporter2(EditorManager target)
+  public IdeaProjectReader(EditorManager target)
   {
     super(target);
   }
@@ -43,7 +43,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
    @return the new project
    */
   @Override
-  public Project3 doImport(ProjectWindow monitor, ConfiguredSource configSource, ProjectSettings2 source)
+  public BeeModel doImport(ProjectWindow monitor, ConfiguredSource configSource, ImportSource source)
   {
     projectDir = configSource.getSource().getPath();
     // Only a trailing ".ipr" is stripped; a directory name is kept as is.
@@ -52,7 +52,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     boolean dpfMode = isIdeaDirectory(projectDir);
     // A directory with ".idea" is itself the base; a single project file uses its parent
     // directory.
-    return new Project4(configSource.getSource(), dpfMode ? projectDir : projectDir.getParent(), projectName, source);
+    return new BeeModelImpl(configSource.getSource(), dpfMode ? projectDir : projectDir.getParent(), projectName, source);
   }
   public static boolean isIdeaDirectory(FilePath projectDir)
   {
@@ -73,7 +73,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     };
     try
     {
-      ProjectSettings2 ideaCtx = getContext();
+      ImportSource ideaCtx = getContext();
       
       // The project file or directory must be loaded into the context before its XML is read.
       ideaCtx.trackFile(projectDir, false, null);
@@ -175,23 +175,23 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       for(int i = 0; i < rootChildren.size(); i++)
       {
         Element nextElement = (Element) rootChildren.get(i);
-        if(ProjectConstants2.hasName(nextElement, "ProjectModuleManager"))
+        if(IdeaProjectXml.hasName(nextElement, "ProjectModuleManager"))
         {
           moduleManagers.add(nextElement);
         }
-        else if(ProjectConstants2.hasName(nextElement, "libraryTable"))
+        else if(IdeaProjectXml.hasName(nextElement, "libraryTable"))
         {
           libraries.add(nextElement);
         }
-        else if(ProjectConstants2.hasName(nextElement, "CompilerConfiguration"))
+        else if(IdeaProjectXml.hasName(nextElement, "CompilerConfiguration"))
         {
           compilerConfigurations.add(nextElement);
         }
-        else if(ProjectConstants2.hasName(nextElement, "AntConfiguration"))
+        else if(IdeaProjectXml.hasName(nextElement, "AntConfiguration"))
         {
           applyBuildFiles(nextElement);
         }
-        else if(ProjectConstants2.hasName(nextElement, "ProjectRootManager"))
+        else if(IdeaProjectXml.hasName(nextElement, "ProjectRootManager"))
         {
           applyOutputPath(nextElement);
           applyJdkSettings(nextElement);
@@ -315,7 +315,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
           Element child1 = (Element) buildFileChildren.get(i1);
           if("executeOn".equals(child1.getName()))
           {
-            String projectDir = ProjectConstants2.getRelativeUrlPath(child, "$PROJECT_DIR$");
+            String projectDir = IdeaProjectXml.getRelativeUrlPath(child, "$PROJECT_DIR$");
             String target = child1.getAttributeValue("target");
             PathElement pathElement = new PathElement(getResult(), projectDir);
             // Events other than before and after compilation are ignored.
@@ -481,7 +481,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
     }
     String groupName = element.getAttributeValue("group");
     FilePath modulePath = new FilePath(sp.getPath());
-    ProjectSettings2 ideaCtx = getContext();
+    ImportSource ideaCtx = getContext();
     ideaCtx.trackFile(modulePath, false, null);
     NativeModuleGenerator generator = new NativeModuleGenerator(getResult(), getImporter(), sp, monitor);
     DependencyProcess process = new DependencyProcess(generator, groupName);
@@ -516,7 +516,7 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
   /**
    Allows the module process to access the macro manager
    */
-  public static MacroManager getMacroManager(IdeaProjectImporter2 importer)
+  public static MacroManager getMacroManager(IdeaProjectReader importer)
   {
     return importer.macroManager;
   }
@@ -539,8 +539,8 @@ public class IdeaProjectImporter2 extends ProjectImporter.Impl
       ProjectModule module = source.createModule();
       module.setGroup(group);
       source.generate();
-      getMacroManager(IdeaProjectImporter2.this).registerDefinitions(module, source.getDefinitions());
-      getMacroManager(IdeaProjectImporter2.this).registerUsages(module, source.getUsages());
+      getMacroManager(IdeaProjectReader.this).registerDefinitions(module, source.getDefinitions());
+      getMacroManager(IdeaProjectReader.this).registerUsages(module, source.getUsages());
     }
   }
 }

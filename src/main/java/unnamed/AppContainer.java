@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * IntelliJ-specific idea of a project.
  */
-public interface Project2 extends ViewRegistry, Element2, ConfigNode, LoggerProvider {
+public interface AppContainer extends ViewRegistry, ModelElement, ConfigNode, LoggerProvider {
     public Labeled[] getContentRoots();
     public boolean hasSetting(String name);
     public void setSetting(String key, ProjectWindow value);

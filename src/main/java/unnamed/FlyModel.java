@@ -6,19 +6,19 @@ import org.jdom.Element;
  * The layout ("fly") model of a project: the installation tree built from the project model's
  * modules and libraries, stored as the "fly" section of the project file.
  */
-public class ProjectModel3 extends ScopedNode {
+public class FlyModel extends ScopedNode {
   private final LayoutModel layout;
 
-  public ProjectModel3(Project3 bee) {
+  public FlyModel(BeeModel bee) {
     super(bee);
     layout = new LayoutModel(this);
   }
 
-  public Project3 getBee() {
+  public BeeModel getBee() {
     return getProject();
   }
 
-  public Project3 getWorkspace() {
+  public BeeModel getWorkspace() {
     return getProject();
   }
 
@@ -28,7 +28,7 @@ public class ProjectModel3 extends ScopedNode {
 
   @Override
   public void accept(TreeVisitor visitor, boolean deep) {
-    visitor.visit((Element2) this);
+    visitor.visit((ModelElement) this);
     if (deep) {
       layout.accept(visitor, deep);
     }

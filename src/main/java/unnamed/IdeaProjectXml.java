@@ -2,7 +2,7 @@ package unnamed;
 
 import org.jdom.Element;
 
-public class ProjectConstants2 {
+public class IdeaProjectXml {
   public static final String JDK_TYPE = "jdk";
 
   public static final String PROJECT_DIR_MACRO = "$PROJECT_DIR$";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Read view of the build settings; changes go through the facade returned by getChangeFacade().
  */
-public interface BuildSettings2 extends Element2, SettingsNode {
+public interface ProjectConfig extends ModelElement, SettingsNode {
     public BooleanElement useJavac2();
 
     public boolean isForkedCompile();
@@ -39,9 +39,9 @@ public interface BuildSettings2 extends Element2, SettingsNode {
     public ElementFieldCollector getPrimitives();
 
     /**
-     * Setter view; because it extends BuildSettings2 it also exposes every getter.
+     * Setter view; because it extends ProjectConfig it also exposes every getter.
      */
-    public static interface ChangeFacade extends BuildSettings2 {
+    public static interface ChangeFacade extends ProjectConfig {
         public void setUseJavac2(boolean useJavac2);
         public void setForkedCompile(boolean forkedCompile);
 

@@ -10,7 +10,7 @@ import org.jdom.Element;
  * Project source settings: identity, icons, tracked files and the import and load steps of one
  * source.
  */
-public interface ProjectSettings2 {
+public interface ImportSource {
 
     /**
      * Key under which the source version is stored.
@@ -28,7 +28,7 @@ public interface ProjectSettings2 {
 
     public void writeAttributes(Element input);
 
-    public Project3 importProject(ConfiguredSource source, ProjectWindow context) throws CannotImportProjectException;
+    public BeeModel importProject(ConfiguredSource source, ProjectWindow context) throws CannotImportProjectException;
 
     public FilePath[] getTrackedFiles();
 
@@ -131,12 +131,12 @@ public interface ProjectSettings2 {
      */
     public class Unknown extends ProjectSource {
 
-        public Unknown(Project2 project) {
+        public Unknown(AppContainer project) {
             // Each instance gets its own empty Holder, so getOptions is not null.
             super(project, "Unknown", "n/a", null, null, new Holder());
         }
 
-        public Unknown(Project2 project, String name, String version) {
+        public Unknown(AppContainer project, String name, String version) {
             super(project, name, version, null, null, new Holder());
         }
 

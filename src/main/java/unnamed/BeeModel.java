@@ -5,7 +5,7 @@ import org.jdom.Element;
 /**
  * Project model: modules, libraries, class paths, scopes, ignore rules and settings.
  */
-public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroed, ProjectModel2.Registry, TestFlagElement.Container {
+public interface BeeModel extends KeymapContext, Disposable, FileLocation.Macroed, LibraryContainer.Registry, TestFlagElement.Container {
 
     /**
      * Shared empty array used where there are no modules.
@@ -56,7 +56,7 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
     public Module getModule(String name);
 
     /** Callers' names for the project source (getSdkLoader) and the file system (setFileSystem). */
-    default ProjectSettings2 getSources() {
+    default ImportSource getSources() {
         return getSdkLoader();
     }
 
@@ -84,24 +84,24 @@ public interface Project3 extends KeymapContext, Disposable, FileLocation.Macroe
 
     public LibraryEntry[] getGlobalLibraries();
 
-    public ProjectModel2 getProjectLibraryRegistry();
+    public LibraryContainer getProjectLibraryRegistry();
 
-    default ProjectModel2 getProjectLibrary() {
+    default LibraryContainer getProjectLibrary() {
         return getProjectLibraryRegistry();
     }
 
     /** The source the project was imported from, which says what it uses. */
-    default ProjectSettings2 getOptions() {
+    default ImportSource getOptions() {
         return getSdkLoader();
     }
 
-    public ProjectModel2 getGlobalLibraryRegistry();
+    public LibraryContainer getGlobalLibraryRegistry();
 
 
-    public ProjectModel2 getGlobalContainer();
+    public LibraryContainer getGlobalContainer();
 
 
-    public ProjectSettings2 getSdkLoader();
+    public ImportSource getSdkLoader();
 
 
     public ProjectNode getFileSystem();

@@ -13,17 +13,17 @@ import java.util.Set;
  * Base contract for tree elements: a parent link, a modification stamp that climbs to the root,
  * highlights, and change listeners that are collected along the parent chain.
  */
-public interface Element2 extends DataHolder, ModificationStamped, HighlightContainer, ListenerRegistry, Navigable {
+public interface ModelElement extends DataHolder, ModificationStamped, HighlightContainer, ListenerRegistry, Navigable {
 
   public static final String KEYWORD_NEW = "new";
 
-  Element2 getParentElement();
+  ModelElement getParentElement();
 
   boolean isAttached();
 
-  boolean isChildOf(Element2 node);
+  boolean isChildOf(ModelElement node);
 
-  Element2 getParentOfType(Class type, boolean includeSelf);
+  ModelElement getParentOfType(Class type, boolean includeSelf);
 
   void delete();
 
@@ -35,17 +35,17 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
 
   boolean isModified();
 
-  Element2 getParentOfType(Class type, boolean includeSelf, Element2 defaultResult);
+  ModelElement getParentOfType(Class type, boolean includeSelf, ModelElement defaultResult);
 
   CaretModel getProcessor();
 
   IconSource getPresentation();
 
-  void attachTo(Element2 parent);
+  void attachTo(ModelElement parent);
 
   void detach();
 
-  Project2 getAppContainer();
+  AppContainer getAppContainer();
 
   boolean isFlyweightChild();
 
@@ -55,7 +55,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
    * Default implementation. Every lazily created collection stays null until first use, so each
    * reader has to handle null.
    */
-  public class Basic implements Element2 {
+  public class Basic implements ModelElement {
 
     /**
      * The element counts as modified while the current stamp differs from the saved stamp. Only
@@ -64,7 +64,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
     private transient long myTimeStamp = 0;
     private transient long mySavedTimeStamp = 0;
 
-    private transient Element2 myParent = null;
+    private transient ModelElement myParent = null;
 
     private transient Map myData = null;
     private transient Set myHighlights;
@@ -81,17 +81,17 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       this(null);
     }
 
-    public Basic(Element2 parent) {
+    public Basic(ModelElement parent) {
       // A new object has no parent yet, so this check always passes at construction time.
       assert myParent == null : "Element must be detached first: " + this;
       myParent = parent;
     }
 
-    public final Element2 getParentElement() {
+    public final ModelElement getParentElement() {
       return myParent;
     }
 
-    public final void attachTo(Element2 parent) {
+    public final void attachTo(ModelElement parent) {
       assert parent != null;
 
       // Attaching again to the same parent does nothing, so no attach callback runs and no
@@ -115,8 +115,8 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
     public void onAttached() {
     }
 
-    public final boolean isChildOf(Element2 other) {
-      for (Element2 parent = getParentElement(); parent != null; parent = parent.getParentElement()) {
+    public final boolean isChildOf(ModelElement other) {
+      for (ModelElement parent = getParentElement(); parent != null; parent = parent.getParentElement()) {
         if (parent == other) {
           return true;
         }
@@ -125,10 +125,10 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       return false;
     }
 
-    public final Element2 getParentOfType(Class type, boolean includeSelf) {
+    public final ModelElement getParentOfType(Class type, boolean includeSelf) {
       // Matching uses isAssignableFrom, so subclasses and implementers of the type also count.
       // With includeSelf false the search starts at the parent.
-      for (Element2 e = includeSelf ? this : getParentElement(); e != null; e = e.getParentElement()) {
+      for (ModelElement e = includeSelf ? this : getParentElement(); e != null; e = e.getParentElement()) {
         if (type.isAssignableFrom(e.getClass())) {
           return e;
         }
@@ -137,8 +137,8 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       return null;
     }
 
-    public final Element2 getParentOfType(Class type, boolean includeSelf, Element2 defaultResult) {
-      Element2 res = getParentOfType(type, includeSelf);
+    public final ModelElement getParentOfType(Class type, boolean includeSelf, ModelElement defaultResult) {
+      ModelElement res = getParentOfType(type, includeSelf);
 
       return res != null ? res : defaultResult;
     }
@@ -169,7 +169,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
     }
 
     public void navigateTo(boolean requestFocus) {
-      Element2 navigationContext = getNavigatableElement();
+      ModelElement navigationContext = getNavigatableElement();
 
       // Navigation requires a processor, meaning a ConfigNode ancestor must exist or processing
       // must be disabled.
@@ -182,7 +182,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       }
     }
 
-    public Element2 getNavigatableElement() {
+    public ModelElement getNavigatableElement() {
       return this;
     }
 
@@ -193,7 +193,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
 
     public final void detach() {
       if (myParent != null) {
-        Element2 oldParent = myParent;
+        ModelElement oldParent = myParent;
 
         myParent = null;
 
@@ -240,7 +240,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
 
       onModified();
 
-      Element2 parent = getParentElement();
+      ModelElement parent = getParentElement();
 
       // Each ancestor increments its own stamp in turn. For example, a change three levels deep
       // adds one to four stamps in total.
@@ -289,7 +289,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
     public void removeHighlight(ErrorBase highlight) {
       if (myHighlights != null && myHighlights.contains(highlight)) {
         if (myHighlights.remove(highlight)) {
-          highlight.setElement((Element2) null);
+          highlight.setElement((ModelElement) null);
 
           fireAfterChange(new ErrorBase.Removed(this, highlight));
         }
@@ -540,8 +540,8 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       return findProcessorFrom(this);
     }
 
-    public final Project2 getAppContainer() {
-      return (Project2) getParentOfType(Project2.class, true);
+    public final AppContainer getAppContainer() {
+      return (AppContainer) getParentOfType(AppContainer.class, true);
     }
 
     public ProjectWindow getGlobalCall() {
@@ -552,7 +552,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       return provider.getLogger();
     }
 
-    public final CaretModel findProcessorFrom(Element2 startElement) {
+    public final CaretModel findProcessorFrom(ModelElement startElement) {
       // While processing is disabled, every element returns the shared pass-through processor and
       // therefore counts as attached.
       if (EnvironmentFlags.isProcessingDisabled()) return PASS_THROUGH;
@@ -617,7 +617,7 @@ public interface Element2 extends DataHolder, ModificationStamped, HighlightCont
       return false;
     }
 
-    public void terminate(Element2 owningComponent) {
+    public void terminate(ModelElement owningComponent) {
     }
 
     public boolean isWriteAccessAllowed() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface NamedItem2 extends ModuleContext {
+public interface BuildPhase extends ModuleContext {
     /**
      * JvmOptionsBuilder uses this name in its property names.
      */

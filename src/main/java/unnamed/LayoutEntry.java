@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An entry of a folder of the installation layout, as layout events name it.
  */
-public interface LibraryEntry2 {
+public interface LayoutEntry {
 }

@@ -15,8 +15,8 @@ import org.jdom.Element;
  * Root project model. It owns modules, JDKs, project and global libraries, build hooks and output
  * path, and keeps lazily rebuilt dependency maps.
  */
-public class Project4
-    extends DependencyNode implements Project3, Disposable, FileLocation.Macroed, ProjectModel2.Registry {
+public class BeeModelImpl
+    extends DependencyNode implements BeeModel, Disposable, FileLocation.Macroed, LibraryContainer.Registry {
     private PathElement projectPath = new PathElement(".");
     private NamedObjectList modules = new NamedObjectList(Module.class);
 
@@ -25,7 +25,7 @@ public class Project4
 
     private LibrarySet.Project projectLibraries = new LibrarySet.Project(this);
     private LibrarySet.Global globalLibraries = new LibrarySet.Global(this);
-    private ProjectSettings2 sdkLoader;
+    private ImportSource sdkLoader;
     private ProjectNode fileSystem = null;
 
     private LinkedHashMap jdks = new LinkedHashMap();
@@ -45,14 +45,14 @@ public class Project4
     /**
      * The directory is wrapped in a DefaultExecutionSettings that serves as the file-system node.
      */
-    public Project4(FilePath projectDirectory, FilePath projectFile, String projectName, ProjectSettings2 sdkLoader) {
+    public BeeModelImpl(FilePath projectDirectory, FilePath projectFile, String projectName, ImportSource sdkLoader) {
         this(new DefaultExecutionSettings(projectDirectory), projectFile, projectName, sdkLoader);
     }
 
     /**
      * Full constructor
      */
-    public Project4(ProjectNode fileSystem, FilePath projectPath, String projectName, ProjectSettings2 sdkLoader) {
+    public BeeModelImpl(ProjectNode fileSystem, FilePath projectPath, String projectName, ImportSource sdkLoader) {
         super(projectName);
         // The path must not be null; it replaces the default "." project path.
         assert projectPath != null;
@@ -93,7 +93,7 @@ public class Project4
                     outputPath.detach();
                 }
                 outputPath = output;
-                outputPath.attachTo(Project4.this);
+                outputPath.attachTo(BeeModelImpl.this);
                 outputPath.setProcessed(true);
             }
         }, "projectOutput");
@@ -145,7 +145,7 @@ public class Project4
         execute(new ChangeAction() {
             public void run2() {
                 jdks.put(jdk.getName(), jdk);
-                jdk.attachTo(Project4.this);
+                jdk.attachTo(BeeModelImpl.this);
             }
         }, "jdkListChange");
         return jdk;
@@ -196,7 +196,7 @@ public class Project4
         execute(new ChangeAction() {
             public void run2() {
                 modules.add(module);
-                module.attachTo(Project4.this);
+                module.attachTo(BeeModelImpl.this);
                 module.setProcessed(true);
             }
         }, new ModelChangeEvent.Module.Added(module) );
@@ -282,7 +282,7 @@ public class Project4
         return projectLibraries.containsModule(module);
     }
 
-    public ProjectModel2.Registry getRegistry() {
+    public LibraryContainer.Registry getRegistry() {
         return projectLibraries.getRegistry();
     }
 
@@ -355,11 +355,11 @@ public class Project4
 
     // Getters
 
-    public final ProjectModel2 getProjectLibraryRegistry() {
+    public final LibraryContainer getProjectLibraryRegistry() {
         return projectLibraries;
     }
 
-    public final ProjectModel2 getGlobalLibraryRegistry() {
+    public final LibraryContainer getGlobalLibraryRegistry() {
         return globalLibraries;
     }
 
@@ -426,7 +426,7 @@ public class Project4
         return "$PROJECT_DIR$";
     }
 
-    public ProjectModel2 getGlobalContainer() {
+    public LibraryContainer getGlobalContainer() {
         return globalLibraries;
     }
 
@@ -436,7 +436,7 @@ public class Project4
         return elementFactory;
     }
 
-    public ProjectSettings2 getSdkLoader() {
+    public ImportSource getSdkLoader() {
         return sdkLoader;
     }
 
@@ -806,8 +806,8 @@ public class Project4
         return postbuildTask;
     }
 
-    public static class Test extends Project4.Cached {
-        public Test(Project2 project) {
+    public static class Test extends BeeModelImpl.Cached {
+        public Test(AppContainer project) {
             super(project, new FilePath("."), "test");
         }
     }
@@ -816,12 +816,12 @@ public class Project4
      * Project built on file system "." with a given or unknown SDK loader; the project argument
      * only feeds the SDK loader.
      */
-    public static class Cached extends Project4 {
-        public Cached(Project2 project, FilePath file, String path) {
-            this(null, file, path, new ProjectSettings2.Unknown(project));
+    public static class Cached extends BeeModelImpl {
+        public Cached(AppContainer project, FilePath file, String path) {
+            this(null, file, path, new ImportSource.Unknown(project));
         }
 
-        public Cached(Project2 project, FilePath file, String path, ProjectSettings2 sdkLoader) {
+        public Cached(AppContainer project, FilePath file, String path, ImportSource sdkLoader) {
             super(new FilePath("."), file, path, sdkLoader);
         }
     }
@@ -831,7 +831,7 @@ public class Project4
         // The icon comes from the SDK loader's type, so the loader must not be null.
         return new IconSource.Impl(getSdkLoader().getIcon(), getSdkLoader().getIcon(), getSdkLoader().getDisabledIcon()) {
             public String getText(boolean selected) {
-                return "Project: " + Project4.this.getName();
+                return "Project: " + BeeModelImpl.this.getName();
             }
         };
     }

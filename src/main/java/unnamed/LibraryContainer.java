@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Looks up, creates and resolves class paths, source folders and modules of a project model.
  */
-public interface ProjectModel2 extends XmlPersistable.Ordered {
+public interface LibraryContainer extends XmlPersistable.Ordered {
   /**
    * Combines the model with Registrable for registry access.
    */
-  public interface Registry extends ProjectModel2, Registrable {};
+  public interface Registry extends LibraryContainer, Registrable {};
 
   public LibraryClassPath findByName(String resources);
 
