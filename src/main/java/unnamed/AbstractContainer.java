@@ -18,8 +18,8 @@ import org.picocontainer.Startable;
 import org.picocontainer.defaults.DefaultPicoContainer;
 
 /**
- * Owns components registered through its own adapters in a shared container; start2 and stop2
- * bracket their lifecycle, and stop2 resets the started flag so the pair can repeat.
+ * Owns components registered through its own adapters in a shared container; startWith and stopWith
+ * bracket their lifecycle, and stopWith resets the started flag so the pair can repeat.
  */
 public abstract class AbstractContainer extends ModelElement.Basic implements ViewRegistry {
     /**
@@ -29,7 +29,7 @@ public abstract class AbstractContainer extends ModelElement.Basic implements Vi
     private HashSet pendingComponents = new LinkedHashSet();
     private boolean started;
     /**
-     * Empty root that every Disposable is registered under; disposing it in stop2 releases them
+     * Empty root that every Disposable is registered under; disposing it in stopWith releases them
      * all together.
      */
     private Disposable rootDisposable = new Disposable() {
@@ -90,7 +90,7 @@ public abstract class AbstractContainer extends ModelElement.Basic implements Vi
         getContainer().registerComponent(new BaseComponentAdapter(this, component));
 
         if (isStarted() && component instanceof Lifecycle) {
-            ((Lifecycle) component).start2(logger);
+            ((Lifecycle) component).startWith(logger);
         }
         if (component instanceof Disposable) {
             setView((Disposable) component);
@@ -109,7 +109,7 @@ public abstract class AbstractContainer extends ModelElement.Basic implements Vi
      * Order matters: classes must be registered before settings are restored, and settings are
      * restored before components start, so components start with their state already loaded.
      */
-    public final void start2(ProjectWindow logger) {
+    public final void startWith(ProjectWindow logger) {
         assert !isStarted() : "Container already started: " + toString();
         // Set first so that registerComponentClass, called from registerPendingClasses, registers
         // instead of queueing again.
@@ -136,11 +136,11 @@ public abstract class AbstractContainer extends ModelElement.Basic implements Vi
     }
 
     public void startComponents(ProjectWindow logger) {
-        // Lifecycle components start before Startable ones; stop2 keeps the same order.
+        // Lifecycle components start before Startable ones; stopWith keeps the same order.
         Lifecycle[] lifecycles = (Lifecycle[]) findAll(Lifecycle.class, false);
 
         for (int i = 0; i < lifecycles.length; i++) {
-            lifecycles[i].start2(logger);
+            lifecycles[i].startWith(logger);
         }
 
         Startable[] startables = (Startable[]) findAll(Startable.class, false);
@@ -152,7 +152,7 @@ public abstract class AbstractContainer extends ModelElement.Basic implements Vi
 
     /**
      * Components that are model elements hang below this container, so they find the application
-     * (getAppContainer) and its processor; stop2 detaches them again. One already attached here
+     * (getAppContainer) and its processor; stopWith detaches them again. One already attached here
      * stays as it is.
      */
     public void attachElements() {
@@ -173,15 +173,15 @@ public abstract class AbstractContainer extends ModelElement.Basic implements Vi
 
     /**
      * Teardown order: stop components, detach elements, dispose the root, then drop this
-     * container's own adapters so a later start2 registers fresh ones.
+     * container's own adapters so a later startWith registers fresh ones.
      */
-    public final void stop2(ProjectWindow logger) {
+    public final void stopWith(ProjectWindow logger) {
         assert isStarted() : "Container is not started: " + toString();
 
         Lifecycle[] lifecycles = (Lifecycle[]) findAll(Lifecycle.class, false);
 
         for (int i = 0; i < lifecycles.length; i++) {
-            lifecycles[i].stop2(logger);
+            lifecycles[i].stopWith(logger);
         }
 
         Startable[] startables = (Startable[]) findAll(Startable.class, false);

@@ -81,14 +81,14 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
   }
 
   public List computeChildren() {
-    return getChildren2();
+    return getTreeChildren();
   }
 
   /**
    * The tree children; nodes whose model children are not their tree children (BeeLibTree's root)
    * give them here.
    */
-  public List getChildren2() {
+  public List getTreeChildren() {
     return getChildren();
   }
 
@@ -207,7 +207,7 @@ public abstract class AbstractTreeNode extends ModelNode implements DropTargetNo
     else if (element.isExcluded(true, ModelScope.LAYOUT))
       node.addFlag(NodeFlag.LAYOUT);
     // An element placed in a jar of the layout is drawn as laid out.
-    if (element instanceof ChildNode && ((ChildNode) element).getFacade3().isActive())
+    if (element instanceof ChildNode && ((ChildNode) element).getLayoutFacade().isActive())
       node.addFlag(LegendStyles.IN_LAYOUT);
   }
 

@@ -327,7 +327,7 @@ public class ActionDispatcher extends DispatchContext implements Startable {
    * value a DataProvider gives; null if none.
    */
   @Override
-  public final Object getData2(ValueHolder key) {
+  public final Object getData(ValueHolder key) {
     Component focusedComponent = getFocusedComponent();
     if (focusedComponent == null) {
       return null;

@@ -29,7 +29,7 @@ public class AntCallElement extends DisableableNode implements TargetDependency 
 
   public void setTarget(final String target) {
     execute(new ChangeAction() {
-      public void run2() {
+      public void run() {
         AntCallElement.this.target = target;
       }
     }, "target");

@@ -7,7 +7,7 @@ public class AntCallTask extends NamedNode
 {
     private AntCallTask(AntTarget target)
     {
-       this(target.getName4());
+       this(target.getTargetName());
     }
 
     public AntCallTask(String targetName)
@@ -38,7 +38,7 @@ public class AntCallTask extends NamedNode
             return;
 
         target.addChild(separateTarget ?
-                new InnerCallAction(callableTarget.getName4()) :
-                new AntCallTask(callableTarget.getName4()));
+                new InnerCallAction(callableTarget.getTargetName()) :
+                new AntCallTask(callableTarget.getTargetName()));
     }
 }

@@ -9,13 +9,13 @@ public class AntLauncherSettings extends BuildRunner {
   }
 
   public AntLauncherSettings(final BuildProject project, final boolean simulateOSX, final ConfigOwner importer) throws CannotSaveException {
-    configure(project, importer, project.getConfigInfo().getBuildFile().getPath2().getPath());
+    configure(project, importer, project.getConfigInfo().getBuildFile().getResolvedPath().getPath());
     setDocument(AntScriptBuilder.buildAntProject(project).toDocument());
   }
 
   @Override
   public String getWorkingDir() {
-    FilePath dir = getProject().getConfigInfo().getWorkspaceFile().getParentFile2();
+    FilePath dir = getProject().getConfigInfo().getWorkspaceFile().getParentFile();
     // Falls back to the current directory when the workspace file names no folder.
     if (dir == null)
       return ".";

@@ -131,9 +131,9 @@ public class AntScriptBuilder implements BuildContributor {
     antProject.setBaseDir(".");
     // The asserts only document that resolution never returns null; resolveMacroedFileIn always
     // returns a FilePath.
-    tempDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildTempDirectory().getPath2());
+    tempDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildTempDirectory().getResolvedPath());
     assert tempDirPath != null;
-    outputDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildOutputDirectory().getPath2());
+    outputDirPath = resolveMacroedFile(getProject().getConfigInfo().getBuildOutputDirectory().getResolvedPath());
     assert outputDirPath != null;
   }
 
@@ -143,9 +143,9 @@ public class AntScriptBuilder implements BuildContributor {
    */
   private void validateBuildPaths() {
     final ProjectConfig settings = buildContext.getConfigInfo();
-    if (PathUtil.isChildPath(settings.getBuildOutputDirectory().getPath2().getPath(), settings.getBuildFile().getPath2().getPath()))
+    if (PathUtil.isChildPath(settings.getBuildOutputDirectory().getResolvedPath().getPath(), settings.getBuildFile().getResolvedPath().getPath()))
       throw new IllegalArgumentException("Build file must not be under output directory.");
-    if (PathUtil.isChildPath(settings.getBuildTempDirectory().getPath2().getPath(), settings.getBuildFile().getPath2().getPath()))
+    if (PathUtil.isChildPath(settings.getBuildTempDirectory().getResolvedPath().getPath(), settings.getBuildFile().getResolvedPath().getPath()))
       throw new IllegalArgumentException("Build file must not be under temp directory.");
   }
 
@@ -166,10 +166,10 @@ public class AntScriptBuilder implements BuildContributor {
         // "before.buildphase-layout.0". Each one can be switched off by setting "<its
         // name>.disabled".
         AntTarget antTarget = createTarget(resultName + "." + i, false);
-        setTargetDisabledIf(antTarget, antTarget.getName4());
+        setTargetDisabledIf(antTarget, antTarget.getTargetName());
         antProject.add(antTarget);
         antTarget.add(createPathReference(dependency.getScriptFile().getPath(), dependency.getTargetName()));
-        result.add(new InnerCallAction(antTarget.getName4()));
+        result.add(new InnerCallAction(antTarget.getTargetName()));
       }
     }
     return result;
@@ -177,7 +177,7 @@ public class AntScriptBuilder implements BuildContributor {
 
   public AntTask createPathReference(String scriptPath, String macroName) {
     FilePath antFile = new FilePath(scriptPath);
-    FilePath parentFile = antFile.getParentFile2();
+    FilePath parentFile = antFile.getParentFile();
     assert parentFile != null;
     // The AntTask carries the script's file name and its directory, resolved through the
     // path macros, so the call works wherever the script lives.
@@ -233,7 +233,7 @@ public class AntScriptBuilder implements BuildContributor {
       addProperty(properties, prefix + "Windows", winInstaller);
       // The -Jre installer property is defined only when a JRE is bundled, matching the extra
       // installer target created under the same condition.
-      if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
+      if (getProject().getWaspModel().getWindows().isJreBundled().getTypedValue()) {
         String winInstallerWithJre = getWindowsInstallerPath(buildTarget, true);
         addProperty(properties, prefix + "Windows.Jre", winInstallerWithJre);
       }
@@ -260,7 +260,7 @@ public class AntScriptBuilder implements BuildContributor {
     propertyDefinitions.add(new ImportElement(workspaceFile.getDisplayText()));
     propertyDefinitions.addNamed("jdk.home", "${java.home}");
 
-    final FilePath buildFile = buildContext.getConfigInfo().getBuildFile().getPath2();
+    final FilePath buildFile = buildContext.getConfigInfo().getBuildFile().getResolvedPath();
     final FilePath moduleFile = new FilePath(buildContext.getModel().getDirectory());
     // project.dir is the project file's directory expressed relative to the build file's
     // directory. A null result means no relative path exists, and saving is refused.
@@ -401,7 +401,7 @@ public class AntScriptBuilder implements BuildContributor {
   }
 
   public static ProjectDef buildProjectWithOptions(BuildProject project, BuildSettings options) throws CannotSaveException {
-    return saveProjectFile(project, project.getConfigInfo().getBuildFile().getPath2(), options);
+    return saveProjectFile(project, project.getConfigInfo().getBuildFile().getResolvedPath(), options);
   }
 
   public static ProjectDef buildDefaultProject(BuildProject buildContext) throws CannotSaveException {
@@ -418,7 +418,7 @@ public class AntScriptBuilder implements BuildContributor {
     final ProjectDef antProject = antScriptBuilder.finishBuild();
     final Document document = antProject.toDocument();
     try {
-      antFile.getParentFile2().mkdirs2();
+      antFile.getParentFile().mkdirs();
       Utf8Files.writeText(antFile.getFile(), JDomConverter.toXmlString(document.getRootElement()));
       return antProject;
     } catch (IOException e) {
@@ -448,7 +448,7 @@ public class AntScriptBuilder implements BuildContributor {
       if (missDependencies && !getOptions().isOutputPathsOverride()) {
         AntTarget reportEmptyTarget = new AntTarget("report.empty");
         antProject.add(reportEmptyTarget);
-        antProject.setDefaultTarget(reportEmptyTarget.getName4());
+        antProject.setDefaultTarget(reportEmptyTarget.getTargetName());
         reportEmptyTarget.add(new MessageTask("Installation layout is empty so there is nothing to build."));
       }
       return antProject; // nothing to do
@@ -558,7 +558,7 @@ public class AntScriptBuilder implements BuildContributor {
       copyMapTarget.add(task);
       setTargetDisabledIf(copyMapTarget, "buildphase-obfuscate");
       antProject.add(copyMapTarget);
-      mainTarget.add(new InnerCallAction(copyMapTarget.getName4()));
+      mainTarget.add(new InnerCallAction(copyMapTarget.getTargetName()));
     }
   }
 
@@ -665,7 +665,7 @@ public class AntScriptBuilder implements BuildContributor {
 
       // Target layout path base
       String targetLayoutPath = "/";
-      FilePath libHome = new FilePath(getTargetPath(libEntry)).getParentFile2();
+      FilePath libHome = new FilePath(getTargetPath(libEntry)).getParentFile();
       if (libHome != null)
         targetLayoutPath = libHome.getPath();
 
@@ -708,7 +708,7 @@ public class AntScriptBuilder implements BuildContributor {
       final FilePath filesetPath = fileSet.getFileHandle();
       final String sourcePath = resolveMacroedPath(filesetPath);
       String layoutHome = "";
-      FilePath targetHome = new FilePath(targetPath).getParentFile2();
+      FilePath targetHome = new FilePath(targetPath).getParentFile();
       if (targetHome != null)
         layoutHome = targetHome.getPath();
 
@@ -852,7 +852,7 @@ public class AntScriptBuilder implements BuildContributor {
               jarTask.add(new FileSet(PathUtil.canonicalPath(buildRoot)));
             } else { //file
               AntElement filesElement = new AntElement("zipgroupfileset");
-              String buildRoot = resolveMacroedPath(rootPath.getParentFile2());
+              String buildRoot = resolveMacroedPath(rootPath.getParentFile());
               filesElement.putAttribute("dir", PathUtil.canonicalPath(buildRoot));
               filesElement.putAttribute("includes", rootPath.getFileName());
               jarTask.add(filesElement);
@@ -967,7 +967,7 @@ public class AntScriptBuilder implements BuildContributor {
         zipFileSet.setExcludes(installerScript.getRelativeLauncherPath(false));
         String path = getGenericZipPath(layoutInfo.target);
         layoutInfo.summaryTarget.add(new MessageTask("Generic zipped application: " + path));
-        layoutInfo.packageTarget.add(new InnerCallAction(mainTarget.getName4()));
+        layoutInfo.packageTarget.add(new InnerCallAction(mainTarget.getTargetName()));
       }
       if (isTargetMatch(layoutInfo.classifier) || "Windows".equals(layoutInfo.classifier)) {
         layoutInfo.packageTarget.add(new InnerCallAction("report.nsis.error"));
@@ -984,7 +984,7 @@ public class AntScriptBuilder implements BuildContributor {
         path = PathUtil.canonicalPath(path);
         layoutInfo.summaryTarget.add(new MessageTask("Windows installer: " + path));
 
-        if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
+        if (getProject().getWaspModel().getWindows().isJreBundled().getTypedValue()) {
           layoutInfo.packageTarget.add(new InnerCallAction(
                   "create.win.installer." + layoutInfo.layoutName + "-Jre"));
           winInstaller = new NsisInstaller(
@@ -1016,7 +1016,7 @@ public class AntScriptBuilder implements BuildContributor {
     // directory is copied into build.work.dir/jre.
     prepareJre.setUnless("jre.available");
     antProject.add(prepareJre);
-    FilePath jreZip = getProject().getWaspModel().getWindows().getBundledJrePath().getPath2();
+    FilePath jreZip = getProject().getWaspModel().getWindows().getBundledJrePath().getResolvedPath();
     String sourcePath = PathUtil.canonicalPath(resolveMacroedPath(jreZip));
     String targetFolder = "${build.work.dir}/jre";
     if (jreZip.isDirectory2()) {
@@ -1037,7 +1037,7 @@ public class AntScriptBuilder implements BuildContributor {
    * has no dependencies.
    */
   private void addBuildPhases() {
-    if (getProject().getWaspModel().getWindows().isJreBundled().getValue2()) {
+    if (getProject().getWaspModel().getWindows().isJreBundled().getTypedValue()) {
       addBundledJreTargets();
     }
     AntTarget obfuscationPhase = createChainedTarget("buildphase-obfuscate", "buildphase-layout", true, antProject);
@@ -1049,7 +1049,7 @@ public class AntScriptBuilder implements BuildContributor {
       TargetOptions t = buildTargets[k];
       final String cleanTargetName = getCleanTargetName(t.getName());
       AntTarget cleanTarget = createTarget(cleanTargetName, true);
-      setTargetDisabledIf(cleanTarget, cleanTarget.getName4());
+      setTargetDisabledIf(cleanTarget, cleanTarget.getTargetName());
       if (!options.isOutputPathsOverride())
         packageTargets.addInnerCall(cleanTarget);
       addPhaseDependencies(cleanTarget, t.getSettings().isObfuscate());

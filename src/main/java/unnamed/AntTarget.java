@@ -13,7 +13,7 @@ public class AntTarget extends AntElement {
       putAttribute("name", name);
     }
 
-    public String getName4() {
+    public String getTargetName() {
       return getAttribute("name");
     }
 

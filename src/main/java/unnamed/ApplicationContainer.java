@@ -73,7 +73,7 @@ public class ApplicationContainer extends AbstractContainer implements AppContai
      */
     public void setSetting(String settingId, ProjectWindow callWith) {
         Plugin plugin = findPlugin(settingId);
-        plugin.start2(callWith);
+        plugin.startWith(callWith);
         PluginListener[] list = getListeners();
         for (int i = 0; i < list.length; i++) {
             PluginListener listener = list[i];
@@ -90,7 +90,7 @@ public class ApplicationContainer extends AbstractContainer implements AppContai
      */
     public void configurePlugin(String id, ProjectWindow ctx, boolean registerPlugin) {
         Plugin plugin = findPlugin(id);
-        plugin.stop2(ctx);
+        plugin.stopWith(ctx);
         if (registerPlugin) {
             PluginListener[] list = getListeners();
             for (int i = 0; i < list.length; i++) {
@@ -144,7 +144,7 @@ public class ApplicationContainer extends AbstractContainer implements AppContai
                 configurePlugin(list[i].getLabel(), new CallContext(), false);
             }
         }
-        stop2(new CallContext());
+        stopWith(new CallContext());
     }
 
     public String toString() {

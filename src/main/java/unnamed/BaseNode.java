@@ -23,7 +23,7 @@ public abstract class BaseNode extends FlyChild implements Node {
    */
   public void setName(final String name) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         BaseNode.this.name = name;
       }
     }, new ModelEvent.Changed(getParentFolder(), this));

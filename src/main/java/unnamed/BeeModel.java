@@ -72,7 +72,7 @@ public interface BeeModel extends KeymapContext, Disposable, FileLocation.Macroe
         return getModule(name);
     }
 
-    public Module[] getModules2();
+    public Module[] getAllModules();
 
     public LibraryClassPath addGlobalLibrary(LibraryClassPath item);
 
@@ -189,7 +189,7 @@ public interface BeeModel extends KeymapContext, Disposable, FileLocation.Macroe
      * The modules imported from an IDE project; empty for a project of plain files.
      */
     default java.util.List getImportedProject() {
-        return java.util.Arrays.asList(getModules2());
+        return java.util.Arrays.asList(getAllModules());
     }
 
     /** The modules that depend on the module. */

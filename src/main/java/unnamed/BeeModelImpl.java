@@ -88,7 +88,7 @@ public class BeeModelImpl
         // The old output path is detached before the new one is attached, so only one is ever
         // parented to this project. The new one is marked as read, so a reload keeps it.
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 if (outputPath != null) {
                     outputPath.detach();
                 }
@@ -112,7 +112,7 @@ public class BeeModelImpl
             return;
         }
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 outputPath.detach();
                 outputPath = null;
             }
@@ -143,7 +143,7 @@ public class BeeModelImpl
             }
         }
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 jdks.put(jdk.getName(), jdk);
                 jdk.attachTo(BeeModelImpl.this);
             }
@@ -158,7 +158,7 @@ public class BeeModelImpl
             return;
         }
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 jdks.remove(jdk.getName());
                 jdk.detach();
             }
@@ -194,7 +194,7 @@ public class BeeModelImpl
             return existing;
         }
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 modules.add(module);
                 module.attachTo(BeeModelImpl.this);
                 module.setProcessed(true);
@@ -236,13 +236,13 @@ public class BeeModelImpl
             return;
         }
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 module.getFacade().updateAll();
 
                 List list = module.getSourceList(false);
                 for (int i = 0; i < list.size(); i++) {
                     SourceRoot sourceRoot = (SourceRoot)list.get(i);
-                    sourceRoot.getFacade3().reset();
+                    sourceRoot.getLayoutFacade().reset();
                 }
 
                 modules.remove(module);
@@ -258,7 +258,7 @@ public class BeeModelImpl
     /**
      * Assumes modules.toArray() returns a Module[].
      */
-    public final Module[] getModules2() {
+    public final Module[] getAllModules() {
         return (Module[])modules.toArray();
     }
 
@@ -372,7 +372,7 @@ public class BeeModelImpl
         visitor.visitResult(this);
 
         if (includeDepencies) {
-            Module[] modules = getModules2();
+            Module[] modules = getAllModules();
             for (int i = 0; i < modules.length; i++) {
                 modules[i].accept(visitor, includeDepencies);
             }
@@ -548,7 +548,7 @@ public class BeeModelImpl
         projectLibraries.write(writer, new ObjectList.Empty());
         writer.writeTo(model);
 
-        Module[] modules = getModules2();
+        Module[] modules = getAllModules();
         for (int i = 0; i < modules.length; i++) {
             modules[i].write(model);
         }
@@ -724,7 +724,7 @@ public class BeeModelImpl
      */
     private void buildDependencyMap(Class type) {
         Map dependencies = new HashMap();
-        Module[] modules = getModules2();
+        Module[] modules = getAllModules();
         for (int i = 0; i < modules.length; i++) {
             Module module = modules[i];
 

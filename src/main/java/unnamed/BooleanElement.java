@@ -36,19 +36,19 @@ public class BooleanElement extends ConfigProperty {
   public BooleanElement setValue(final boolean b) {
     // The change runs through execute, under the element's name, rather than by direct assignment.
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         value = b;
       }
-    }, getName3());
+    }, getName());
     return this;
   }
 
-  /** The pages' name for getValue2. */
+  /** The pages' name for getTypedValue. */
   public boolean get() {
-    return getValue2();
+    return getTypedValue();
   }
 
-  public boolean getValue2() {
+  public boolean getTypedValue() {
     return value;
   }
 

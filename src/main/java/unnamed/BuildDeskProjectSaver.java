@@ -10,19 +10,19 @@ import org.jdom.Element;
 
 /**
  * Saves the project by writing it under a "build-desk-project" root element into the file that the
- * project's getFile2() points to.
+ * project's getProjectFile() points to.
  */
 public class BuildDeskProjectSaver extends ProjectCheck.Impl {
 
   public BuildDeskProjectSaver(BuildProject project) {
-    super(project, project.getFile2());
+    super(project, project.getProjectFile());
   }
 
   @Override
   public void save() throws CannotSaveException {
     Writer writer = null;
     try {
-      File file = getProject().getFile2().getFile();
+      File file = getProject().getProjectFile().getFile();
       Element element = new Element("build-desk-project");
       getProject().write(element);
       JDomConverter.write(element, file);

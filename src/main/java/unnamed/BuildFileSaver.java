@@ -9,7 +9,7 @@ import com.weldenex.platform.save.CannotSaveException;
 public class BuildFileSaver extends ProjectCheck.Impl {
 
 	public BuildFileSaver(BuildProject project) {
-		super(project, project.getConfigInfo().getBuildFile().getPath2());
+		super(project, project.getConfigInfo().getBuildFile().getResolvedPath());
 	}
 
 	@Override

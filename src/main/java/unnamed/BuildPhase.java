@@ -4,7 +4,7 @@ public interface BuildPhase extends ModuleContext {
     /**
      * JvmOptionsBuilder uses this name in its property names.
      */
-    public String getName7();
+    public String getLabel();
 
     public boolean isOptional();
 

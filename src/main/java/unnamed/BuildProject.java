@@ -336,7 +336,7 @@ public class BuildProject extends ProjectItemBase
     {
       try
       {
-        final BeeModelImpl hostProject = (BeeModelImpl) source.importProject(new ConfiguredSource(originalProject, this.getFile2(), this.getFile2().getName()), monitor);
+        final BeeModelImpl hostProject = (BeeModelImpl) source.importProject(new ConfiguredSource(originalProject, this.getProjectFile(), this.getProjectFile().getName()), monitor);
         setModel(hostProject);
         hostProject.read(beElem);
         return;
@@ -379,7 +379,7 @@ public class BuildProject extends ProjectItemBase
   {
     return flyModel;
   }
-  public FilePath getFile2()
+  public FilePath getProjectFile()
   {
     return this.file;
   }
@@ -392,7 +392,7 @@ public class BuildProject extends ProjectItemBase
   }
   public FilePath getProjectDir()
   {
-    return getFile2().getParent();
+    return getProjectFile().getParent();
   }
   public void setFile(FilePath file)
   {
@@ -426,7 +426,7 @@ public class BuildProject extends ProjectItemBase
   /** Some module of the project has test sources. */
   public boolean hasTests()
   {
-    Module[] modules = model.getModules2();
+    Module[] modules = model.getAllModules();
     for (int i = 0; i < modules.length; i++)
     {
       if (modules[i].hasTestSources()) return true;
@@ -496,7 +496,7 @@ public class BuildProject extends ProjectItemBase
     disposed = true;
     detach();
   }
-  public TargetSettings getTargetModel2()
+  public TargetSettings getTargetSettings()
   {
     return targetModel;
   }

@@ -87,7 +87,7 @@ public abstract class BuildRunner implements BuildContributor {
    * Names the run in the log: the project's file.
    */
   public String getEntryId() {
-    return project.getFile2().getPath();
+    return project.getProjectFile().getPath();
   }
 
   public String getWorkingDir() {
@@ -132,7 +132,7 @@ public abstract class BuildRunner implements BuildContributor {
     command.add(buildFile);
     // The script's paths are relative to the configured build file's folder, also when Ant is
     // handed another file (AntBuildRunner serves the script over a socket).
-    command.add("-Dbasedir=" + project.getConfigInfo().getBuildFile().getPath2().getParentFile2().getAbsoluteNormalizedPath());
+    command.add("-Dbasedir=" + project.getConfigInfo().getBuildFile().getResolvedPath().getParentFile().getAbsoluteNormalizedPath());
     String[] disabled = new JvmOptionsBuilder(project).getArguments();
     for (int i = 0; i < disabled.length; i++)
       command.add(disabled[i]);

@@ -51,7 +51,7 @@ public class BuildSettings {
 
 
 	public void addExcludedFile(AntTarget target) {
-		addExcludedName(target.getName4());
+		addExcludedName(target.getTargetName());
 	}
 
 	public void addExcludedName(String fileName) {
@@ -64,7 +64,7 @@ public class BuildSettings {
 
 
 	public boolean isIncludedFile(AntTarget target) {
-		return isIncluded(target.getName4());
+		return isIncluded(target.getTargetName());
 	}
 
 	private boolean startsWithExcludedPrefix(String name) {
@@ -145,6 +145,6 @@ public class BuildSettings {
 		if (isOutputPathsOverride()) {
 			return true;
 		}
-		return project.getConfigInfo().isUseConfiguredOutputPaths().getValue2();
+		return project.getConfigInfo().isUseConfiguredOutputPaths().getTypedValue();
 	}
 }

@@ -49,7 +49,7 @@ public interface ChangeHandler {
             return false;
         }
 
-        public void onAnyChange2(ElementChangeEvent event) {
+        public void onAnyChange(ElementChangeEvent event) {
         }
 
         public abstract void onTypedChange(ElementChangeEvent event);

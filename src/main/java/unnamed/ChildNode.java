@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface ChildNode extends KeymapContext {
-	public Facade getFacade3();
+	public Facade getLayoutFacade();
 
 	/** Where the node is laid out: its facade, valid while the node is in a jar. */
 	default Facade getReference() {
-		return getFacade3();
+		return getLayoutFacade();
 	}
 
 	/**

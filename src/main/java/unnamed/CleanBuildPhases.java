@@ -40,7 +40,7 @@ public class CleanBuildPhases extends AbstractHandler
       if (! getProject().isOutputPathsOverride())
         target.addChild(new MkdirTask("${target.dir}"));
 
-      if (! getTarget().isTargeted() && ! getSettings().getConfigInfo().useJavac2().getValue2() && getTarget().hasResolvedDependencies())
+      if (! getTarget().isTargeted() && ! getSettings().getConfigInfo().useJavac2().getTypedValue() && getTarget().hasResolvedDependencies())
       {
       }
       

@@ -38,7 +38,7 @@ public class ComponentBounds {
         this(new ComponentLocation(c, r.getLocation()), r.getSize());
     }
 
-    public Dimension getSize2() {
+    public Dimension getSize() {
         return size;
     }
 
@@ -54,11 +54,11 @@ public class ComponentBounds {
     }
 
     public Rectangle getBoundsIn(Component c) {
-        return new Rectangle(getOrigin().getLocationIn(c), getSize2());
+        return new Rectangle(getOrigin().getLocationIn(c), getSize());
     }
 
     public Rectangle getBounds() {
-        return new Rectangle(getOrigin().getScreenLocation(), getSize2());
+        return new Rectangle(getOrigin().getScreenLocation(), getSize());
     }
 
     public Component getComponent() {

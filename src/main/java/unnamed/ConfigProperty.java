@@ -31,13 +31,13 @@ public abstract class ConfigProperty extends ModelElement.Basic implements Named
         return null;
     }
 
-    public final String getName3() {
+    public final String getName() {
         return name;
     }
 
     /** The name of the change a new value makes. */
     public String getChangeName() {
-        return getName3();
+        return getName();
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class ConfigProperty extends ModelElement.Basic implements Named
     public final void write(Element e) throws XmlPersistable.WriteError {
         String value = getValue();
         if (value != null) {
-            Element propertyValue = new Element(getName3());
+            Element propertyValue = new Element(getName());
             propertyValue.setText(value);
             e.addContent(propertyValue);
         }
@@ -58,7 +58,7 @@ public abstract class ConfigProperty extends ModelElement.Basic implements Named
      * Absent elements and null text are skipped, keeping whatever value is already set.
      */
     public final void read(Element e) throws XmlPersistable.ReadError {
-        Element value = e.getChild(getName3());
+        Element value = e.getChild(getName());
         if (value != null) {
             String text = value.getText();
             if (text != null) {
@@ -86,7 +86,7 @@ public abstract class ConfigProperty extends ModelElement.Basic implements Named
     }
 
     public final String toString() {
-        return "[" + getName3() + "=" + getValue() + "]";
+        return "[" + getName() + "=" + getValue() + "]";
     }
 
     public IconSource createPresentation() {

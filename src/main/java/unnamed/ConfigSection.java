@@ -41,7 +41,7 @@ public final class ConfigSection {
         try {
           NamedItem node = (NamedItem) field.get(target);
           if (node != null)
-            components.put(node.getName3(), node);
+            components.put(node.getName(), node);
         } catch (IllegalAccessException e) {
           log.error(e);
         }

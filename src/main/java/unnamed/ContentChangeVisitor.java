@@ -15,7 +15,7 @@ public class ContentChangeVisitor extends ChangeHandler.Typed {
 	}
 
 	public void visit(ModelEvent e) {
-		onAnyChange2(e);
+		onAnyChange(e);
 	}
 
 	public void visit(ModelEvent.TypeChanged e) {

@@ -125,7 +125,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
     final BuildProject project = getBuildProject();
     // Resolving a relative path needs the node to be attached to a project.
     assert project != null;
-    return project.getFile2().getParent();
+    return project.getProjectFile().getParent();
   }
 
   @Override
@@ -168,7 +168,7 @@ public class CopyNode extends BaseNode implements InPlaceNode {
 
   public void setInplace(final boolean inplace) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         setInPlace(inplace);
       }
     }, "inplace");

@@ -56,7 +56,7 @@ public class DefaultExecutionSettings implements ProjectNode {
   public FilePath getBasePath() {
     FilePath main = getPath();
     if (main == null) return null;
-    return main.getFile().isDirectory() ? main : main.getParentFile2();
+    return main.getFile().isDirectory() ? main : main.getParentFile();
   }
 
   /**

@@ -60,7 +60,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
     for (int i = 0; i < nodes.size(); i++) {
       Object node = nodes.get(i);
       if (node instanceof BuildPhase) {
-        String name = ((BuildPhase) node).getName7();
+        String name = ((BuildPhase) node).getLabel();
         if (name.equals(toPhase)) break;
         inside = name.equals(fromPhase);
       } else if (inside) {
@@ -72,7 +72,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
 
   public void addCall(final AntCallElement call, final int index) {
     execute(new ChangeAction() {
-      public void run2() {
+      public void run() {
         nodes.add(Math.max(0, Math.min(index, nodes.size())), call);
         call.attachTo(DefaultFlowModel.this);
       }
@@ -82,7 +82,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
   public void removeCall(final AntCallElement call) {
     if (!nodes.contains(call)) return;
     execute(new ChangeAction() {
-      public void run2() {
+      public void run() {
         nodes.remove(call);
         call.detach();
       }
@@ -136,7 +136,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
 
   private BuildPhase findPhase(String name) {
     for (int i = 0; i < nodes.size(); i++) {
-      if (nodes.get(i) instanceof BuildPhase && ((BuildPhase) nodes.get(i)).getName7().equals(name)) {
+      if (nodes.get(i) instanceof BuildPhase && ((BuildPhase) nodes.get(i)).getLabel().equals(name)) {
         return (BuildPhase) nodes.get(i);
       }
     }

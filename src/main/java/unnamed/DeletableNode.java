@@ -80,13 +80,13 @@ public abstract class DeletableNode extends ModelNode
 
 	public List computeChildren()
 	{
-		return getChildren3();
+		return getTreeChildren();
 	}
 
 	/**
 	 * The node's children in the tree; none by default.
 	 */
-	public List getChildren3()
+	public List getTreeChildren()
 	{
 		return childList;
 	}

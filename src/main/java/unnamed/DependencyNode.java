@@ -51,7 +51,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
         // Names must not be null: compareTo and toString rely on the name.
         assert name != null;
         execute(new ModelElement.ChangeAction() {
-            public void run2() {
+            public void run() {
                 assignName(DependencyNode.this, name);
             }
         }, "name");
@@ -105,7 +105,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
 
         // The dependency list and both sides of the back-links change inside one change action.
         execute(new ModelElement.ChangeAction() {
-            public void run2() {
+            public void run() {
                 getDependencyList(DependencyNode.this).add(counterpart);
                 DependencyNode.this.addAt(counterpart, index);
                 counterpart.getFacade().add(DependencyNode.this);
@@ -121,7 +121,7 @@ public abstract class DependencyNode extends ProjectItemBase implements Comparab
             return;
 
         execute(new ModelElement.ChangeAction() {
-            public void run2() {
+            public void run() {
                 getDependencyList(DependencyNode.this).remove(counterpart);
                 DependencyNode.this.remove(counterpart);
                 counterpart.getFacade().remove(DependencyNode.this);

@@ -50,7 +50,7 @@ public class DependencyResolver {
     model = (project.getFlyModel()).asNode();
     options = project.getConfigInfo();
     this.config = config;
-    ProjectSettings[] targets = project.getTargetModel2().getTargets();
+    ProjectSettings[] targets = project.getTargetSettings().getTargets();
     if (targets.length > 0) {
       for (int i = 0; i < targets.length; i++) {
         ProjectSettings target = targets[i];
@@ -176,8 +176,8 @@ public class DependencyResolver {
     // Dependencies from the layout are gathered first. When dependencies are not honoured on
     // compile, every compilation module is added as well.
     collectNodes(model.getLayout().getRootFolder(), "");
-    if (!getProject().getConfigInfo().isHonorDependenciesOnCompile().getValue2()) {
-      List compilationModules = java.util.Arrays.asList(getProject().getModel().getModules2());
+    if (!getProject().getConfigInfo().isHonorDependenciesOnCompile().getTypedValue()) {
+      List compilationModules = java.util.Arrays.asList(getProject().getModel().getAllModules());
       for (Iterator it = compilationModules.iterator(); it.hasNext();) {
         Module module = (Module)it.next();
         dependencies.add(module);
@@ -249,7 +249,7 @@ public class DependencyResolver {
   }
 
   public boolean isObfuscated(SourceRoot root) {
-    final Node php = root.getFacade3().getCurrent();
+    final Node php = root.getLayoutFacade().getCurrent();
     if (php != null) {
       return php.asObfuscatable().isObfuscated();
     }
@@ -429,11 +429,11 @@ public class DependencyResolver {
   private void collectFileNames(final CopyNode item, final String prefix) {
     final String name = item.getName();
 
-    final FilePath filePath2 = item.getFileHandle();
+    final FilePath filePath = item.getFileHandle();
     if (item.isDirectory()) {
       if (prefix.length() == 0) {
         // A top-level folder contributes the names of its direct children, not its own name.
-        File[] files = filePath2.listChildren();
+        File[] files = filePath.listChildren();
         for (int i = 0; i < files.length; i++) {
           File file = files[i];
           outputNames.add(file.getName());
@@ -586,16 +586,16 @@ public class DependencyResolver {
       return true;
     }
 
-    FilePath filePath2 = new FilePath(pathElement.getPath());
+    FilePath filePath = new FilePath(pathElement.getPath());
     // If the existence check is enabled, a missing path is skipped.
-    final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getValue2() && !filePath2.exists2();
+    final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getTypedValue() && !filePath.exists2();
     if (skipSrcRootWithoutDir) {
       return true;
     }
 
     // The empty-directory check applies only when the caller asks for it with checkFiles.
-    if (options.checkIfThereIsFilesInSourceRoot().getValue2() && checkFiles) {
-      File dir = filePath2.getFile();
+    if (options.checkIfThereIsFilesInSourceRoot().getTypedValue() && checkFiles) {
+      File dir = filePath.getFile();
       return !hasFiles(dir);
     }
     return false;
@@ -605,17 +605,17 @@ public class DependencyResolver {
     if (root.hasPendingDependency(true, ModelScope.COMPILATION)) return false;
     // Anything that is not a source root passes once it is not excluded from compilation.
     if (!(root instanceof SourceRoot)) return true;
-    FilePath filePath2 = new FilePath(root.getPath());
+    FilePath filePath = new FilePath(root.getPath());
 
-    boolean checkSourceRootsForExistance = options.checkSourceRootsForExistance().getValue2();
+    boolean checkSourceRootsForExistance = options.checkSourceRootsForExistance().getTypedValue();
     // With the existence check disabled, missing roots pass.
-    boolean includeOnly1 = checkSourceRootsForExistance ? filePath2.exists2() : true;
+    boolean includeOnly1 = checkSourceRootsForExistance ? filePath.exists2() : true;
     if (!includeOnly1) {
       return false;
     }
 
-    if (options.checkIfThereIsFilesInSourceRoot().getValue2() && checkFiles) {
-      File dir = filePath2.getFile();
+    if (options.checkIfThereIsFilesInSourceRoot().getTypedValue() && checkFiles) {
+      File dir = filePath.getFile();
       if (!hasFiles(dir)) {
         return false;
       }
@@ -696,7 +696,7 @@ public class DependencyResolver {
       for (int j = 0; j < roots1.size(); j++) {
         final SourceRoot root1 = (SourceRoot)roots1.get(j);
         if (!root1.hasPendingDependency(true, ModelScope.COMPILATION)) {
-          if (!options.checkSourceRootsForExistance().getValue2() || new FilePath(root1.getPath()).exists2()) {
+          if (!options.checkSourceRootsForExistance().getTypedValue() || new FilePath(root1.getPath()).exists2()) {
             filterMatches(root1, source, root);
           }
         }

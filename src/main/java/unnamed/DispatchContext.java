@@ -37,7 +37,7 @@ public abstract class DispatchContext {
 	public abstract void showPopup(ActionBase target, JComponent preferredComponent,
 								   ActionPlace place, JComponent preferredSource, ActionCallback action);
 
-	public abstract Object getData2(ValueHolder key);
+	public abstract Object getData(ValueHolder key);
 
 	public abstract void addListener(Lifecycle vh, Disposable disposable);
 

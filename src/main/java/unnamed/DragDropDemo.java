@@ -94,7 +94,7 @@ public class DragDropDemo {
         }
 
         @Override
-        public boolean isExpandable2() {
+        public boolean isExpandedByDefault() {
             // Only level-2 nodes report themselves as expandable.
             return level == 2;
         }

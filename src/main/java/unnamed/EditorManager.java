@@ -34,7 +34,7 @@ public class EditorManager extends ModelElement.Basic implements ConfigOwner, St
   }
 
   public AntSettings createHost(BuildProject project) {
-    String key = project.getFile2().getPath();
+    String key = project.getProjectFile().getPath();
     AntSettings host = (AntSettings) hosts.get(key);
     if (host == null) {
       host = new AntSettings(this);
@@ -148,7 +148,7 @@ public class EditorManager extends ModelElement.Basic implements ConfigOwner, St
    */
   public String getConfigPathString() {
     if (ideaHome.hasPath()) {
-      return IdeaPaths.getConfigPath(ideaHome.getPath2().getAbsoluteNormalizedPath());
+      return IdeaPaths.getConfigPath(ideaHome.getResolvedPath().getAbsoluteNormalizedPath());
     }
     return new FilePath(FilePath.getUserHomeDir(), ".IntelliJIdea/config").getPath();
   }

@@ -55,7 +55,7 @@ public class ElementFieldCollector
     for (int i = 0; i < elements.size(); i++)
     {
       ConfigProperty property = (ConfigProperty) elements.get(i);
-      registrar.addPath(property.getName3(), property);
+      registrar.addPath(property.getName(), property);
     }
   }
 }

@@ -29,7 +29,7 @@ public class ElementNode extends AbstractTreeNode implements TreeBuilder.IsMe {
     // Description is set only for enabled elements; disabled ones show the label alone.
     if (element.isEnabled(true)) {
       appendItemDescription(element, true, false);
-      setDescription(PropertyKeys.DESCRIPTION_KEY, element.getFacade3().getDescription());
+      setDescription(PropertyKeys.DESCRIPTION_KEY, element.getLayoutFacade().getDescription());
     }
     applyFlags(this, element);
     setCanonicalPath(element.getCanonicalPath());

@@ -26,7 +26,7 @@ public class EntryPointTarget extends AbstractHandler
     public void addInnerCall(AntTarget target)
     {
         AntElement e = new AntElement("innerCall");
-        e.putAttribute("target", target.getName4());
+        e.putAttribute("target", target.getTargetName());
         entryTarget.addChild(e);
 
         // When the project is not enabled for build, each call is followed by one guard per phase
@@ -47,7 +47,7 @@ public class EntryPointTarget extends AbstractHandler
                 getContext().getDisabledName(phases[i]));
             AntElement notCleanBuild = new AntElement("not");
             AntElement issetCleanBuild = new AntElement("isset");
-            issetCleanBuild.putAttribute("property", getContext().getDisabledName(target.getName4()));
+            issetCleanBuild.putAttribute("property", getContext().getDisabledName(target.getTargetName()));
             notCleanBuild.addChild(issetCleanBuild);
             condCleanBuild.setCondition(notCleanBuild);
             guarded.addChild(condCleanBuild);

@@ -14,7 +14,7 @@ abstract public class ExcludableModel extends ModelScope {
   }
 
   public boolean isElementExcluded(BeeModel project, DependencyNode element) {
-    return select(project).contains2(element);
+    return select(project).contains(element);
   }
 
   /**

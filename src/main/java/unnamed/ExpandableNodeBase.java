@@ -31,7 +31,7 @@ public abstract class ExpandableNodeBase extends ChildItem {
   }
 
   @Override
-  public boolean isExpandable2() {
+  public boolean isExpandedByDefault() {
     return isExpandable();
   }
 

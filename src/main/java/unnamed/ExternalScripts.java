@@ -36,7 +36,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
 
     execute(new ModelElement.ChangeAction()
     {
-      public void run2()
+      public void run()
       {
         PathNode sp = new PathNode(path, targetId);
         sp.setProcessed(true);
@@ -53,7 +53,7 @@ public class ExternalScripts extends DependencyNode implements ChildrenInfoProvi
 
     execute(new ModelElement.ChangeAction()
     {
-      public void run2()
+      public void run()
       {
         sp.detach();
         scripts.remove(sp);

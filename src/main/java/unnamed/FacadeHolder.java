@@ -39,7 +39,7 @@ public class FacadeHolder implements ChildNode.Facade {
         getOwner().accept(new TypeDispatchVisitor() {
             public void visitElement(KeymapContext element) {
                 if (element instanceof ChildNode) {
-                    ChildNode.Facade facade = ((ChildNode) element).getFacade3();
+                    ChildNode.Facade facade = ((ChildNode) element).getLayoutFacade();
                     if (facade.isActive()) {
                         facade.getCurrent().onItemAdded(facade.getOwner());
                     }

@@ -211,13 +211,13 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return this;
     }
 
-    /** Callers' names for getFile, getParentFile2, getFileName and exists2. */
+    /** Callers' names for getFile, getParentFile, getFileName and exists2. */
     public final File toFile() {
         return getFile();
     }
 
     public final FilePath getParent() {
-        return getParentFile2();
+        return getParentFile();
     }
 
     public final String getName() {
@@ -275,7 +275,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return isDirectory2();
     }
 
-    public final FilePath getParentFile2() {
+    public final FilePath getParentFile() {
         final File pf = getFile().getParentFile();
         if (pf == null) {
             return null;
@@ -362,11 +362,11 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return new FilePath(baseDir, getRawPath());
     }
 
-    public boolean mkdir2() {
+    public boolean mkdir() {
         return getFile().mkdir();
     }
 
-    public boolean mkdirs2() {
+    public boolean mkdirs() {
         return getFile().mkdirs();
     }
 
@@ -378,7 +378,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return EnvironmentFlags.isTestMode();
     }
 
-    public boolean delete2() {
+    public boolean delete() {
         return getFile().delete();
     }
 

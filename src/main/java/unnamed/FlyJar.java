@@ -58,18 +58,18 @@ public class FlyJar extends NamedNode2 implements ProjectModel, ContentListener 
     public final boolean canAccept(final ChildNode item) {
         if (children.contains(item)) {
             // Every contained item must have this jar as its container.
-            assert item.getFacade3().getContainer() == this;
+            assert item.getLayoutFacade().getContainer() == this;
 
             return false;
         } else {
             execute(new ModelElement.ChangeAction() {
-                public void run2() {
+                public void run() {
                     // an item belongs to a single container, so take it out of its previous one first
-                    ContentListener listener = item.getFacade3().getContainer();
+                    ContentListener listener = item.getLayoutFacade().getContainer();
                     if (listener != null && listener != FlyJar.this)
                         listener.removeItem(item);
 
-                    item.getFacade3().setContainer(FlyJar.this);
+                    item.getLayoutFacade().setContainer(FlyJar.this);
                     children.add(item);
                 }
             }, new ModelEvent.JarContentAdded(this, item));
@@ -94,8 +94,8 @@ public class FlyJar extends NamedNode2 implements ProjectModel, ContentListener 
             return;
 
         execute(new ModelElement.ChangeAction() {
-            public void run2() {
-                item.getFacade3().clearContainer();
+            public void run() {
+                item.getLayoutFacade().clearContainer();
                 children.remove(item);
             }
         }, new ModelEvent.JarContentRemoved(this, item));

@@ -36,7 +36,7 @@ public class FolderNode extends BaseNode implements NodeTree {
     }
 
     ModelElement.ChangeAction action = new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         if (replace) {
           node.delete();
         }
@@ -51,7 +51,7 @@ public class FolderNode extends BaseNode implements NodeTree {
       execute(action, new ModelEvent.Added(this, node));
     }
     else {
-      action.run2();
+      action.run();
     }
 
     return node;
@@ -73,7 +73,7 @@ public class FolderNode extends BaseNode implements NodeTree {
     if (!children.contains(node)) return;
 
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         children.remove(node);
         node.detach();
       }

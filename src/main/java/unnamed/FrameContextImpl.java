@@ -106,7 +106,7 @@ public class FrameContextImpl implements FrameContext {
   }
 
   public Object getData(ValueHolder key) {
-    return dispatcher.getData2(key);
+    return dispatcher.getData(key);
   }
 
   public ActionBase getNode() {

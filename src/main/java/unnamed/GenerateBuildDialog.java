@@ -45,7 +45,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
     @Override
     public JComponent createContent() {
         ComponentColumn pl1 = new ComponentColumn();
-        buildFileField = new TextFieldWithBrowse.ForFile(owner, getBuildSettings().getBuildFile().getPath2().getPath(),
+        buildFileField = new TextFieldWithBrowse.ForFile(owner, getBuildSettings().getBuildFile().getResolvedPath().getPath(),
                 "Define Location For Build File",
                 new ExtensionFileFilter(".xml", "Ant build file"));
         pl1.add(
@@ -53,13 +53,13 @@ public class GenerateBuildDialog extends OkCancelDialog {
                         "Target build file path: ", "You can omit .xml, we will add it if needed", buildFileField));
         ComponentColumn pl2 = new ComponentColumn();
         pl2.getPanel().setBorder(new TitledBorder("Generation Parameters"));
-        outputDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildOutputDirectory().getPath2().getPath(),
+        outputDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildOutputDirectory().getResolvedPath().getPath(),
                 "Define Location For Build Output");
         pl2.add(
                 new LabeledComponent(
                         "Build output", "Where the build script will write results", outputDirField));
 
-        tempDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildTempDirectory().getPath2().getPath(),
+        tempDirField = new TextFieldWithBrowse.ForDirectory(owner, getBuildSettings().getBuildTempDirectory().getResolvedPath().getPath(),
                 "Define Location of Temp Files");
         pl2.add(
                         new LabeledComponent(
@@ -89,7 +89,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
         }
         // A bare name with no parent directory gives null here and is reported as a missing
         // parent.
-        FilePath parent = buildFile.getParentFile2();
+        FilePath parent = buildFile.getParentFile();
         if (parent != null && parent.exists2()) {
             return null;
         } else {

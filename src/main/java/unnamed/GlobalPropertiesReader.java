@@ -106,7 +106,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
         // The configured settings dir is used when set; one that does not exist falls back to the
         // default.
         FilePath dir = config.getConfigPathParameter().hasPath() ?
-                      config.getConfigPathParameter().getPath2() : defaultDir;
+                      config.getConfigPathParameter().getResolvedPath() : defaultDir;
 
         if(!dir.exists2()) {
             dir = defaultDir;

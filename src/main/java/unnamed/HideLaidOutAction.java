@@ -42,7 +42,7 @@ public class HideLaidOutAction extends ElementHandler implements ToggleAction {
                 DependencyNode auxToken = children.get(i);
                 if (auxToken instanceof ChildNode) {
                     ChildNode cn = (ChildNode) auxToken;
-                    showSelf |= !cn.getFacade3().isActive();
+                    showSelf |= !cn.getLayoutFacade().isActive();
                 } else {
                     // A child that is not a ChildNode always keeps its parent visible.
                     showSelf = true;

@@ -20,18 +20,18 @@ public class IncludeExcludeGroup extends DependencyNode {
     }
 
     public IgnoreRule getIncluded(String pattern) {
-        return findOrCreateChild2(pattern, includedMap);
+        return findOrCreateRule(pattern, includedMap);
     }
 
     public IgnoreRule getExcluded(String pattern) {
-        return findOrCreateChild2(pattern, excludedMap);
+        return findOrCreateRule(pattern, excludedMap);
     }
 
     /**
      * Reuses the rule for an existing pattern, else creates and attaches it; either way it is made
      * visible.
      */
-    private IgnoreRule findOrCreateChild2(String pattern, Map map) {
+    private IgnoreRule findOrCreateRule(String pattern, Map map) {
         IgnoreRule result = (IgnoreRule)map.get(pattern);
 
         if (result == null) {

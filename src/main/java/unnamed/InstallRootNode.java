@@ -37,7 +37,7 @@ public class InstallRootNode extends ModuleNodeList {
   public boolean isSortable() { return true; }
 
   @Override
-  public boolean isExpandable2() { return true; }
+  public boolean isExpandedByDefault() { return true; }
 
   @Override
   public ChildNode[] getSourceRoots() { return new SourceRoot[0]; }

@@ -11,7 +11,7 @@ public class IntModelElement extends ConfigProperty {
     this.value = value;
   }
 
-  public int getValue2() {
+  public int getTypedValue() {
     return value;
   }
 
@@ -32,10 +32,10 @@ public class IntModelElement extends ConfigProperty {
 
   public void setValue(final int value) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         IntModelElement.this.value = value;
       }
-    }, getName3());
+    }, getName());
   }
 
   public void applyTo(ConfigVisitor visitor, boolean includeDefaults) {

@@ -30,7 +30,7 @@ public class JarItemNode extends DeletableNode {
   }
 
   @Override
-  public List getChildren3() {
+  public List getTreeChildren() {
     return childList;
   }
 

@@ -32,7 +32,7 @@ public class JarSelection extends ProjectItemBase implements BeetleItem
         if (selected == isSelected(jar))
             return;
         ((ProjectItemBase)jar).execute(new ModelElement.ChangeAction() {
-            public void run2()
+            public void run()
             {
                 if (selected)
                     selectedOf(JarSelection.this).add(jar);

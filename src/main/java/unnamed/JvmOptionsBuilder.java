@@ -16,7 +16,7 @@ public class JvmOptionsBuilder {
         this.project = project;
 
         // Each disabled target becomes -D<disabled name>=true.
-        ProjectSettings[] projectSettingses = this.project.getTargetModel2().getTargets();
+        ProjectSettings[] projectSettingses = this.project.getTargetSettings().getTargets();
         for (int i = 0; i < projectSettingses.length; i++) {
             ProjectSettings projectSettings = projectSettingses[i];
             if (projectSettings.isDisabled()) {
@@ -39,14 +39,14 @@ public class JvmOptionsBuilder {
                         // With no following neighbour, the name is after.<previous name>;
                         // otherwise before.<next name>. The tree index keeps names unique.
                         // Example: a call at index 3 before "compile" gives "before.compile.3".
-                        String prefix = (targets[1] == null) ? ("after." + targets[0].getName7()) :
-                                ("before." + targets[1].getName7());
+                        String prefix = (targets[1] == null) ? ("after." + targets[0].getLabel()) :
+                                ("before." + targets[1].getLabel());
                         String propName = prefix + '.' + index;
                         addSystemPropertyTo(JvmOptionsBuilder.this, propName);
                     }
 
                     public void visitNamedItem(BuildPhase item) {
-                        addSystemPropertyTo(JvmOptionsBuilder.this, item.getName7());
+                        addSystemPropertyTo(JvmOptionsBuilder.this, item.getLabel());
 
                     }
                 }, false);

@@ -44,7 +44,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     // The map update, attach and presentation all run inside the change action, so listeners get
     // the added event only together with the mutation.
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         result[0].attachTo(LibraryClassPath.this);
         getPathMap(LibraryClassPath.this).put(name, result[0]);
         path.setPresentation(new TitledOneIcon(result, "/nodes/file.png"));
@@ -60,7 +60,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
   public void removeLibraryPath(PathElement path) {
     if (!paths.containsKey(path.getPath())) return;
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         getPathMap(LibraryClassPath.this).remove(path.getPath());
         path.detach();
       }
@@ -172,7 +172,7 @@ public class LibraryClassPath extends DependencyNode implements LibraryEntry, Pa
     return facadeHelper;
   }
 
-  public ChildNode.Facade getFacade3() {
+  public ChildNode.Facade getLayoutFacade() {
     return presentationHelper;
   }
 

@@ -126,7 +126,7 @@ public class LibrarySet extends XmlElement.Basic implements LibraryContainer.Reg
 		}
 		context.execute(new ModelElement.ChangeAction()
 		{
-			public void run2()
+			public void run()
 			{
 				if (attach)
 				{
@@ -155,7 +155,7 @@ public class LibrarySet extends XmlElement.Basic implements LibraryContainer.Reg
 		}
 		context.execute(new ModelElement.ChangeAction()
 		{
-			public void run2()
+			public void run()
 			{
 				// Contents and references are cleared before the path elements are unregistered
 				// and the library detached, all inside one change action.

@@ -9,11 +9,11 @@ public interface Lifecycle {
 
   void stop();
 
-  default void start2(ProjectWindow context) {
+  default void startWith(ProjectWindow context) {
     start();
   }
 
-  default void stop2(ProjectWindow context) {
+  default void stopWith(ProjectWindow context) {
     stop();
   }
 }

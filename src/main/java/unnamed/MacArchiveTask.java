@@ -45,10 +45,10 @@ public class MacArchiveTask {
     replace(target, plist, "#WORKING_DIR#", workingDir);
     replace(target, plist, "#START_JAR#", orDefault(startJar, ""));
     replace(target, plist, "#VM_OPTIONS#", orDefault(settings.getTotalVmOptionsLine(), ""));
-    replace(target, plist, "#SCREEN_MENU#", String.valueOf(settings.getMac().isScreenMenu().getValue2()));
-    replace(target, plist, "#BRUSHED_METAL#", String.valueOf(settings.getMac().isBrushedMetal().getValue2()));
+    replace(target, plist, "#SCREEN_MENU#", String.valueOf(settings.getMac().isScreenMenu().getTypedValue()));
+    replace(target, plist, "#BRUSHED_METAL#", String.valueOf(settings.getMac().isBrushedMetal().getTypedValue()));
 
-    String icon = project.getNsisPath(settings.getMac().getIcnsFile().getPath2());
+    String icon = project.getNsisPath(settings.getMac().getIcnsFile().getResolvedPath());
     target.addChild(new CopyTask.ToFile(contents + "/Resources/launcher.icns",
         icon != null ? icon : "${build.redist.dir}/templates/launcher.icns"));
 

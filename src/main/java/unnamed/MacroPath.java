@@ -63,7 +63,7 @@ public class MacroPath extends PathSetting implements FileLocation.Macroed.Globa
   }
 
   public String getDirectory() {
-    return PathUtil.canonicalPath(getPath2().getRawPath());
+    return PathUtil.canonicalPath(getResolvedPath().getRawPath());
   }
 
   public FileLocation getParentLocation() {

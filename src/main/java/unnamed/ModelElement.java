@@ -452,7 +452,7 @@ public interface ModelElement extends DataHolder, ModificationStamped, Highlight
 
       fireBeforeChange(e);
 
-      action.run2();
+      action.run();
 
       e.setBefore(false);
 
@@ -586,7 +586,7 @@ public interface ModelElement extends DataHolder, ModificationStamped, Highlight
 
   interface ChangeAction {
 
-    void run2();
+    void run();
   }
 
   /**

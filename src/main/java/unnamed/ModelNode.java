@@ -598,7 +598,7 @@ public abstract class ModelNode extends ColoredNode implements TreeNode, TreeIte
         return false;   // children already built
     }
 
-    public boolean isExpandable2() {
+    public boolean isExpandedByDefault() {
         return false;
     }
 
@@ -651,7 +651,7 @@ public abstract class ModelNode extends ColoredNode implements TreeNode, TreeIte
     }
 
     public boolean isAutoExpandable() {
-        return isExpandable2();
+        return isExpandedByDefault();
     }
 
     public boolean isAutoExpandEnabled() {

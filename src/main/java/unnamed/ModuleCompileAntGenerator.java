@@ -20,7 +20,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
   @Override
   public void execute() {
-    if (getSettings().getConfigInfo().useJavac2().getValue2()) {
+    if (getSettings().getConfigInfo().useJavac2().getTypedValue()) {
       getContext().addExtension("javac2", "com.intellij.ant.Javac2");
     }
 
@@ -30,7 +30,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     addJdkProperties(getTarget().getDependencies(), categories);
 
-    Module modules[] = getSettings().getModel().getModules2();
+    Module modules[] = getSettings().getModel().getAllModules();
 
     List dependencies = getTarget().getDependencies();
 
@@ -256,7 +256,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
     categories.registerModuleOutputInfo(testOutput);
 
 
-    if (getSettings().getConfigInfo().useJavac2().getValue2()) {
+    if (getSettings().getConfigInfo().useJavac2().getTypedValue()) {
       targetElement.addDependency("prepare.extensions");
     }
 
@@ -636,7 +636,7 @@ public class ModuleCompileAntGenerator extends AbstractHandler{
 
     String javacName = "javac";
     // javac2, IDEA's forms compiler, only for a project imported from IDEA with "Use Javac2" on.
-    boolean useJavac2 = model.getOptions().isFormsEnabled() && getSettings().getConfigInfo().useJavac2().getValue2();
+    boolean useJavac2 = model.getOptions().isFormsEnabled() && getSettings().getConfigInfo().useJavac2().getTypedValue();
     if (useJavac2) {
       javacName = "javac2";
     }

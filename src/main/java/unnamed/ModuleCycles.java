@@ -231,7 +231,7 @@ public class ModuleCycles {
     public static ModuleIndex buildGraph(BeeModel project) {
         assert project != null;
 
-        Module[] targets = project.getModules2();
+        Module[] targets = project.getAllModules();
         ModuleIndex graph = new ModuleIndex();
 
         for (int i = 0; i < targets.length; i++) {

@@ -37,7 +37,7 @@ public class ModuleDependencyBuilder {
    * and so on.
    */
   public void applyTo(BeeModelImpl project) {
-    Module[] modules = project.getModules2();
+    Module[] modules = project.getAllModules();
     for (int i = 0; i < modules.length; i++) {
       List pending = new ArrayList(modules[i].getDependenciesOfType(Module.class));
       Set seen = new HashSet(pending);

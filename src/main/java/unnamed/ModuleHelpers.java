@@ -44,7 +44,7 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
     new WriteAction(getRoot()) {
       public void run() {
         try {
-          ((ApplicationContainer) getRoot()).start2(new CallContext());
+          ((ApplicationContainer) getRoot()).startWith(new CallContext());
           getRoot().getService(Class.forName("com.weldenex.config." + getLabel() + "Actions"));
         } catch (Exception e) {
           // Also a missing actions configuration (ClassNotFoundException).
@@ -116,7 +116,7 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
     for (int i = 0; i < frames.size(); i++) {
       final BuildDeskFrame frame = (BuildDeskFrame) frames.get(i);
       BuildProject project = frame.getProject();
-      if (project != null && wanted.equals(project.getFile2().getAbsoluteNormalizedPath())) {
+      if (project != null && wanted.equals(project.getProjectFile().getAbsoluteNormalizedPath())) {
         EdtUtils.runOnEdt(new Runnable() {
           public void run() {
             frame.toFront();
@@ -199,7 +199,7 @@ public class ModuleHelpers extends AbstractApplication implements ApplicationHoo
   public void readState(State.Read read) {
     BuildProject[] projects = getOpenProjects();
     for (int i = 0; i < projects.length; i++) {
-      read.put("open", projects[i].getFile2().getPath());
+      read.put("open", projects[i].getProjectFile().getPath());
     }
   }
 

@@ -16,7 +16,7 @@ public class ModulesNode extends AbstractTreeNode {
      * Builds new nodes on every call, one per module in project order.
      */
     public List getChildNodes() {
-        final Module[] modules = project.getProject().getModules2();
+        final Module[] modules = project.getProject().getAllModules();
         final ArrayListEx result = new ArrayListEx(modules.length);
         for (int i = 0; i < modules.length; i++) {
             Module module = modules[i];
@@ -48,7 +48,7 @@ public class ModulesNode extends AbstractTreeNode {
     /**
      * The tree shows the module nodes; getChildren holds the project.
      */
-    public List getChildren2() {
+    public List getTreeChildren() {
         return getChildNodes();
     }
 

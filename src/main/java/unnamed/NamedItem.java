@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface NamedItem extends XmlPersistable
 {
-    public String getName3();
+    public String getName();
 }

@@ -19,7 +19,7 @@ public class NamedItem3 extends DisableableNode implements ModuleRoot {
         return false;
     }
 
-    public String getName7() {
+    public String getLabel() {
         return label;
     }
 
@@ -27,11 +27,11 @@ public class NamedItem3 extends DisableableNode implements ModuleRoot {
     public void write(Element element) throws XmlPersistable.WriteError {
         // The label becomes an element name, so it must be a legal XML name or the JDOM Element
         // constructor throws.
-        element.addContent(new Element(getName7()));
+        element.addContent(new Element(getLabel()));
     }
 
     public String getName() {
-        return getName7();
+        return getLabel();
     }
 
     @Override

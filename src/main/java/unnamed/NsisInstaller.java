@@ -94,11 +94,11 @@ public class NsisInstaller implements BuildContributor {
     addTemplateReplacement(target, destination, "#MANUFACTURER#", launcherSettings.getManufacturer().getValue());
     addTemplateReplacement(target, destination, "#COPYRIGHT#", launcherSettings.getCopyright().getValue());
 
-    if (project.getProject().getConfigInfo().isInstallerCompressorSet().getValue2()) {
+    if (project.getProject().getConfigInfo().isInstallerCompressorSet().getTypedValue()) {
       addTemplateReplacement(target, destination, ";#SetCompressor#", "");
     }
 
-    final FilePath headerImagePath = launcherSettings.getWindows().getInstallerImageHeader().getPath2();
+    final FilePath headerImagePath = launcherSettings.getWindows().getInstallerImageHeader().getResolvedPath();
     // The result of this call is not used; the header image is always the white pixel bitmap.
     project.getNsisPath(headerImagePath);
     String headerImage = "${build.redist.dir}/templates/white_pixel.bmp";
@@ -108,13 +108,13 @@ public class NsisInstaller implements BuildContributor {
       addTemplateReplacement(target, destination, "#HEADER_IMAGE#", headerImage.replace('/', '\\'));
     }
 
-    final FilePath installerIco = launcherSettings.getWindows().getInstallerIco().getPath2();
+    final FilePath installerIco = launcherSettings.getWindows().getInstallerIco().getResolvedPath();
     String installerIcon = project.getNsisPath(installerIco);
     // An icon that is not set falls back to the default icon shipped in the templates.
     if (ClassNames.isNullOrEmpty(installerIcon)) {
       installerIcon = "${build.redist.dir}/templates/installer.ico";
     }
-    final FilePath uninstallerFile = launcherSettings.getWindows().getUninstallerIco().getPath2();
+    final FilePath uninstallerFile = launcherSettings.getWindows().getUninstallerIco().getResolvedPath();
     String uninstallerIcon = project.getNsisPath(uninstallerFile);
     if (ClassNames.isNullOrEmpty(uninstallerIcon)) {
       uninstallerIcon = "${build.redist.dir}/templates/uninstaller.ico";
@@ -124,7 +124,7 @@ public class NsisInstaller implements BuildContributor {
     addTemplateReplacement(target, destination, ";#ICON_FOR_UNINSTALLER_COMMENT#", "");
     addTemplateReplacement(target, destination, "#ICON_FOR_UNINSTALLER#", uninstallerIcon.replace('/', '\\'));
 
-    if (launcherSettings.getWindows().isCustomPostinstall().getValue2())
+    if (launcherSettings.getWindows().isCustomPostinstall().getTypedValue())
       addTemplateReplacement(target, destination, ";#INSTALLER_CUSTOM_CODE#", launcherSettings.getWindows().getCustomPostinstallCode().getValue());
 
     final String postInstallExecCommand = launcherSettings.getWindows().getPostInstallExecCommand().getValue();
@@ -141,7 +141,7 @@ public class NsisInstaller implements BuildContributor {
       addTemplateReplacement(target, destination, "#POST_UNINSTALL_EXEC#", postUninstallExecCommand);
     }
 
-    if (launcherSettings.getWindows().isCustomCleanup().getValue2()) {
+    if (launcherSettings.getWindows().isCustomCleanup().getTypedValue()) {
       addTemplateReplacement(target, destination, ";#CONFIRM_DELETE_USER_DATA_COMMENT#", "");
       String text = launcherSettings.getWindows().getCustomCleanupCaption().getValue();
       if (ClassNames.isNullOrEmpty(text)) {
@@ -165,7 +165,7 @@ public class NsisInstaller implements BuildContributor {
 
     addTemplateReplacement(target, destination, "#LAUNCHER_PATH#", relativeLauncherPath);
 
-    final String licenseFile = project.getNsisPath(launcherSettings.getEULA().getPath2());
+    final String licenseFile = project.getNsisPath(launcherSettings.getEULA().getResolvedPath());
     if (!ClassNames.isNullOrEmpty(licenseFile)) {
       addTemplateReplacement(target, destination, ";#LICENSE_FILE_COMMENT#", "");
       addTemplateReplacement(target, destination, "#LICENSE_FILE#", licenseFile.replace('/', '\\'));

@@ -173,7 +173,7 @@ public class NsisScriptWriter {
         for (int i = 0; i < includedFiles.size(); i++) {
             String path = (String)includedFiles.get(i);
             FilePath fp = new FilePath(path);
-            FilePath parent = fp.getParentFile2();
+            FilePath parent = fp.getParentFile();
             if (parent != null) {
                 String parentPath = parent.getPath();
                 writeLine("  SetOutPath \"$INSTDIR\\" + toBackslashes(parentPath) + "\"");

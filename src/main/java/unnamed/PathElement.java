@@ -201,7 +201,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
     // Goes through execute with a property name, so the change is made as a named change action
     // rather than a bare field write.
     execute(new ModelElement.ChangeAction() {
-			public void run2() {
+			public void run() {
         collectFiles = aggPattern;
 			}
 		}, "aggregatedPatternProperty");

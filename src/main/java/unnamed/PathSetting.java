@@ -38,7 +38,7 @@ public class PathSetting extends ConfigProperty {
         return path != null && path.getRawText().trim().length() > 0;
     }
 
-    public FilePath getPath2() {
+    public FilePath getResolvedPath() {
         return ExpressionUtils.resolve(path, this);
     }
 
@@ -46,10 +46,10 @@ public class PathSetting extends ConfigProperty {
         // skip the change when the same path is assigned again
         if (this.path == null || path == null || !this.path.getNormalizedPath().equals(path.getNormalizedPath())) {
             execute(new ModelElement.ChangeAction() {
-                public void run2() {
+                public void run() {
                     PathSetting.this.path = path;
                 }
-            }, getName3());
+            }, getName());
         }
     }
 
@@ -75,7 +75,7 @@ public class PathSetting extends ConfigProperty {
     }
 
     public String getRelativePath() {
-        return hasPath() ? getPath2().getPortablePath().replace('/', File.separatorChar) : "";
+        return hasPath() ? getResolvedPath().getPortablePath().replace('/', File.separatorChar) : "";
     }
 
     public boolean isEnabled() {

@@ -13,7 +13,7 @@ public class PlatformDirs {
     FilePath location = JavaPathUtil.classLocation(PlatformDirs.class);
     if (location.isDirectory2())
       return location;
-    return location.getParentFile2().getParentFile2();
+    return location.getParentFile().getParentFile();
   }
 
   public static FilePath getLibDir() {
@@ -28,6 +28,6 @@ public class PlatformDirs {
    * Where the Ant extensions jar is built: beside home, outside the class tree it is built from.
    */
   public static FilePath getModulesDir() {
-    return getHomeDir().getParentFile2();
+    return getHomeDir().getParentFile();
   }
 }

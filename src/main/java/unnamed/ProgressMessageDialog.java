@@ -123,7 +123,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
 
   /**
    * Queued onto the event thread without waiting (false), so any thread can call it. The relayout
-   * runs before onRefresh2, so the callback sees the new components.
+   * runs before onContentChanged, so the callback sees the new components.
    */
   private void scheduleRefresh()
   {
@@ -132,7 +132,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
       public void run()
       {
         relayout(ProgressMessageDialog.this);
-        onRefresh2();
+        onContentChanged();
       }
     }, false);
   }
@@ -140,7 +140,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
   /**
    * Callback from UI thread about any changes in this UI
    */
-  public abstract void onRefresh2();
+  public abstract void onContentChanged();
 
   /**
    * getMessageLabel and getRangeModel return the current instances, so these updates reach
@@ -166,7 +166,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
       public void run()
       {
         getMessageLabel(ProgressMessageDialog.this).setText(getFinalTitle(ProgressMessageDialog.this));
-        onRefresh2();
+        onContentChanged();
         onDone();
       }
     }, false);
@@ -306,7 +306,7 @@ public abstract class ProgressMessageDialog extends CallContext implements Dispo
     {
       public void run()
       {
-        onRefresh2();
+        onContentChanged();
       }
     }, false);
   }

@@ -76,7 +76,7 @@ public class ProgressPopup extends ProgressMessageDialog {
 	}
 
 	@Override
-    public void onRefresh2() {
+    public void onContentChanged() {
 		Dimension size = popup.getPreferredSize();
 		if (width != -1) {
 			size.width = Math.max(width, size.width);

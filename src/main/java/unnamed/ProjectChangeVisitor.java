@@ -20,7 +20,7 @@ public class ProjectChangeVisitor extends ChangeHandler.Typed {
 
 	public void visit(ModelChangeEvent e) {
 		// The single point where all event kinds reach the generic handler.
-		onAnyChange2(e);
+		onAnyChange(e);
 	}
 
 	public void visit(ModelChangeEvent.ElementExcludedChanged e) {

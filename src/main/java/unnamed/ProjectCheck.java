@@ -95,7 +95,7 @@ public interface ProjectCheck {
       if (!canSave()) {
         throw new CannotSaveException("Cannot write to: " + getDisplayName());
       }
-      FilePath dir = output.getParentFile2();
+      FilePath dir = output.getParentFile();
       if (dir != null && !dir.getFile().exists()) {
         dir.getFile().mkdirs();
       }
@@ -111,7 +111,7 @@ public interface ProjectCheck {
       CRC32 crc = new CRC32();
       if (output == null) return crc;
       File file = output.getFile();
-      File projectFile = project.getFile2().getFile();
+      File projectFile = project.getProjectFile().getFile();
       if (!file.exists() || (projectFile.exists() && file.lastModified() < projectFile.lastModified())) {
         crc.update(output.getPath().getBytes());
       }

@@ -97,7 +97,7 @@ public class ProjectDef extends AntElement {
     if (defaultTarget == null) return null;
     AntTarget[] targets = getTargets();
     for (int i = 0; i < targets.length; i++) {
-      if (defaultTarget.equals(targets[i].getName4())) return targets[i];
+      if (defaultTarget.equals(targets[i].getTargetName())) return targets[i];
     }
     return null;
   }
@@ -107,7 +107,7 @@ public class ProjectDef extends AntElement {
     for (int i = 0; i < targets.length; i++) {
       AntTarget target = targets[i];
       // Targets with a null description are never returned, even when their name matches.
-      if (target.getDescription() != null && target.getName4().equals(targetName)) {
+      if (target.getDescription() != null && target.getTargetName().equals(targetName)) {
         return target;
       }
     }

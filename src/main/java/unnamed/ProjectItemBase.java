@@ -26,7 +26,7 @@ public abstract class ProjectItemBase extends XmlElement.Basic implements BuildE
   }
 
   private TargetSettings getTargetModel() {
-    return getBuildProject().getTargetModel2();
+    return getBuildProject().getTargetSettings();
   }
 
   private JarSelection getBeetle() {

@@ -75,7 +75,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     // No change action or event is issued when the group is unchanged.
     if (ClassNames.equal(this.group, group)) return;
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         setGroup(ProjectModule.this, group);
       }
     }, "group");
@@ -113,7 +113,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     // A null content root is rejected only when assertions are enabled.
     assert contentRoot != null;
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         setContentRoot(ProjectModule.this, contentRoot);
       }
     }, "path");
@@ -146,7 +146,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   public void removeOutput(final TestFlagElement output) {
     if (!outputs.contains(output)) return;
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         output.detach();
         getOutputs(ProjectModule.this).remove(output);
         ProjectModule.this.remove(output);
@@ -166,7 +166,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     }
 
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         list.add(element);
         element.attachTo(ProjectModule.this);
         // Any added source or output marks the module implicit; removing the last source clears
@@ -206,7 +206,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
   public void removeSource(final SourceRoot source) {
     if (!sources.contains(source)) return;
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         // Children are cleared before detaching so nothing stays attached to the removed root.
         source.getFacade().updateAll();
         source.detach();
@@ -500,7 +500,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
   public LibraryItem setJdk(final LibraryItem jdk) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         // The old jdk dependency is removed before the new one is added so only one jdk dependency
         // remains.
         if (getJdk(ProjectModule.this) != null) {
@@ -519,7 +519,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
 
   public void setLangLevel(final String langLevel) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         setLangLevel(ProjectModule.this, langLevel);
       }
     }, "langLevel");
@@ -580,7 +580,7 @@ public class ProjectModule extends DependencyNode implements Module, FileLocatio
     final PathElement[] result = new PathElement[] {(PathElement)contentRoots.get(path)};
     if (result[0] == null) {
       execute(new ModelElement.ChangeAction() {
-        public void run2() {
+        public void run() {
           result[0] = ProjectModule.this.getCache().createElement(ProjectModule.this, path);
           result[0].attachTo(ProjectModule.this);
           // Content roots are cached by path string, so the same path yields the same element.

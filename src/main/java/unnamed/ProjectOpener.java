@@ -215,7 +215,7 @@ public final class ProjectOpener implements StateComponent {
 
         // Added to the recent list only after the UI is in place, so failed opens never show up
         // there.
-        addRecentProject(ProjectOpener.this, project.getFile2().getPath());
+        addRecentProject(ProjectOpener.this, project.getProjectFile().getPath());
         state.setRestoringMode(false);
 
         frame.showIfNeeded();
@@ -369,7 +369,7 @@ public final class ProjectOpener implements StateComponent {
       }
     }
 
-    final FilePath ref = target.getFile2();
+    final FilePath ref = target.getProjectFile();
     final AppContainer app = target.getApp();
     final OwnerWindow desktop = (OwnerWindow) app.find(OwnerWindow.class, false);
     final ProjectOpener opener = (ProjectOpener) app.find(ProjectOpener.class, false);

@@ -20,14 +20,14 @@ public class ProjectPanel extends ProgressMessageDialog
         this(false);
     }
     @Override
-    public void onRefresh2() {
+    public void onContentChanged() {
         panel2.revalidate();
         panel2.repaint();
     }
 
     @Override
     public void onDone() {
-        onRefresh2();
+        onContentChanged();
     }
     public JComponent layoutPanel()
     {

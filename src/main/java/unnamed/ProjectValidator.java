@@ -129,7 +129,7 @@ public class ProjectValidator {
                 excludedFromLayout.add(source);
               } else {
                 laidOut.add(source);
-                if (source.getFacade3().getLayoutDependency() == null) {
+                if (source.getLayoutFacade().getLayoutDependency() == null) {
                   notLaidOut.add(source);
                 }
               }
@@ -219,7 +219,7 @@ public class ProjectValidator {
           }
         }
         Module[] modules = getProject(ProjectValidator.this).getProjectNode().getModulesForLibrary( entry);
-        Node layoutDependency = entry.getFacade3().getLayoutDependency();
+        Node layoutDependency = entry.getLayoutFacade().getLayoutDependency();
         // A laid-out library used by no module is extra.
         if (modules.length == 0 && layoutDependency != null) {
           getProblemsOf(ProjectValidator.this).addProblem(entry, new ProjectProblems.ExtraLibraryLaidOut());
@@ -229,7 +229,7 @@ public class ProjectValidator {
           List dependenciesList = modules[i].getDependencies(false);
           for (int i1 = 0; i1 < dependenciesList.size(); i1++) {
             SourceRoot root = (SourceRoot) dependenciesList.get(i1);
-            if (root.getFacade3().isActive() && !root.isSkipped()) {
+            if (root.getLayoutFacade().isActive() && !root.isSkipped()) {
               laidDependencies.add(root);
             }
           }
@@ -348,7 +348,7 @@ public class ProjectValidator {
       return;
     }
 
-    FilePath fp = path.getPath2();
+    FilePath fp = path.getResolvedPath();
     if (path.hasPath() && path.isBrowsable() && !fp.exists() && path.isEnabled()) {
       reporter.addProblem(path, new ProjectProblems.FileDoesntExist());
     }
@@ -382,7 +382,7 @@ public class ProjectValidator {
 
   private List collectNonTestTargets() {
     List nonTestProjects = new ArrayList();
-    ProjectSettings[] targets = project.getTargetModel2().getTargets();
+    ProjectSettings[] targets = project.getTargetSettings().getTargets();
     for (int i = 0; i < targets.length; i++) {
       if (!targets[i].isIncludeTests()) {
         nonTestProjects.add(targets[i]);
@@ -495,7 +495,7 @@ public class ProjectValidator {
   }
 
   private void checkLaidOut(SourceRoot root) {
-    Node dependency = root.getFacade3().getLayoutDependency();
+    Node dependency = root.getLayoutFacade().getLayoutDependency();
     if (!root.isSkipped() && dependency == null) {
       reporter.addProblem(root, new ProjectProblems.PathNotLaidOut());
     }

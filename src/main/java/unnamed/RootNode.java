@@ -35,7 +35,7 @@ public class RootNode extends ModuleGroupNode {
    }
 
    public void populate() {
-      Module[] modules = scope.getProject().getModules2();
+      Module[] modules = scope.getProject().getAllModules();
       for (int i = 0; i < modules.length; i++) {
          Module module = modules[i];
          String path = module.getGroupPath();

@@ -108,7 +108,7 @@ public class SourceFolderNode extends PathElement implements LibraryEntry {
     return facadeDelegate;
   }
 
-  public ChildNode.Facade getFacade3() {
+  public ChildNode.Facade getLayoutFacade() {
     return presentationFacade;
   }
 

@@ -47,7 +47,7 @@ public class SourceRoot extends PathElement implements ChildNode {
 
     public final void setTestSource(final boolean testSource) {
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 SourceRoot.this.testSource = testSource;
             }
         }, "testSource");
@@ -77,7 +77,7 @@ public class SourceRoot extends PathElement implements ChildNode {
 
     public void setPrefix(final String prefix) {
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 SourceRoot.this.prefix = prefix;
             }
         }, "prefix");
@@ -106,13 +106,13 @@ public class SourceRoot extends PathElement implements ChildNode {
         module.removeSource(this);
     }
 
-    public ChildNode.Facade getFacade3() {
+    public ChildNode.Facade getLayoutFacade() {
         return facade2;
     }
 
     public void setContentRoot(final PathElement contentRoot) {
         execute(new ChangeAction() {
-            public void run2() {
+            public void run() {
                 SourceRoot.this.contentRoot = contentRoot;
             }
         }, "contentRoot");

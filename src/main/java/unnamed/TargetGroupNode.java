@@ -28,7 +28,7 @@ public class TargetGroupNode extends DeletableNode {
   }
 
   @Override
-  public List getChildren3() {
+  public List getTreeChildren() {
     return children.getReadOnlyList();
   }
 

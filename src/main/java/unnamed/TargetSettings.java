@@ -111,7 +111,7 @@ public class TargetSettings extends ModelNodeBase {
   private BuildTargetImpl addTarget(final BuildTargetImpl target) {
     target.set("new");
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         // The target is put in the list before it is attached, and both happen inside one recorded
         // change.
         targetList(TargetSettings.this).add(target);
@@ -123,7 +123,7 @@ public class TargetSettings extends ModelNodeBase {
 
   public void removeTarget(final BuildTargetImpl target) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         targetList(TargetSettings.this).remove(target);
         target.detach();
       }
@@ -194,7 +194,7 @@ public class TargetSettings extends ModelNodeBase {
    */
   public void setGlobalInclude(final TargetInclusion target, final boolean include) {
     ((ModelElement.Basic)target).execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         if (include) {
           dependencyMap(TargetSettings.this).remove(target);
         } else {
@@ -261,7 +261,7 @@ public class TargetSettings extends ModelNodeBase {
       }
     }
     ((ProjectItemBase)target).execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         if (include) {
           // Adding a target that is already present does nothing, so no duplicates are created.
           if (found[0] == null) {

@@ -25,7 +25,7 @@ public class TemplateStore {
       src = new FilePath(up(source, 3), "BuildDesk");
     } else {
       // Otherwise templates are looked up two levels above the class location
-      src = source.getParentFile2().getParentFile2();
+      src = source.getParentFile().getParentFile();
     }
     templatesDir = new FilePath(src, "templates");
 
@@ -37,7 +37,7 @@ public class TemplateStore {
 
   /** The folder that many levels up, or the file system root when the path is not that deep. */
   private static FilePath up(FilePath path, int levels) {
-    for (int i = 0; i < levels && path.getParentFile2() != null; i++) path = path.getParentFile2();
+    for (int i = 0; i < levels && path.getParentFile() != null; i++) path = path.getParentFile();
     return path;
   }
 

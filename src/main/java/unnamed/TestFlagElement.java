@@ -19,7 +19,7 @@ public class TestFlagElement extends PathElement {
 
     execute(new ModelElement.ChangeAction() {
 
-      public void run2() {
+      public void run() {
         setTestFlag(TestFlagElement.this, test);
       }
     }, "isTest");

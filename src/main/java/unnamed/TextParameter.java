@@ -22,7 +22,7 @@ public class TextParameter extends ConfigProperty {
    */
   public void setText(final String text) {
     execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         TextParameter.this.text = text;
       }
     }, getChangeName());

@@ -27,7 +27,7 @@ public class TrackedItemList implements XmlPersistable {
   public void addItem(final DependencyNode item, ModelChangeEvent objectModelChange) {
     if (items.contains(item)) return;
     item.execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         items.add(item);
       }
     }, objectModelChange);
@@ -39,13 +39,13 @@ public class TrackedItemList implements XmlPersistable {
   public void removeItem(final DependencyNode item, ModelChangeEvent objectModelChange) {
     if (!items.contains(item)) return;
     item.execute(new ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         items.remove(item);
       }
     }, objectModelChange);
   }
 
-  public boolean contains2(DependencyNode item) {
+  public boolean contains(DependencyNode item) {
     return items.contains(item);
   }
 

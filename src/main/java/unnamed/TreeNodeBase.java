@@ -27,10 +27,10 @@ public abstract class TreeNodeBase extends ModelNode {
     }
 
     public List buildChildren() {
-        return getChildren2();
+        return getTreeChildren();
     }
 
-    public List getChildren2() {
+    public List getTreeChildren() {
         return children;
     }
 
@@ -59,7 +59,7 @@ public abstract class TreeNodeBase extends ModelNode {
         return true;
     }
 
-    public boolean isExpandable2() {
+    public boolean isExpandedByDefault() {
         return isExpanded() || isAutoExpanded();
     }
 

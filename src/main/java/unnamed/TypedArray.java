@@ -8,7 +8,7 @@ import java.util.List;
 
 public class TypedArray extends ObjectHolder.Impl {
 	public TypedArray(Collection c, Class type) {
-		// The array is built with the runtime component type, so getComponentType2 later reports
+		// The array is built with the runtime component type, so getComponentType later reports
 		// type rather than Object.
 		setObjects(c.toArray((Object[])Array.newInstance(type, c.size())));
 	}
@@ -19,10 +19,10 @@ public class TypedArray extends ObjectHolder.Impl {
 
 	public final boolean acceptsType(Class type) {
 		// True when values of the given type can be stored in this array's component type.
-		return getComponentType2().isAssignableFrom(type);
+		return getComponentType().isAssignableFrom(type);
 	}
 
-	public Class getComponentType2() {
+	public Class getComponentType() {
 		return getElements().getClass().getComponentType();
 	}
 
@@ -32,7 +32,7 @@ public class TypedArray extends ObjectHolder.Impl {
 
 	@Override
 	public String toString() {
-		return getComponentType2().getName() + ":" + Arrays.asList(getElements());
+		return getComponentType().getName() + ":" + Arrays.asList(getElements());
 	}
 
 	public boolean hasInstanceOf(Class type) {
@@ -61,6 +61,6 @@ public class TypedArray extends ObjectHolder.Impl {
 	}
 
 	public Class getElementType() {
-		return getComponentType2();
+		return getComponentType();
 	}
 }

@@ -58,7 +58,7 @@ public class UndoableProxy implements InvocationHandler {
       target.execute(new ModelElement.ChangeAction()  {
 
         @Override
-        public void run2() {
+        public void run() {
 
           try {
 

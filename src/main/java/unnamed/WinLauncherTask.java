@@ -36,7 +36,7 @@ public class WinLauncherTask extends AbstractHandler {
 
         // put splash screen
         String splashPath = getContext()
-                                .resolveMacroedPath(settings.getSplash().getPath2());
+                                .resolveMacroedPath(settings.getSplash().getResolvedPath());
 
         if (!ClassNames.isEmpty(splashPath)) {
             splashPath = PathUtil.normalize(splashPath);
@@ -44,12 +44,12 @@ public class WinLauncherTask extends AbstractHandler {
 
             // put spashTimeout
             String splashTimeout = ""
-                + (settings.getSpashTime().getValue2() / 1000);
+                + (settings.getSpashTime().getTypedValue() / 1000);
             launchGenTask.putAttribute("splashtimeout", splashTimeout);
         }
 
         // put icon file
-        FilePath custIcon = settings.getWindows().getIcoFile().getPath2();
+        FilePath custIcon = settings.getWindows().getIcoFile().getResolvedPath();
         String iconPath = getContext().resolveMacroedPath(custIcon);
         
         if (ClassNames.isEmpty(iconPath)) {
@@ -75,7 +75,7 @@ public class WinLauncherTask extends AbstractHandler {
             launchGenTask.putAttribute("startjar", new FilePath(AntScriptBuilder.getTargetPath(startJar)).getFileName());
 
             FilePath workDir = new FilePath(startWorkDir);
-            workDir = workDir.getParentFile2();
+            workDir = workDir.getParentFile();
 
             if (workDir != null) {
                 launchGenTask.putAttribute("WorkDir", workDir.getPath());
@@ -86,7 +86,7 @@ public class WinLauncherTask extends AbstractHandler {
         launchGenTask.putAttribute("VmParameters",
                                    settings.getTotalVmOptionsLine());
 
-        if (settings.isRunUnderJdk().getValue2()) {
+        if (settings.isRunUnderJdk().getTypedValue()) {
             launchGenTask.putAttribute("searchJdkOnly", "true");
         }
         
@@ -109,7 +109,7 @@ public class WinLauncherTask extends AbstractHandler {
                                     settings.getLauncherName().getValue() + ".exe");
         launchGenTask.putAttribute("FileVersion", fileVersion.toString());
 
-        if (settings.getWindows().isJreBundled().getValue2()) {
+        if (settings.getWindows().isJreBundled().getTypedValue()) {
         	String launcherPath = settings.getWorkingDir().getValue();
             launcherPath = "/".equals(launcherPath) ? "" : launcherPath;
 

@@ -53,7 +53,7 @@ public class ActionDispatchTest {
     app.registerComponentClass(ActionManagerImpl.class);
     app.registerComponentClass(KeymapRegistry.class);
     app.registerComponentClass(ActionDispatcher.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     actions = (ActionManager) app.find(ActionManager.class, false);
     keymaps = (ActionRegistry) app.find(ActionRegistry.class, false);
     dispatcher = DispatchContext.forProject(app);

@@ -49,7 +49,7 @@ public class ApplicationStartTest {
       app.registerComponentClass(classes[i]);
     }
     app.addComponent(helpers, new CallContext());
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     app.getService(Class.forName("com.weldenex.config.BuildDeskActions"));
     return app;
   }

@@ -95,7 +95,7 @@ public class BuildFlowTest {
     ApplicationContainer app = new ApplicationContainer();
     app.setSettingsFile(dir.newFolder("config"));
     app.registerComponentClass(EditorManager.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")),
         new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo"));
     project.attachTo((ModelElement) app);

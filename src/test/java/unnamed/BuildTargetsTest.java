@@ -36,7 +36,7 @@ public class BuildTargetsTest {
   public void targetsAddedRenamedAndDeletedKeepTheirOptionsInTheProjectFile() throws Exception {
     BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
-    TargetSettings targets = project.getTargetModel2();
+    TargetSettings targets = project.getTargetSettings();
     targets.createTarget("target");
     targets.createTarget("target_1");
     targets.createTarget("target_2");
@@ -70,7 +70,7 @@ public class BuildTargetsTest {
     ApplicationContainer app = new ApplicationContainer();
     app.setSettingsFile(dir.newFolder("config"));
     app.registerComponentClass(EditorManager.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")),
         new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo"));
     project.attachTo((ModelElement) app);

@@ -24,7 +24,7 @@ public class ContainerSettingsTest {
     app.setSettingsFile(tmp.getRoot());
     app.registerComponentClass(ActionManagerImpl.class);
     app.registerComponentClass(KeymapRegistry.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     return app;
   }
 
@@ -58,7 +58,7 @@ public class ContainerSettingsTest {
     app.setSettingsFile(tmp.getRoot());
     app.registerComponentClass(ActionManagerImpl.class);
     app.registerComponentClass(KeymapRegistry.class);
-    app.start2(context);
+    app.startWith(context);
     assertTrue(context.hasWarnings());
     assertNotNull(keymaps(app));
     assertNull(keymaps(app).findAction("PC"));

@@ -64,7 +64,7 @@ public class EclipseImportTest {
     BeeModel project = importWorkspace();
     Module core = project.getModule("core");
     Module app = project.getModule("app");
-    assertEquals(2, project.getModules2().length);
+    assertEquals(2, project.getAllModules().length);
     assertEquals("@/ws/core", files.relative(core.getPath()));
     assertEquals("@/elsewhere/app", files.relative(app.getPath()));
     assertEquals("@/ws/core/src", files.sources(core));
@@ -105,7 +105,7 @@ public class EclipseImportTest {
   public void projectWithoutDescriptionIsLeftOut() throws Exception {
     new java.io.File(files.root() + "/elsewhere/app/.project").delete();
     BeeModel project = importWorkspace();
-    assertEquals(1, project.getModules2().length);
-    assertEquals("core", project.getModules2()[0].getName());
+    assertEquals(1, project.getAllModules().length);
+    assertEquals("core", project.getAllModules()[0].getName());
   }
 }

@@ -99,7 +99,7 @@ public class GenerateBuildTest {
     ApplicationContainer container = (ApplicationContainer) application.getRoot();
     container.addComponent(application, new CallContext());
     project.attachTo(container);
-    project.getTargetModel2().createTarget("release").getChangeFacade().setBuildDistributions(true);
+    project.getTargetSettings().createTarget("release").getChangeFacade().setBuildDistributions(true);
     // "Use Javac2" is on, as for every new project (BuildProfile); javac2 compiles a project from IDEA.
     project.getConfiguration().getChangeFacade().setUseJavac2(true);
     project.getConfigInfo().getBuildFile().setPath(new FilePath(path("build/build.xml")));

@@ -94,7 +94,7 @@ public class IdeaImportTest {
 
     Module core = project.getModule("core");
     Module app = project.getModule("app");
-    assertEquals(2, project.getModules2().length);
+    assertEquals(2, project.getAllModules().length);
     assertEquals("@/proj/core/src", files.sources(core));
     assertEquals("@/proj/app/src @/proj/app/test(test)", files.sources(app));
     assertEquals("junit log4j @/proj/core/lib/util.jar", files.dependencies(core));
@@ -228,7 +228,7 @@ public class IdeaImportTest {
     String dir = files.root() + "/proj";
     assertTrue(IdeaProjectReader.isIdeaDirectory(new FilePath(dir)));
     BeeModel project = importProject(files.source(dir, "demo"));
-    assertEquals(1, project.getModules2().length);
+    assertEquals(1, project.getAllModules().length);
     assertEquals("@/proj/lib/junit.jar", files.paths(ImportFiles.library(project, "junit")));
   }
 }

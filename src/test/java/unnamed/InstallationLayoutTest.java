@@ -100,7 +100,7 @@ public class InstallationLayoutTest {
     assertFalse(first.addContent(root(core)));
     second.addContent(root(core));
     assertEquals(0, first.getItems().length);
-    assertSame(second, root(core).getFacade3().getCurrent());
+    assertSame(second, root(core).getLayoutFacade().getCurrent());
   }
 
   @Test

@@ -62,7 +62,7 @@ public class NetBeansImportTest {
     BeeModel project = importProject("App");
     Module app = project.getModule("App");
     Module lib = project.getModule("Lib");
-    assertEquals(2, project.getModules2().length);
+    assertEquals(2, project.getAllModules().length);
     assertEquals("@/App/src @/App/test(test)", files.sources(app));
     assertEquals("@/Lib/source", files.sources(lib));
     assertEquals("JDK_1.5 @/jars/helper.jar junit swing-layout Lib", files.dependencies(app));
@@ -100,7 +100,7 @@ public class NetBeansImportTest {
     assertEquals("project.properties", changed[0].getFileName());
     model.getSources().reload(window);
     assertEquals("1.4", model.getModule("App").getLangLevel());
-    assertEquals(2, model.getModules2().length);
+    assertEquals(2, model.getAllModules().length);
   }
 
   /** NetBeans' folder chosen after the import: the platform the project already names gets its class path. */
@@ -130,7 +130,7 @@ public class NetBeansImportTest {
     } catch (CannotImportProjectException e) {
       assertEquals("Only J2SE projects are supported", e.getMessage());
     }
-    assertEquals(0, importProject("Web").getModules2().length);
+    assertEquals(0, importProject("Web").getAllModules().length);
   }
 
   @Test

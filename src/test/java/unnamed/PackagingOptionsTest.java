@@ -46,7 +46,7 @@ public class PackagingOptionsTest {
     app.setSettingsFile(dir.newFolder("config"));
     app.registerComponentClass(EditorManager.class);
     app.registerComponentClass(ViewDispatcher.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
     project.attachTo((ModelElement) app);

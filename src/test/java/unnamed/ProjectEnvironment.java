@@ -10,7 +10,7 @@ public class ProjectEnvironment extends ApplicationContainer {
   }
 
   public void initialize(ProjectWindow context) {
-    start2(context);
+    startWith(context);
   }
 
   public void register(Object component, ProjectWindow context) {

@@ -93,16 +93,16 @@ public class ProjectFileTest {
     assertEquals("DemoTeam", launcher.getManufacturer().getText());
     assertEquals("demo-1.0", launcher.getPackageFileName().getText());
     assertEquals("lib/demo.jar", launcher.getStartJar().getText());
-    assertEquals(2000, launcher.getSpashTime().getValue2());
-    assertTrue(launcher.getMac().isScreenMenu().getValue2());
-    assertEquals(new File(dir, "demo.xml").getPath(), opened.getConfiguration().getBuildFile().getPath2().getPath());
-    assertTrue(opened.getConfiguration().useJavac2().getValue2());
+    assertEquals(2000, launcher.getSpashTime().getTypedValue());
+    assertTrue(launcher.getMac().isScreenMenu().getTypedValue());
+    assertEquals(new File(dir, "demo.xml").getPath(), opened.getConfiguration().getBuildFile().getResolvedPath().getPath());
+    assertTrue(opened.getConfiguration().useJavac2().getTypedValue());
     ProjectSettings release = opened.getConfigurations().find("Release");
     assertNotNull(release);
     assertTrue(release.isObfuscate());
     assertNotNull(opened.getConfigurations().find("Nightly"));
     // A launcher project has no module model of its own: nothing to compile.
-    assertEquals(0, opened.getModel().getModules2().length);
+    assertEquals(0, opened.getModel().getAllModules().length);
     assertFalse(opened.isAllowed());
   }
 

@@ -47,7 +47,7 @@ public class ProjectModelTest {
 
     BeeModelImpl read = newProject();
     read.read(bee);
-    assertEquals(2, read.getModules2().length);
+    assertEquals(2, read.getAllModules().length);
     ProjectModule readCore = (ProjectModule) read.getModule("core");
     ProjectModule readApp = (ProjectModule) read.getModule("app");
     assertEquals(new File(dir, "core/src/main").getPath(), new File(readCore.getSource("src/main").getPath()).getPath());

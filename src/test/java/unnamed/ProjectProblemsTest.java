@@ -42,7 +42,7 @@ public class ProjectProblemsTest {
     ApplicationContainer app = new ApplicationContainer();
     app.setSettingsFile(dir.newFolder("config"));
     app.registerComponentClass(EditorManager.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     core = bee.createModule("core");
     core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src").getPath()));
@@ -102,8 +102,8 @@ public class ProjectProblemsTest {
   public void nestedRootsAndDuplicateTargetNamesAreReportedWithWhatTheyRelateTo() throws Exception {
     BuildProject project = project();
     SourceRoot inner = core.addSource(new SourceRoot(new File(dir.getRoot(), "core/src/generated").getPath()));
-    project.getTargetModel2().createTarget("release");
-    project.getTargetModel2().createTarget("release");
+    project.getTargetSettings().createTarget("release");
+    project.getTargetSettings().createTarget("release");
 
     HighlightResult result = new ProjectValidator().validate(project);
     ErrorBase[] nested = result.getErrors("Nested source roots, compilation may fail");

@@ -70,12 +70,12 @@ public class RunOptionsTest {
     config.mkdirs();
     app.setSettingsFile(config);
     app.registerComponentClass(EditorManager.class);
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     BeeModelImpl bee = new BeeModelImpl.Cached(null, new FilePath(dir.getRoot()), "demo");
     BuildProject project = new BuildProject(new FilePath(new File(dir.getRoot(), "demo.bdp")), bee);
     project.attachTo((ModelElement) app);
-    project.getTargetModel2().createTarget("release");
-    project.getTargetModel2().createTarget("nightly");
+    project.getTargetSettings().createTarget("release");
+    project.getTargetSettings().createTarget("nightly");
     return project;
   }
 
@@ -83,7 +83,7 @@ public class RunOptionsTest {
   public void optionsLeftOutOfARunAreKeptInTheWorkspaceAndAppliedWhenThePageOpens() throws Exception {
     BuildProject project = project();
     EditorManager workspace = (EditorManager) app.find(ConfigOwner.class, false);
-    ProjectSettings nightly = project.getTargetModel2().getTargets()[1];
+    ProjectSettings nightly = project.getTargetSettings().getTargets()[1];
     AntSettings options = project.getHost();
     options.setVmOptions("-Xmx512m");
     options.setCmdLineOptions("-verbose");
@@ -103,8 +103,8 @@ public class RunOptionsTest {
     // The Build Options panel marks what the workspace leaves out; the run skips those targets.
     // It is made on the event thread, where its trees' node builds run only after it is made.
     javax.swing.SwingUtilities.invokeAndWait(() -> new FlowOptionsPanel(reopened, reopened, again));
-    assertTrue(reopened.getTargetModel2().getTargets()[1].isDisabled());
-    assertFalse(reopened.getTargetModel2().getTargets()[0].isDisabled());
+    assertTrue(reopened.getTargetSettings().getTargets()[1].isDisabled());
+    assertFalse(reopened.getTargetSettings().getTargets()[0].isDisabled());
   }
 
   /** The progress shows the message bar (Show Messages, Ignore) once the run has messages, not before. */

@@ -39,7 +39,7 @@ public class SampleProjectsTest {
       app.registerComponentClass(classes[i]);
     }
     app.addComponent(helpers, new CallContext());
-    app.start2(new CallContext());
+    app.startWith(new CallContext());
     return app;
   }
 
@@ -63,7 +63,7 @@ public class SampleProjectsTest {
       // an error or warning (such as an imported project not found) would be in the window
       assertFalse(samples[i], window.hasErrors() || window.hasWarnings());
       assertEquals(samples[i], startJars[i], project.getLauncherSettings().getStartJar().getText());
-      Module[] modules = project.getModel().getModules2();
+      Module[] modules = project.getModel().getAllModules();
       if (i < 2) {
         SourceRoot src = (SourceRoot) modules[0].getSourceList(true).get(0);
         assertEquals(new File(install, "SwingDemos/src").getPath(), src.getPath());

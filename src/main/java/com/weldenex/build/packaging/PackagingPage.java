@@ -306,7 +306,7 @@ public class PackagingPage extends PageWithBlocks {
         block.getUiConfig(jreBundling), "Pick JRE Home or Zipped JRE", 2, null);
     // The JRE path field starts enabled only when bundling is already on; the listener below keeps
     // it in step afterwards.
-    jreFile.getField().getField().setEnabled(getWasp().getWindows().isJreBundled().getValue2());
+    jreFile.getField().getField().setEnabled(getWasp().getWindows().isJreBundled().getTypedValue());
     myUpdatables.add(jreFile);
     // Turning bundling on also selects the path text and focuses it; turning it off only disables
     // the field and leaves the value as it is.

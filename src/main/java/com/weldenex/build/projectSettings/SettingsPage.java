@@ -152,7 +152,7 @@ public class SettingsPage extends PageWithBlocks {
     }
 
     ConfigBlock.Center configBlock = new ConfigBlock.Center("Build Targets", this, "build-targets", myProjectWs.getUiState());
-    myTargetEditor = new TargetEditor(myProject.getTargetModel2(), myActions, configBlock.getParentView(), myNavigationRegistry, this);
+    myTargetEditor = new TargetEditor(myProject.getTargetSettings(), myActions, configBlock.getParentView(), myNavigationRegistry, this);
 
     configBlock.setComponent(myTargetEditor);
 
@@ -239,8 +239,8 @@ public class SettingsPage extends PageWithBlocks {
         FilePath[] filePaths = getProject().getModel().getSdkLoader().getTrackedFiles();
         myNodes = new TreeElement[filePaths.length];
         for (int i = 0; i < filePaths.length; i++) {
-          FilePath filePath2 = filePaths[i];
-          myNodes[i] = new FileNode(this, filePath2, filePath2);
+          FilePath filePath = filePaths[i];
+          myNodes[i] = new FileNode(this, filePath, filePath);
         }
       }
 

@@ -191,7 +191,7 @@ public class RunPage extends PageWithBlocks {
 
         // The enabled targets are recorded before the run, so the summary lists only what this run
         // was asked to build.
-        ProjectSettings[] targets = myProject.getTargetModel2().getTargets();
+        ProjectSettings[] targets = myProject.getTargetSettings().getTargets();
         myTargetsToBuild.clear();
         for (int i = 0; i < targets.length; i++) {
             if (!targets[i].isDisabled()) {
@@ -247,7 +247,7 @@ public class RunPage extends PageWithBlocks {
      * texts and locations lists share one index.
      */
     final void printSummary() {
-        FilePath buildOutputDirectory = myProject.getConfigInfo().getBuildOutputDirectory().getPath2();
+        FilePath buildOutputDirectory = myProject.getConfigInfo().getBuildOutputDirectory().getResolvedPath();
         ArrayList texts = new ArrayList();
         ArrayList locations = new ArrayList();
         for (int i = 0; i < myTargetsToBuild.size(); i++) {

@@ -227,7 +227,7 @@ public class FlowPanel extends PanelWithToolbar implements TreeDragHandler, Data
 
             if (e.getData() instanceof TypedArray) {
                 final TypedArray typedArray = (TypedArray) e.getData();
-                if (AntCallElement.class.isAssignableFrom(typedArray.getComponentType2())) {
+                if (AntCallElement.class.isAssignableFrom(typedArray.getComponentType())) {
                     e.addDropAction("Add ant call here", new EventHandlerBase() {
                         public void handle(DragEvent event) {
                             new FlowPanelJob(typedArray, dropPath, myProject).run();

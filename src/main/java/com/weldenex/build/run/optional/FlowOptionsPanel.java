@@ -67,13 +67,13 @@ public class FlowOptionsPanel
 	private void layoutTrees(Disposable parent)
 	{
 		setLayout(new GridLayout(1, 2));
-		myTargets = new TargetModelTable(myProject.getTargetModel2(), false, parent);
+		myTargets = new TargetModelTable(myProject.getTargetSettings(), false, parent);
 		// getElements reads the model again on each call, so Select All and Deselect All act on
 		// the elements present at click time.
 		TableWrapper wrapper = new TableWrapper(myTargets, myTargets.getTree()) {
 			public BuildElement[] getElements()
 			{
-				return myProject.getTargetModel2().getElements();
+				return myProject.getTargetSettings().getElements();
 			}
 		};
 		add(wrapper);

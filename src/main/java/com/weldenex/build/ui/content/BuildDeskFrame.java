@@ -124,7 +124,7 @@ public class BuildDeskFrame
 	{
 		if (isProjectAssigned())
 		{
-			FilePath path = getProject().getFile2();
+			FilePath path = getProject().getProjectFile();
 			// With a custom look and feel the "*" prefix is left out; the modified mark is shown
 			// only through the client property.
 			String pre = Theme.LaF.isNative() ? "" : ((b) ? "*" : "");

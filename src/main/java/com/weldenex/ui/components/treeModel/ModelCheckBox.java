@@ -27,7 +27,7 @@ public class ModelCheckBox extends CheckBox implements ModelBinding {
      * Copies the bound element's value into the check box.
      */
     public void read() {
-        setSelected(myElement.getValue2());
+        setSelected(myElement.getTypedValue());
     }
 
     /**

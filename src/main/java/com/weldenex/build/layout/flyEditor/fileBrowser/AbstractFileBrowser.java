@@ -62,7 +62,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
         setLayout(new BorderLayout());
         myRoot = new TreeNodeBase(null, this) {
             @Override
-            public List getChildren2() {
+            public List getTreeChildren() {
                 // The live list is returned, not a copy, so open(File) must rebuild the tree after
                 // changing it.
                 return myFiles;
@@ -269,7 +269,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
         }
 
         @Override
-        public List getChildren2() {
+        public List getTreeChildren() {
             return children;
         }
 
@@ -313,7 +313,7 @@ public class AbstractFileBrowser extends PanelWithToolbar implements DataProvide
     /**
      * Subclasses override this to pick icons by file type.
      */
-    public Icon getFileIcon(FilePath filePath2) {
+    public Icon getFileIcon(FilePath filePath) {
         return IconLoader.loadIcon(this, "/nodes/file.png");
     }
 

@@ -35,16 +35,16 @@ public class FileBrowser extends AbstractFileBrowser {
     }
 
     @Override
-    public Icon getFileIcon(FilePath filePath2) {
+    public Icon getFileIcon(FilePath filePath) {
         // When the project is allowed, the generic icon is used; only otherwise do ".jar" files
         // get the jar icon, matched case-insensitively.
         if (myProject.isAllowed()) {
-            return super.getFileIcon(filePath2);
+            return super.getFileIcon(filePath);
         }
-        if (filePath2.getName().toLowerCase().endsWith(".jar")) {
+        if (filePath.getName().toLowerCase().endsWith(".jar")) {
             return IconLoader.loadIcon(this, "/nodes/jar.png");
         }
-        return super.getFileIcon(filePath2);
+        return super.getFileIcon(filePath);
     }
 
     public void buildTollbar() {

@@ -559,7 +559,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
     @Override
     public void performAction(DragEvent event) {
       for (int i = 0; i < libraries.length; i++) {
-        ChildNode.Facade facade = libraries[i].getFacade3();
+        ChildNode.Facade facade = libraries[i].getLayoutFacade();
         // A library is detached from its current owner before it is added here, so it never has
         // two owners at once.
         if (facade.getCurrent() != null) facade.getCurrent().removeItem(libraries[i]);
@@ -750,7 +750,7 @@ public class FlyTreeImpl extends BaseConfigTree implements FlyTree {
       // Only child nodes with an owner can be shown. A child in a jar is selected through its
       // jar-wrapped node, any other child through its owning project.
       if (!(dep instanceof ChildNode)) continue;
-      Node project = ((ChildNode) dep).getFacade3().getCurrent();
+      Node project = ((ChildNode) dep).getLayoutFacade().getCurrent();
       if (project == null) continue;
 
       if (project.isJar()) {

@@ -34,7 +34,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
 
   public void setMainClass(final String value) {
     execute(new unnamed.ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         mainClass = value;
       }
     }, "mainClass");
@@ -177,7 +177,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
 
   public void setStartable(final boolean value) {
     execute(new unnamed.ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         startable = value;
       }
     }, "startable");
@@ -189,7 +189,7 @@ public class FlyManifest extends unnamed.FlyChild implements Serializable {
 
   public void setEverythingToClassPath(final boolean value) {
     execute(new unnamed.ModelElement.ChangeAction() {
-      public void run2() {
+      public void run() {
         everythingToClassPath = value;
       }
     }, "evertythingToClassPath");

@@ -169,9 +169,9 @@ public class ProjectConfigImpl extends unnamed.ProjectItemBase implements unname
   // Auxiliary file next to the build file: <build file name without extension>.xml<ext>
   private unnamed.FilePath getBuildAuxFile(String ext) {
     // An invalid build path gives an invalid result and is never turned into a file name.
-    if (!getBuildFile().getPath2().isValid()) return new unnamed.FilePath.Invalid();
-    unnamed.FilePath file = getBuildFile().getPath2();
-    unnamed.FilePath dir = getBuildFile().getPath2().getParent();
+    if (!getBuildFile().getResolvedPath().isValid()) return new unnamed.FilePath.Invalid();
+    unnamed.FilePath file = getBuildFile().getResolvedPath();
+    unnamed.FilePath dir = getBuildFile().getResolvedPath().getParent();
     // For example, a build file "dir/build.xml" with ext ".zip" gives "dir/build.xml.zip".
     return new unnamed.FilePath(dir, unnamed.PathUtil.stripExtension(file.getPathText()) + ".xml" + ext);
   }

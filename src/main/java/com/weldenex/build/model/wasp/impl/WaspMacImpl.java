@@ -46,10 +46,10 @@ public class WaspMacImpl extends WaspTargetImpl implements MacOsSettings
   {
     String result = options;
 
-    if(isScreenMenu().getValue2())
+    if(isScreenMenu().getTypedValue())
       result = ClassNames.appendOption(result, "-Dapple.laf.useScreenMenuBar=true");
 
-    if(isBrushedMetal().getValue2())
+    if(isBrushedMetal().getTypedValue())
       result = ClassNames.appendOption(result, "-Dapple.awt.brushMetalLook=true");
 
     // Adds the about-menu name only when the dock name is non-empty, wrapped in double quotes so a

@@ -199,7 +199,7 @@ public class WaspModelImpl extends ModelBase implements LauncherSettings, Serial
     final String customOption = getCustomVmOptions().getValue();
     // Skips -ea when the custom options already contain "-ea" anywhere, so the flag is not added
     // twice.
-    if(isEa().getValue2() &&
+    if(isEa().getTypedValue() &&
        (customOption == null || customOption.indexOf("-ea") == -1))
       result = ClassNames.appendOption(result, "-ea");
 

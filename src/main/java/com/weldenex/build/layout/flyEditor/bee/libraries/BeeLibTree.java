@@ -53,12 +53,12 @@ public class BeeLibTree extends BaseBeeTree implements BeeTreeView.LibraryView {
     }
 
     private void buildStructure() {
-        // Nodes come from getChildren2, which rebuilds them from the current library entries on
+        // Nodes come from getTreeChildren, which rebuilds them from the current library entries on
         // each call; getChildren returns an empty list and the root has no text because it is
         // hidden.
         myRoot = new AbstractTreeNode(null, myFly, this) {
             @Override
-            public List getChildren2() {
+            public List getTreeChildren() {
                 LibraryEntry[] libraryEntries = myFly.getStructure().getLibraryEntries();
                 ArrayListEx nodes = new ArrayListEx(libraryEntries.length);
                 for (int i = 0; i < libraryEntries.length; i++) {

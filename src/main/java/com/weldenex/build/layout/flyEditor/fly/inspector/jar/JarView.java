@@ -27,7 +27,7 @@ public class JarView extends FlyInspectorView {
         myStartable = new Startable();
         myTabs.add(Startable.TITLE, myStartable);
         myTabs.add("Contents", myContents);
-        myTargets = new TargetPanel(project.getTargetModel2());
+        myTargets = new TargetPanel(project.getTargetSettings());
         myTabs.add("Targets", myTargets);
 
     }

@@ -29,7 +29,7 @@ public class LibView extends FlyInspectorView {
     super(actionManager, buildProject);
     myTree.asJTree().setShowsRootHandles(true);
     myTabs.add("Library", new Scrolls(myTree.asJTree()));
-    myTargets = new TargetPanel(buildProject.getTargetModel2());
+    myTargets = new TargetPanel(buildProject.getTargetSettings());
     myTabs.add(TargetPanel.TITLE, myTargets);
   }
 

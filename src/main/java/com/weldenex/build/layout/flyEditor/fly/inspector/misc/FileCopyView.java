@@ -20,7 +20,7 @@ public class FileCopyView extends FlyInspectorView {
     myCopy = new FileCopyPanel(buildProject, true);
     myTabs.add(FileCopyPanel.TITLE, myCopy);
 
-    myTargets = new TargetPanel(buildProject.getTargetModel2());
+    myTargets = new TargetPanel(buildProject.getTargetSettings());
     myTabs.add(TargetPanel.TITLE, myTargets);
   }
 

@@ -21,7 +21,7 @@ public class JarBoxView extends FlyInspectorView {
 
   public JarBoxView(ActionManager actionManager, BuildProject buildProject) {
     super(actionManager, buildProject);
-    myTargets = new TargetPanel(buildProject.getTargetModel2());
+    myTargets = new TargetPanel(buildProject.getTargetSettings());
     myCopy = new FileCopyPanel(buildProject, false);
 
     myTabs.add(Startable.TITLE, myStartable);

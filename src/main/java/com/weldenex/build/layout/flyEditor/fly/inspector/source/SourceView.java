@@ -15,7 +15,7 @@ public class SourceView extends FlyInspectorView {
 
   public SourceView(ActionManager actionManager, BuildProject buildProject) {
     super(actionManager, buildProject);
-    myTargets = new TargetPanel(buildProject.getTargetModel2());
+    myTargets = new TargetPanel(buildProject.getTargetSettings());
     myTabs.add(TargetPanel.TITLE, myTargets);
   }
 
