@@ -679,7 +679,7 @@ public class AntScriptBuilder implements BuildContributor {
           FilePath libEntryPath = new FilePath(contentRoot.getPath());
           final String sourcePath = resolveMacroedPath(libEntryPath);
           final String elementTargetPath = PathUtil.joinPath(targetLayoutPath, libEntryPath.getFileName());
-          if (libEntryPath.isDirectory2()) {
+          if (libEntryPath.isDirectory()) {
             final CopyTask.ToDir copyTask = new CopyTask.ToDir(targetInfo.targetDir + elementTargetPath);
             copyTask.createFileSet(sourcePath);
             targetInfo.layoutTarget.add(copyTask);
@@ -722,10 +722,10 @@ public class AntScriptBuilder implements BuildContributor {
 
       } else if (fileSet.isInPlace()) {
         //  Target path of content files not empty. Copy parent as root directory.
-        addLayoutEntry(targetInfo, sourcePath, layoutHome, filesetPath.isDirectory2());
+        addLayoutEntry(targetInfo, sourcePath, layoutHome, filesetPath.isDirectory());
       } else {
         //  Copy as original target path.
-        addLayoutEntry(targetInfo, sourcePath, targetPath, filesetPath.isDirectory2());
+        addLayoutEntry(targetInfo, sourcePath, targetPath, filesetPath.isDirectory());
       }
     }
   }
@@ -847,7 +847,7 @@ public class AntScriptBuilder implements BuildContributor {
           PathElement moduleRoot = (PathElement) roots.get(k);
           if (layoutProvider.accepts(moduleRoot, targetInfo.target.getSettings(), targetInfo.classifier)) {
             FilePath rootPath = new FilePath(moduleRoot.getPath());
-            if (rootPath.isDirectory2()) {
+            if (rootPath.isDirectory()) {
               String buildRoot = resolveMacroedPath(rootPath);
               jarTask.add(new FileSet(PathUtil.canonicalPath(buildRoot)));
             } else { //file
@@ -1019,7 +1019,7 @@ public class AntScriptBuilder implements BuildContributor {
     FilePath jreZip = getProject().getWaspModel().getWindows().getBundledJrePath().getResolvedPath();
     String sourcePath = PathUtil.canonicalPath(resolveMacroedPath(jreZip));
     String targetFolder = "${build.work.dir}/jre";
-    if (jreZip.isDirectory2()) {
+    if (jreZip.isDirectory()) {
       CopyTask fileSet = new CopyTask.ToDir(targetFolder);
       fileSet.createFileSet(sourcePath);
       prepareJre.add(fileSet);

@@ -474,10 +474,10 @@ public class BuildDeskImportPanel extends OkCancelDialog {
 		// Multi-path mode takes its settings from the profile; single-path mode uses the trimmed
 		// source path.
 		if (multiImportMode) {
-			profile.setExecutor2(profile.getSettings().getCurrent());
+			profile.setExecutor(profile.getSettings().getCurrent());
 		}
 		else {
-			profile.setExecutor2(new DefaultExecutionSettings(new String[]{createValidator()}, createValidator()));
+			profile.setExecutor(new DefaultExecutionSettings(new String[]{createValidator()}, createValidator()));
 		}
 
 		profile.setVmOptions(getProjectName());

@@ -81,10 +81,6 @@ public final class BuildProfile {
     this.executor = executor;
   }
 
-  public void setExecutor2(ProjectNode executor) {
-    setExecutor(executor);
-  }
-
   public String getVmOptions() {
     return vmOptions;
   }

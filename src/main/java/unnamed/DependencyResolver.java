@@ -588,7 +588,7 @@ public class DependencyResolver {
 
     FilePath filePath = new FilePath(pathElement.getPath());
     // If the existence check is enabled, a missing path is skipped.
-    final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getTypedValue() && !filePath.exists2();
+    final boolean skipSrcRootWithoutDir = options.checkSourceRootsForExistance().getTypedValue() && !filePath.exists();
     if (skipSrcRootWithoutDir) {
       return true;
     }
@@ -609,7 +609,7 @@ public class DependencyResolver {
 
     boolean checkSourceRootsForExistance = options.checkSourceRootsForExistance().getTypedValue();
     // With the existence check disabled, missing roots pass.
-    boolean includeOnly1 = checkSourceRootsForExistance ? filePath.exists2() : true;
+    boolean includeOnly1 = checkSourceRootsForExistance ? filePath.exists() : true;
     if (!includeOnly1) {
       return false;
     }
@@ -696,7 +696,7 @@ public class DependencyResolver {
       for (int j = 0; j < roots1.size(); j++) {
         final SourceRoot root1 = (SourceRoot)roots1.get(j);
         if (!root1.hasPendingDependency(true, ModelScope.COMPILATION)) {
-          if (!options.checkSourceRootsForExistance().getTypedValue() || new FilePath(root1.getPath()).exists2()) {
+          if (!options.checkSourceRootsForExistance().getTypedValue() || new FilePath(root1.getPath()).exists()) {
             filterMatches(root1, source, root);
           }
         }

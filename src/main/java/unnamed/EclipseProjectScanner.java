@@ -61,7 +61,7 @@ public class EclipseProjectScanner {
         FilePath locator = new FilePath(dir.getPath() + "/.location");
 
         FilePath projectPath = null;
-        if (locator.exists2()) {
+        if (locator.exists()) {
             FileInputStream contents = null;
             try {
                 contents = new FileInputStream(locator.getFile());

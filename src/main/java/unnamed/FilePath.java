@@ -87,7 +87,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         final Properties properties = new Properties();
         InputStream is = null;
         try {
-            if (exists2()) {
+            if (exists()) {
                 is = new FileInputStream(getFile());
                 properties.load(is);
             }
@@ -206,12 +206,12 @@ public class FilePath implements Locatable, PathRef.Macroed {
             return this;
         if (getFile().isAbsolute())
             return this;
-        if (exists2())
+        if (exists())
             return new FilePath(getNativePath());
         return this;
     }
 
-    /** Callers' names for getFile, getParentFile, getFileName and exists2. */
+    /** Callers' names for getFile, getParentFile and getFileName. */
     public final File toFile() {
         return getFile();
     }
@@ -222,10 +222,6 @@ public class FilePath implements Locatable, PathRef.Macroed {
 
     public final String getName() {
         return getFileName();
-    }
-
-    public final boolean exists() {
-        return exists2();
     }
 
     public final long lastModified() {
@@ -271,10 +267,6 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return getPath();
     }
 
-    public final boolean isDirectory() {
-        return isDirectory2();
-    }
-
     public final FilePath getParentFile() {
         final File pf = getFile().getParentFile();
         if (pf == null) {
@@ -311,7 +303,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return !getFile().isFile();
     }
 
-    public boolean exists2() {
+    public boolean exists() {
         return getFile().exists();
     }
 
@@ -319,7 +311,7 @@ public class FilePath implements Locatable, PathRef.Macroed {
         return getFile().getName();
     }
 
-    public final boolean isDirectory2() {
+    public final boolean isDirectory() {
         return getFile().isDirectory();
     }
 

@@ -83,14 +83,14 @@ public class GenerateBuildDialog extends OkCancelDialog {
         FilePath buildFile = new FilePath(text);
         // A path that does not exist yet passes this check, because only an existing directory is
         // rejected.
-        if (buildFile.exists2() && buildFile.isDirectory2()) {
+        if (buildFile.exists() && buildFile.isDirectory()) {
             getValidator().append("Please specify a file, not a directory");
             return buildFileField;
         }
         // A bare name with no parent directory gives null here and is reported as a missing
         // parent.
         FilePath parent = buildFile.getParentFile();
-        if (parent != null && parent.exists2()) {
+        if (parent != null && parent.exists()) {
             return null;
         } else {
             getValidator().append("Specified parent directory doesn't exist");
@@ -109,7 +109,7 @@ public class GenerateBuildDialog extends OkCancelDialog {
         FilePath targetFile = new FilePath(getFileNameWithExtension());
         // The confirmation reply 1 is treated as refusal: focus goes back to the path field and
         // the dialog stays open.
-        if (targetFile.exists2() &&
+        if (targetFile.exists() &&
                 MessageDialogs.showYesNo(
                         getContext(), "Please Confirm", "File already exists. Overwrite?") == 1) {
             FocusUtil.focusComponent(buildFileField);

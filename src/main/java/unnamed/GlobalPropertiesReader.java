@@ -108,7 +108,7 @@ public class GlobalPropertiesReader extends GlobalSettingsApplier {
         FilePath dir = config.getConfigPathParameter().hasPath() ?
                       config.getConfigPathParameter().getResolvedPath() : defaultDir;
 
-        if(!dir.exists2()) {
+        if(!dir.exists()) {
             dir = defaultDir;
         }
 

@@ -101,7 +101,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
         final List matched = new ArrayList();
         // Path elements tied to the macro path are collected only when that path is missing on
         // disk; if it exists, matched stays empty.
-        if (!new FilePath(macroPath.getPath()).exists2()) {
+        if (!new FilePath(macroPath.getPath()).exists()) {
             buildProject.accept(new TypeDispatchVisitor() {
                 @Override
                 public void visitPathElement(PathElement node) {

@@ -40,7 +40,7 @@ public class IdeaPluginInstaller {
                 }
 
                 FilePath pluginFile = locatePluginJarFor(IdeaPluginInstaller.this);
-                if (pluginFile == null || !pluginFile.exists2()) {
+                if (pluginFile == null || !pluginFile.exists()) {
                     return "Cannot find plugin file - BuildDesk installation is broken";
                 }
 

@@ -262,7 +262,7 @@ public class IdeaProjectReader extends ProjectImporter.Impl
     {
       fileList.add(path);
     }
-    if(path.isDirectory2())
+    if(path.isDirectory())
     {
       // Recursion goes into every subdirectory of ".idea".
       File[] dirFiles = path.listChildren();

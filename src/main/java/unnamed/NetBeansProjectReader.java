@@ -109,7 +109,7 @@ public class NetBeansProjectReader {
     public String getLocation() {
         final String propertyFile = privateProperties.getProperty("user.properties.file");
         // Returns null when the property is unset or names a file that does not exist.
-        if (ClassNames.isEmpty(propertyFile) || !new FilePath(propertyFile).exists2()) return null;
+        if (ClassNames.isEmpty(propertyFile) || !new FilePath(propertyFile).exists()) return null;
         return propertyFile;
     }
 
@@ -251,7 +251,7 @@ public class NetBeansProjectReader {
         try {
             FilePath privateProps = new FilePath(rootPath + "/nbproject/private/private.properties");
             // private.properties is optional and registered only after it loads.
-            if (privateProps.exists2()) {
+            if (privateProps.exists()) {
                 privateProperties = privateProps.loadProperties();
                 settings.trackFile(privateProps, false, null);
             }

@@ -11,7 +11,7 @@ public class PlatformDirs {
     if (home != null)
       return new FilePath(home);
     FilePath location = JavaPathUtil.classLocation(PlatformDirs.class);
-    if (location.isDirectory2())
+    if (location.isDirectory())
       return location;
     return location.getParentFile().getParentFile();
   }

@@ -101,7 +101,7 @@ public class RedistGenerator extends ProjectCheck.Impl {
       path = createAntExtensionsJar();
     }
 
-    assert (path.exists2()) : path.getPath();
+    assert (path.exists()) : path.getPath();
     
     return path;
   }
@@ -110,7 +110,7 @@ public class RedistGenerator extends ProjectCheck.Impl {
     File file = PlatformDirs.getModulesDir().getFile();
     FilePath path = new FilePath(file, ANT_EXTENSIONS_JAR);
 
-    assert !path.exists2() || path.getFile().canWrite();
+    assert !path.exists() || path.getFile().canWrite();
 
     // This program is built as one module: its class tree holds the Ant-side classes that the
     // build-redist, build-redist-private, launcher-generator and platform-utils trees held.

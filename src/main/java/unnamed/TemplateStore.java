@@ -20,7 +20,7 @@ public class TemplateStore {
     // Init directory
     FilePath source = JavaPathUtil.classLocation(getClass());
     FilePath src;
-    if (source.isDirectory2()) {
+    if (source.isDirectory()) {
       // Class location is a directory: templates are looked up under BuildDesk three levels up
       src = new FilePath(up(source, 3), "BuildDesk");
     } else {
