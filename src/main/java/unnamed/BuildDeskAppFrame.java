@@ -32,7 +32,7 @@ public abstract class BuildDeskAppFrame extends ActionBase.DefaultAppFrame
     /**
      * The found action's view must be a BuildDeskFrame, or the cast throws.
      */
-    public final RootContent getRootContent2(FrameContext ui)
+    public final RootContent getRootContent(FrameContext ui)
     {
         return ((BuildDeskFrame)getDesk(ui).getActiveFrame()).getRootContent();
     }

@@ -23,7 +23,7 @@ public class DefaultFlowModel extends XmlElement.Basic implements FlowModel {
 
   public DefaultFlowModel(BuildProject project) {
     for (int i = 0; i < PHASES.length; i++) {
-      NamedItem3 phase = new NamedItem3(PHASES[i][0], PHASES[i][1]);
+      BuildPhaseNode phase = new BuildPhaseNode(PHASES[i][0], PHASES[i][1]);
       phase.attachTo(this);
       nodes.add(phase);
     }

@@ -16,7 +16,7 @@ import org.jdom.Element;
  * A jar entry in the layout. It holds an ordered set of child items, such as source roots and
  * libraries, plus a manifest that is attached to this jar.
  */
-public class FlyJar extends NamedNode2 implements ProjectModel, ContentListener {
+public class FlyJar extends NamedLayoutNode implements ProjectModel, ContentListener {
     /**
      * Items keep insertion order, so they are written out in the order they were added. The set
      * also rejects duplicates.

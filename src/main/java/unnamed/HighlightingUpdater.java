@@ -54,7 +54,7 @@ public class HighlightingUpdater implements ProjectProblems {
 
     private class UpdateAction extends ReadAction {
         private HighlightResult highlighting;
-        private boolean cancelled2;
+        private boolean cancelRequested;
 
         public UpdateAction(HighlightResult highlighting) {
             super(getModel(HighlightingUpdater.this), new Object[]{HighlightingUpdater.this, "highlighting update"});
@@ -67,12 +67,12 @@ public class HighlightingUpdater implements ProjectProblems {
         }
 
         public void cancel2() {
-            cancelled2 = true;
+            cancelRequested = true;
         }
 
         @Override
         public boolean isUrgent() {
-            return cancelled2;
+            return cancelRequested;
         }
 
     }

@@ -80,7 +80,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
         return IdeaUrlFactory.class;
     }
 
-    public BuildContext getContext2() {
+    public BuildContext getBuildContext() {
         return (BuildContext) super.resolveConfig();
     }
 
@@ -96,8 +96,8 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
 
     @Override
     public void prepareProject(BuildProject buildProject, ProjectWindow projectWindow) {
-        final EditorManager editorManager = getModel2();
-        final MacroPath macroPath = getContext2().getMacroPath();
+        final EditorManager editorManager = getEditorManager();
+        final MacroPath macroPath = getBuildContext().getMacroPath();
         final List matched = new ArrayList();
         // Path elements tied to the macro path are collected only when that path is missing on
         // disk; if it exists, matched stays empty.
@@ -127,7 +127,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
 
     @Override
     public Runnable getReloadTask() {
-        applyTo(getImporter2().getResult());
+        applyTo(getProjectReader().getResult());
         // As Reload does: the global data is read again, then the modules, whose paths may use its
         // path macros.
         return new Runnable() {
@@ -142,7 +142,7 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
         };
     }
 
-    private EditorManager getModel2() {
+    private EditorManager getEditorManager() {
         return (EditorManager) getContext().find(EditorManager.class, false);
     }
 
@@ -153,10 +153,10 @@ public class IdeaImporter extends ProjectSource implements GlobalProjectSource, 
     }
 
     public void applyTo(BeeModel project3) {
-        getContext2().getMacroPath().updateFrom(getModel2().getConfigLocation().getValue(), project3);
+        getBuildContext().getMacroPath().updateFrom(getEditorManager().getConfigLocation().getValue(), project3);
     }
 
-    private IdeaProjectReader getImporter2() {
+    private IdeaProjectReader getProjectReader() {
         return (IdeaProjectReader) getImporter();
     }
 }

@@ -177,14 +177,14 @@ public class KeymapRegistry implements ActionRegistry, StateComponent
         State.Restore keymapStates[] = (State.Restore[])state.getObjects(
             "keymaps",
             State.Restore.class);
-        KeymapState keymapStates2[] = new KeymapState[keymapStates.length];
+        KeymapState restoredStates[] = new KeymapState[keymapStates.length];
         for (int i = 0; i < keymapStates.length; i++)
         {
             State.Restore childState = keymapStates[i];
-            keymapStates2[i] = new KeymapState();
-            keymapStates2[i].restoreState(childState);
+            restoredStates[i] = new KeymapState();
+            restoredStates[i].restoreState(childState);
         }
-        fromKeymapStates(keymapStates2);
+        fromKeymapStates(restoredStates);
         // initDefaults resets the active keymap to the platform default, so the saved index must
         // be restored after it, not before.
         initDefaults();

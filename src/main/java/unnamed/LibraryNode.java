@@ -7,7 +7,7 @@ import org.jdom.Element;
 /**
  * Persistent reference to a library entry that deletes itself when that library is removed.
  */
-public class LibraryNode extends NamedNode2 implements LibraryRemovalListener {
+public class LibraryNode extends NamedLayoutNode implements LibraryRemovalListener {
 
 	private LibraryEntry library = null;
 	private String libraryName = null;

@@ -107,14 +107,14 @@ public class LibrarySet extends XmlElement.Basic implements LibraryContainer.Reg
 
 	public LibraryClassPath resolveNode(LibraryClassPath library)
 	{
-		return (LibraryClassPath) addElement2(library, true);
+		return (LibraryClassPath) addEntry(library, true);
 	}
 
 	/**
 	 * With attach false the element is neither added nor re-owned, yet the change action still
 	 * runs and a LibraryAdded event is still fired.
 	 */
-	private LibraryEntry addElement2(final LibraryEntry element, final boolean attach)
+	private LibraryEntry addEntry(final LibraryEntry element, final boolean attach)
 	{
 		// An element already held is not added twice; the stored instance is returned, which may
 		// differ from the argument if equality is not identity.
@@ -210,7 +210,7 @@ public class LibrarySet extends XmlElement.Basic implements LibraryContainer.Reg
 
 		if (lib == null)
 		{
-			addElement2(sourceFolder, true);
+			addEntry(sourceFolder, true);
 
 			getRegistry().putClasspathElement(sourceFolder, sourceFolder);
 
@@ -218,7 +218,7 @@ public class LibrarySet extends XmlElement.Basic implements LibraryContainer.Reg
 		}
 		else
 		{
-			addElement2(lib, false);
+			addEntry(lib, false);
 			return lib;
 		}
 	}

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class MacroPath extends PathSetting implements FileLocation.Macroed.Global {
 
-  private String path2;
+  private String macroName;
 
   public MacroPath(String macro, boolean editableName) {
     super(null, "Macro path", true, editableName);
-    path2  = macro;
+    macroName  = macro;
     setPathText(macro);
   }
 
@@ -76,7 +76,7 @@ public class MacroPath extends PathSetting implements FileLocation.Macroed.Globa
   }
 
   public String getMacro() {
-    return path2;
+    return macroName;
   }
 
   /**

@@ -59,7 +59,7 @@ public class ModuleGroupNode extends AbstractTreeNode implements TreeBuilder.IsM
       Object child = children.get(i);
       if (child instanceof ModuleGroupNode && ((ModuleGroupNode) child).name.equals(name)) return (ModuleGroupNode) child;
     }
-    ModuleGroupNode group = new ModuleNode2(this, scope, name);
+    ModuleGroupNode group = new ModuleSubgroupNode(this, scope, name);
     children.add(group);
     return group;
   }

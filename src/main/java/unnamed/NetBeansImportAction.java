@@ -57,12 +57,12 @@ public class NetBeansImportAction extends ProjectSource implements BuildProjectS
     }
 
     public Class getImporterClass() {
-        return ProjectImporter2.class;
+        return NetBeansProjectImporter.class;
     }
 
     public Runnable getReloadTask() {
-        // Casts the importer, so it must be a ProjectImporter2 as getImporterClass declares.
-        return ((ProjectImporter2)importer).getCompletionTask();
+        // Casts the importer, so it must be a NetBeansProjectImporter as getImporterClass declares.
+        return ((NetBeansProjectImporter)importer).getCompletionTask();
     }
 
 }

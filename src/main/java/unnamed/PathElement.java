@@ -18,7 +18,7 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
    * Display text for relative paths: relative to the project root when the path lies under it,
    * otherwise the raw path.
    */
-  private LazyValue cache2 = new LazyValue(this) {
+  private LazyValue displayPath = new LazyValue(this) {
     @Override
     public Object compute() {
       BeeModel buildProject = resolveProject(true);
@@ -73,8 +73,8 @@ public class PathElement extends DependencyNode implements PathRef.Macroed, Depe
   }
 
   public String getDisplayName() {
-    // Absolute paths show with macros expanded; others use the lazily computed value from cache2.
-    return getNormalized().isAbsolute() ? expandMacros() : (String)cache2.get() ;
+    // Absolute paths show with macros expanded; others use the lazily computed value from displayPath.
+    return getNormalized().isAbsolute() ? expandMacros() : (String)displayPath.get() ;
   }
 
   public final String getDirectory() {

@@ -7,13 +7,13 @@ import javax.swing.JPanel;
 
 public class ProjectPanel extends ProgressMessageDialog
 {
-    private JPanel panel2 = new JPanel(new BorderLayout());
+    private JPanel outerPanel = new JPanel(new BorderLayout());
 
     public ProjectPanel(boolean asFramedDialog)
     {
         super(asFramedDialog);
         buildPanel((String)null);
-        panel2.add(getPanel(), BorderLayout.CENTER);
+        outerPanel.add(getPanel(), BorderLayout.CENTER);
     }
     public ProjectPanel()
     {
@@ -21,8 +21,8 @@ public class ProjectPanel extends ProgressMessageDialog
     }
     @Override
     public void onContentChanged() {
-        panel2.revalidate();
-        panel2.repaint();
+        outerPanel.revalidate();
+        outerPanel.repaint();
     }
 
     @Override
@@ -31,6 +31,6 @@ public class ProjectPanel extends ProgressMessageDialog
     }
     public JComponent layoutPanel()
     {
-        return panel2;
+        return outerPanel;
     }
 }

@@ -118,7 +118,7 @@ public class ReflectionFieldConverter implements Converter {
                 reflectionProvider.writeField(target, fieldName, value, definedIn);
                 // Throws DuplicateFieldException if the same field from the same declaring class
                 // appears twice.
-                seenFields.add2(definedIn, fieldName);
+                seenFields.add(definedIn, fieldName);
             } else {
                 implicitCollections = collectOrphan(context, value, implicitCollections, target, fieldName);
             }
@@ -196,7 +196,7 @@ public class ReflectionFieldConverter implements Converter {
     private static class SeenFields {
         private Set seen = new HashSet();
 
-        public void add2(Class definedIn, String fieldName) {
+        public void add(Class definedIn, String fieldName) {
             // The key is the field name plus " [Class]" when the declaring class is known, for
             // example "name [a.B]". Same-named fields from different classes therefore do not
             // clash.

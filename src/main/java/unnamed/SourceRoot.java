@@ -9,7 +9,7 @@ import javax.swing.Icon;
 public class SourceRoot extends PathElement implements ChildNode {
     private boolean testSource = false;
     private String prefix = null;
-    private FacadeHolder facade2 = new FacadeHolder(this);
+    private FacadeHolder layoutFacade = new FacadeHolder(this);
     private PathElement contentRoot;
 
     public SourceRoot(FileLocation dir, String path) {
@@ -107,7 +107,7 @@ public class SourceRoot extends PathElement implements ChildNode {
     }
 
     public ChildNode.Facade getLayoutFacade() {
-        return facade2;
+        return layoutFacade;
     }
 
     public void setContentRoot(final PathElement contentRoot) {

@@ -54,7 +54,7 @@ public class NetBeansImportTest {
   }
 
   private BeeModel importProject(String folderName) throws Exception {
-    return new ProjectImporter2(workspace).importProject(files.source(files.root() + "/" + folderName, folderName), new CallContext(), new NetBeansImportAction(null));
+    return new NetBeansProjectImporter(workspace).importProject(files.source(files.root() + "/" + folderName, folderName), new CallContext(), new NetBeansImportAction(null));
   }
 
   @Test

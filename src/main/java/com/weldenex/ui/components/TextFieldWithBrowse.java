@@ -172,7 +172,7 @@ public class TextFieldWithBrowse extends JPanel implements FieldOwner.Child {
     Editor ed = new Editor(getButton(), ClassNames.toTitle(getEditorTitle()), getField().getText());
     ed.display();
     if (ed.isOk()) {
-      In.respond(ed.getText2());
+      In.respond(ed.getText());
     }
   }
 
@@ -199,7 +199,7 @@ public class TextFieldWithBrowse extends JPanel implements FieldOwner.Child {
       return new Scrolls(theArea);
     }
 
-    public String getText2() {
+    public String getText() {
       return theArea.getText();
     }
   }

@@ -6,11 +6,11 @@ import org.jdom.Element;
  * Keeps the id and label apart: getName and the written XML use the label, while presentation text
  * and toString use the id.
  */
-public class NamedItem3 extends DisableableNode implements ModuleRoot {
+public class BuildPhaseNode extends DisableableNode implements ModuleRoot {
     private String label;
     private String id;
 
-    public NamedItem3(String id, String label) {
+    public BuildPhaseNode(String id, String label) {
         this.id = id;
         this.label = label;
     }

@@ -5,11 +5,11 @@ import com.weldenex.build.model.bee.importer.CannotImportProjectException;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ProjectImporter2 extends ProjectImporter.Impl {
-  private GlobalPropertiesReader importer2;
+public class NetBeansProjectImporter extends ProjectImporter.Impl {
+  private GlobalPropertiesReader propertiesReader;
   private ArrayList modulePaths = new ArrayList(1);
 
-  public ProjectImporter2(EditorManager configOwner) {
+  public NetBeansProjectImporter(EditorManager configOwner) {
     super(configOwner);
   }
 
@@ -18,10 +18,10 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
     FilePath sourceDir = source.getSource().getPath();
     BeeModelImpl project = new BeeModelImpl(source.getSource(), sourceDir, source.getLabel(), settings);
 
-    // importer2 is set here, so getCompletionTask and createPostAction need importProject to have
+    // propertiesReader is set here, so getCompletionTask and createPostAction need importProject to have
     // run first.
-    importer2 = new GlobalPropertiesReader(getImporter(), project);
-    importer2.prepareImport();
+    propertiesReader = new GlobalPropertiesReader(getImporter(), project);
+    propertiesReader.prepareImport();
     return project;
   }
 
@@ -67,7 +67,7 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
         getImporter().getConfigPathParameter().setPath(new FilePath(descriptor.getLocation()).getCanonicalFile());
         // A moved settings location means the global properties must be read again before library
         // values are looked up.
-        importer2.prepareImport();
+        propertiesReader.prepareImport();
       }
 
       String name = descriptor.getOutputName();
@@ -153,8 +153,8 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
         .getLibraries().createNamed(libraryName, AccessMode.QUERY);
       module.addDependency((Dependee) libraryPath);
 
-      if (importer2 != null) {
-        String value = importer2.getLibraryValue(libraryName);
+      if (propertiesReader != null) {
+        String value = propertiesReader.getLibraryValue(libraryName);
         if (value != null) {
           // The value is split on the platform path separator and empty parts are skipped, so
           // "a.jar::b.jar" on Unix adds two paths.
@@ -180,6 +180,6 @@ public class ProjectImporter2 extends ProjectImporter.Impl {
 
   public Runnable getCompletionTask() {
     // Runs prepareImport again and returns its completion runnable.
-    return importer2.prepareImport();
+    return propertiesReader.prepareImport();
   }
 }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A node of the installation tree that is shown and written under its name.
  */
-public abstract class NamedNode2 extends BaseNode {
-  public NamedNode2(String name) {
+public abstract class NamedLayoutNode extends BaseNode {
+  public NamedLayoutNode(String name) {
     super(name);
   }
 }

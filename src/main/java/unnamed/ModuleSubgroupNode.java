@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * Module group node whose children are laid out by TreeBuilder from the requested items.
  */
-public class ModuleNode2 extends ModuleGroupNode implements TreeBuilder.IsMe {
-    public ModuleNode2(ModelNode context, ScopedNode parent, String name) {
+public class ModuleSubgroupNode extends ModuleGroupNode implements TreeBuilder.IsMe {
+    public ModuleSubgroupNode(ModelNode context, ScopedNode parent, String name) {
         super(context, parent, name);
         setIcons("/nodes/moduleGroupOpen.png", "/nodes/moduleGroupClosed.png");
     }
