@@ -70,7 +70,7 @@ public class AntElement
 
 	public AntElement[] toChildArray()
 	{
-		return (AntElement[])(AntElement[])children.getSorted();
+		return (AntElement[])children.getSorted();
 	}
 
 	public String getComment()

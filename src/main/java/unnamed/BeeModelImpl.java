@@ -339,7 +339,7 @@ public class BeeModelImpl
     }
 
     public LibraryClassPath getGlobalLibrary(String name) {
-        return (LibraryClassPath)globalLibraries.findOrCreate(name);
+        return globalLibraries.findOrCreate(name);
     }
 
     public LibraryEntry[] getGlobalLibraries() {

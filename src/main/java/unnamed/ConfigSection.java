@@ -57,7 +57,7 @@ public final class ConfigSection {
           Element rootElement = parent.getChild(parent.getName());
           if (rootElement != null) {
             List list = rootElement.getChildren();
-            Element[] children = (Element[]) (Element[]) list.toArray(new Element[list.size()]);
+            Element[] children = (Element[]) list.toArray(new Element[list.size()]);
             for (int i = 0; i < children.length; i++) {
               Element node = children[i];
               node.detach();

@@ -88,7 +88,7 @@ public class DefaultExecutionSettings implements ProjectNode {
   }
 
   public ProjectNode copy() {
-    return new DefaultExecutionSettings((String[]) names.clone(), path);
+    return new DefaultExecutionSettings(names.clone(), path);
   }
 
   /**

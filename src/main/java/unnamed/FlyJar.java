@@ -102,7 +102,7 @@ public class FlyJar extends NamedLayoutNode implements ProjectModel, ContentList
     }
 
     public final SourceRoot[] getModules() {
-        return (SourceRoot[]) (SourceRoot[]) getItemsOfType(SourceRoot.class);
+        return (SourceRoot[]) getItemsOfType(SourceRoot.class);
     }
 
     /**
@@ -117,11 +117,11 @@ public class FlyJar extends NamedLayoutNode implements ProjectModel, ContentList
                 items.add(item);
         }
 
-        return (ChildNode []) (ChildNode []) items.toArray((Object []) (Object []) Array.newInstance(type, items.size()));
+        return (ChildNode []) items.toArray((Object []) Array.newInstance(type, items.size()));
     }
 
     public final ChildNode[] getItems() {
-        return (ChildNode []) (ChildNode[]) children.toArray(new ChildNode [children.size()]);
+        return (ChildNode[]) children.toArray(new ChildNode [children.size()]);
     }
 
     /**

@@ -17,7 +17,7 @@ public class GoToFrame extends ActionBase.DefaultAppFrame
 	@Override
 	public void update(FrameContext context)
 	{
-		Navigable navigatables[] = (Navigable[])(Navigable[])context.getData(NavigatableProvider.NAVIGATABLE_KEY);
+		Navigable navigatables[] = (Navigable[])context.getData(NavigatableProvider.NAVIGATABLE_KEY);
 		if(navigatables != null && navigatables.length > 0)
 		{
 			selected = navigatables[0];

@@ -143,7 +143,7 @@ public class KeymapRegistry implements ActionRegistry, StateComponent
         KeymapState states[] = new KeymapState[items.length];
         for (int i = 0; i < items.length; i++)
         {
-            states[i] = new KeymapState((ActionItem)items[i]);
+            states[i] = new KeymapState(items[i]);
         }
         return states;
     }

@@ -367,7 +367,7 @@ public interface ModelElement extends DataHolder, ModificationStamped, Highlight
         }
       }
 
-      return (ErrorBase[]) (ErrorBase[]) filtered.toArray(new ErrorBase[filtered.size()]);
+      return (ErrorBase[]) filtered.toArray(new ErrorBase[filtered.size()]);
     }
 
     public void addBeforeListener(ChangeHandler listener, Dispatcher dispatch, Disposable detacher) {

@@ -204,7 +204,7 @@ public class ModuleCycles {
             if (currentPath.size() > 1) {
                 List<Object> aux = new ArrayList<Object>(currentPath.size());
                 for (int j = 0; j < currentPath.size(); j++) {
-                    Object key = ((Vertex) currentPath.get(j)).getValue();
+                    Object key = currentPath.get(j).getValue();
                     aux.add(key);
                 }
                 result.add(aux);

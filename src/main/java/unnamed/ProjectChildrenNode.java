@@ -29,7 +29,7 @@ public class ProjectChildrenNode extends PresentationNode
         {
             for (int i = 0; i < pathElements.size(); i++)
             {
-                PathElement pathElement = (PathElement)pathElements
+                PathElement pathElement = pathElements
                     .get(i);
                 PathElementNode r = new PathElementNode(this, getScopedNode(), pathElement);
                 rv.add(r);

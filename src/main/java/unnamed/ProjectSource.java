@@ -293,7 +293,7 @@ public abstract class ProjectSource implements ImportSource {
 	}
 
 	public FilePath[] getFilesOfGroup(String group) {
-		Collection files = (Collection)groupedFiles.get(group);
+		Collection files = groupedFiles.get(group);
 		return (FilePath[]) files.toArray(new FilePath[files.size()]);
 	}
 

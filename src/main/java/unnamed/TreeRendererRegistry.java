@@ -120,7 +120,7 @@ public class TreeRendererRegistry {
     public static void setVisualMargin(JComponent component, int top, int left, int bottom, int right) {
         // The UIManager default is cloned, so changing these insets never alters the shared
         // default.
-        Insets settings = (Insets) UIManager.getInsets("Component.visualMargin");
+        Insets settings = UIManager.getInsets("Component.visualMargin");
         Insets insets;
         if (settings == null) {
             // UIManager knows nothing about the component.

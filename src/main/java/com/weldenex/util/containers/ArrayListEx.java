@@ -36,7 +36,7 @@ public class ArrayListEx extends ArrayList {
         }
         // The array is created with the requested component type, so callers can cast it to that
         // type's array.
-        return list.toArray((Object[]) (Object[]) Array.newInstance(type, list.size()));
+        return list.toArray((Object[]) Array.newInstance(type, list.size()));
     }
 
 }

@@ -703,7 +703,7 @@ public class SimpleTreeImpl extends JTree implements DataProvider, TreeComponent
 		getSelectionModel().setSelectionPath(path);
 		myEditingRow = getRowForPath(path);
 
-		final TreeCellEditor editor = ((TreeCellEditor) getCellEditor());
+		final TreeCellEditor editor = getCellEditor();
 		Component component = editor.getTreeCellEditorComponent(this, path.getLastPathComponent(),
 				isPathSelected(path), isExpanded(path), treeModel.isLeaf(path.getLastPathComponent()),
 				myEditingRow);

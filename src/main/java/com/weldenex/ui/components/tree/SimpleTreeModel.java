@@ -116,7 +116,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
   private void _clearCachesFromRoot(boolean includingBackEnd, boolean clearVisibilityCaches) {
     for (Iterator iterator = myAllNodes.iterator(); iterator.hasNext();) {
       NodeHandle handle = (NodeHandle) iterator.next();
-      ((TreeItemNode) handle.getNode()).clearCache(includingBackEnd);
+      handle.getNode().clearCache(includingBackEnd);
     }
 
     unregisterOldNodes(clearVisibilityCaches);
@@ -244,7 +244,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
     int i = 0;
     for (Iterator iterator = myAllNodes.iterator(); iterator.hasNext();) {
       NodeHandle nodeHandle = (NodeHandle) iterator.next();
-      result[i++] = ((TreeItemNode) nodeHandle.getNode());
+      result[i++] = nodeHandle.getNode();
     }
     return result;
   }
@@ -253,7 +253,7 @@ public class SimpleTreeModel extends DefaultTreeModel {
     List result = new ArrayList();
     for (Iterator iterator = myAllNodes.iterator(); iterator.hasNext();) {
       NodeHandle nodeHandle = (NodeHandle) iterator.next();
-      TreeItemNode node = ((TreeItemNode) nodeHandle.getNode());
+      TreeItemNode node = nodeHandle.getNode();
       if (node.isAutoExpand()) result.add(node);
     }
     return (TreeItemNode[]) result.toArray(new TreeItemNode[result.size()]);

@@ -243,7 +243,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
         List providers = new ArrayList();
         providers.add(new DataProvider.Impl(beeTreeKey, this));
         providers.addAll(Arrays.asList(_getTreeProviders()));
-        myProviders = (DataProvider[])((DataProvider[])providers.toArray(new DataProvider[providers.size()]));
+        myProviders = (DataProvider[])providers.toArray(new DataProvider[providers.size()]);
         return myProviders;
     }
 

@@ -127,7 +127,7 @@ public class BeetleGeneralOptionsImpl extends EmptyNode implements KeepOptions.C
   }
 
   private String[] get(List list) {
-    return (String[]) (String[]) list.toArray(new String[list.size()]);
+    return (String[]) list.toArray(new String[list.size()]);
   }
 
   @Override
