@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ChangeHandler {
 
-    public void onChange(ElementChangeEvent event);
+    public void onChange(ModelElementEvent event);
 
     /**
      * Passes on only events whose class is one of the given types or a subclass of one.
@@ -18,13 +18,13 @@ public interface ChangeHandler {
             // Event types are checked only in debug mode, and only when assertions are enabled.
             if (EnvironmentFlags.isDebugMode()) {
                 for (int i = 0; i < types.length; i++)
-                    assert ElementChangeEvent.class.isAssignableFrom(types[i]);
+                    assert ModelElementEvent.class.isAssignableFrom(types[i]);
             }
 
             this.types = types;
         }
 
-        public final void onChange(ElementChangeEvent event) {
+        public final void onChange(ModelElementEvent event) {
             // The flag is set during onTypedChange. Calling onChange again with the same event
             // from there trips this assertion.
             assert !event.isInTypedDispatch() : "Do not use super.onChange in the Typed listener, use onAnyChange() instead";
@@ -40,7 +40,7 @@ public interface ChangeHandler {
             }
         }
 
-        public boolean matchesType(ElementChangeEvent event) {
+        public boolean matchesType(ModelElementEvent event) {
             for (int i = 0; i < types.length; i++) {
                 if (types[i].isAssignableFrom(event.getClass()))
                     return true;
@@ -49,14 +49,14 @@ public interface ChangeHandler {
             return false;
         }
 
-        public void onAnyChange(ElementChangeEvent event) {
+        public void onAnyChange(ModelElementEvent event) {
         }
 
-        public abstract void onTypedChange(ElementChangeEvent event);
+        public abstract void onTypedChange(ModelElementEvent event);
     }
 
     public static class Adapter implements ChangeHandler {
-        public void onChange(ElementChangeEvent event) {
+        public void onChange(ModelElementEvent event) {
         }
     }
 }

@@ -10,7 +10,7 @@ public class ContentChangeVisitor extends ChangeHandler.Typed {
 	}
 
 	@Override
-	public final void onTypedChange(ElementChangeEvent event) {
+	public final void onTypedChange(ModelElementEvent event) {
 		((ModelEvent) event).accept(this);
 	}
 

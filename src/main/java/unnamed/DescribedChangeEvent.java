@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A modifying change that only names what changed, such as a property of the element.
  */
-public class DescribedChangeEvent extends ElementChangeEvent {
+public class DescribedChangeEvent extends ModelElementEvent {
   private final String description;
 
   public DescribedChangeEvent(ModelElement element, String description) {

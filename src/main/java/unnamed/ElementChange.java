@@ -5,7 +5,7 @@ package unnamed;
  * handler overload for its own type, so a new subclass needs both its own accept and a matching
  * handler overload.
  */
-public abstract class ElementChange extends ElementChangeEvent {
+public abstract class ElementChange extends ModelElementEvent {
 
     private ModuleContext element;
 

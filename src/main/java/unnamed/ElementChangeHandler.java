@@ -9,7 +9,7 @@ public class ElementChangeHandler extends ChangeHandler.Typed {
 	}
 
 	@Override
-	public void onTypedChange(final ElementChangeEvent event) {
+	public void onTypedChange(final ModelElementEvent event) {
 		((ElementChange) event).accept(this);
 	}
 

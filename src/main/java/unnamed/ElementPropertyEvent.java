@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Names the element and which of its properties changed. toString includes both for logging.
  */
-public class ElementPropertyEvent extends ElementChangeEvent {
+public class ElementPropertyEvent extends ModelElementEvent {
     private ModelElement element;
     private String property;
 

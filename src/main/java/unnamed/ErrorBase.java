@@ -108,7 +108,7 @@ public abstract class ErrorBase {
   /**
    * A highlight was added to or removed from an element; not a change of the model itself.
    */
-  public static class Event extends ElementChangeEvent {
+  public static class Event extends ModelElementEvent {
     private final ErrorBase highlight;
 
     public Event(ModelElement element, ErrorBase highlight) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class EventTypes {
-  public static class Event extends ElementChangeEvent {
+  public static class Event extends ModelElementEvent {
     public Event() {
       super(false);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Abstract parent for all model change events.
  */
-public abstract class ModelChangeEvent extends ElementChangeEvent {
+public abstract class ModelChangeEvent extends ModelElementEvent {
     private KeymapContext element;
 
     public ModelChangeEvent(KeymapContext element) {

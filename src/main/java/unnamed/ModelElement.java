@@ -447,7 +447,7 @@ public interface ModelElement extends DataHolder, ModificationStamped, Highlight
      * Before-listeners run, then the action, then the same event goes to the after-listeners with
      * its before flag cleared. An exception in the action skips the after phase.
      */
-    public final void execute(ChangeAction action, ElementChangeEvent e) {
+    public final void execute(ChangeAction action, ModelElementEvent e) {
       e.setSource(this);
 
       fireBeforeChange(e);
@@ -463,23 +463,23 @@ public interface ModelElement extends DataHolder, ModificationStamped, Highlight
       execute(action, new DescribedChangeEvent(this, description));
     }
 
-    public final void fireAfterChange(ElementChangeEvent event) {
+    public final void fireAfterChange(ModelElementEvent event) {
       fireAfterChange(event, this);
     }
 
-    public final void fireAfterChange(ElementChangeEvent event, Object target) {
+    public final void fireAfterChange(ModelElementEvent event, Object target) {
       fireChange(event, target, false);
     }
 
-    public final void fireBeforeChange(ElementChangeEvent event) {
+    public final void fireBeforeChange(ModelElementEvent event) {
       fireBeforeChange(event, this);
     }
 
-    public final void fireBeforeChange(ElementChangeEvent event, Object target) {
+    public final void fireBeforeChange(ModelElementEvent event, Object target) {
       fireChange(event, target, true);
     }
 
-    private void fireChange(ElementChangeEvent event, Object target, boolean before) {
+    private void fireChange(ModelElementEvent event, Object target, boolean before) {
       event.setTarget(target);
 
       // Listeners are gathered from this element and every ancestor into a set, so a handler
@@ -520,7 +520,7 @@ public interface ModelElement extends DataHolder, ModificationStamped, Highlight
       }
     }
 
-    private void dispatchEvent(final ChangeHandler handler, final ElementChangeEvent event, Map dispatches) {
+    private void dispatchEvent(final ChangeHandler handler, final ModelElementEvent event, Map dispatches) {
       // Every collected handler needs a dispatch entry. The default is a Dispatcher.Source when
       // none was supplied.
       Dispatcher dispatch = (Dispatcher) dispatches.get(handler);

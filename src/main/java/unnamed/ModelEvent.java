@@ -4,7 +4,7 @@ package unnamed;
  * Change events for the model, dispatched by double dispatch through accept so each visitor picks
  * the overload for the concrete type.
  */
-public abstract class ModelEvent extends ElementChangeEvent {
+public abstract class ModelEvent extends ModelElementEvent {
 
   public static class TypeChanged extends ModelEvent {
     private String target;

@@ -14,7 +14,7 @@ public class ProjectChangeVisitor extends ChangeHandler.Typed {
 	 * registered for ModelChangeEvent only.
 	 */
 	@Override
-	public final void onTypedChange(ElementChangeEvent event) {
+	public final void onTypedChange(ModelElementEvent event) {
 		((ModelChangeEvent) event).accept(this);
 	}
 

@@ -205,7 +205,7 @@ public class ProjectHighlighter implements Disposable, ProblemsProvider
 		 * Error and event-type events are ignored so that refreshes do not trigger further
 		 * refreshes from their own reports.
 		 */
-		public void onChange(ElementChangeEvent event)
+		public void onChange(ModelElementEvent event)
 		{
 			if (event instanceof ErrorBase.Event)
 			{

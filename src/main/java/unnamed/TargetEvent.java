@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A change of the build targets: a target added, removed, or one of its settings changed.
  */
-public abstract class TargetEvent extends ElementChangeEvent {
+public abstract class TargetEvent extends ModelElementEvent {
   private final ModelElement target;
 
   public TargetEvent(ModelElement target) {

@@ -9,7 +9,7 @@ public class TargetEventListener extends ChangeHandler.Typed {
     }
 
     @Override
-    public void onTypedChange(ElementChangeEvent ev) {
+    public void onTypedChange(ModelElementEvent ev) {
         ((TargetEvent) ev).accept(this);
     }
 

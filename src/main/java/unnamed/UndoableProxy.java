@@ -83,10 +83,10 @@ public class UndoableProxy implements InvocationHandler {
     return result[0];
   }
 
-  private ElementChangeEvent newElement(String fieldName)
+  private ModelElementEvent newElement(String fieldName)
         throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
 
-    return (ElementChangeEvent) constructor.newInstance(new Object[]{target, fieldName});
+    return (ModelElementEvent) constructor.newInstance(new Object[]{target, fieldName});
   }
 
   private void findConstructor() {

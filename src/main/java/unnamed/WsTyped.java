@@ -6,12 +6,12 @@ package unnamed;
  * those; a listener that wants every change overrides onChange.
  */
 public abstract class WsTyped implements ChangeHandler {
-  public void onChange(ElementChangeEvent event) {
+  public void onChange(ModelElementEvent event) {
     if (event instanceof ModelChangeEvent || event instanceof ElementPropertyEvent || event instanceof DescribedChangeEvent) {
       onTypedChange(event);
     }
   }
 
-  public void onTypedChange(ElementChangeEvent event) {
+  public void onTypedChange(ModelElementEvent event) {
   }
 }

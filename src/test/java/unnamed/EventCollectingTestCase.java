@@ -33,7 +33,7 @@ public abstract class EventCollectingTestCase extends BaseTestCase {
 
   public void listenTo(ModelElement sink) {
     sink.addListener(new ChangeHandler() {
-      public void onChange(ElementChangeEvent event) {
+      public void onChange(ModelElementEvent event) {
         messages.add(event);
       }
     }, new Dispatcher.Source(), getListenerMarker());

@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.TreeElement;
 import unnamed.Dispatcher;
 import unnamed.WsTyped;
@@ -86,7 +86,7 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
     // Any typed change on the build project reloads the whole JDK list on the AWT thread.
     myBee.addListener(new WsTyped() {
       @Override
-      public void onTypedChange(ElementChangeEvent event) {
+      public void onTypedChange(ModelElementEvent event) {
         read();
       }
     }, new Dispatcher.AwtRead(this), myBee.getBuildProject());
@@ -96,7 +96,7 @@ public class JdkTable extends JPanel implements NavigationView, FieldOwner.Child
     // but not the set of libraries.
     myBee.addListener(new ChangeHandler.Typed(ErrorBase.Event.class) {
       @Override
-      public void onTypedChange(ElementChangeEvent event) {
+      public void onTypedChange(ModelElementEvent event) {
         myList.update();
       }
     }, new Dispatcher.AwtRead(this), myBee.getBuildProject());

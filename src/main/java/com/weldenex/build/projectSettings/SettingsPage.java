@@ -23,7 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import unnamed.EditorManager;
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.OwnerWindow;
 import unnamed.ModelContext;
 import unnamed.Dispatcher;
@@ -260,7 +260,7 @@ public class SettingsPage extends PageWithBlocks {
     // Rebuilds of the watched-files list go through a dispatcher keyed on the list with a 250 ms
     // value, so bursts of file events are handled together on the AWT thread.
     getProject().getModel().addListener(new ChangeHandler() {
-      public void onChange(ElementChangeEvent event) {
+      public void onChange(ModelElementEvent event) {
         treeList.rebuild(true);
       }
     }, new Dispatcher.AwtRead(new Object[]{treeList, "rebuild"}, 250L, treeList), this);

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
 
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ChangeHandler;
 import unnamed.DocumentUpdater;
 import unnamed.Disposable;
@@ -40,7 +40,7 @@ public class TextField extends JTextField implements FieldOwner.Child, ViewTarge
   private Rectangle myIconRectangle;
   private ChangeHandler myListener = new ChangeHandler.Typed(ErrorBase.Event.class) {
     @Override
-    public void onTypedChange(ElementChangeEvent event) {
+    public void onTypedChange(ModelElementEvent event) {
       revalidate();
       repaint();
     }

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ElementDispatch;
 import unnamed.FlowModel;
 import unnamed.RendererTextInjector;
@@ -87,7 +87,7 @@ public class FlowModelTable extends Wrapper {
                             }, new ElementDispatch.AwtRead(new Object[]{this, "TreeRebuild"}, 200, this), disposable);
 
         myModel.addListener(new ChangeHandler() {
-            public void onChange(ElementChangeEvent event) {
+            public void onChange(ModelElementEvent event) {
                 getTree().update();
             }
         }, new ElementDispatch.AwtRead(new Object[]{this, "TreeUpdate"}, 200, this), disposable);

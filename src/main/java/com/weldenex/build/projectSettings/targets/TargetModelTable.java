@@ -5,7 +5,7 @@ import com.weldenex.ui.components.Wrapper;
 import com.weldenex.ui.components.tree.SimpleTreeModel;
 import com.weldenex.ui.components.tree.async.AsyncTreeImpl;
 
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ChangeHandler;
 import unnamed.Disposable;
 import unnamed.ErrorBase;
@@ -48,7 +48,7 @@ public class TargetModelTable extends Wrapper {
     // Settings changes and error events only refresh the nodes in place; they do not rebuild the
     // tree.
     myModel.addListener(new ChangeHandler.Typed(new Class[]{SettingsChange.class, ErrorBase.Event.class}) {
-      public void onTypedChange(ElementChangeEvent event) {
+      public void onTypedChange(ModelElementEvent event) {
         myTree.update();
       }
     }, new EventInvoker.AwtRead(this), disposable);

@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ChangeHandler;
 import unnamed.ComponentColumn;
 import unnamed.DocumentUpdater;
@@ -68,7 +68,7 @@ public class TargetOptionsPanel extends JPanel {
       }
     }, new EventInvoker.AwtRead(this), model.getBuildProject());
     myModel.addListener(new ChangeHandler.Typed(SettingsChange.class) {
-      public void onTypedChange(ElementChangeEvent event) {
+      public void onTypedChange(ModelElementEvent event) {
         // Any settings change reloads every panel, not only the one being shown.
         Collection panels = myTarget2Panel.values();
         for (Iterator iterator = panels.iterator(); iterator.hasNext();) {

@@ -6,7 +6,7 @@ import com.weldenex.platform.windowSystem.impl.AppFrameImpl;
 import unnamed.AbstractApplication;
 import unnamed.WorkbenchWindow;
 import unnamed.BuildProject;
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ChangeHandler;
 import unnamed.Disposable;
 import unnamed.Disposer;
@@ -83,7 +83,7 @@ public class BuildDeskFrame
 		myProject.addListener(
 			new ChangeHandler()
 			{
-				public void onChange(ElementChangeEvent event)
+				public void onChange(ModelElementEvent event)
 				{
 					// Error events leave the modified mark as it is; events of EventTypes.Event
 					// clear it, and any other change sets it.

@@ -13,7 +13,7 @@ import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.AbstractTreeNode;
 import unnamed.BeeTreeView;
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ContentChangeVisitor;
 import unnamed.DataProvider;
 import unnamed.DependencyNode;
@@ -200,7 +200,7 @@ public abstract class BaseBeeTree extends BaseConfigTree implements BeeTreeView 
         }, new EventDispatch.AwtRead(new Object[] {this, "TreeRebuild"}, this), this);
         myFly.getBee().addListener(new WsTyped() {
             @Override
-            public void onChange(ElementChangeEvent szEvent) {
+            public void onChange(ModelElementEvent szEvent) {
                 queueUpdatetreeUi();
             }
         }, new EventDispatch.AwtRead(new Object[] {this, "Tree"}, this), this);

@@ -21,7 +21,7 @@ import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.ActionPlace;
 import unnamed.BuildProject;
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ChangeHandler;
 import unnamed.DataLookup;
 import unnamed.DataProvider;
@@ -160,7 +160,7 @@ public abstract class BaseConfigTree extends NonOpaquePanel implements Disposabl
 
         pro.addListener(new ChangeHandler.Typed(ErrorBase.Event.class) {
             @Override
-            public void onTypedChange(ElementChangeEvent changed) {
+            public void onTypedChange(ModelElementEvent changed) {
                 getTree().update();
             }
         }, new Dispatch.AwtRead(new Object[]{this, "highlight update"}, this), this);

@@ -14,7 +14,7 @@ import javax.swing.Box;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import unnamed.ElementChangeEvent;
+import unnamed.ModelElementEvent;
 import unnamed.ChangeHandler;
 import unnamed.ComponentColumn;
 import unnamed.Dispatcher;
@@ -70,7 +70,7 @@ public class TargetPanel extends JPanel {
     myTargetModel = targetInclusion;
     myBox = new ComponentColumn();
     ChangeHandler handler = new ChangeHandler() {
-      public void onChange(ElementChangeEvent e) {
+      public void onChange(ModelElementEvent e) {
           // Only a TargetEvent rebuilds the rows, because the set of targets may have
           // changed; any other change only refreshes the states of the existing boxes.
           if (myElement != null) setElement(myElement, e instanceof TargetEvent);

@@ -4,18 +4,18 @@ package unnamed;
  * A change of a model element. ModelElement.Basic.execute sends it to the before-listeners, runs the
  * change, then sends it to the after-listeners; a modifying event marks the element modified.
  */
-public class ElementChangeEvent {
+public class ModelElementEvent {
   private final boolean modifying;
   private ModelElement source;
   private Object target;
   private boolean before = true;
   private boolean inTypedDispatch;
 
-  public ElementChangeEvent() {
+  public ModelElementEvent() {
     this(true);
   }
 
-  public ElementChangeEvent(boolean modifying) {
+  public ModelElementEvent(boolean modifying) {
     this.modifying = modifying;
   }
 
