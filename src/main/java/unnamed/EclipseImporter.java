@@ -26,7 +26,7 @@ public class EclipseImporter extends ProjectSource implements ExternalProjectSou
 
   @Override
   public Class getImporterClass() {
-    return EclipseProjectImporter2.class;
+    return EclipseWorkspaceImporter.class;
   }
 
   @Override

@@ -56,7 +56,7 @@ public class EclipseImportTest {
 
   private BeeModel importWorkspace() throws Exception {
     String workspace = files.root() + "/ws";
-    return new EclipseProjectImporter2().importProject(files.source(workspace, "ws"), new CallContext(), new EclipseImporter(null));
+    return new EclipseWorkspaceImporter().importProject(files.source(workspace, "ws"), new CallContext(), new EclipseImporter(null));
   }
 
   @Test

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Imports an Eclipse workspace: each module gets its own importer, and the results are merged into
  * one project.
  */
-public class EclipseProjectImporter2 implements ProjectImporter {
+public class EclipseWorkspaceImporter implements ProjectImporter {
     private FilePath project = null;
     private ConfiguredSource context;
 
