@@ -133,9 +133,7 @@ public class NsisInstaller implements BuildContributor {
       addTemplateReplacement(target, destination, "#POST_INSTALL_EXEC#", postInstallExecCommand);
     }
 
-    // This reads the same post-install command as above, so the uninstall step gets the install
-    // command.
-    final String postUninstallExecCommand = launcherSettings.getWindows().getPostInstallExecCommand().getValue();
+    final String postUninstallExecCommand = launcherSettings.getWindows().getPostUninstallExecCommand().getValue();
     if (postUninstallExecCommand != null) {
       addTemplateReplacement(target, destination, ";#POST_UNINSTALL_EXEC_COMMENT#", "");
       addTemplateReplacement(target, destination, "#POST_UNINSTALL_EXEC#", postUninstallExecCommand);

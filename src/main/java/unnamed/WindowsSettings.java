@@ -27,4 +27,6 @@ public interface WindowsSettings extends PlatformTarget {
   TextParameter getCustomPostinstallCode();
 
   TextParameter getPostInstallExecCommand();
+
+  TextParameter getPostUninstallExecCommand();
 }

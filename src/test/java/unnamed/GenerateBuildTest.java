@@ -185,11 +185,17 @@ public class GenerateBuildTest {
     AntCallElement call = new AntCallElement(new FilePath(path("ant/extra.xml")));
     call.setTarget("notify");
     project.getFlowModel().addCall(call, 2);
+    project.getWaspModel().getWindows().getPostInstallExecCommand().setText("setup.exe");
+    project.getWaspModel().getWindows().getPostUninstallExecCommand().setText("cleanup.exe");
     AntScriptBuilder.buildDefaultProject(project);
     new RedistGenerator(project).save();
     new WorkspaceSaver(project).save();
     File buildFile = new File(path("build/build.xml"));
     assertTrue(buildFile.isFile());
+    // The Windows installer runs each command the project gives for its step.
+    String script = script();
+    assertTrue(script.contains("token=\"#POST_INSTALL_EXEC#\" value=\"setup.exe\""));
+    assertTrue(script.contains("token=\"#POST_UNINSTALL_EXEC#\" value=\"cleanup.exe\""));
     // The redist packs the program's own Ant tasks and the tools the build puts into its lib/.
     ZipFile redist = new ZipFile(project.getConfigInfo().getRedistFile().getFile());
     for (String tool : new String[] {"bd-ant-extensions", "proguard", "javac2", "forms_rt", "jgoodies-forms", "asm", "asm-commons", "jdom"})
