@@ -28,6 +28,7 @@ public class NetBeansProjectImporter extends ProjectImporter.Impl {
   @Override
   public Runnable createPostAction(ProjectWindow progress) throws CannotImportProjectException {
     Runnable runnable = getCompletionTask();
+    modulePaths.clear();
 
     FilePath[] importPaths = getProject().getSource().getPaths();
     // A project with no import paths fails the whole import rather than yielding an empty project.

@@ -98,7 +98,9 @@ public class NetBeansImportTest {
     FilePath[] changed = model.getSources().getChangedFiles();
     assertEquals(1, changed.length);
     assertEquals("project.properties", changed[0].getFileName());
+    java.util.List patterns = Arrays.asList(model.getResourcePatterns());
     model.getSources().reload(window);
+    assertEquals(patterns, Arrays.asList(model.getResourcePatterns()));
     assertEquals("1.4", model.getModule("App").getLangLevel());
     assertEquals(2, model.getAllModules().length);
   }
