@@ -317,7 +317,7 @@ public class IdeaProjectReader extends ProjectImporter.Impl
           {
             String projectDir = IdeaProjectXml.getRelativeUrlPath(child, "$PROJECT_DIR$");
             String target = child1.getAttributeValue("target");
-            PathElement pathElement = new PathElement(getResult(), projectDir);
+            PathElement pathElement = new PathElement(ProjectElementFactory.Default.resolve(getResult(), projectDir));
             // Events other than before and after compilation are ignored.
             if("beforeCompilation".equals(child1.getAttributeValue("event")))
             {

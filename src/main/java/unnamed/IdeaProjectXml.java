@@ -65,10 +65,10 @@ public class IdeaProjectXml {
         tagSize = FILE_PROTOCOL.length();
 
       if (tagSize != 0) {
-        // Assumes the macro follows the protocol directly; its text is not checked.
-        int index = tagSize + macro.length();
+        // The macro and the slash after it are skipped only where the macro follows the protocol.
+        int index = url.startsWith(macro, tagSize) ? tagSize + macro.length() : tagSize;
 
-        if (url.length() > index && url.charAt(index) == '/')
+        if (index > tagSize && url.length() > index && url.charAt(index) == '/')
           index++;
 
         url = url.substring(index);

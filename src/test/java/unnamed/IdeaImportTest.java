@@ -60,6 +60,7 @@ public class IdeaImportTest {
         + "</wildcardResourcePatterns><excludeFromCompile><directory url='file://$PROJECT_DIR$/core/src/old' includeSubdirectories='true'/>"
         + "</excludeFromCompile></component>"
         + "<component name='AntConfiguration'><buildFile url='file://$PROJECT_DIR$/build.xml'><executeOn event='beforeCompilation' target='init'/>"
+        + "</buildFile><buildFile url='file://@/tools/post.xml'><executeOn event='afterCompilation' target='post'/>"
         + "</buildFile></component></project>");
   }
 
@@ -116,6 +117,8 @@ public class IdeaImportTest {
     assertEquals("**/?*.java", project.getCompilerResources().getExcludedArray()[0].getPattern());
     assertEquals(Arrays.asList(new String[]{"**/CVS/**", "**/.svn/**", "old/**"}), patterns(project.getIgnoredFiles()));
     assertEquals(1, project.getPrebuildTask().getScripts().length);
+    // a build file outside the project keeps its absolute path
+    assertEquals("@/tools/post.xml", files.relative(project.getPostbuildTask().getScripts()[0].getPath().getPath()));
   }
 
   private static java.util.List patterns(IgnoreRule[] rules) {
