@@ -69,16 +69,11 @@ public final class ChildrenInfo {
     }
 
     public TrackableNode findPath(String group, String pathId) {
-        // With a null group, pathId acts as the group key and null as the path key. Example:
-        // findPath(null, "x") reads the null entry of group "x".
-        String groupKey = group != null ? group : pathId;
-        String pathIDKey = group != null ? pathId : null;
-
-        Map groupMap = (Map) pathsByGroup.get(groupKey);
+        Map groupMap = (Map) pathsByGroup.get(group);
         if (groupMap == null) {
             return null;
         }
-        return (TrackableNode) groupMap.get(pathIDKey);
+        return (TrackableNode) groupMap.get(pathId);
     }
 
     /**

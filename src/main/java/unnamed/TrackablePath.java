@@ -60,7 +60,7 @@ public final class TrackablePath {
       if (info == null) return null;
       int colon = segments[i].indexOf(':');
       if (colon < 0) {
-        current = info.findPath(null, unescape(segments[i]));
+        current = info.findPath(unescape(segments[i]), null);
       } else {
         current = info.findPath(unescape(segments[i].substring(0, colon)), unescape(segments[i].substring(colon + 1)));
       }

@@ -85,6 +85,7 @@ public class ProjectModelTest {
     assertEquals("module:core/source:src%2Fjava%3Ax", path);
     assertSame(root, TrackablePath.resolve(project, path));
     assertSame(null, TrackablePath.resolve(project, "module:other/source:src"));
+    assertSame(root, new ChildrenInfo().addPath(null, root).findPath(null, root.getPathID()));
   }
 
   @Test
