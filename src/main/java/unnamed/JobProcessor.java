@@ -245,7 +245,7 @@ public class JobProcessor extends Thread
 
 	public boolean isRunning()
 	{
-		return disposed;
+		return !disposed;
 	}
 
 	public void reset()

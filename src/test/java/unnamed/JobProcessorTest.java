@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -27,7 +28,9 @@ public class JobProcessorTest {
   private void runUntil(JobProcessor processor, CountDownLatch done) throws InterruptedException {
     processor.start();
     assertTrue(done.await(5, TimeUnit.SECONDS));
+    assertTrue(processor.isRunning());
     processor.cancelAll();
+    assertFalse(processor.isRunning());
   }
 
   private Runnable countDown(final CountDownLatch latch) {
