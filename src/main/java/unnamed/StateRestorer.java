@@ -51,7 +51,7 @@ public abstract class StateRestorer implements XmlPersistable
       BiMap map = config.getAliasMap();
       Serializable res = config.getState();
       Set keys = map.keys();
-      // The state values are gathered into a separate object that is not attached to the element.
+      // The state values are gathered into a state object, whose XML becomes the element's text.
       StateImpl state = new StateImpl();
       for(Iterator ki = keys.iterator(); ki.hasNext();)
       {
@@ -61,6 +61,7 @@ public abstract class StateRestorer implements XmlPersistable
         fd.setAccessible(true);
         state.put(alias, (Serializable)fd.get(res));
       }
+      theElement.setText(state.getXmlContent());
     }
     catch(IllegalAccessException e)
     {

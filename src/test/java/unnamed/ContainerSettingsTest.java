@@ -63,4 +63,16 @@ public class ContainerSettingsTest {
     assertNotNull(keymaps(app));
     assertNull(keymaps(app).findAction("PC"));
   }
+
+  /** A StateRestorer writes the fields it registers into the element with its name. */
+  @Test
+  public void aStateRestorerWritesItsRegisteredFields() throws Exception {
+    org.jdom.Element settings = new org.jdom.Element("settings");
+    new StateRestorer(new java.awt.Point(3, 4), "point") {
+      public void registerState(StateConfig config) {
+        config.addField("x");
+      }
+    }.write(settings);
+    assertEquals(Integer.valueOf(3), com.weldenex.platform.application.impl.StateImpl.getState(settings.getChildText("point")).getObject("x", null));
+  }
 }
