@@ -12,11 +12,13 @@ import javax.swing.UnsupportedLookAndFeelException;
 import unnamed.ActionGroup;
 import unnamed.ActionManager;
 import unnamed.ActionPlace;
+import unnamed.BeeModelImpl;
 import unnamed.BuildProject;
 import unnamed.DnDRegistry;
 import unnamed.DragEvent;
 import unnamed.FilePath;
 import unnamed.IconLoader;
+import unnamed.ImportSource;
 import unnamed.Selectable;
 
 public class FileBrowser extends AbstractFileBrowser {
@@ -59,9 +61,12 @@ public class FileBrowser extends AbstractFileBrowser {
     public static void main(String[] args) throws IllegalAccessException, UnsupportedLookAndFeelException, InstantiationException, ClassNotFoundException {
         JFrame frame = new JFrame();
         JPanel panel = new JPanel(new BorderLayout());
-        // Passes null for both actions and project. buildTollbar is overridden to empty, but the
-        // constructor still reads project to find its root.
-        FileBrowser fileBrowser = new FileBrowser(null, null) {
+        // Passes null for the actions, since buildTollbar is overridden to empty, and browses the
+        // working directory as the root of an empty project.
+        FilePath dir = new FilePath(new File(System.getProperty("user.dir")));
+        BuildProject project = new BuildProject(new FilePath(dir.getPath(), "demo.bdp"),
+                new BeeModelImpl(dir, dir, "demo", new ImportSource.Unknown(null)));
+        FileBrowser fileBrowser = new FileBrowser(null, project) {
             @Override
             public void buildTollbar() {
             }
