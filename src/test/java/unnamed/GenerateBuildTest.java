@@ -1,12 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -269,11 +268,14 @@ public class GenerateBuildTest {
       String[] args = runner.getVmArgs();
       for (int i = 0; i < args.length; i++)
         if (args[i].startsWith("-Dbd.port=")) port = args[i].substring("-Dbd.port=".length());
-      try {
-        new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port)).close();
-        fail("the script is still served on " + port);
-      } catch (ConnectException e) {
+      String served = "";
+      try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port))) {
+        // Another program may take the freed port, so only an answer that carries the script counts.
+        socket.setSoTimeout(2000);
+        served = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+      } catch (IOException e) {
       }
+      assertFalse("the script is still served on " + port, served.contains("<project"));
     } finally {
       System.clearProperty("ant.home");
       System.clearProperty("app.config.dir");
