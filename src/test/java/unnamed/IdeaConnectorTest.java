@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.prefs.Preferences;
@@ -79,8 +81,9 @@ public class IdeaConnectorTest {
   public void withNoPortOrNobodyListeningTheUserIsToldToStartIdea() throws Exception {
     prefs.remove(IdeaConnector.IDEA_PORT_KEY);
     assertFalse(IdeaConnector.getIdeaConnector(host).hasPort());
-    ServerSocket closed = new ServerSocket(0);
-    closed.close();
+    // A bound socket that never listens holds the port, so no other program can answer on it.
+    Socket closed = new Socket();
+    closed.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
 
     PrintStream out = System.out;
     ByteArrayOutputStream told = new ByteArrayOutputStream();
@@ -91,6 +94,7 @@ public class IdeaConnectorTest {
       IdeaConnector.openInIdea(host, tmp.newFile("b.xml"));
     } finally {
       System.setOut(out);
+      closed.close();
     }
     assertEquals(2, told.toString().split("Cannot connect to IDEA", -1).length - 1);
   }
